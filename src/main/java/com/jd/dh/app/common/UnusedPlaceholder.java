@@ -1,0 +1,8 @@
+package com.jd.dh.app.common;
+
+/**
+ * Holds no members.
+ */
+public class UnusedPlaceholder {
+
+}

@@ -1,0 +1,12 @@
+package com.jd.dh.app.plaster.fragment
+
+import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+
+/**
+ * Stateless singleton, so one instance can serve as the button listener for any number of dialogs.
+ */
+internal object DismissClickListener : BaseSimpleDialog.ButtonListener {
+    override fun onClick(dialog: BaseSimpleDialog) {
+        dialog.dismiss()
+    }
+}

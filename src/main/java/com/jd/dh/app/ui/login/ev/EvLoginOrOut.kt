@@ -1,0 +1,7 @@
+package com.jd.dh.app.ui.login.ev
+
+/**
+ * login or logout events
+ *
+ */
+class EvLoginOrOut

@@ -1,0 +1,6 @@
+package com.jd.dh.app.ui.login.event
+
+/***
+ *        desc  : 退出登录
+ */
+class EvLogout

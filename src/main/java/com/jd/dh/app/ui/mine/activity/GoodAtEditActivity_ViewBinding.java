@@ -1,0 +1,52 @@
+package com.jd.dh.app.ui.mine.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jd.yz.R;
+
+/**
+ * Binds the two edit fields, their character-count labels and the submit text on
+ * GoodAtEditActivity.
+ */
+public class GoodAtEditActivity_ViewBinding implements Unbinder {
+  private GoodAtEditActivity target;
+
+  @UiThread
+  public GoodAtEditActivity_ViewBinding(GoodAtEditActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public GoodAtEditActivity_ViewBinding(GoodAtEditActivity target, View source) {
+    this.target = target;
+
+    target.doctorGoodEditEt = Utils.findRequiredViewAsType(source, R.id.doctor_good_edit_et, "field 'doctorGoodEditEt'", EditText.class);
+    target.goodCurrentSizeTv = Utils.findRequiredViewAsType(source, R.id.good_current_size_tv, "field 'goodCurrentSizeTv'", TextView.class);
+    target.doctorInfoEditEt = Utils.findRequiredViewAsType(source, R.id.doctor_info_edit_et, "field 'doctorInfoEditEt'", EditText.class);
+    target.infoCurrentSizeTv = Utils.findRequiredViewAsType(source, R.id.info_current_size_tv, "field 'infoCurrentSizeTv'", TextView.class);
+    target.submitTx = Utils.findRequiredViewAsType(source, R.id.submit_tx, "field 'submitTx'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GoodAtEditActivity target = this.target;
+    // The binding can be cleared only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields lets the views be collected once the activity lets go of this binding.
+    target.doctorGoodEditEt = null;
+    target.goodCurrentSizeTv = null;
+    target.doctorInfoEditEt = null;
+    target.infoCurrentSizeTv = null;
+    target.submitTx = null;
+  }
+}

@@ -1,0 +1,14 @@
+package com.jd.dh.app.ui.prescription.template.activity
+
+import android.support.v7.widget.RecyclerView
+
+import com.jd.yz.R
+
+class HerbTemplateAdapter(rv: RecyclerView)
+    : PrescriptionDrugAdapter(rv) {
+
+    /**
+     * Only the row layout differs from PrescriptionDrugAdapter.
+     */
+    override fun getItemLayoutResId() = R.layout.item_herb_template
+}

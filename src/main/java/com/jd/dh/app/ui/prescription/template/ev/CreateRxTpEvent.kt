@@ -1,0 +1,6 @@
+package com.jd.dh.app.ui.prescription.template.ev
+
+/**
+ * Carries no data; signals that a prescription template was created.
+ */
+class CreateRxTpEvent

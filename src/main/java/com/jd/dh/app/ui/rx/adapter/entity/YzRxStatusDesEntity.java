@@ -1,0 +1,18 @@
+package com.jd.dh.app.ui.rx.adapter.entity;
+
+import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+
+/**
+ * Status description item, view type 11.
+ */
+public class YzRxStatusDesEntity implements MultiItemEntity {
+
+    public int patientVerifyStatus;
+    public int doctorShowStatus;
+    public String originAuditOpinion;
+
+    @Override
+    public int getItemType() {
+        return 11;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jd.dh.app.utils.eventBus;
+
+/**
+ * Carries one string; the field is package-visible and mutable after posting.
+ */
+public class PatientEvent {
+    String text;
+
+    public PatientEvent(String t) {
+        this.text = t;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,49 @@
+package com.jd.dh.app.widgets;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jd.yz.R;
+
+/**
+ * The view binds children from itself. All three are required, so a missing id throws during
+ * binding.
+ */
+public class JDLiteTipsView_ViewBinding implements Unbinder {
+  private JDLiteTipsView target;
+
+  @UiThread
+  public JDLiteTipsView_ViewBinding(JDLiteTipsView target) {
+    // The view acts as its own source, so the lookups search its own children.
+    this(target, target);
+  }
+
+  @UiThread
+  public JDLiteTipsView_ViewBinding(JDLiteTipsView target, View source) {
+    this.target = target;
+
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.iv_top_tips_icon, "field 'iconView'", ImageView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.tv_top_tips_content, "field 'contentView'", TextView.class);
+    target.llTipFrame = Utils.findRequiredViewAsType(source, R.id.ll_top_tips_frame, "field 'llTipFrame'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    JDLiteTipsView target = this.target;
+    // A second unbind throws, because target is set to null below.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iconView = null;
+    target.contentView = null;
+    target.llTipFrame = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.jd.dh.app.widgets.recyclerview.listener;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface ItemDragListener {
+    /**
+     * Called to begin a drag on the given holder.
+     */
+    void onStartDrags(RecyclerView.ViewHolder holder);
+}

@@ -1,0 +1,26 @@
+package com.jd.dh.base.mvp
+
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
+
+/**
+ * Presenter that unsubscribes its subscriptions when it is detached.
+ */
+open class BaseActivityPresenter<V : BaseActivityMvpView>
+constructor(v: V) : BasePresenter<V>(v) {
+
+    private val mDisposable by lazy {
+        CompositeSubscription()
+    }
+
+    fun addDisposable(disposable: Subscription?) {
+        // Null subscriptions are ignored.
+        disposable ?: return
+        mDisposable.a(disposable)
+    }
+
+    override fun onDetach() {
+        // Unsubscribes everything added through addDisposable when the presenter detaches.
+        mDisposable.unsubscribe()
+    }
+}

@@ -1,0 +1,250 @@
+package com.jd.dh.base.ui.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jd.dh.base.bar.StatusBarConfig;
+import com.jd.dh.base.bar.StatusBarGuard;
+import com.jd.dh.base.ui.fragment.BaseFragment;
+import com.jd.dh.base.util.ProgressDialogHelper;
+import com.jd.dh.base.util.StatusBarUtils;
+
+import de.greenrobot.event.EventBus;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+  private String title;
+
+  private boolean lightStatusBar = false;
+
+  protected StatusBarConfig statusBar;
+
+  protected CompositeSubscription subscriptions;
+
+  protected ProgressDialogHelper helper;
+
+  public BaseFragment showFragment(BaseFragment fragment, @IdRes int containerId) {
+    return commitFragment(fragment, containerId, false);
+  }
+  private BaseFragment commitFragment(BaseFragment fragment, @IdRes int containerId, boolean addToBackStack) {
+
+    FragmentTransaction transaction = q().a();
+    transaction.b(containerId, fragment);
+    if (addToBackStack) {
+      transaction.a((String)null);
+    }
+
+    try {
+      transaction.h();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return fragment;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (useStatusBar() && !isCustomStatusBar()) {
+      StatusBarUtils.setupStatusBar(this);
+    }
+    if (isFullScreen() && !isCustomStatusBar()) {
+      StatusBarUtils.applyStatusBarMode(this);
+    }
+
+    if (useEventBus()) {
+      EventBus.a().a(this);
+    }
+
+    setContentView(inflateLayout(getLayoutId()));
+    if (isCustomStatusBar()) {
+      setLightStatusBar(isCustomStatusBar());
+      initStatusBar();
+    }
+    helper = new ProgressDialogHelper(this);
+    onPreCreate();
+    subscriptions = new CompositeSubscription();
+
+    initViews();
+    initData(savedInstanceState);
+    onContentReady();
+  }
+
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    subscriptions.unsubscribe();
+    if (useEventBus()) {
+      EventBus.a().d(this);
+    }
+
+    if (statusBar != null) {
+      statusBar.destroy();
+    }
+  }
+
+  protected View inflateLayout(@LayoutRes int layoutId) {
+    return LayoutInflater.from(this).inflate(layoutId, null, false);
+  }
+
+  protected void onContentReady() {}
+
+  protected void onPreCreate() {}
+
+  protected boolean useEventBus() {
+    return false;
+  }
+
+  public abstract int getLayoutId();
+
+  protected abstract void initData(Bundle savedInstanceState);
+
+  protected void initViews(){}
+
+  protected boolean useStatusBar(){
+    return true;
+  }
+
+  protected boolean isCustomStatusBar() {
+    return false;
+  }
+
+  protected void initStatusBar() {
+    if (StatusBarGuard.isUnsupported()) {
+      return;
+    }
+    statusBar = StatusBarConfig.with(this);
+    if (lightStatusBar) {
+      statusBar.fitsSystemWindows(false).apply();
+    } else {
+      statusBar.statusBarColor("#ffffff").barColor("#ffffff").darkFont(true, 1).apply();
+    }
+
+  }
+
+  protected boolean isFullScreen() {
+    return false;
+  }
+
+  public void addSubscription(Subscription subscription) {
+    subscriptions.a(subscription);
+  }
+
+  public void setStatusBarTitle(String title, boolean lightFont) {
+    try {
+      if (StatusBarGuard.isUnsupported()) {
+        return;
+      }
+
+      if (statusBar != null) {
+        if (lightStatusBar) {
+          statusBar.darkFont(lightFont,1f).barColor(title).apply();
+        } else {
+          statusBar.darkFont(true,1f).barColor("#ffffff").apply();
+        }
+      }
+    } catch (Exception e) {
+    }
+
+  }
+
+  public void applyStatusBarStyle(boolean lightFont) {
+    try {
+      if (StatusBarGuard.isUnsupported()) {
+        return;
+      }
+
+      if (statusBar != null) {
+        if (lightStatusBar) {
+          if (!lightFont) {
+            statusBar.darkFont(true, 1).barColor("#ffffff").apply();
+          } else {
+            statusBar.darkText(false).transparentStatusBar().apply();
+          }
+        } else {
+          if (lightFont) {
+            statusBar.darkText(false).barColor("#002633").apply();
+          } else {
+            statusBar.darkFont(true, 1).barColor("#ffffff").apply();
+          }
+        }
+
+      }
+    } catch (Exception e) {
+    }
+
+  }
+
+  public void updateStatusBarText(boolean lightFont) {
+    try {
+      if (StatusBarGuard.isUnsupported()) {
+        return;
+      }
+      if (statusBar != null) {
+        if (lightStatusBar) {
+          if (lightFont) {
+            statusBar.darkText(true).transparentStatusBar().apply();
+          }
+        }
+      }
+    } catch (Exception e) {
+    }
+  }
+
+  public void resetStatusBar() {
+    if (StatusBarGuard.isUnsupported()) {
+      return;
+    }
+    if (statusBar != null) {
+      statusBar.darkText(false).barColor("#002633").apply();
+    }
+  }
+
+  public boolean getLightStatusBar() {
+    return lightStatusBar;
+  }
+
+  public void setLightStatusBar(boolean lightStatusBar){
+    this.lightStatusBar = lightStatusBar;
+  }
+
+  public void bindBackButton(int backButtonId) {
+    View view = findViewById(backButtonId);
+    if(view != null) {
+      view.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          if (!isBackBlocked()) {
+            finish();
+          }
+        }
+      });
+    }
+  }
+
+  public ProgressDialogHelper getHelper() {
+    return helper;
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (isBackBlocked()) {
+      return;
+    }
+    super.onBackPressed();
+  }
+
+  public boolean isBackBlocked() {
+    return false;
+  }
+}

@@ -1,0 +1,184 @@
+package com.jd.dh.base.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.fragment.app.Fragment;
+
+import com.jd.dh.base.ui.activity.BaseActivity;
+
+import de.greenrobot.event.EventBus;
+import rx.Subscription;
+
+/**
+ * @ClassName: BaseFragment
+ * @Description: 基类 Fragment
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /**
+     * Root view inflated in the create-view step; cleared to null on destroy, so it is only usable
+     * between those two calls.
+     */
+    protected View rootView;
+
+    private boolean userVisible = false;
+    private boolean resumed = false;
+
+    /**
+     * Created in the create step and unsubscribed on destroy; every subscription passed to
+     * addSubscription ends with this fragment.
+     */
+    protected rx.subscriptions.b subscriptions;
+
+    /**
+     * [1 onCreate]
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        subscriptions = new rx.subscriptions.b();
+        // Checks registration first, so a second create call cannot register the same fragment
+        // with EventBus twice.
+        if (isEventBusEnabled() && !EventBus.a().c(this)) {
+            EventBus.a().a(this);
+        }
+    }
+
+    /**
+     * [2 onCreateView]
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflateContentView(inflater, container, getLayoutId());
+        return rootView;
+    }
+
+    /**
+     * [3 onActivityCreated]
+     */
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        initView();
+    }
+
+    /**
+     * [8 onResume] Called when the Fragment is visible to the user.
+     */
+    @Override
+    public void Z() {
+        super.Z();
+        resumed = true;
+        // lazyLoad runs on resume only while the stored visibility hint is false, and in the hint
+        // callback only when the hint turns false; both checks share that same test.
+        if (!userVisible) {
+            lazyLoad();
+        }
+    }
+
+    /**
+     * [9 onPause]
+     * Called when the Fragment is no longer resumed. This is generally tied
+     * to Activity.onPause of the containing Activity's lifecycle.
+     */
+    @Override
+    public void aa() {
+        super.aa();
+        resumed = false;
+    }
+
+    /**
+     * [11 onDestroy]
+     */
+    @Override
+    public void ab() {
+        super.ab();
+        if (isEventBusEnabled()) {
+            EventBus.a().d(this);
+        }
+        // Unsubscribing here cancels any pending work that could otherwise call back after the
+        // views are gone.
+        subscriptions.unsubscribe();
+        rootView = null;
+    }
+
+    /**
+     * Called when the Fragment's visibility changes.
+     */
+    @Override
+    public void c(boolean isVisibleToUser) {
+        super.c(isVisibleToUser);
+        userVisible = isVisibleToUser;
+        if (resumed && !isVisibleToUser) {
+            lazyLoad();
+        }
+    }
+
+    public void runOnUiThreadSafely(Runnable runnable) {
+        Activity activity = A();
+        // Skips the runnable when the fragment is detached or its activity is finishing, so
+        // nothing posts to a dying UI.
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
+    protected boolean isEventBusEnabled() {
+        return false;
+    }
+
+    /**
+     * Passes false for attach, because the fragment framework adds the returned view to the
+     * container itself.
+     */
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, @LayoutRes int layoutId) {
+        return inflater.inflate(layoutId, container, false);
+    }
+
+    /**
+     * Get the Layout Resource Id for inflating the ContentView
+     *
+     * @return the Layout Resource Id
+     */
+    public abstract int getLayoutId();
+
+    /**
+     * init views
+     */
+    protected abstract void initView();
+
+    /**
+     * lazy load, this method will be called when Visibility changed.
+     */
+    protected void lazyLoad() {
+        // to be override
+    }
+
+    /**
+     * add subscription to CompositeSubscription
+     */
+    public void addSubscription(Subscription subscription) {
+        subscriptions.a(subscription);
+    }
+
+    protected void showLoading(String message) {
+        // Loading UI only appears when the host is a BaseActivity; other hosts silently ignore the
+        // request.
+        if (A() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) A();
+            activity.getHelper().showLoading(message);
+        }
+    }
+
+    protected void hideLoading() {
+        if (A() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) A();
+            activity.getHelper().hideLoading();
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package com.jd.dh.base.ui.fragment;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
+import com.jd.yz.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.c.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @ClassName: BaseListFragment
+ * @Description: 支持RecyclerView的基类
+ */
+public abstract class BaseListFragment<T> extends BaseFragment {
+
+    /**
+     * Paging uses 1-based page numbers; the list logic itself compares against getPageSize(), not
+     * this constant.
+     */
+    protected static final int PAGE_SIZE = 10;
+
+    private static final int DELAY_MILLIS = 1500;
+
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+    public TextView failedText;
+
+    public LinearLayout loadFailedLayout;
+
+    private boolean refreshEnabled = true;
+    protected boolean loadMoreEnabled = true;
+
+    /**
+     * Goes up before each load-more request and back down when that page fails, so a retry asks
+     * for the same page again.
+     */
+    protected int pageIndex = 1;
+
+    public BaseQuickAdapter2 adapter;
+    public List<T> dataList;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_yz_base_list;
+    }
+
+    @Override
+    protected void initView() {
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        failedText = rootView.findViewById(R.id.recyclerview_failed_tv);
+        loadFailedLayout = rootView.findViewById(R.id.llLoadingFail);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.recyclerview_ptr);
+        // Set up before the adapter exists; the adapter's own load-more is also turned off in
+        // initRecyclerView.
+        refreshLayout.g(false);
+        initRecyclerView();
+        setListeners();
+        if (isAutoRefresh()) {
+            // Runs last, after the adapter and listeners exist, because a triggered refresh
+            // reaches loadData and may touch the adapter.
+            refreshLayout.h();
+        }
+    }
+
+    private void setListeners() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter2.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // Increments before loading; onLoadMoreFailed undoes this if the page cannot be
+                // fetched.
+                pageIndex++;
+                loadData(pageIndex);
+            }
+        });
+        failedText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry hides the failure panel and shows the list again before reloading from
+                // page 1.
+                loadFailedLayout.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.VISIBLE);
+                refreshData();
+            }
+        });
+        setRefreshListener(new g() {
+            @Override
+            public void a_(f refreshLayout) {
+                refreshData();
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.l() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+            }
+        });
+    }
+
+    protected boolean isAutoRefresh() {
+        return true;
+    }
+
+    /**
+     * 刷新数据
+     */
+    protected void refreshData() {
+        pageIndex = 1;
+        loadData(pageIndex);
+    }
+
+    /**
+     * 无法刷新
+     */
+    public void disableRefresh() {
+        // Also clears refreshEnabled, so later finish-refresh calls in setFirstPageData, setData
+        // and showLoadFailed are skipped.
+        refreshLayout.c(false);
+        refreshEnabled = false;
+    }
+
+    /**
+     * 无法加载更多
+     */
+    public void disableLoadMore() {
+        loadMoreEnabled = false;
+    }
+
+    public void setRefreshListener(g refreshListener) {
+        // Switches refreshing back on with every listener that is set, even after an earlier
+        // disableRefresh.
+        refreshLayout.c(true);
+        refreshLayout.a(refreshListener);
+    }
+
+    /**
+     * 初始化RecyclerView
+     */
+    public void initRecyclerView() {
+        recyclerView.setLayoutManager(createLayoutManager());
+        dataList = new ArrayList<>();
+        adapter = createAdapter();
+        // Load-more stays off after setup until something turns it on; the loadMoreEnabled flag is
+        // not read here.
+        adapter.setLoadMoreEnabled(false);
+        recyclerView.setAdapter(adapter);
+        if (hasHeaderView()) {
+            View headerView = createHeaderView();
+            if (headerView != null) {
+                adapter.addHeaderView(headerView);
+            }
+        }
+    }
+
+    /**
+     * 获取第一页数据处理
+     */
+    protected void setFirstPageData(List<T> dataList) {
+        if (refreshEnabled) {
+            refreshLayout.c();
+        }
+        // A null or empty first page shows the empty view and replaces the old data, so stale rows
+        // do not remain.
+        if (dataList == null || dataList.size() == 0) {
+            adapter.setEmptyView(createEmptyView());
+            adapter.setNewData(dataList);
+        } else if (dataList.size() < getPageSize()) {
+            adapter.setNewData(dataList);
+            adapter.loadMoreEnd();
+        } else if (dataList.size() == getPageSize()) {
+            adapter.setNewData(dataList);
+        }
+    }
+
+    /**
+     * 获取数据处理
+     */
+    protected void setData(List<T> dataList) {
+        if (refreshEnabled) {
+            refreshLayout.c();
+        }
+        if (dataList == null || dataList.size() == 0) {
+            adapter.setEmptyView(createEmptyView());
+            adapter.setNewData(dataList);
+        } else {
+            adapter.setNewData(dataList);
+        }
+    }
+
+    protected void showLoadFailed() {
+        if (refreshEnabled) {
+            refreshLayout.c();
+        }
+        // The full failure panel only shows when nothing is on screen; otherwise the old rows stay
+        // visible.
+        if (adapter.getData().size() == 0) {
+            refreshLayout.setVisibility(View.GONE);
+            loadFailedLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected abstract int getPageSize();
+
+    protected void appendData(List<T> result) {
+        // An empty or null page ends paging. A full page, for example 10 of 10, keeps load-more
+        // open for another page.
+        if (result == null || result.size() == 0) {
+            adapter.loadMoreEnd();
+        } else if (result.size() < getPageSize()) {
+            adapter.addData(result);
+            adapter.loadMoreEnd();
+        } else if (result.size() == getPageSize()) {
+            adapter.addData(result);
+            adapter.loadMoreComplete();
+        }
+    }
+
+    protected void onLoadMoreFailed() {
+        adapter.loadMoreFail();
+        pageIndex--;
+    }
+
+    protected void handleLoadError(int pageIndex) {
+        // Page 1 means a first load or refresh, so the whole list fails. A later page only fails
+        // its load-more footer.
+        if (pageIndex == 1) {
+            showLoadFailed();
+        } else {
+            onLoadMoreFailed();
+        }
+    }
+
+    /**
+     * 创建EmptyView
+     */
+    protected View createEmptyView() {
+        TextView textView = new TextView(A());
+        // Example: 30 dp gives 30 px at density 1.0 and 90 px at density 3.0.
+        int height = DensityUtils.dpToPx(30.0F);
+        textView.setHeight(height);
+        textView.setGravity(Gravity.CENTER);
+        textView.setText("查询内容为空");
+        return textView;
+    }
+
+    public boolean isRefreshEnabled() {
+        return refreshEnabled;
+    }
+
+    protected abstract void loadData(int pageIndex);
+
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(A());
+    }
+
+    protected boolean hasHeaderView() {
+        return false;
+    }
+
+    protected View createHeaderView() {
+        return null;
+    }
+
+    protected abstract BaseQuickAdapter2 createAdapter();
+}

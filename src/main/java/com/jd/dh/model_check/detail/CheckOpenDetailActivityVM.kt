@@ -1,0 +1,75 @@
+package com.jd.dh.model_check.detail
+
+import androidx.lifecycle.MutableLiveData
+import com.jd.dh.model_base_core.PdBaseViewModel
+import com.jd.dh.model_check.api.CheckRepository
+import com.jd.dh.model_check.api.response.CheckOpenOrderCreateResp
+import com.jd.dh.model_check.api.response.CheckOpenOrderDetailResp
+import com.jd.dh.model_net.YzDefaultErrorHandlerSubscriber
+
+/**
+ * 检验检查开单
+ */
+class CheckOpenDetailActivityVM : PdBaseViewModel() {
+
+    val mRepository: CheckRepository by lazy {
+        CheckRepository()
+    }
+
+    // 提交结果
+    val submitResult = MutableLiveData<CheckOpenOrderCreateResp>()
+
+    // 检验检查单详情
+    val orderDetailResult = MutableLiveData<CheckOpenOrderDetailResp>()
+
+    fun orderSubmit(detail: CheckOpenOrderDetailResp) {
+        showLoading("提交中...")
+        val map: MutableMap<String, Any> = HashMap()
+        map["inspectOrderId"] = detail.inspectOrderId
+        map["diagOrderId"] = detail.diagOrderId
+        map["patientId"] = detail.patientId
+        // diseaseDesc is left out of the map when null rather than sent as an empty value.
+        if (detail.diseaseDesc != null) {
+            map["diseaseDesc"] = detail.diseaseDesc!!
+        }
+        // These fields are force-unwrapped, so a detail missing any diagnosis or syndrome value
+        // throws before the request is sent, while diseaseDesc alone is optional.
+        map["tcmDiagnosisDesc"] = detail.tcmDiagnosisDesc!!
+        map["tcmDiagnosisIcd"] = detail.tcmDiagnosisIcd!!
+        map["syndromeType"] = detail.syndromeType!!
+        map["syndromeTypeIcd"] = detail.syndromeTypeIcd!!
+        map["diagnosisDesc"] = detail.diagnosisDesc!!
+        map["diagnosisIcd"] = detail.diagnosisIcd!!
+        mRepository.inspectOrderSubmit(map)
+            .subscribe(object : YzDefaultErrorHandlerSubscriber<CheckOpenOrderCreateResp?>() {
+                override fun onNext(resp: CheckOpenOrderCreateResp?) {
+                    // Loading is hidden on every outcome, but submitResult only updates for a
+                    // non-null response.
+                    hideLoading()
+                    if (resp != null) {
+                        submitResult.value = resp
+                    }
+                }
+
+                override fun onErrorCompleted() {
+                    hideLoading()
+                }
+            })
+    }
+
+    fun getOrderDetail(inspectOrderId: Long) {
+        // No loading indicator is shown here, yet hideLoading is still called on success and on
+        // error.
+        mRepository.openOrderDetail(inspectOrderId)
+            .subscribe(object : YzDefaultErrorHandlerSubscriber<CheckOpenOrderDetailResp>() {
+                override fun onNext(resp: CheckOpenOrderDetailResp) {
+                    hideLoading()
+                    orderDetailResult.value = resp
+                }
+
+                override fun onErrorCompleted() {
+                    hideLoading()
+                }
+            })
+    }
+}

@@ -1,0 +1,25 @@
+package jd.cdyjy.inquire.ui;
+
+import android.content.Intent;
+
+import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
+
+/**
+ * Callbacks for local notifications, service packets, service commands, and dialog cancel.
+ */
+public interface BaseHelpInterface {
+
+    void onLocalLightweightNotify(Intent intent);
+
+    void onServiceReceivedPacket(BaseMessage packet);
+
+    void onServiceSentPacket(BaseMessage packet);
+
+    /**
+     * cmd selects the command, and the meaning of p1 and p2 depends on it.
+     */
+    void onServiceCommand(int cmd, Object p1, Object p2);
+
+    void onRequestDialogCancel();
+
+}
