@@ -2,24 +2,24 @@ package jd.cdyjy.jimcore;
 
 import android.content.Context;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
-import com.bumptech.glide.load.engine.cache.g;
-import com.bumptech.glide.module.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.module.GlideModule;
 
-public class GlideConfigurationModule implements c {
+public class GlideConfigurationModule implements GlideModule {
     @Override
-    public void applyOptions(Context context, c_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Passes null for both the memory cache and the bitmap pool setter on the Glide builder.
-        builder.a((g) null).a((e) null);
+        builder.setMemoryCache((MemoryCache) null).setBitmapPool((BitmapPool) null);
     }
 
     @Override
-    public void registerComponents(@af Context context, @af b_2 glide, @af Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.h.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 说明: 对于相应方法的参数,使用Extra进行传递。key使用定义常量即可
@@ -147,8 +147,8 @@ public final class InquireBroadcasts {
         intent.putExtra(EXTRA_KEY, ACTION_SET_EARPLUG_MODE);
         // Obtains the broadcast manager for this context and sends the intent through it, so the
         // notification goes only to receivers registered through the same manager.
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -188,8 +188,8 @@ public final class InquireBroadcasts {
         intent.putExtra(EXTRA_VALUE, key);
         intent.putExtra(EXTRA_VALUE2, url);
         intent.putExtra(EXTRA_VALUE3, businessUuid);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -201,16 +201,16 @@ public final class InquireBroadcasts {
         intent.putExtra(EXTRA_VALUE, key);
         intent.putExtra(EXTRA_VALUE2, url);
 
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendUnreadCountForAll(Context context, int unreadCount) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_COUNT_FOR_ALL_UNREAD);
         intent.putExtra(EXTRA_VALUE, unreadCount);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -222,22 +222,22 @@ public final class InquireBroadcasts {
         intent.putExtra(EXTRA_KEY, ACTION_MESSAGE_AS_READ);
         intent.putExtra(EXTRA_VALUE, MessageId);
         intent.putExtra(EXTRA_VALUE2, unreadCount);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendInquireReject(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_INQUIRE_REJECT);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendInquiring(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_INQUIRING);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -247,8 +247,8 @@ public final class InquireBroadcasts {
     public static void sendUpdateInquiringCount(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_UPDATE_INQUIRING_COUNT);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -258,53 +258,53 @@ public final class InquireBroadcasts {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_UPDATE_INQUIRING_COUNT);
         intent.putExtra(EXTRA_VALUE, result);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendWaitingInquireCount(Context context, int result) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_UPDATE_WAITINGINQUIRE_COUNT);
         intent.putExtra(EXTRA_VALUE, result);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendCompleteInquireCount(Context context, int result) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_UPDATE_COMPLETEINQUIRE_COUNT);
         intent.putExtra(EXTRA_VALUE, result);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendInquireComplete(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_INQUIRE_COMPLETE);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendInquireTypeComplete(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_INQUIRE_TYPE_COMPLETE);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendWaitingInquireOvertime(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_WAITING_INQUIRE_OVERTIME);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
 
     public static void sendChattingFinish(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_CHATTING_FINISH);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -315,16 +315,16 @@ public final class InquireBroadcasts {
         intent.putExtra(EXTRA_KEY, ACTION_CHATTING_SHOW);
         intent.putExtra(EXTRA_VALUE, userdocId);
         intent.putExtra(EXTRA_VALUE2, userId);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendClearLastMessage(Context context,String userdocId) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_CLEAR_LAST_MSG);
         intent.putExtra(EXTRA_VALUE, userdocId);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -335,56 +335,56 @@ public final class InquireBroadcasts {
         intent.putExtra(EXTRA_KEY, ACTION_DOWNLOAD_FINISHED);
         intent.putExtra(EXTRA_VALUE, chatId);
         intent.putExtra(EXTRA_VALUE2, key);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendConnectedCoreSvr(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_CONNECTED_CORE_SVR);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendDisconnectCoreSvr(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_DISCONNECT_CORE_SVR);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendServiceDisconnected(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_SERVICE_DISCONNECTED);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendOpenCamera(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_OPEN_CAMERA);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendOpenImgGallery(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_OPEN_IMG_GALLERY);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendRefreshList(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_REFRESH_LIST);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public static void sendHistoryInquireOvertime(Context context) {
         Intent intent = new Intent(ACTION_LOCAL_NOTIFY);
         intent.putExtra(EXTRA_KEY, ACTION_HISTORY_INQUIRE_OVERTIME);
-        a_2 broadcastManager = a_2.a(context);
-        broadcastManager.a(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 }

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import jd.cdyjy.inquire.util.DialogUtil;
 
@@ -28,8 +29,8 @@ public class BaseFragment extends Fragment {
     private Dialog loadingDialog;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         TAG = getClass().getSimpleName();
 
@@ -38,8 +39,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void ab() {
-        super.ab();
+    public void onDestroy() {
+        super.onDestroy();
 
         unregisterReceiver();
     }
@@ -56,9 +57,9 @@ public class BaseFragment extends Fragment {
                 localReceiver = new LocalLightweight();
             }
             IntentFilter intentFilter = new IntentFilter();
-            androidx.h.a.a_2 lbm = androidx.h.a.a_2.a(y());
+            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getContext());
             intentFilter.addAction("local.notify");
-            lbm.a(localReceiver, intentFilter);
+            lbm.registerReceiver(localReceiver, intentFilter);
         } catch (Exception e) {
         }
     }
@@ -68,8 +69,8 @@ public class BaseFragment extends Fragment {
         receiverRegistered = false;
         try {
             if (localReceiver != null) {
-                androidx.h.a.a_2 lbm = androidx.h.a.a_2.a(y());
-                lbm.a(localReceiver);
+                LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getContext());
+                lbm.unregisterReceiver(localReceiver);
                 localReceiver = null;
             }
         } catch (Exception e) {
@@ -92,7 +93,7 @@ public class BaseFragment extends Fragment {
     public void runOnUiThreadSafely(Runnable action) {
 
         // Skipped silently when the fragment is detached or its activity is finishing.
-        Activity activity = A();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(action);
         }
@@ -102,7 +103,7 @@ public class BaseFragment extends Fragment {
 
         // Each call replaces the stored dialog without dismissing the previous one, so only the
         // latest dialog can be closed by dismissLoading.
-        loadingDialog = DialogUtil.createRequestDialogNoBackground(A());
+        loadingDialog = DialogUtil.createRequestDialogNoBackground(getActivity());
 
         if (loadingDialog != null) {
             loadingDialog.setCancelable(true);

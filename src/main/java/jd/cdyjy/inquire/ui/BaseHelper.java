@@ -251,9 +251,9 @@ public class BaseHelper {
                 localReceiver = new UIBCLocalLightweight(this);
             }
             IntentFilter intentFilter = new IntentFilter();
-            androidx.h.a.a_2 lbm = androidx.h.a.a_2.a(activity);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
             intentFilter.addAction("local.notify");
-            lbm.a(localReceiver, intentFilter);
+            lbm.registerReceiver(localReceiver, intentFilter);
         } catch (Exception e) {
             LogUtils.logException(TAG, e);
         }
@@ -265,8 +265,8 @@ public class BaseHelper {
     public void unregisterLocalReceiver() {
         try {
             if (localReceiver != null) {
-                androidx.h.a.a_2 lbm = androidx.h.a.a_2.a(activity);
-                lbm.a(localReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
+                lbm.unregisterReceiver(localReceiver);
                 // Detaching the owner stops a broadcast that is already being delivered from
                 // reaching this helper after it unregisters.
                 localReceiver.detachOwner();

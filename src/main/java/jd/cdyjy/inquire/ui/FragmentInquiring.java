@@ -2,7 +2,7 @@ package jd.cdyjy.inquire.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.data.InquiryDataManager;

@@ -25,7 +25,7 @@ import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.dh.app.ui.inquiry.dialog.ChangePhoneDiagTimeDialog;
 import com.jd.dh.app.ui.inquiry.dialog.QuickChangePhoneDiagTimeDialog;
-import com.jd.dh.app.utils.DateUtils;
+import com.jd.dh.app.utils.DateUtil;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.loadmore.footer.PhdMsgFetchMoreStyle;
@@ -680,7 +680,7 @@ public class InquireHistoryDetailFragment extends BaseFragment implements QuickC
             return;
         }
         // The date is sent formatted to minutes as the appointed follow-up time.
-        confirmInquire(inquire, DateUtils.formatDateMinute(date.getTime()));
+        confirmInquire(inquire, DateUtil.formatyyyy_MM_dd_HH_mm(date.getTime()));
     }
 
     @Override

@@ -5,25 +5,19 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
-import com.bumptech.glide.DrawableTypeRequest;
-import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
-import java.io.InputStream;
 
 import jd.cdyjy.jimcore.App;
 import jd.cdyjy.jimcore.core.utils.NetworkUtils;
@@ -72,100 +66,40 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(defaultResource);
         } else {
-            // On wifi the head image loads from the network; otherwise the fetcher returns no
-            // stream, so only images already in Glide's cache can show.
-            if (NetworkUtils.isWifi(context)) {
-                Glide.with(imageView.getContext())
-                        .load(url)
-                        .crossFade()
-                        .override(mHeaderWidth, mHeaderHeight)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .bitmapTransform(new CropCircleTransformation(context))
-                        .into(new GlideDrawableImageViewTarget(imageView) {
-                            @Override
-                            public void onLoadStarted(Drawable placeholder) {
-                                // When placeholderStarted is false the view keeps what it was
-                                // showing while the load runs.
-                                if (placeholderStarted) {
-                                    // The tag is set to "default" only when the view has no tag,
-                                    // so a tag set by the caller is kept.
-                                    Object tag = imageView.getTag();
-                                    if (tag == null) {
-                                        imageView.setTag("default");
-                                    }
-                                    imageView.setImageResource(defaultResource);
-                                }
-                            }
-
-                            @Override
-                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            // On wifi the head image loads from the network; otherwise the request may only be
+            // answered from Glide's cache, so only images already cached can show.
+            Glide.with(imageView.getContext())
+                    .load(url)
+                    .onlyRetrieveFromCache(!NetworkUtils.isWifi(context))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .override(mHeaderWidth, mHeaderHeight)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
+                    .into(new DrawableImageViewTarget(imageView) {
+                        @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            // When placeholderStarted is false the view keeps what it was showing
+                            // while the load runs (off wifi the default always shows).
+                            if (placeholderStarted || !NetworkUtils.isWifi(context)) {
+                                // The tag is set to "default" only when the view has no tag, so a
+                                // tag set by the caller is kept.
                                 Object tag = imageView.getTag();
                                 if (tag == null) {
                                     imageView.setTag("default");
                                 }
                                 imageView.setImageResource(defaultResource);
                             }
-                        });
-            } else {
-                Glide.with(imageView.getContext())
-                        .using(new StreamModelLoader<String>() {
-                            @Override
-                            public DataFetcher<InputStream> getResourceFetcher(String model, int width, int height) {
-                                // loadData returns null, so a cache miss fails and onLoadFailed
-                                // shows defaultResource.
-                                return new DataFetcher<InputStream>() {
-                                    @Override
-                                    public InputStream loadData(Priority priority) throws Exception {
-                                        return null;
-                                    }
+                        }
 
-                                    @Override
-                                    public void cleanup() {
-
-                                    }
-
-                                    @Override
-                                    public String getId() {
-                                        // The cache key is built from the same url as a GlideUrl,
-                                        // so it matches entries saved by the wifi branch.
-                                        GlideUrl glideUrl = new GlideUrl(url);
-                                        return glideUrl.getCacheKey();
-                                    }
-
-                                    @Override
-                                    public void cancel() {
-
-                                    }
-                                };
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            Object tag = imageView.getTag();
+                            if (tag == null) {
+                                imageView.setTag("default");
                             }
-                        })
-                        .load(url)
-                        .crossFade()
-                        .override(mHeaderWidth, mHeaderHeight)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .bitmapTransform(new CropCircleTransformation(context))
-                        .into(new GlideDrawableImageViewTarget(imageView) {
-                            // Unlike the wifi branch, this always shows defaultResource while
-                            // loading.
-                            @Override
-                            public void onLoadStarted(Drawable placeholder) {
-                                Object tag = imageView.getTag();
-                                if (tag == null) {
-                                    imageView.setTag("default");
-                                }
-                                imageView.setImageResource(defaultResource);
-                            }
-
-                            @Override
-                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                Object tag = imageView.getTag();
-                                if (tag == null) {
-                                    imageView.setTag("default");
-                                }
-                                imageView.setImageResource(defaultResource);
-                            }
-                        });
-            }
+                            imageView.setImageResource(defaultResource);
+                        }
+                    });
         }
     }
 
@@ -182,7 +116,7 @@ public class ImageLoader {
     }
 
     public void displayImage(ImageView view, String url, RequestListener requestListener) {
-        DrawableTypeRequest<String> drawableTypeRequest = Glide.with(view.getContext()).load(url);
+        RequestBuilder<Drawable> drawableTypeRequest = Glide.with(view.getContext()).load(url);
         drawableTypeRequest.dontAnimate();
         if (requestListener != null) {
             drawableTypeRequest.listener(requestListener);
@@ -195,7 +129,7 @@ public class ImageLoader {
     }
 
     public void displayImage(ImageView view, File file, RequestListener requestListener) {
-        DrawableTypeRequest<File> drawableTypeRequest = Glide.with(view.getContext()).load(file);
+        RequestBuilder<Drawable> drawableTypeRequest = Glide.with(view.getContext()).load(file);
         drawableTypeRequest.dontAnimate();
         if (requestListener != null) {
             drawableTypeRequest.listener(requestListener);
@@ -208,7 +142,7 @@ public class ImageLoader {
      * overHeight.
      */
     public void displayImage(ImageView view, String url, RequestListener requestListener, int overWidth, int overHeight) {
-        DrawableRequestBuilder requestBuilder = Glide.with(view.getContext()).load(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext()).load(url);
         if (requestListener != null) {
             requestBuilder.listener(requestListener);
         }
@@ -227,16 +161,16 @@ public class ImageLoader {
      * Only downloads the file into target; the view is used just to pick the Glide context, and
      * nothing happens when target is null.
      */
-    public void displayImage(ImageView view, String url, Target target) {
-        DrawableTypeRequest<String> drawableTypeRequest = Glide.with(view.getContext()).load(url);
+    public void displayImage(ImageView view, String url, Target<File> target) {
+        RequestBuilder<File> drawableTypeRequest = Glide.with(view.getContext()).downloadOnly().load(url);
         drawableTypeRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (target != null) {
-            drawableTypeRequest.downloadOnly(target);
+            drawableTypeRequest.into(target);
         }
     }
 
-    public void loadUrlDrawable(Context context, String url, SimpleTarget target) {
-        Glide.with(context).load(url).downloadOnly(target);
+    public void loadUrlDrawable(Context context, String url, SimpleTarget<File> target) {
+        Glide.with(context).downloadOnly().load(url).into(target);
     }
 
     /**
@@ -248,18 +182,17 @@ public class ImageLoader {
     }
 
     public void displayGifAsBitmap(ImageView view, int res) {
-        Glide.with(view.getContext()).load(res).asBitmap().into(view);
+        Glide.with(view.getContext()).asBitmap().load(res).into(view);
     }
 
     /**
      * Every exception is swallowed, so a failed request leaves the view as it was and the callback
      * is not told.
      */
-    public void displayGifImg(ImageView view, int res, boolean isOriginal, RequestListener<Integer, GifDrawable> callback) {
+    public void displayGifImg(ImageView view, int res, boolean isOriginal, RequestListener<GifDrawable> callback) {
         try {
-            GifTypeRequest<Integer> request = Glide.with(view.getContext()).load(res).asGif();
-            GifDrawableTransformation drawableTransformation = new GifDrawableTransformation(new CenterCrop(view.getContext()), Glide.get(view.getContext()).getBitmapPool());
-            request.transform(drawableTransformation);
+            RequestBuilder<GifDrawable> request = Glide.with(view.getContext()).asGif().load(res);
+            request.transform(new CenterCrop());
             request.listener(callback);
             if (isOriginal) {
                 request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(view);
@@ -270,7 +203,7 @@ public class ImageLoader {
         }
     }
 
-    public void displayGifImg(final ImageView image, final TbChatMessages mItem, boolean isOriginal, RequestListener<String, GifDrawable> callback) {
+    public void displayGifImg(final ImageView image, final TbChatMessages mItem, boolean isOriginal, RequestListener<GifDrawable> callback) {
         Context context = image.getContext();
 
         try {
@@ -279,11 +212,10 @@ public class ImageLoader {
             // is unknown.
             int[] size = CoreCommonUtils.getImageProp(mItem.ext);
 
-            GifTypeRequest<String> request = Glide.with(context).load(url).asGif();
+            RequestBuilder<GifDrawable> request = Glide.with(context).asGif().load(url);
             request.error(com.jd.yz.R.drawable.ddtl_image_error);
             request.listener(callback);
-            GifDrawableTransformation gifDrawableTransformation = new GifDrawableTransformation(new CenterCrop(context), Glide.get(context).getBitmapPool());
-            request.transform(gifDrawableTransformation);
+            request.transform(new CenterCrop());
             if (isOriginal) {
                 int imgWidth = size[0];
                 int imgHeight = size[1];
@@ -328,7 +260,7 @@ public class ImageLoader {
         if (imageView != null) {
             Glide.with(imageView.getContext())
                     .load(path)
-                    .bitmapTransform(new RoundedCornersTransformation(imageView.getContext(), corner, 0))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(corner, 0)))
                     .placeholder(palceholder)
                     .into(imageView);
         }
@@ -338,7 +270,7 @@ public class ImageLoader {
         if (imageView != null) {
             Glide.with(imageView.getContext())
                     .load(path)
-                    .bitmapTransform(new CropCircleTransformation(imageView.getContext()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .placeholder(palceholder)
                     .into(imageView);
         }

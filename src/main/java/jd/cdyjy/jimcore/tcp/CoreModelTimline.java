@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.p;
-import com.bumptech.glide.request.f;
-import com.jd.andcomm.image_load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.jd.sentry.performance.network.instrumentation.urlconnection.ShooterUrlConnectionInstrumentation;
 
 import java.io.BufferedInputStream;
@@ -39,7 +39,7 @@ import jd.cdyjy.jimcore.core.tcp.core.ICoreContext;
 import jd.cdyjy.jimcore.core.tcp.core.IPacketFilter;
 import jd.cdyjy.jimcore.core.tcp.core.Packet;
 import jd.cdyjy.jimcore.core.tcp.core.PacketCollector;
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.core.utils.NetworkConstantEvn;
 import jd.cdyjy.jimcore.core.utils.NetworkUtils;
@@ -211,15 +211,15 @@ public class CoreModelTimline extends AbstractCoreModel {
 		final TbChatMessages msg = (TbChatMessages) obj;
 		msg.waitForAction = true;
 		if (CoreCommonUtils.isImgMsg(msg)) {
-			downloadThumbnail(msg, new f() {
+			downloadThumbnail(msg, new RequestListener() {
 				@Override
-				public boolean onLoadFailed(@ag GlideException e, Object model, p target, boolean isFirstResource) {
+				public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 					notifyActionWasEnd(msg);
 					return false;
 				}
 
 				@Override
-				public boolean onResourceReady(Object resource, Object model, p target, DataSource dataSource, boolean isFirstResource) {
+				public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 					// Only a non-null result ends the wait; a ready callback with null leaves
 					// waitForActionState at 1 and the message held in the queue.
 					if (resource != null) {
@@ -505,14 +505,14 @@ public class CoreModelTimline extends AbstractCoreModel {
 	 *
 	 * @param simpleTarget 加载结果回调
 	 */
-	public static void downloadThumbnail(final TbChatMessages msgEntity, final f simpleTarget) {
+	public static void downloadThumbnail(final TbChatMessages msgEntity, final RequestListener simpleTarget) {
 		// State 1 marks the download as running; it goes to 2 only from a callback, so callers
 		// wait on it.
 		msgEntity.waitForActionState = 1;
 		sGlideHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				g.a().a(App.getAppContext(), msgEntity.thumbnailUrl, simpleTarget);
+				Glide.with(App.getAppContext()).asFile().load(msgEntity.thumbnailUrl).listener(simpleTarget).submit();
 			}
 		});
 	}
@@ -628,15 +628,15 @@ public class CoreModelTimline extends AbstractCoreModel {
 
 		for (final TbChatMessages msg : entitys) {
 			if (CoreCommonUtils.isImgMsg(msg) && !TextUtils.isEmpty(msg.thumbnailUrl)) {
-				downloadThumbnail(msg, new f() {
+				downloadThumbnail(msg, new RequestListener() {
 					@Override
-					public boolean onLoadFailed(@ag GlideException e, Object model, p target, boolean isFirstResource) {
+					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 						msg.waitForActionState = 2;
 						return false;
 					}
 
 					@Override
-					public boolean onResourceReady(Object resource, Object model, p target, DataSource dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 						msg.waitForActionState = 2;
 						msg.thumbnailPath = ((File) resource).getAbsolutePath();
 						CoreCommonUtils.computerImageViewSize(msg);

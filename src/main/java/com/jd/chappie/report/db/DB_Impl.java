@@ -46,7 +46,7 @@ public final class DB_Impl extends DB {
             public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -59,7 +59,7 @@ public final class DB_Impl extends DB {
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
@@ -108,7 +108,7 @@ public final class DB_Impl extends DB {
         // Blocks the main thread because the delete, checkpoint and VACUUM below can take a long
         // time.
         super.assertNotMainThread();
-        final SupportSQLiteDatabase _db = super.getOpenHelper().c();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `ErrCode`");
@@ -117,7 +117,7 @@ public final class DB_Impl extends DB {
             super.endTransaction();
             // Runs after the transaction ends so the deleted rows are flushed out of the
             // write-ahead log before compacting.
-            _db.c("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM cannot run inside a transaction, so it is skipped while an outer transaction
             // is still open.
             if (!_db.inTransaction()) {

@@ -7,8 +7,8 @@ import com.jd.dh.app.api.Bean.VersionUpdate;
 import com.jd.dh.app.api.CommonRepository;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.dialog.DialogHelper;
-import com.jd.dh.app.utils.AppUpdater;
 import com.jd.dh.app.utils.ToastUtils;
+import com.jd.dh.app.utils.UpdateAppUtils;
 import com.jd.dh.app.utils.ValueHolder;
 
 public class AppUpdateChecker {
@@ -39,7 +39,7 @@ public class AppUpdateChecker {
 			holder.value = DialogHelper.showLoadingWithMessage(activity, null, null);
 		}
 		commonRepository.checkAndUpdate()
-				.b(new DefaultErrorHandlerSubscriber<Object>() {
+				.subscribe(new DefaultErrorHandlerSubscriber<Object>() {
 					@Override
 					public void onNext(Object o) {
 						// The cast assumes the repository always emits a VersionUpdate; any other
@@ -85,14 +85,13 @@ public class AppUpdateChecker {
 
 	private static void showUpgradeDialog(VersionUpdate versionInfo, Activity activity) {
 		String message = versionInfo.getUpgradeLog();
-		// Force-update is on only when the type equals UPDATE_TYPE_FORCE; the server version code
-		// is passed as the progress maximum.
-		AppUpdater.create(activity)
-				.setProgressMax(versionInfo.getServerVersionCode())
-				.setVersionName(versionInfo.getServerVersionName())
-				.setDownloadUrl(versionInfo.getDownloadUrl())
-				.setForceUpdate(versionInfo.getUpdateType() == VersionUpdate.UPDATE_TYPE_FORCE)
-				.showMessage(message);
+		// Force-update is on only when the type equals UPDATE_TYPE_FORCE.
+		UpdateAppUtils.from(activity)
+				.serverVersionCode(versionInfo.getServerVersionCode())
+				.serverVersionName(versionInfo.getServerVersionName())
+				.apkPath(versionInfo.getDownloadUrl())
+				.isForce(versionInfo.getUpdateType() == VersionUpdate.UPDATE_TYPE_FORCE)
+				.update(message);
 	}
 
 }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -19,7 +19,7 @@ import com.jd.andcomm.log.LogConfig;
 import com.jd.andcomm.log.Logger;
 import com.jd.dh.app.AppPrivacy;
 import com.jd.dh.app.DoctorHelperApplication;
-import com.jd.dh.app.utils.AppContextHolder;
+import com.jd.andcomm.permission.AppContextHolder;
 import com.jd.dh.app.utils.AppStartup;
 import com.jd.dh.app.utils.ForegroundObserver;
 import com.jd.dh.app.utils.ProcessUtils;
@@ -36,7 +36,7 @@ import com.jd.dh.model_util.image_load.ImageLoaderManager;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class AppInitImpl implements IAppInit {
 		AppStartup.init();
 		// Initialization stops until privacy consent is handled; delayInitPrivacy must then be
 		// called to finish it.
-		boolean needShowPrivacy = AppPrivacy.needShowPrivacy();
+		boolean needShowPrivacy = AppPrivacy.isPrivacyDialogNeeded();
 		if (needShowPrivacy) {
 			// 隐私协议未处理时暂不初始化
 			return;
@@ -144,25 +144,25 @@ public class AppInitImpl implements IAppInit {
     private void initSmartRefreshLayout() {
 		// Defaults apply to every SmartRefreshLayout created after this call, so it must run
 		// before any layout is inflated.
-		SmartRefreshLayout.setDefaultRefreshInitializer(new com.scwang.smart.refresh.layout.c.d() {
+		SmartRefreshLayout.setDefaultRefreshInitializer(new com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer() {
 			@Override
-			public void a(@ai Context context, @ai f refreshLayout) {
-				refreshLayout.f(false);
-				refreshLayout.k(false);
+			public void initialize(@NonNull Context context, @NonNull RefreshLayout refreshLayout) {
+				refreshLayout.setEnableOverScrollBounce(false);
+				refreshLayout.setEnableOverScrollDrag(false);
 			}
 		});
-		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smart.refresh.layout.c.c() {
+		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator() {
 			@Override
-			@ai
-			public com.scwang.smart.refresh.layout.a.d a(@ai Context context, @ai f layout) {
+			@NonNull
+			public com.scwang.smart.refresh.layout.api.RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
 				return new ClassicsHeader(context);
 			}
 		});
 
-		SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smart.refresh.layout.c.b() {
+		SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator() {
 			@Override
-			@ai
-			public com.scwang.smart.refresh.layout.a.c a(@ai Context context, @ai f layout) {
+			@NonNull
+			public com.scwang.smart.refresh.layout.api.RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
 				return new ClassicsFooter(context);
 			}
 		});

@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
-import com.jd.dh.app.utils.AppUpdater;
-import com.jd.dh.app.utils.ApkDownloader;
+import com.jd.dh.app.utils.DownloadAppUtils;
+import com.jd.dh.app.utils.UpdateAppUtils;
 import com.jd.dh.app.utils.eventBus.BusEvent;
 import com.jd.yz.R;
 
@@ -36,9 +36,9 @@ public class UpdateAppReceiver extends BroadcastReceiver {
     String url = intent.getStringExtra("url");
     boolean isForce = intent.getBooleanExtra("isForce", false);
     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    // The notification is only posted when AppUpdater.cancelable is set; the install step below
+    // The notification is only posted when UpdateAppUtils.showNotification is set; the install step below
     // runs either way.
-    if (AppUpdater.cancelable) {
+    if (UpdateAppUtils.showNotification) {
       Notification notification;
       // From Android O on, a notification must belong to a channel, so the channel is created
       // before the builder uses its id.
@@ -64,14 +64,14 @@ public class UpdateAppReceiver extends BroadcastReceiver {
       } else {
         notification =
                 new NotificationCompat.Builder(context)
-                        .a(R.drawable.app_icon)
-                        .h(true)
-                        .a(System.currentTimeMillis())
-                        .a("正在下载 " + name)
-                        .c(8)
-                        .a(100, progress, false)
-                        .f("正在下载新版本")
-                        .j();
+                        .setSmallIcon(R.drawable.app_icon)
+                        .setAutoCancel(true)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle("正在下载 " + name)
+                        .setOnlyAlertOnce(true)
+                        .setProgress(100, progress, false)
+                        .setTicker("正在下载新版本")
+                        .build();
       }
       if (manager != null) {
         // Every progress update reuses the id 8868, so each one replaces the previous notification
@@ -87,12 +87,12 @@ public class UpdateAppReceiver extends BroadcastReceiver {
         // download is complete.
         manager.cancel(8868);
       }
-      String filePath = ApkDownloader.downloadedFilePath;
+      String filePath = DownloadAppUtils.downloadUpdateApkFilePath;
       // Nothing is installed when no downloaded file path has been recorded.
       if (!TextUtils.isEmpty(filePath)) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         File file = new File(filePath);
-        if (AppUpdater.autoInstall && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (UpdateAppUtils.needFitAndroidN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           Uri contentUri = FileProvider.getUriForFile(context, "com.jd.yz.provider", file);
           installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -108,9 +108,9 @@ public class UpdateAppReceiver extends BroadcastReceiver {
       // react after the install is launched.
       if (isForce) {
         BusEvent event = new BusEvent();
-        event.setUrl(url);
-        event.setTitle(name);
-        EventBus.a().e(event);
+        event.setFirst(url);
+        event.setSecond(name);
+        EventBus.getDefault().post(event);
       }
     }
   }

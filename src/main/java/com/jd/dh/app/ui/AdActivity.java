@@ -14,7 +14,7 @@ import com.jd.dh.app.api.Bean.AdBean;
 import com.jd.dh.app.api.CommonRepository;
 import com.jd.dh.app.api.ad.AdHelper;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 import com.jd.dh.statistics.StatisticsEngine;
 import com.jd.yz.R;
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Calls lazyLoad each time the fragment becomes both resumed and not hidden, from either the
@@ -19,21 +20,22 @@ public class BaseLazyFragment extends Fragment {
      */
     public static String className;
 
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private boolean hidden = false;
     private boolean resumed = false;
 
     private Dialog loadingDialog;
 
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
        className = getClass().getSimpleName();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         if (!hidden) {
             lazyLoad();
@@ -41,22 +43,22 @@ public class BaseLazyFragment extends Fragment {
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
     @Override
-    public void n() {
+    public void onDestroyView() {
         // All subscriptions added via addSubscription are cancelled before super runs.
         subscriptions.unsubscribe();
-        super.n();
+        super.onDestroyView();
     }
 
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         this.hidden = hidden;
         // Only loads when already resumed; a hidden fragment shown while paused is loaded by the
         // resume path instead.
@@ -73,7 +75,7 @@ public class BaseLazyFragment extends Fragment {
      * 追加runOnUithread，防止activity已经detach，getActivity()为空的问题
      */
     public void runOnUiThreadSafely(Runnable runnable) {
-        Activity activity = A();
+        Activity activity = getActivity();
         // Skips the runnable when detached or finishing, so it may never run.
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(runnable);
@@ -81,6 +83,6 @@ public class BaseLazyFragment extends Fragment {
     }
 
     protected void addSubscription(Subscription subscription) {
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 }

@@ -17,6 +17,8 @@ import com.jd.dh.app.ui.baselifecycleevent.FragmentLifeCycleEvent;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.Subscription;
+import rx.subjects.BehaviorSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Emits a FragmentLifeCycleEvent for each callback so streams can be bound to end at a chosen
@@ -25,8 +27,8 @@ import rx.Subscription;
 public class BaseLifecycleFragment extends Fragment {
     private static final int DELAY_MILLIS = 1000;
     private int mode;
-    private final rx.subjects.b<FragmentLifeCycleEvent> lifecycleSubject = rx.subjects.b.K();
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private final BehaviorSubject<FragmentLifeCycleEvent> lifecycleSubject = BehaviorSubject.create();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private Handler mainHandler;
 
@@ -58,7 +60,7 @@ public class BaseLifecycleFragment extends Fragment {
                 // The source completes the first time the subject emits an event equal to
                 // lifecycleEvent; earlier events are ignored.
                 return source
-                        .s(lifecycleSubject.C(new Func1<FragmentLifeCycleEvent, Boolean>() {
+                        .takeUntil(lifecycleSubject.takeFirst(new Func1<FragmentLifeCycleEvent, Boolean>() {
                             @Override
                             public Boolean call(FragmentLifeCycleEvent event) {
                                 return event.equals(lifecycleEvent);
@@ -80,8 +82,8 @@ public class BaseLifecycleFragment extends Fragment {
 
     @Override
     @CallSuper
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.getInstance().debug("oncCreate", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.CREATE);
 
@@ -97,72 +99,72 @@ public class BaseLifecycleFragment extends Fragment {
 
     @Override
     @CallSuper
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
         Logger.getInstance().debug("onStart", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.START);
     }
 
     @Override
     @CallSuper
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         Logger.getInstance().debug("onResume", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.RESUME);
     }
 
     @Override
     @CallSuper
-    public void aa() {
+    public void onPause() {
         Logger.getInstance().debug("onPause", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.PAUSE);
-        super.aa();
+        super.onPause();
     }
 
     @Override
     @CallSuper
-    public void m() {
+    public void onStop() {
         Logger.getInstance().debug("onStop", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.STOP);
-        super.m();
+        super.onStop();
     }
 
 
     @Override
     @CallSuper
-    public void n() {
+    public void onDestroyView() {
         Logger.getInstance().debug("onDestroyView", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.DESTROY_VIEW);
         // Added subscriptions end with the view, not with the fragment, and this composite is not
         // recreated afterwards.
         subscriptions.unsubscribe();
-        super.n();
+        super.onDestroyView();
     }
 
     @Override
     @CallSuper
-    public void ab() {
+    public void onDestroy() {
         Logger.getInstance().debug("onDestroy", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.DESTROY);
-        super.ab();
+        super.onDestroy();
     }
 
     @Override
     @CallSuper
-    public void k() {
+    public void onDetach() {
         Logger.getInstance().debug("onDetach", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.DETACH);
-        super.k();
+        super.onDetach();
     }
 
     protected void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected <T extends View> T findView(int resId) {
         // Valid only while a view exists; between destroy-view and the next create-view this
         // lookup fails.
-        return X().findViewById(resId);
+        return getView().findViewById(resId);
     }
 
 }

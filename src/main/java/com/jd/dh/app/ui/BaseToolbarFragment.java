@@ -1,7 +1,7 @@
 package com.jd.dh.app.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.jd.dh.app.widgets.CenterTitleToolbar;
 import com.jd.dh.statistics.StatisticsEngine;

@@ -3,7 +3,7 @@ package com.jd.dh.app.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -12,7 +12,7 @@ import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.api.common.UrlShcemeEntity;
 import com.jd.dh.app.utils.BeanTranslate;
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 
 import jd.cdyjy.inquire.util.JsonUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;

@@ -1,6 +1,6 @@
 package com.jd.dh.app.utils;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.jd.dh.app.api.Bean.InquireBean;
 

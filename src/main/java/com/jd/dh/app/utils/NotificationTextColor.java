@@ -70,7 +70,7 @@ public class NotificationTextColor {
      */
     private static int readTitleColorFromLayout(Context context) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        Notification notification = mBuilder.j();
+        Notification notification = mBuilder.build();
         RemoteViews views = notification.contentView;
         // Returns 0 when no content view exists, which is treated as transparent black.
         if (views == null) {
@@ -137,8 +137,8 @@ public class NotificationTextColor {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         // The dummy title makes the title TextView recognisable by its text when it has no
         // android.R.id.title.
-        mBuilder.b(DUMMY_TITLE);
-        Notification notification = mBuilder.j();
+        mBuilder.setContentTitle(DUMMY_TITLE);
+        Notification notification = mBuilder.build();
         RemoteViews views = notification.contentView;
         if (views == null) {
             return 0;

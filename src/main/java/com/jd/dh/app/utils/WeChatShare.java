@@ -205,7 +205,7 @@ public class WeChatShare {
             Hashtable<EncodeHintType, String> hints = new Hashtable<>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             BitMatrix matrix = new QRCodeWriter().encode(data,
-                    BarcodeFormat.QR_CODE, DensityUtils.dpToPx(256.0F), DensityUtils.dpToPx(256.0F), hints);
+                    BarcodeFormat.QR_CODE, DpiUtils.dpToPx(256.0F), DpiUtils.dpToPx(256.0F), hints);
             int width  = matrix.getWidth();
             int height = matrix.getHeight();
             //找出第一个黑色像素的位置，用来裁掉二维码四周的空白边

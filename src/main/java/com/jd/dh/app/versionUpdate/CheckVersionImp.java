@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.jd.dh.app.api.Bean.VersionUpdate;
 import com.jd.dh.app.api.CommonRepository;
@@ -18,7 +18,7 @@ import com.jd.dh.app.dialog.BaseTextDialog;
 import com.jd.dh.app.dialog.DialogUtils;
 import com.jd.dh.app.dialog.LoadingDialogUtil;
 import com.jd.dh.app.utils.DownloadAppUtils;
-import com.jd.dh.app.utils.ObjectWrapper;
+import com.jd.dh.app.utils.ValueHolder;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.dh.app.utils.UpdateAppUtils;
 import com.jd.dh.base.utils.ToastUtil;
@@ -82,15 +82,15 @@ public class CheckVersionImp {
         // Worked values: no args gives isShow = true, (true) gives true, and (false) gives false.
         boolean isShow =!(showDialog.length != 0 && !showDialog[0]);
         // The wrapper lets the anonymous subscriber reach a dialog that is set only conditionally.
-        // obj stays unset when isShow is false, and close is then handed that unset value.
-        final ObjectWrapper<Dialog> dialogWrapper = new ObjectWrapper<>();
+        // value stays unset when isShow is false, and close is then handed that unset value.
+        final ValueHolder<Dialog> dialogWrapper = new ValueHolder<>();
         if (isShow) {
-            dialogWrapper.obj = LoadingDialogUtil.show(activity, null, null);
+            dialogWrapper.value = LoadingDialogUtil.show(activity, null, null);
         }
         commonRepository.checkAndUpdate().subscribe(new DefaultErrorHandlerSubscriber<VersionUpdate>() {
             @Override
             public void onErrorCompleted() {
-                LoadingDialogUtil.close(dialogWrapper.obj);
+                LoadingDialogUtil.close(dialogWrapper.value);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class CheckVersionImp {
                 // If the activity is already finishing, the result is dropped and the loading
                 // dialog is not closed here.
                 if (!activity.isFinishing()) {
-                    LoadingDialogUtil.close(dialogWrapper.obj);
+                    LoadingDialogUtil.close(dialogWrapper.value);
                     // Any update type above UPDATE_TYPE_NO starts the download path. Otherwise the
                     // "already latest" toast appears only for a manual (isHand) check.
                     if (versionUpdate.getUpdateType() > VersionUpdate.UPDATE_TYPE_NO) {

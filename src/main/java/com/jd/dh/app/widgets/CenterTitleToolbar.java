@@ -51,19 +51,19 @@ public class CenterTitleToolbar extends Toolbar {
 
     /**
      * Reads only the title text appearance and title color from the Toolbar style, then routes
-     * them through a and setTitleTextColor so the centered title view picks them up.
+     * them through setTitleTextAppearance and setTitleTextColor so the centered title view picks them up.
      */
     private void readStyleAttributes(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         Context context2 = getContext();
         TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context2, attrs, Styleable.Toolbar,
                 defStyleAttr, 0);
         try {
-            int resId = typedArray.g(28, 0);
+            int resId = typedArray.getResourceId(28, 0);
             if (resId != 0) {
-                a(context2, resId);
+                setTitleTextAppearance(context2, resId);
             }
             if (typedArray.hasValue(29)) {
-                setTitleTextColor(typedArray.b(29, -1));
+                setTitleTextColor(typedArray.getColor(29, -1));
             }
         } finally {
             // Recycle in finally so the typed array is returned even if applying an attribute
@@ -141,7 +141,7 @@ public class CenterTitleToolbar extends Toolbar {
      * creates the view.
      */
     @Override
-    public void a(Context context, @StyleRes int resId) {
+    public void setTitleTextAppearance(Context context, @StyleRes int resId) {
         titleTextAppearance = resId;
         if (titleView != null) {
             titleView.setTextAppearance(context, resId);
@@ -166,7 +166,7 @@ public class CenterTitleToolbar extends Toolbar {
      * or before it has been laid out.
      */
     @Override
-    public boolean g() {
+    public boolean isTitleTruncated() {
         if (titleView == null) {
             return false;
         }

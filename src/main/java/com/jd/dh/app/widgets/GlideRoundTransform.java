@@ -44,8 +44,8 @@ public class GlideRoundTransform extends BitmapTransformation {
         if (centerCrop){
             // A pooled bitmap is fetched and, if the crop did not return it, recycled instead of
             // being put back into the pool.
-            Bitmap toReuse = pool.a(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
-            toTransform = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+            Bitmap toReuse = pool.get(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+            toTransform = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
             if (toReuse != null && toReuse != toTransform){
                 toReuse.recycle();
             }
@@ -60,7 +60,7 @@ public class GlideRoundTransform extends BitmapTransformation {
             return null;
         }
         // The output always uses ARGB_8888 so the transparent rounded corners keep their alpha.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(),
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

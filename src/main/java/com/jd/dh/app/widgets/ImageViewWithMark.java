@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.jd.config.R2;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.yz.R;
 
 /**
@@ -107,8 +107,8 @@ public class ImageViewWithMark extends FrameLayout {
         // Casts to FrameLayout.LayoutParams, which holds because the image sits in this frame's
         // layout; sizes are in dp.
         FrameLayout.LayoutParams params = (LayoutParams) image.getLayoutParams();
-        params.width = DensityUtils.dpToPx(width);
-        params.height = DensityUtils.dpToPx(height);
+        params.width = DpiUtils.dpToPx(width);
+        params.height = DpiUtils.dpToPx(height);
         setImgLayoutParam(params);
     }
 

@@ -16,7 +16,7 @@ constructor(v: V) : BasePresenter<V>(v) {
     fun addDisposable(disposable: Subscription?) {
         // Null subscriptions are ignored.
         disposable ?: return
-        mDisposable.a(disposable)
+        mDisposable.add(disposable)
     }
 
     override fun onDetach() {

@@ -27,7 +27,7 @@ abstract class BaseMvpActivity<P : BaseActivityPresenter<V>, V : BaseActivityMvp
 
     override fun onDestroy() {
         super.onDestroy()
-        hostPresenter?.release()
+        hostPresenter?.detach()
     }
 
 

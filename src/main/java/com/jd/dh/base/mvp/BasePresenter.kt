@@ -36,7 +36,7 @@ open class BasePresenter<V : IMvpView> {
     }
 
     fun sendEvent(ev: Any) {
-        EventBus.a().e(ev)
+        EventBus.getDefault().post(ev)
     }
 
     open fun view(): V? {

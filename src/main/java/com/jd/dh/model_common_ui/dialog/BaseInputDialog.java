@@ -33,7 +33,7 @@ public class BaseInputDialog extends BaseSimpleDialog {
         inputView = findViewById(ModelCommonResources.id.common_etDialogContent);
 
         // 输入内容为空时禁用确认按钮
-        RxTextView.textChanges(inputView).g(new Action1() {
+        RxTextView.textChanges(inputView).subscribe(new Action1() {
             @Override
             public void call(Object textView) {
                 updateButtonState((CharSequence) textView);

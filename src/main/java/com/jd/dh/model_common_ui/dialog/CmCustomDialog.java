@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.jd.dh.model_util.DensityUtil2;
+import com.jd.andcomm.permission.DensityUtil2;
 
 /**
  * 描述：

@@ -69,7 +69,7 @@ public class UpLoadUtils {
         }else{
             Url = "d/upload/file";
         }
-        String host = "https://upload-api.example/"+Url;
+        String host = System.getProperty("dh.server", "https://upload-api.example") + "/" + Url;
         File file = new File(filepath);
         // The file is read when the request is sent, so a missing file appears as a failure
         // callback and not here.

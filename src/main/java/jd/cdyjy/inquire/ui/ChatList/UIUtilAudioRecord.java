@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.yz.R;
 

@@ -19,8 +19,8 @@ import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.config.AppConfig;
 import com.jd.dh.app.utils.ClickUtils;
-import com.jd.dh.app.utils.DateUtils;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DateUtil;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.dh.base.util.ViewHelper;
 import com.jd.dh.constants.DoctorTypeUtil;
@@ -187,7 +187,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
 
   private void bindBottomButtons(BaseViewHolder2 holder, InquireBean item) {
     holder.setVisible(R.id.timeLimit, true);
-    holder.setText(R.id.timeLimit, DateUtils.formatWithWeekday(item.getOrderTime()));
+    holder.setText(R.id.timeLimit, DateUtil.setConfirmTip(item.getOrderTime()));
   }
 
   private void bindClickListeners(BaseViewHolder2 holder, int position, InquireBean item) {
@@ -253,7 +253,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       holder.getView(R.id.orderLl).setVisibility(View.VISIBLE);// 订单号
       ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_up);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
-      layoutParams.topMargin = DensityUtils.dpToPx(7);
+      layoutParams.topMargin = DpiUtils.dpToPx(7);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams);
     } else {// 收起状态
       holder.getView(R.id.allergyLl).setVisibility(View.GONE); // 过敏史
@@ -270,7 +270,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
       // A negative top margin of 45 dp pulls the button bar up over the collapsed area. The
       // expanded state uses 7 dp.
-      layoutParams2.topMargin = DensityUtils.dpToPx(-45);
+      layoutParams2.topMargin = DpiUtils.dpToPx(-45);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams2);
     }
 
@@ -322,7 +322,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       holder.getView(R.id.orderLl).setVisibility(View.VISIBLE);// 订单号
       ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_up);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
-      layoutParams.topMargin = DensityUtils.dpToPx(7);
+      layoutParams.topMargin = DpiUtils.dpToPx(7);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams);
     } else {
       holder.getView(R.id.liverDesLl).setVisibility(View.GONE);// 肝功能
@@ -332,7 +332,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       holder.getView(R.id.orderLl).setVisibility(View.GONE);// 订单号
       ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_down);
       LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
-      layoutParams2.topMargin = DensityUtils.dpToPx(-45);
+      layoutParams2.topMargin = DpiUtils.dpToPx(-45);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams2);
     }
   }
@@ -363,14 +363,14 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       drugCodeGroup.setVisibility(View.VISIBLE);
       ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_up);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
-      layoutParams.topMargin = DensityUtils.dpToPx(7);
+      layoutParams.topMargin = DpiUtils.dpToPx(7);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams);
     } else {
       holder.getView(R.id.orderLl).setVisibility(View.GONE);// 订单号
       drugCodeGroup.setVisibility(View.GONE);
       ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_down);
       LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
-      layoutParams2.topMargin = DensityUtils.dpToPx(-45);
+      layoutParams2.topMargin = DpiUtils.dpToPx(-45);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams2);
     }
   }
@@ -403,7 +403,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
     // The 10013 type has no toggle, so the arrow icon is hidden entirely.
     imageView.setVisibility(View.GONE);
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
-    layoutParams.topMargin = DensityUtils.dpToPx(7);
+    layoutParams.topMargin = DpiUtils.dpToPx(7);
     holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams);
   }
 
@@ -793,7 +793,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
         // 24 * 60 * 60 * 1000 = 86400000 ms, one day. The int product fits without overflow and is
         // widened when compared with the long.
         inquireBean.setLessThan24Hour(leftTime < 24 * 60 * 60 * 1000);
-        inquireBean.setOverTime(DateUtils.formatDuration(context, leftTime));
+        inquireBean.setOverTime(DateUtil.leftTimeAutoShow(context, leftTime));
       }
     }
     // On timeout this broadcasts and asks the listener to refresh, instead of only redrawing. The

@@ -17,7 +17,7 @@ import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.common.TextStyleHelper;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.dh.app.utils.ClickUtils;
-import com.jd.dh.app.utils.DateUtils;
+import com.jd.dh.app.utils.DateUtil;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.dh.constants.DoctorTypeUtil;
@@ -67,7 +67,7 @@ public class InquireItemAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
         // Otherwise the view is hidden so a reused row does not keep an old time.
         if (item.getDiagnoseStatus() == 15 && DoctorTypeUtil.isAppointmentType(item.getDiagType())) {
             holder.setVisible(R.id.timeLimit, true);
-            holder.setText(R.id.timeLimit, Html.fromHtml(mContext.getString(R.string.appointment_time_template, DateUtils.formatWithWeekday(item.getAppointmentTime()))));
+            holder.setText(R.id.timeLimit, Html.fromHtml(mContext.getString(R.string.appointment_time_template, DateUtil.setConfirmTip(item.getAppointmentTime()))));
         } else {
             holder.setVisible(R.id.timeLimit, false);
         }

@@ -24,9 +24,9 @@ import com.jd.dh.app.dialog.DialogHelper;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.dh.app.ui.inquiry.dialog.QuickChangePhoneDiagTimeDialog;
 import com.jd.dh.app.utils.ClickUtils;
-import com.jd.dh.app.utils.DateUtils;
+import com.jd.dh.app.utils.DateUtil;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
-import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder2;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.dh.base.http.callback.ErrorHandlingSubscriber;
 import com.jd.dh.base.util.ToastUtils;
 import com.jd.dh.base.util.ViewHelper;
@@ -249,7 +249,7 @@ public class InquireListAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
                 && DoctorTypeUtil.isTypeGroupA(item.getDiagType())
                 && item.getAppointmentTime() > 0) {
             helper.setVisible(R.id.llTimeLimit, true);
-            setColoredText(helper, R.id.timeLimit, "预约时间：", DateUtils.formatWithWeekday(item.getAppointmentTime()));
+            setColoredText(helper, R.id.timeLimit, "预约时间：", DateUtil.setConfirmTip(item.getAppointmentTime()));
             // The change-time button is offered unless status is 3.
             helper.setVisible(R.id.tvChangeTime, item.getDiagnoseStatus() != 3);
         } else {
@@ -337,7 +337,7 @@ public class InquireListAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
         } else if (item.getDiagnoseStatus() == 15) {
             if (DoctorTypeUtil.isTypeGroupC(item.getDiagType())) {
                 // 预约咨询
-                setColoredText(helper, R.id.timeLimit, "预约时间：", DateUtils.formatWithWeekday(item.getAppointmentTime()));
+                setColoredText(helper, R.id.timeLimit, "预约时间：", DateUtil.setConfirmTip(item.getAppointmentTime()));
                 helper.setVisible(R.id.call_back_tv, false);
                 helper.setVisible(R.id.handle_btn_video, true);
                 helper.setVisible(R.id.tvChangeTime, item.getDiagnoseStatus() != 3);
@@ -572,7 +572,7 @@ public class InquireListAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
         }
 
         loadingDialog = DialogHelper.createLoadingDialog(mContext, "加载中...");
-        repository.updateOrderTime(DateUtils.formatDateMinute(newTime.getTime()), bean.getDiagId())
+        repository.updateOrderTime(DateUtil.formatyyyy_MM_dd_HH_mm(newTime.getTime()), bean.getDiagId())
                 .subscribe(new ErrorHandlingSubscriber() {
                     @Override
                     public void onNext(Object o) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.app.api.Bean.InquireBean;
-import com.jd.dh.app.utils.DateUtils;
+import com.jd.dh.app.utils.DateUtil;
 
 import jd.cdyjy.inquire.broadcast.InquireBroadcasts;
 
@@ -63,7 +63,7 @@ public class InquireListAdapter2 extends InquireListAdapter {
             } else {
                 // 剩余时间不足一天
                 bean.setLessThan24Hour(leftTime < 86400000L);
-                bean.setOverTime(DateUtils.formatDuration(context, leftTime));
+                bean.setOverTime(DateUtil.leftTimeAutoShow(context, leftTime));
             }
         }
 

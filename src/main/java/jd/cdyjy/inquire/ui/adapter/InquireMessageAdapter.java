@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.app.api.Bean.InquireBean;
-import com.jd.dh.app.utils.DateUtils;
+import com.jd.dh.app.utils.DateUtil;
 import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
@@ -117,7 +117,7 @@ public class InquireMessageAdapter extends InquireListAdapter {
             } else {
                 // 剩余时间不足一天
                 bean.setLessThan24Hour(leftTime < 86400000L);
-                bean.setOverTime(DateUtils.formatDuration(context, leftTime));
+                bean.setOverTime(DateUtil.leftTimeAutoShow(context, leftTime));
             }
         }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -47,14 +49,14 @@ public class SmileyAdapter extends SmileyBaseAdapter {
          * Both callbacks return false, so the loader still handles the result and sets the
          * drawable itself.
          */
-        private RequestListener<Integer, GifDrawable> gifListener = new RequestListener<Integer, GifDrawable>() {
+        private RequestListener<GifDrawable> gifListener = new RequestListener<GifDrawable>() {
             @Override
-            public boolean onException(Exception e, Integer model, Target<GifDrawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GifDrawable resource, Integer model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         };

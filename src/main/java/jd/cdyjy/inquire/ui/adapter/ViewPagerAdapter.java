@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.yz.R;
@@ -89,7 +89,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 progressBar.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(imageView, info.thumbnailUrl, new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         File file = resource;
                         // The message object is shared with the list, so this path is seen by
                         // later instantiations and by the save action.
@@ -105,8 +105,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        super.onLoadFailed(e, errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -162,7 +162,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 progressBar.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(imageView,info.url, new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         File file = resource;
                         // The downloaded original is recorded and persisted so reopening the
                         // preview loads it from disk.
@@ -176,8 +176,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        super.onLoadFailed(e, errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         progressBar.setVisibility(View.GONE);
                     }
                 });

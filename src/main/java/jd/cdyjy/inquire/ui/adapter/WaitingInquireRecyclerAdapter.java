@@ -2,7 +2,7 @@ package jd.cdyjy.inquire.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.utils.DateUtil;

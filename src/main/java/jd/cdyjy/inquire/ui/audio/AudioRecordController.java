@@ -2,7 +2,7 @@ package jd.cdyjy.inquire.ui.audio;
 
 import com.jd.dh.app.utils.LogUtils;
 
-import jd.cdyjy.inquire.ui.audio.encoder.DefaultAudioEncoder;
+import jd.cdyjy.inquire.ui.audio.encoder.AmrEncoder;
 
 public class AudioRecordController {
     private static final String TAG = "a";
@@ -58,7 +58,7 @@ public class AudioRecordController {
                     public void onProgress(int progress) {
 
                     }
-                }, new DefaultAudioEncoder());
+                }, new AmrEncoder());
             } catch (Exception e) {
                 LogUtils.debug(TAG, ">>> AudioRecordController: ", e);
             }

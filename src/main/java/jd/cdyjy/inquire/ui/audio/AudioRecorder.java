@@ -162,7 +162,7 @@ public class AudioRecorder {
             public void run() {
                 // The bit rate passed is sampleRate * 16 * channels, e.g. 8000 * 16 * 1 = 128000
                 // bits per second for 16-bit mono PCM.
-                encoder.setAudioParams(sampleRate, sampleRate * 16 * audioRecord.getChannelCount(), audioRecord.getChannelCount());
+                encoder.setConfig(sampleRate, sampleRate * 16 * audioRecord.getChannelCount(), audioRecord.getChannelCount());
                 encoder.encode(filePath);
 
                 releaseAudioRecord();
@@ -210,8 +210,8 @@ public class AudioRecorder {
                 pcmFile.delete();
             }
 
-            if (encoder != null && !TextUtils.isEmpty(encoder.getOutputPath())) {
-                File amrFile = new File(encoder.getOutputPath());
+            if (encoder != null && !TextUtils.isEmpty(encoder.getDestFile())) {
+                File amrFile = new File(encoder.getDestFile());
                 if (amrFile.exists()) {
                     amrFile.delete();
                 }
@@ -295,7 +295,7 @@ public class AudioRecorder {
         if (encoder == null) {
             return filePath;
         }
-        return encoder.getOutputPath();
+        return encoder.getDestFile();
     }
 
     public enum Status {

@@ -2,7 +2,7 @@ package jd.cdyjy.inquire.ui.audio;
 
 import android.media.MediaPlayer;
 
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 
 import java.io.File;
 import java.io.IOException;

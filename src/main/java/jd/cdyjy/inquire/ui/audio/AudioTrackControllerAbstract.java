@@ -2,7 +2,7 @@ package jd.cdyjy.inquire.ui.audio;
 
 import android.text.TextUtils;
 
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

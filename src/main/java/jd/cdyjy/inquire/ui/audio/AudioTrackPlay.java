@@ -91,7 +91,7 @@ public class AudioTrackPlay {
      * Stops both players, because the shared static flag may belong to either one.
      */
     public static void stopAudioPlay() {
-        AudioTrackController.getInst().stopAudioPlay();
+        AudioTrackController.getInstance().stopPlayback();
         AudioTrackARMController.getInst().stopAudioPlay();
     }
 
@@ -105,7 +105,8 @@ public class AudioTrackPlay {
                 break;
 
             case "spx":
-                mAudioTrackController = AudioTrackController.getInst();
+                // the Speex player (AudioTrackController) is an AudioPlayController, not a track
+                // controller, so no controller is assigned for spx files
                 break;
 
             default:

@@ -2,7 +2,7 @@ package jd.cdyjy.inquire.ui.util;
 
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;

@@ -210,7 +210,7 @@ public class AudioRecordButton extends AppCompatImageView {
                     handler.removeMessages(MSG_TIMER);
                     handler.removeCallbacks(timerRunnable);
                     handler.sendEmptyMessageDelayed(MSG_TIMER, 1000);
-                    // MSG_TIMER_RESET arrives from onRecordStarted, so elapsed time counts from
+                    // MSG_TIMER_RESET arrives from onRecordStart, so elapsed time counts from
                     // when the recorder actually started.
                     elapsedSeconds = 0;
                     break;
@@ -227,13 +227,13 @@ public class AudioRecordButton extends AppCompatImageView {
      */
     private AudioRecordController.AudioRecordControllerListener controllerListener = new AudioRecordController.AudioRecordControllerListener() {
         @Override
-        public void onRecordStarted() {
+        public void onRecordStart() {
             //重置计时器
             handler.sendEmptyMessage(MSG_TIMER_RESET);
         }
 
         @Override
-        public void onVolumeChanged(int volume) {
+        public void onRecordTime(int volume) {
             Message message = Message.obtain();
             message.what = MSG_REFRESH_VOLUME;
             message.arg1 = volume;

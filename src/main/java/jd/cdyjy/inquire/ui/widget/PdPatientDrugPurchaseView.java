@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.ui.grab_task.entity.PdPrescriptionDrugInfo;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.constants.DoctorTypeUtil;
 import com.jd.dh.model_check.api.response.CheckOpenOrderDetailResp;
 import com.jd.yz.R;
@@ -254,7 +254,7 @@ public class PdPatientDrugPurchaseView extends LinearLayout {
         } else {
             // The measured height is the current one; once clamped, reopening needs open=true to
             // grow again.
-            layoutParams.height = Math.min(drugContainer.getMeasuredHeight(), DensityUtils.dpToPx(80.0F));
+            layoutParams.height = Math.min(drugContainer.getMeasuredHeight(), DpiUtils.dpToPx(80.0F));
             drugContainer.setLayoutParams(layoutParams);
         }
     }

@@ -1,6 +1,6 @@
 package jd.cdyjy.jimcore.core.ipc_global;
 
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 
 /**

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.e.a.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -176,10 +176,10 @@ public class ImageUtils {
 
         try {
             // 从指定路径下读取图片，并获取其EXIF信息
-            a_2 exifInterface = new a_2(path);
+            ExifInterface exifInterface = new ExifInterface(path);
             // 读取EXIF中的Orientation，无则返回1（正常方向）
 
-            int orientation = exifInterface.a("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt("Orientation", 1);
             // Only the plain rotation values 6, 3 and 8 are mapped. Mirrored orientations and
             // unknown values are treated as 0 degrees.
             switch (orientation) {

@@ -7,7 +7,7 @@ import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.api.Bean.AdBean;
 import com.jd.dh.app.api.CommonRepository;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 
 import java.util.List;
 

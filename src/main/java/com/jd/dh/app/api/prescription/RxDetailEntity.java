@@ -1,7 +1,7 @@
 package com.jd.dh.app.api.prescription;
 
 import com.jd.dh.app.api.Bean.Patient;
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.jd.dh.app.widgets.recycler.adapter.BaseRecyclerAdapter;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
 import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
 import com.jd.dh.app.widgets.recycler.binder.BinderViewHolder;
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.yz.R;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.jd.dh.app.plaster.activity.PdSelectAcuPointTemplateActivity;
 import com.jd.dh.app.plaster.entity.PdPlasterQueryTreatTemplateEntity;
 import com.jd.dh.app.plaster.event.TemplateSelectedEvent;
 import com.jd.dh.app.plaster.view.ConfigurableLineFlowLayout;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.widgets.recycler.adapter.BaseRecyclerAdapter;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
 import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
@@ -181,7 +181,7 @@ public class PlasterTemplateAdapter extends ReflectiveMultiTypeAdapter<PdPlaster
             int[] location = new int[2];
             parent.getLocationOnScreen(location);
             // 弹窗位置不低于最小高度，避免超出顶部
-            int limit = DensityUtils.dpToPx(145.0F);
+            int limit = DpiUtils.dpToPx(145.0F);
             if (location[1] < limit) {
                 location[1] = limit;
             }

@@ -1,6 +1,6 @@
 package com.jd.dh.app.plaster.entity;
 
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.jd.dh.app.api.plaster.PdPlasterRepository;
 import com.jd.dh.app.plaster.adapter.PdPlasterListAdapter;
 import com.jd.dh.app.plaster.entity.PdPlasterListEntity;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.base.http.callback.ErrorHandlingSubscriber;
 import com.jd.dh.base.ui.fragment.BaseListFragment;
 import com.jd.yz.R;

@@ -11,7 +11,7 @@ import com.jd.dh.app.plaster.entity.PdPlasterTreatPlanEntity;
 import com.jd.dh.app.plaster.entity.PdRequestSaveParam;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrDiseaseDiagnosisEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrPatientEntity;
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.base.viewmodel.BaseViewModel;
 
 import java.util.ArrayList;

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
+
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.List;
@@ -14,18 +17,18 @@ import java.util.Map;
 /**
  * 多布局adapter基类 自带反射Item能力 有释放item对象用法
  */
-public abstract class ReflectiveMultiTypeAdapter<T, K extends com.jd.dh.app.widgets.adapter.item.ItemViewHolder> extends BaseQuickAdapter2<T, K> {
+public abstract class ReflectiveMultiTypeAdapter<T> extends BaseQuickAdapter2<T, BaseViewHolder2> {
 
     private SparseArray<Integer> layoutResIds;
-    private SparseArray<Class<? extends com.jd.dh.app.widgets.adapter.item.ItemBinder>> itemClasses;
-    private Map<Integer, Map<String,com.jd.dh.app.widgets.adapter.item.ItemBinder>> binderCache;
+    private SparseArray<Class<? extends BaseItemBinder>> itemClasses;
+    private Map<Integer, Map<String,BaseItemBinder>> binderCache;
 
     public ReflectiveMultiTypeAdapter(RecyclerView recyclerView, List<T> dataList) {
         super(recyclerView, dataList);
     }
 
     // 调用此方法注册所有的Item类型
-    protected void registerItemType(int type, @LayoutRes int layoutResId, Class<? extends com.jd.dh.app.widgets.adapter.item.ItemBinder> itemClass) {
+    protected void registerItemType(int type, @LayoutRes int layoutResId, Class<? extends BaseItemBinder> itemClass) {
         if (layoutResIds == null) {
             layoutResIds = new SparseArray<>();
         }
@@ -48,23 +51,23 @@ public abstract class ReflectiveMultiTypeAdapter<T, K extends com.jd.dh.app.widg
     // 处理多布局
     @Override
     protected int getDefItemViewType(int position) {
-        return getItemType(data.get(position));
+        return getViewType(data.get(position));
     }
 
     @Override
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, getLayoutResId(viewType));
     }
 
     @Override
-    protected void bindItem(K holder, T item, int position,boolean imagesBinded) {
+    protected void bindItem(BaseViewHolder2 holder, T item, int position,boolean imagesBinded) {
         // 反射部分：按类型与key缓存binder，缺失时通过反射创建
-        String itemKey = getItemKey(item);
+        String itemKey = getViewKey(item);
         int itemViewType = holder.getItemViewType();
         // Binders are cached per view type and per item key, so one binder instance follows one
         // item across holder recycling. A type that was never registered makes get return null and
         // throws here.
-        com.jd.dh.app.widgets.adapter.item.ItemBinder binder = binderCache.get(itemViewType).get(itemKey);
+        BaseItemBinder binder = binderCache.get(itemViewType).get(itemKey);
         if (binder == null) {
             try {
                 // Only the first declared constructor is used, and it must accept this adapter as
@@ -72,7 +75,7 @@ public abstract class ReflectiveMultiTypeAdapter<T, K extends com.jd.dh.app.widg
                 // so the item is skipped without binding.
                 Constructor<?> constructor = itemClasses.get(itemViewType).getDeclaredConstructors()[0];
                 constructor.setAccessible(true);
-                binder = (com.jd.dh.app.widgets.adapter.item.ItemBinder) constructor.newInstance(this);
+                binder = (BaseItemBinder) constructor.newInstance(this);
                 binderCache.get(itemViewType).put(itemKey,binder);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -87,8 +90,8 @@ public abstract class ReflectiveMultiTypeAdapter<T, K extends com.jd.dh.app.widg
     protected void removeItem(T t) {
         super.removeItem(t);
         // The item key is dropped from its type's cache so the binder for a removed item is
-        // released; the type is recomputed from the item, so getItemType must stay stable for it.
-        binderCache.get(getItemType(t)).remove(getItemKey(t));
+        // released; the type is recomputed from the item, so getViewType must stay stable for it.
+        binderCache.get(getViewType(t)).remove(getViewKey(t));
     }
 
     private int getLayoutResId(int viewType) {
@@ -99,8 +102,8 @@ public abstract class ReflectiveMultiTypeAdapter<T, K extends com.jd.dh.app.widg
     }
 
     // 此方法返回item的类型
-    protected abstract int getItemType(T item);
+    protected abstract int getViewType(T item);
 
     // 此方法返回key，用于缓存binder
-    protected abstract String getItemKey(T item);
+    protected abstract String getViewKey(T item);
 }

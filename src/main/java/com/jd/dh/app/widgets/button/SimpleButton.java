@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ai;
-import androidx.annotation.aj;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.jd.config.R2;
 import com.jd.yz.R;
@@ -27,15 +27,15 @@ public class SimpleButton extends FrameLayout {
     private GradientDrawable disabledBackground;
     private GradientDrawable activeBackground;
 
-    public SimpleButton(@ai Context context) {
+    public SimpleButton(@NonNull Context context) {
         this(context, null);
     }
 
-    public SimpleButton(@ai Context context, @aj AttributeSet attrs) {
+    public SimpleButton(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SimpleButton(@ai Context context, @aj AttributeSet attrs, int defStyleAttr) {
+    public SimpleButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Inflates into this view, so the looked-up children are descendants of this button.
         View view = View.inflate(context, R.layout.view_simple_button, this);

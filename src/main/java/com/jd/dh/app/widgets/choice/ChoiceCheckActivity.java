@@ -2,7 +2,7 @@ package com.jd.dh.app.widgets.choice;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.jd.dh.app.ui.BaseToolbarActivity;

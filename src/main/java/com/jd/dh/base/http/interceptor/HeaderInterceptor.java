@@ -6,6 +6,7 @@ import com.jd.dh.base.util.AppInfo;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -22,6 +23,13 @@ public class HeaderInterceptor implements Interceptor {
 
         // Keeps the original method and body on the rebuilt request.
         requestBuilder.method(originalRequest.method(), originalRequest.body());
+
+        // The "dh.server" setting sends every request to that server, path and query kept.
+        HttpUrl server = AppConfig.server();
+        if (server != null) {
+            requestBuilder.url(originalRequest.url().newBuilder()
+                    .scheme(server.scheme()).host(server.host()).port(server.port()).build());
+        }
 
         // token
         String token = LoginManager.getToken();

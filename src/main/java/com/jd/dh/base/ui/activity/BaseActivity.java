@@ -37,14 +37,14 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
   private BaseFragment commitFragment(BaseFragment fragment, @IdRes int containerId, boolean addToBackStack) {
 
-    FragmentTransaction transaction = q().a();
-    transaction.b(containerId, fragment);
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(containerId, fragment);
     if (addToBackStack) {
-      transaction.a((String)null);
+      transaction.addToBackStack((String)null);
     }
 
     try {
-      transaction.h();
+      transaction.commit();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     if (useEventBus()) {
-      EventBus.a().a(this);
+      EventBus.getDefault().register(this);
     }
 
     setContentView(inflateLayout(getLayoutId()));
@@ -74,7 +74,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     onPreCreate();
     subscriptions = new CompositeSubscription();
 
+    beforeInitViews();
     initViews();
+    initViews(savedInstanceState);
     initData(savedInstanceState);
     onContentReady();
   }
@@ -85,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     super.onDestroy();
     subscriptions.unsubscribe();
     if (useEventBus()) {
-      EventBus.a().d(this);
+      EventBus.getDefault().unregister(this);
     }
 
     if (statusBar != null) {
@@ -107,9 +109,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   public abstract int getLayoutId();
 
-  protected abstract void initData(Bundle savedInstanceState);
+  protected void initData(Bundle savedInstanceState) {}
+
+  /**
+   * Runs before the views are set up (presenters are made here).
+   */
+  protected void beforeInitViews() {}
 
   protected void initViews(){}
+
+  protected void initViews(Bundle savedInstanceState) {}
 
   protected boolean useStatusBar(){
     return true;
@@ -137,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public void addSubscription(Subscription subscription) {
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   public void setStatusBarTitle(String title, boolean lightFont) {
@@ -238,13 +247,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   public void onBackPressed() {
-    if (isBackBlocked()) {
+    if (isBackBlocked() || beforeBackPressed()) {
       return;
     }
     super.onBackPressed();
   }
 
   public boolean isBackBlocked() {
+    return false;
+  }
+
+  /**
+   * True when the screen took the back press itself (e.g. asks first), so the activity stays.
+   */
+  protected boolean beforeBackPressed() {
     return false;
   }
 }

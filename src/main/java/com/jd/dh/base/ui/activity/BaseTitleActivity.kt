@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jd.dh.base.util.StatusBarUtils
-import com.jd.dh.base.widget.TitleBuilder
+import com.jd.dh.base.widget.TitleBar
 import com.jd.yz.R
 
 abstract class BaseTitleActivity : BaseActivity() {
@@ -22,8 +22,8 @@ abstract class BaseTitleActivity : BaseActivity() {
      * Lazy, so the title builder is created on first use, after initViews has set the content
      * view.
      */
-    val builder : TitleBuilder by lazy{
-        TitleBuilder(this)
+    val builder : TitleBar by lazy{
+        TitleBar(this)
     }
 
     abstract fun getLayoutContentId():Int

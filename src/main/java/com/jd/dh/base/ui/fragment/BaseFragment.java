@@ -13,6 +13,7 @@ import com.jd.dh.base.ui.activity.BaseActivity;
 
 import de.greenrobot.event.EventBus;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * @ClassName: BaseFragment
@@ -33,19 +34,19 @@ public abstract class BaseFragment extends Fragment {
      * Created in the create step and unsubscribed on destroy; every subscription passed to
      * addSubscription ends with this fragment.
      */
-    protected rx.subscriptions.b subscriptions;
+    protected CompositeSubscription subscriptions;
 
     /**
      * [1 onCreate]
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        subscriptions = new rx.subscriptions.b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subscriptions = new CompositeSubscription();
         // Checks registration first, so a second create call cannot register the same fragment
         // with EventBus twice.
-        if (isEventBusEnabled() && !EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -53,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
      * [2 onCreateView]
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflateContentView(inflater, container, getLayoutId());
         return rootView;
     }
@@ -62,8 +63,8 @@ public abstract class BaseFragment extends Fragment {
      * [3 onActivityCreated]
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
     }
 
@@ -71,8 +72,8 @@ public abstract class BaseFragment extends Fragment {
      * [8 onResume] Called when the Fragment is visible to the user.
      */
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         // lazyLoad runs on resume only while the stored visibility hint is false, and in the hint
         // callback only when the hint turns false; both checks share that same test.
@@ -87,8 +88,8 @@ public abstract class BaseFragment extends Fragment {
      * to Activity.onPause of the containing Activity's lifecycle.
      */
     @Override
-    public void aa() {
-        super.aa();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
@@ -96,10 +97,10 @@ public abstract class BaseFragment extends Fragment {
      * [11 onDestroy]
      */
     @Override
-    public void ab() {
-        super.ab();
+    public void onDestroy() {
+        super.onDestroy();
         if (isEventBusEnabled()) {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
         // Unsubscribing here cancels any pending work that could otherwise call back after the
         // views are gone.
@@ -111,8 +112,8 @@ public abstract class BaseFragment extends Fragment {
      * Called when the Fragment's visibility changes.
      */
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         if (resumed && !isVisibleToUser) {
             lazyLoad();
@@ -120,7 +121,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void runOnUiThreadSafely(Runnable runnable) {
-        Activity activity = A();
+        Activity activity = getActivity();
         // Skips the runnable when the fragment is detached or its activity is finishing, so
         // nothing posts to a dying UI.
         if (activity != null && !activity.isFinishing()) {
@@ -163,22 +164,22 @@ public abstract class BaseFragment extends Fragment {
      * add subscription to CompositeSubscription
      */
     public void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected void showLoading(String message) {
         // Loading UI only appears when the host is a BaseActivity; other hosts silently ignore the
         // request.
-        if (A() instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) A();
-            activity.getHelper().showLoading(message);
+        if (getActivity() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) getActivity();
+            activity.getHelper().showDialog(message);
         }
     }
 
     protected void hideLoading() {
-        if (A() instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) A();
-            activity.getHelper().hideLoading();
+        if (getActivity() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) getActivity();
+            activity.getHelper().dismissDialog();
         }
     }
 }

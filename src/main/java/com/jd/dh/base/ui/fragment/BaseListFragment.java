@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.yz.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -252,7 +252,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     protected View createEmptyView() {
         TextView textView = new TextView(A());
         // Example: 30 dp gives 30 px at density 1.0 and 90 px at density 3.0.
-        int height = DensityUtils.dpToPx(30.0F);
+        int height = DpiUtils.dpToPx(30.0F);
         textView.setHeight(height);
         textView.setGravity(Gravity.CENTER);
         textView.setText("查询内容为空");

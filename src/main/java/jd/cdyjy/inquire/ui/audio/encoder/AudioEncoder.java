@@ -5,7 +5,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Build;
 
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
 
 import com.jd.dh.app.utils.LogUtils;
 
@@ -54,7 +54,7 @@ public abstract class AudioEncoder {
 
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    @ai
+    @NonNull
     protected MediaFormat extractFormat(String file) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(file);

@@ -215,11 +215,10 @@ public abstract class AbstractNotificationService extends Service implements IBi
     @Override
     public void onDestroy() {
         LogUtils.i(TAG, "NotificationService->onDestroy()");
-        destroy();
+        destroyCore();
     }
 
-    @Override
-    protected void destroy() {
+    protected void destroyCore() {
         LogUtils.i(TAG, "NotificationService->destroy()");
         stopWork();
         // stop() disconnects and clears the pending user before the model stops and the executor

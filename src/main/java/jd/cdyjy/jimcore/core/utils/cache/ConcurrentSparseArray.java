@@ -1,6 +1,6 @@
 package jd.cdyjy.jimcore.core.utils.cache;
 
-import androidx.b.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public class ConcurrentSparseArray<K, V> {
      * Every access below locks on this instance, so callers may also synchronize on it to make
      * several calls atomic.
      */
-    private final a_2<K, V> map = new a_2<K, V>();
+    private final ArrayMap<K, V> map = new ArrayMap<K, V>();
 
     public final V get(K key) {
         synchronized (this) {
@@ -49,7 +49,7 @@ public class ConcurrentSparseArray<K, V> {
      * Returns a new copy made under the lock, so later writes to the cache do not show up in it.
      */
     public final synchronized Map<K, V> snapshot() {
-        return new a_2<K, V>(map);
+        return new ArrayMap<K, V>(map);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ConcurrentSparseArray<K, V> {
             int size = map.size();
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < size; i++) {
-                sb.append(map.c(i).toString());
+                sb.append(map.valueAt(i).toString());
                 sb.append("\n");
             }
             return String.format("ConcurrentSparseArray[size=%d] \n %s", size, sb.toString());

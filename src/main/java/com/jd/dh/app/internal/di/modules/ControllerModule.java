@@ -41,9 +41,9 @@ import com.jd.dh.app.ui.appointment.service.IAppointmentService;
 import com.jd.dh.app.ui.login.api.LoginRepository;
 import com.jd.dh.app.ui.login.api.LoginService;
 import com.jd.dh.base.http.NetworkConstant;
-import com.jd.dh.base.http.interceptor.LogIntercept;
+import com.jd.dh.base.http.interceptor.HeaderInterceptor;
+import com.jd.dh.base.http.interceptor.LogInterceptor;
 import com.jd.dh.base.http.interceptor.TokenInterceptor;
-import com.jd.dh.base.http.interceptor.YZHttpInterceptor;
 
 import dagger.Provides;
 
@@ -71,14 +71,14 @@ public class ControllerModule {
   @ControllerScope
   @Provides
   OkHttpClient provideOkHttpClient() {
-    // Interceptors run in the order added: YZHttpInterceptor, then LogIntercept, then
-    // TokenInterceptor. Because LogIntercept sits between them, it sees changes from the first but
+    // Interceptors run in the order added: HeaderInterceptor, then LogInterceptor, then
+    // TokenInterceptor. Because LogInterceptor sits between them, it sees changes from the first but
     // not the token step. Reordering changes what each one sees.
     return new OkHttpClient.Builder()
             .connectTimeout(NetworkConstant.DEFAULT_HTTP_CONN_TIMEOUT, TimeUnit.SECONDS)
             .readTimeout(NetworkConstant.DEFAULT_HTTP_READ_TIMEOUT, TimeUnit.SECONDS)
-            .addInterceptor(new YZHttpInterceptor())//自定义拦截器
-            .addInterceptor(new LogIntercept())
+            .addInterceptor(new HeaderInterceptor())//自定义拦截器
+            .addInterceptor(new LogInterceptor())
             .addInterceptor(new TokenInterceptor())//自定义拦截器
             .build();
 
@@ -261,7 +261,7 @@ public class ControllerModule {
     @ControllerScope
     @Provides
     YZOpenRxRepository provideYZOpenRxRepository(YZOpenRxService yzOpenRxService) {
-        return new YZOpenRxRepository(yzOpenRxService);
+        return new YZOpenRxRepository();
     }
 
     /**
@@ -271,7 +271,7 @@ public class ControllerModule {
     @ControllerScope
     @Provides
     YZInquireRepository provideYZInquireRepository(YZInquireService service) {
-        return new YZInquireRepository(service);
+        return new YZInquireRepository();
     }
 
     @ControllerScope
@@ -301,7 +301,7 @@ public class ControllerModule {
     @ControllerScope
     @Provides
     YZDiagRepository provideYZDiagRepository(YZDiagService yzDiagService) {
-        return new YZDiagRepository(yzDiagService);
+        return new YZDiagRepository();
     }
 
     @ControllerScope
@@ -319,7 +319,7 @@ public class ControllerModule {
     @ControllerScope
     @Provides
     YZDoctorRepository provideYZDoctorRepository(YZDoctorService yzDoctorService) {
-        return new YZDoctorRepository(yzDoctorService);
+        return new YZDoctorRepository();
     }
 
     @ControllerScope
@@ -337,7 +337,7 @@ public class ControllerModule {
     @ControllerScope
     @Provides
     YzRxTemplateRepository provideYzRxTemplateRepository(YzRxTemplateService yzRxTemplateService) {
-        return new YzRxTemplateRepository(yzRxTemplateService);
+        return new YzRxTemplateRepository();
     }
 
   @ControllerScope
@@ -371,7 +371,7 @@ public class ControllerModule {
     @Provides
     PdPlasterRepository providePdPlasterRepository(PdPlasterService service){
 
-        return new PdPlasterRepository(service);
+        return new PdPlasterRepository();
     }
 
     @ControllerScope
@@ -395,7 +395,7 @@ public class ControllerModule {
 
   @Provides
   LoginRepository provideLoginRepository(LoginService loginService) {
-    return new LoginRepository(loginService);
+    return new LoginRepository();
   }
 
   @ControllerScope
@@ -425,7 +425,7 @@ public class ControllerModule {
   @ControllerScope
   @Provides
   PdGrabOrderRepository providePdGrabOrderRepository(PdGrabOrderService grabOrderService) {
-    return new PdGrabOrderRepository(grabOrderService);
+    return new PdGrabOrderRepository();
   }
 
     /**

@@ -16,9 +16,9 @@ import com.jd.dh.app.ui.appointment.adapter.entity.AppointmentTimesItem;
 import com.jd.dh.app.ui.appointment.adapter.entity.AppointmentVerifyItem;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
-import com.jd.dh.app.widgets.recycler.binder.BaseViewHolder2;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.jd.dh.app.ui.appointment.adapter.AppointmentDetailAdapter;
 import com.jd.dh.app.ui.appointment.adapter.entity.AppointmentDetailRetEntity;
 import com.jd.dh.app.ui.appointment.repository.AppointmentRepository;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.app.widgets.loadmore.footer.RxLoadFetchMoreStyle;
 import com.jd.dh.base.ui.fragment.BaseListFragment;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.jd.andcomm.image_load.ImageLoader
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2
-import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder2
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2
 import com.jd.dh.base.util.ViewUtils
 import com.jd.yz.R
 

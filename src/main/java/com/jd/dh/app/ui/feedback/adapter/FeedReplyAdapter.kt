@@ -3,7 +3,7 @@ package com.jd.dh.app.ui.feedback.adapter
 import androidx.recyclerview.widget.RecyclerView
 import com.jd.dh.app.api.Bean.FeedbackEntity
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2
-import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder2
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2
 import com.jd.yz.R
 
 class FeedReplyAdapter(recyclerView: RecyclerView, data: List<FeedbackEntity.FeedbackReply>) : BaseQuickAdapter2<FeedbackEntity.FeedbackReply, BaseViewHolder2>(recyclerView, R.layout.item_reply_feedback_detail, data) {

@@ -49,7 +49,7 @@ import com.jd.dh.app.ui.BaseLazyFragment;
 import com.jd.dh.app.ui.login.LoginManager;
 import com.jd.dh.app.utils.ClickUtils;
 import com.jd.dh.app.utils.Colors;
-import com.jd.dh.app.utils.DateUtils;
+import com.jd.dh.app.utils.DateUtil;
 import com.jd.dh.app.utils.LogUtils;
 import com.jd.dh.app.utils.Quad;
 import com.jd.dh.app.utils.RxHelper;
@@ -412,8 +412,8 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
             // Practice time is formatted only when it is positive. A zero or negative value leaves
             // practiceTimeStr untouched.
             if (docInfoEntity.practiceTimeLong > 0) {
-                docInfoEntity.practiceTimeStr = DateUtils
-                        .formatDate(docInfoEntity.practiceTimeLong);
+                docInfoEntity.practiceTimeStr = DateUtil
+                        .formatHHMMSS(docInfoEntity.practiceTimeLong);
             }
             DoctorInfoCache.getInstance().save(getContext(), LoginManager.getPin(), docInfoEntity);
         }

@@ -31,7 +31,7 @@ import com.jd.dh.app.dialog.DialogHelper;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.inquiry.adapter.QuickReplyAdapter;
 import com.jd.dh.app.utils.ClickUtils;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.dh.app.widgets.loadmore.callback.ItemReorderCallback;
 import com.jd.dh.app.widgets.loadmore.listener.ViewHolderListener;
@@ -232,10 +232,10 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
         if (toolbar != null) {
             manageButton.setText("管理");
             manageButton.setTextColor(ContextCompat.getColor(this, R.color.yzy_theme_color));
-            manageButton.setPadding(DensityUtils.dpToPx(1), DensityUtils.dpToPx(13), DensityUtils.dpToPx(15), DensityUtils.dpToPx(13));
+            manageButton.setPadding(DpiUtils.dpToPx(1), DpiUtils.dpToPx(13), DpiUtils.dpToPx(15), DpiUtils.dpToPx(13));
             Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                     Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END);
-            layoutParams.setMarginEnd(DensityUtils.dpToPx(5));
+            layoutParams.setMarginEnd(DpiUtils.dpToPx(5));
             toolbar.addView(manageButton, layoutParams);
 
             manageButton.setOnClickListener(new View.OnClickListener() {

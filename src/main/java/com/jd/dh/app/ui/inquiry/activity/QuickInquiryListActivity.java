@@ -37,7 +37,7 @@ import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.ui.BaseToolbarActivity;
 import com.jd.dh.app.ui.inquiry.adapter.QuickInquiryListAdapter;
 import com.jd.dh.app.utils.DpiUtils;
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 import com.jd.dh.app.utils.PreferencesUtils;
 import com.jd.dh.app.widgets.dialog.AppDialogFactory;
 import com.jd.dh.statistics.StatisticsEngine;

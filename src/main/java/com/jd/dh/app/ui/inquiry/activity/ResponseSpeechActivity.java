@@ -30,7 +30,7 @@ import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
 import com.jd.dh.app.dialog.DialogHelper;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.inquiry.adapter.QuickReplyAdapter2;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.dh.app.widgets.loadmore.touch.ItemReorderCallback;
 import com.jd.dh.app.widgets.loadmore.listener.ViewHolderListener;
@@ -390,9 +390,9 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
                 mEditTextView = new TextView(this);
             }
             mEditTextView.setText("管理");
-            mEditTextView.setPadding(DensityUtils.dpToPx(1), DensityUtils.dpToPx(13), DensityUtils.dpToPx(15), DensityUtils.dpToPx(13));
+            mEditTextView.setPadding(DpiUtils.dpToPx(1), DpiUtils.dpToPx(13), DpiUtils.dpToPx(15), DpiUtils.dpToPx(13));
             Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END);
-            layoutParams.setMarginEnd(DensityUtils.dpToPx(5));
+            layoutParams.setMarginEnd(DpiUtils.dpToPx(5));
             toolbar.addView(mEditTextView, layoutParams);
             mEditTextView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,9 +14,9 @@ import com.jd.dh.app.ui.inquiry.adapter.model.PatientRxListItem;
 import com.jd.dh.app.utils.ClickUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
-import com.jd.dh.app.widgets.adapter.binder.BaseItemBinder;
-import com.jd.dh.app.widgets.adapter.binder.BaseViewHolder2;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.jd.dh.app.Bean.InquiryDetailEntity;
 import com.jd.dh.app.ui.inquiry.adapter.ChattingMessageAdapter;
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 import com.jd.yz.R;
 
 import java.lang.reflect.Field;

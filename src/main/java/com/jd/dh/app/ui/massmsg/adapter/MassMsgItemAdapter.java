@@ -22,7 +22,7 @@ import com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity;
 import com.jd.dh.app.ui.massmsg.activity.PdMassMsgListActivity;
 import com.jd.dh.app.widgets.recycler.adapter.BaseRecyclerAdapter;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
-import com.jd.dh.app.widgets.recycler.holder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
 import com.jd.dh.app.widgets.recycler.holder.CommonViewHolder;
 import com.jd.yz.R;
 

@@ -10,7 +10,7 @@ import com.jd.dh.app.utils.video_inquire_util.hide
 import com.jd.dh.app.utils.video_inquire_util.invisible
 import com.jd.dh.app.utils.video_inquire_util.show
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2
-import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder2
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2
 import com.jd.yz.R
 import jd.cdyjy.inquire.util.StringUtils
 

@@ -36,7 +36,7 @@ import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.ui.BaseAppCompatActivity;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.view.RpItemCustomRelativeLayout;
-import com.jd.dh.app.utils.Logger;
+import com.jd.dh.app.utils.video_inquire_util.Logger;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.dh.app.widgets.JDLiteTipsView;
 import com.jd.dh.statistics.StatisticsEngine;

@@ -17,7 +17,7 @@ import com.jd.dh.app.api.yz.entity.DiseaseIcdEntity;
 import com.jd.dh.app.plaster.view.ConfigurableLineFlowLayout;
 import com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzSelectRxHistroyEntity;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
 import com.jd.dh.app.widgets.multitype.binder.ItemBinder;
@@ -184,9 +184,9 @@ public class HistoryRxTemplateAdapter
                         // The first drug gets a 1dp top margin and the rest get 8dp, so spacing
                         // sits only between rows, e.g. three drugs give margins of 1, 8 and 8 dp.
                         if (i == 0) {
-                            layoutParams.topMargin = DensityUtils.dpToPx(1.0F);
+                            layoutParams.topMargin = DpiUtils.dpToPx(1.0F);
                         } else {
-                            layoutParams.topMargin = DensityUtils.dpToPx(8.0F);
+                            layoutParams.topMargin = DpiUtils.dpToPx(8.0F);
                         }
                         // The last drug hides its divider, so a single drug shows none.
                         if (i == drugSize - 1) {

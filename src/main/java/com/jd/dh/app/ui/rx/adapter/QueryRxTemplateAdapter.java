@@ -21,10 +21,10 @@ import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.yz.bean.response.QueryRxTemplatesResponseEntity;
 import com.jd.dh.app.plaster.view.ConfigurableLineFlowLayout;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.utils.eventBus.RxTemplateDeleteEvent;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
-import com.jd.dh.app.widgets.recycler.holder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
 import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.yz.R;
@@ -197,7 +197,7 @@ public class QueryRxTemplateAdapter extends ReflectiveMultiTypeAdapter<QueryRxTe
             anchor.getLocationOnScreen(location);
             Log.e(QueryRxTemplateAdapter.TAG, "=======>>>height: " + location[1]);
             // 弹窗位置不高于 145dp
-            int heightLimitPx = DensityUtils.dpToPx(145f);
+            int heightLimitPx = DpiUtils.dpToPx(145f);
             Log.e(QueryRxTemplateAdapter.TAG, "=======>>>height limit: " + heightLimitPx);
             if (location[1] < heightLimitPx) {
                 location[1] = heightLimitPx;

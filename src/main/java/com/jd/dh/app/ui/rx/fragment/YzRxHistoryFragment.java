@@ -16,7 +16,7 @@ import com.jd.dh.app.api.yz.template.YzRxTemplateRepository;
 import com.jd.dh.app.ui.rx.adapter.HistoryRxTemplateAdapter;
 import com.jd.dh.app.ui.rx.adapter.entity.YzSelectRxHistroyEntity;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.base.ui.fragment.BaseListFragment;
 import com.jd.yz.R;
 

@@ -17,7 +17,7 @@ import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrDiseaseDiagnosisEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrDoctorAdviceEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrPatientEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrRxDetailEntity;
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.base.viewmodel.BaseViewModel;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.jd.dh.app.api.yz.bean.response.YzRxEntity;
 import com.jd.dh.app.api.yz.grabbing.PdGrabOrderRepository;
 import com.jd.dh.app.api.yz.rx.YZOpenRxRepository;
 import com.jd.dh.app.ui.inquiry.adapter.entity.PatientRxListItem;
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.base.viewmodel.BaseViewModel;
 
 import java.util.ArrayList;

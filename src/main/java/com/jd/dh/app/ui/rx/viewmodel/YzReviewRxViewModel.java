@@ -11,7 +11,7 @@ import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxDoctorEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxPatientEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxRxDetailEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxRxMoneyEntity;
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.base.viewmodel.BaseViewModel;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxPatientEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxRxDetailEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxRxMoneyEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzRxStatusDesEntity;
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.base.viewmodel.BaseViewModel;
 
 import java.util.ArrayList;

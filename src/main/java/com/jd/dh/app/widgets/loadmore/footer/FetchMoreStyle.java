@@ -1,9 +1,9 @@
 package com.jd.dh.app.widgets.loadmore.footer;
 
-import androidx.annotation.ad;
-import androidx.annotation.y;
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
 
-import com.jd.dh.app.widgets.loadmore.holder.BaseViewHolder2;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 
 /**
  * fetch more style
@@ -91,15 +91,15 @@ public abstract class FetchMoreStyle {
         return emptyVisible;
     }
 
-    @ad
+    @LayoutRes
     public abstract int getLayoutRes();
 
-    @y
+    @IdRes
     protected abstract int getLoadingViewId();
 
-    @y
+    @IdRes
     protected abstract int getFailViewId();
 
-    @y
+    @IdRes
     protected abstract int getEndViewId();
 }

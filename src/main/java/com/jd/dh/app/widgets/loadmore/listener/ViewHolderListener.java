@@ -10,5 +10,5 @@ public interface ViewHolderListener {
     /**
      * Called with a holder of the list; the holder type is used as declared.
      */
-    void onViewHolder(RecyclerView.w viewHolder);
+    void onViewHolder(RecyclerView.ViewHolder viewHolder);
 }

@@ -1,6 +1,6 @@
 package com.jd.dh.app.widgets.recyclerview.adapterdelegate;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Fallback delegate that accepts every item.

@@ -1,6 +1,6 @@
 package com.jd.dh.app.widgets.recyclerview.listener;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public interface ItemDragListener {
     /**

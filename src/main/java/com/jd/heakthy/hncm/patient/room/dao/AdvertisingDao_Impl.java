@@ -2,14 +2,15 @@ package com.jd.heakthy.hncm.patient.room.dao;
 
 import android.database.Cursor;
 
-import androidx.j.a.h;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.ai;
-import androidx.room.an;
-import androidx.room.b_2;
-import androidx.room.d.b;
-import androidx.room.k;
-import androidx.room.l;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
 import com.jd.heakthy.hncm.patient.room.conver.AdvertisingConver;
@@ -19,124 +20,124 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import kotlin.coroutines.c;
+import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.e;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings("unchecked")
 public final class AdvertisingDao_Impl implements AdvertisingDao {
   private final RoomDatabase __db;
 
-  private final l<AdvertisingBean> __insertionAdapterOfAdvertisingBean;
+  private final EntityInsertionAdapter<AdvertisingBean> __insertionAdapterOfAdvertisingBean;
 
   private final AdvertisingConver __advertisingConver = new AdvertisingConver();
 
-  private final k<AdvertisingBean> __deletionAdapterOfAdvertisingBean;
+  private final EntityDeletionOrUpdateAdapter<AdvertisingBean> __deletionAdapterOfAdvertisingBean;
 
-  private final k<AdvertisingBean> __updateAdapterOfAdvertisingBean;
+  private final EntityDeletionOrUpdateAdapter<AdvertisingBean> __updateAdapterOfAdvertisingBean;
 
-  private final an __preparedStmtOfDeleteAdvertisingById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAdvertisingById;
 
   public AdvertisingDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAdvertisingBean = new l<AdvertisingBean>(__db) {
+    this.__insertionAdapterOfAdvertisingBean = new EntityInsertionAdapter<AdvertisingBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a bean with id 0 gets a new autoincrement
         // id, while any other id replaces the existing row with that id.
         return "INSERT OR REPLACE INTO `advertising` (`id`,`name`,`image_url`,`target_url`,`day_num`,`total_num`,`show_num`,`showDayNum`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(h stmt, AdvertisingBean value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, AdvertisingBean value) {
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getImageUrl() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getImageUrl());
+          stmt.bindString(3, value.getImageUrl());
         }
         if (value.getTargetUrl() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getTargetUrl());
+          stmt.bindString(4, value.getTargetUrl());
         }
         // Bean property names differ from column names: dailyPopupTimes maps to day_num,
         // popupTimes to total_num, and showTotalNum to show_num.
-        stmt.a(5, value.getDailyPopupTimes());
-        stmt.a(6, value.getPopupTimes());
-        stmt.a(7, value.getShowTotalNum());
+        stmt.bindLong(5, value.getDailyPopupTimes());
+        stmt.bindLong(6, value.getPopupTimes());
+        stmt.bindLong(7, value.getShowTotalNum());
         final String _tmp;
         // showDayNum is stored as text through the converter; a null result binds NULL, which the
         // NOT NULL column rejects.
         _tmp = __advertisingConver.fromMap(value.getShowDayNum());
         if (_tmp == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, _tmp);
+          stmt.bindString(8, _tmp);
         }
       }
     };
-    this.__deletionAdapterOfAdvertisingBean = new k<AdvertisingBean>(__db) {
+    this.__deletionAdapterOfAdvertisingBean = new EntityDeletionOrUpdateAdapter<AdvertisingBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `advertising` WHERE `id` = ?";
       }
 
       @Override
-      public void a(h stmt, AdvertisingBean value) {
+      public void bind(SupportSQLiteStatement stmt, AdvertisingBean value) {
         // Deletion matches on id alone; the other bean fields are ignored.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfAdvertisingBean = new k<AdvertisingBean>(__db) {
+    this.__updateAdapterOfAdvertisingBean = new EntityDeletionOrUpdateAdapter<AdvertisingBean>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR ABORT makes a constraint violation, such as changing id to one already taken, fail
         // the statement rather than replace the other row.
         return "UPDATE OR ABORT `advertising` SET `id` = ?,`name` = ?,`image_url` = ?,`target_url` = ?,`day_num` = ?,`total_num` = ?,`show_num` = ?,`showDayNum` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(h stmt, AdvertisingBean value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, AdvertisingBean value) {
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getImageUrl() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getImageUrl());
+          stmt.bindString(3, value.getImageUrl());
         }
         if (value.getTargetUrl() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getTargetUrl());
+          stmt.bindString(4, value.getTargetUrl());
         }
-        stmt.a(5, value.getDailyPopupTimes());
-        stmt.a(6, value.getPopupTimes());
-        stmt.a(7, value.getShowTotalNum());
+        stmt.bindLong(5, value.getDailyPopupTimes());
+        stmt.bindLong(6, value.getPopupTimes());
+        stmt.bindLong(7, value.getShowTotalNum());
         final String _tmp;
         _tmp = __advertisingConver.fromMap(value.getShowDayNum());
         if (_tmp == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, _tmp);
+          stmt.bindString(8, _tmp);
         }
         // Parameter 9 binds the WHERE clause with the same id as parameter 1, so the row is
         // matched by its current id.
-        stmt.a(9, value.getId());
+        stmt.bindLong(9, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAdvertisingById = new an(__db) {
+    this.__preparedStmtOfDeleteAdvertisingById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM advertising WHERE id = ?";
         return _query;
       }
@@ -145,14 +146,14 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
 
   @Override
   public Object insertAdvertising(final AdvertisingBean advertisingBean,
-      c<? super Long> p1) {
-    return b_2.a(__db, true, new Callable<Long>() {
+      Continuation<? super Long> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
         try {
           // The returned value is the row id of the inserted or replaced row.
-          long _result = __insertionAdapterOfAdvertisingBean.b(advertisingBean);
+          long _result = __insertionAdapterOfAdvertisingBean.insertAndReturnId(advertisingBean);
           __db.setTransactionSuccessful();
           return _result;
         } finally {
@@ -164,15 +165,15 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
 
   @Override
   public Object deleteAdvertising(final AdvertisingBean advertisingBean,
-      c<? super Integer> p1) {
-    return b_2.a(__db, true, new Callable<Integer>() {
+      Continuation<? super Integer> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.beginTransaction();
         try {
           int _total = 0;
           // The count is the number of rows deleted, 0 when no row has that id.
-          _total +=__deletionAdapterOfAdvertisingBean.a(advertisingBean);
+          _total +=__deletionAdapterOfAdvertisingBean.handle(advertisingBean);
           __db.setTransactionSuccessful();
           return _total;
         } finally {
@@ -184,14 +185,14 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
 
   @Override
   public Object updateAdvertising(final AdvertisingBean advertisingBean,
-      c<? super Integer> p1) {
-    return b_2.a(__db, true, new Callable<Integer>() {
+      Continuation<? super Integer> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         __db.beginTransaction();
         try {
           int _total = 0;
-          _total +=__updateAdapterOfAdvertisingBean.a(advertisingBean);
+          _total +=__updateAdapterOfAdvertisingBean.handle(advertisingBean);
           __db.setTransactionSuccessful();
           return _total;
         } finally {
@@ -202,49 +203,49 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
   }
 
   @Override
-  public Object deleteAdvertisingById(final long id, c<? super Integer> p1) {
-    return b_2.a(__db, true, new Callable<Integer>() {
+  public Object deleteAdvertisingById(final long id, Continuation<? super Integer> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The shared prepared statement is acquired and must be released in the finally block,
         // even on failure, so that it can be reused.
-        final h _stmt = __preparedStmtOfDeleteAdvertisingById.c();
-        _stmt.a(1, id);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAdvertisingById.acquire();
+        _stmt.bindLong(1, id);
         __db.beginTransaction();
         try {
-          final Integer _result = _stmt.b();
+          final Integer _result = _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return _result;
         } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteAdvertisingById.a(_stmt);
+          __preparedStmtOfDeleteAdvertisingById.release(_stmt);
         }
       }
     }, p1);
   }
 
   @Override
-  public e<List<AdvertisingBean>> getAllAdvertising() {
+  public Flow<List<AdvertisingBean>> getAllAdvertising() {
     final String _sql = "SELECT * FROM advertising ORDER BY name DESC";
-    final ai _statement = ai.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Returns a flow that reruns the query whenever the advertising table is invalidated.
-    return b_2.a(__db, false, new String[]{"advertising"}, new Callable<List<AdvertisingBean>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"advertising"}, new Callable<List<AdvertisingBean>>() {
       @Override
       public List<AdvertisingBean> call() throws Exception {
         // The cursor is closed on every run, but the query statement is kept for reruns and
         // released only when the callable is finalized.
-        final Cursor _cursor = androidx.room.d.c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per query, not per row, so the mapping
           // does not depend on the column order returned by SELECT *.
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfName = b.b(_cursor, "name");
-          final int _cursorIndexOfImageUrl = b.b(_cursor, "image_url");
-          final int _cursorIndexOfTargetUrl = b.b(_cursor, "target_url");
-          final int _cursorIndexOfDailyPopupTimes = b.b(_cursor, "day_num");
-          final int _cursorIndexOfPopupTimes = b.b(_cursor, "total_num");
-          final int _cursorIndexOfShowTotalNum = b.b(_cursor, "show_num");
-          final int _cursorIndexOfShowDayNum = b.b(_cursor, "showDayNum");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfTargetUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "target_url");
+          final int _cursorIndexOfDailyPopupTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "day_num");
+          final int _cursorIndexOfPopupTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
+          final int _cursorIndexOfShowTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "show_num");
+          final int _cursorIndexOfShowDayNum = CursorUtil.getColumnIndexOrThrow(_cursor, "showDayNum");
           final List<AdvertisingBean> _result = new ArrayList<AdvertisingBean>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AdvertisingBean _item;
@@ -277,7 +278,7 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -285,20 +286,20 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
   @Override
   public List<AdvertisingBean> getAllAdvertisingSync() {
     final String _sql = "SELECT * FROM advertising ORDER BY name DESC";
-    final ai _statement = ai.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs directly on the calling thread, so it must not be invoked inside a suspending
     // transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.d.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.b(_cursor, "id");
-      final int _cursorIndexOfName = b.b(_cursor, "name");
-      final int _cursorIndexOfImageUrl = b.b(_cursor, "image_url");
-      final int _cursorIndexOfTargetUrl = b.b(_cursor, "target_url");
-      final int _cursorIndexOfDailyPopupTimes = b.b(_cursor, "day_num");
-      final int _cursorIndexOfPopupTimes = b.b(_cursor, "total_num");
-      final int _cursorIndexOfShowTotalNum = b.b(_cursor, "show_num");
-      final int _cursorIndexOfShowDayNum = b.b(_cursor, "showDayNum");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfTargetUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "target_url");
+      final int _cursorIndexOfDailyPopupTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "day_num");
+      final int _cursorIndexOfPopupTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
+      final int _cursorIndexOfShowTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "show_num");
+      final int _cursorIndexOfShowDayNum = CursorUtil.getColumnIndexOrThrow(_cursor, "showDayNum");
       final List<AdvertisingBean> _result = new ArrayList<AdvertisingBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final AdvertisingBean _item;
@@ -326,29 +327,29 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
-  public Object getAdvertisingById(final long id, c<? super AdvertisingBean> p1) {
+  public Object getAdvertisingById(final long id, Continuation<? super AdvertisingBean> p1) {
     final String _sql = "SELECT * FROM advertising WHERE id = ?";
-    final ai _statement = ai.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
-    return b_2.a(__db, false, new Callable<AdvertisingBean>() {
+    _statement.bindLong(_argIndex, id);
+    return CoroutinesRoom.execute(__db, false, new Callable<AdvertisingBean>() {
       @Override
       public AdvertisingBean call() throws Exception {
-        final Cursor _cursor = androidx.room.d.c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfName = b.b(_cursor, "name");
-          final int _cursorIndexOfImageUrl = b.b(_cursor, "image_url");
-          final int _cursorIndexOfTargetUrl = b.b(_cursor, "target_url");
-          final int _cursorIndexOfDailyPopupTimes = b.b(_cursor, "day_num");
-          final int _cursorIndexOfPopupTimes = b.b(_cursor, "total_num");
-          final int _cursorIndexOfShowTotalNum = b.b(_cursor, "show_num");
-          final int _cursorIndexOfShowDayNum = b.b(_cursor, "showDayNum");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfTargetUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "target_url");
+          final int _cursorIndexOfDailyPopupTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "day_num");
+          final int _cursorIndexOfPopupTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
+          final int _cursorIndexOfShowTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "show_num");
+          final int _cursorIndexOfShowDayNum = CursorUtil.getColumnIndexOrThrow(_cursor, "showDayNum");
           final AdvertisingBean _result;
           // Only the first row is read; when no row has the id, null is returned.
           if(_cursor.moveToFirst()) {
@@ -377,44 +378,44 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.a();
+          _statement.release();
         }
       }
     }, p1);
   }
 
   @Override
-  public Object searchAdvertising(final String keyword, c<? super List<AdvertisingBean>> p1) {
+  public Object searchAdvertising(final String keyword, Continuation<? super List<AdvertisingBean>> p1) {
     // The keyword is bound as given with no wildcards added, so LIKE behaves as a case-insensitive
     // equality on name or id unless the caller adds % or _.
     final String _sql = "SELECT * FROM advertising WHERE name LIKE ? OR id LIKE ?";
-    final ai _statement = ai.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null keyword binds NULL to both parameters, so no row matches.
     if (keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 2;
     if (keyword == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
-    return b_2.a(__db, false, new Callable<List<AdvertisingBean>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<AdvertisingBean>>() {
       @Override
       public List<AdvertisingBean> call() throws Exception {
-        final Cursor _cursor = androidx.room.d.c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfName = b.b(_cursor, "name");
-          final int _cursorIndexOfImageUrl = b.b(_cursor, "image_url");
-          final int _cursorIndexOfTargetUrl = b.b(_cursor, "target_url");
-          final int _cursorIndexOfDailyPopupTimes = b.b(_cursor, "day_num");
-          final int _cursorIndexOfPopupTimes = b.b(_cursor, "total_num");
-          final int _cursorIndexOfShowTotalNum = b.b(_cursor, "show_num");
-          final int _cursorIndexOfShowDayNum = b.b(_cursor, "showDayNum");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfTargetUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "target_url");
+          final int _cursorIndexOfDailyPopupTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "day_num");
+          final int _cursorIndexOfPopupTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
+          final int _cursorIndexOfShowTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "show_num");
+          final int _cursorIndexOfShowDayNum = CursorUtil.getColumnIndexOrThrow(_cursor, "showDayNum");
           final List<AdvertisingBean> _result = new ArrayList<AdvertisingBean>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AdvertisingBean _item;
@@ -442,7 +443,7 @@ public final class AdvertisingDao_Impl implements AdvertisingDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.a();
+          _statement.release();
         }
       }
     }, p1);

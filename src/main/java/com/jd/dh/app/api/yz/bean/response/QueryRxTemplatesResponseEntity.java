@@ -1,6 +1,6 @@
 package com.jd.dh.app.api.yz.bean.response;
 
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.appointment.adapter.entity;
 
-import com.jd.dh.app.widgets.adapter.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jd.dh.app.api.template.WmTpOpDrug
 import com.jd.dh.app.ui.view.YzTpWmItemView
-import com.jd.dh.app.utils.DensityUtils
+import com.jd.dh.app.utils.DpiUtils
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter
 import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder
 import com.jd.yz.R
@@ -76,7 +76,7 @@ class WmPrescriptionDrugAdapter(recyclerView: RecyclerView?) : BaseQuickAdapter<
                     ViewGroup.LayoutParams.WRAP_CONTENT)
             // Ten dp gap below each drug entry, converted to pixels for the current screen
             // density.
-            layoutParams.bottomMargin = DensityUtils.dpToPx(10f)
+            layoutParams.bottomMargin = DpiUtils.dpToPx(10f)
             westernMedicalContainer.addView(itemView, layoutParams)
         }
     }

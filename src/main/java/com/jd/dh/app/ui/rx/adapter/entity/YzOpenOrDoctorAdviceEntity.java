@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.rx.adapter.entity;
 
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
 /**
  * Doctor advice item, view type 4 in the open-prescription list.

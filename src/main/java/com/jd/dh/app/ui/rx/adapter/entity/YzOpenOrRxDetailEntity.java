@@ -3,7 +3,7 @@ package com.jd.dh.app.ui.rx.adapter.entity;
 import com.jd.dh.app.api.yz.bean.response.YzRxDrugEntity;
 import com.jd.dh.app.api.yz.entity.BoilEntity;
 import com.jd.dh.app.plaster.entity.PdPlasterDetailEntity;
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.rx.adapter.entity;
 
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
 /**
  * Patient item of the review list, view type 5.

@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.rx.adapter.entity;
 
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
 /**
  * Fee item, view type 9; amounts are kept as strings.

@@ -1,7 +1,7 @@
 package com.jd.dh.app.ui.rx.adapter.entity;
 
 import com.jd.dh.app.api.yz.bean.response.YzRxEntity;
-import com.jd.dh.app.widgets.recycler.entity.MultiItemEntity;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 
 /**
  * History item uses type 2, same as the open diagnosis item; they must not share one adapter.

@@ -16,12 +16,12 @@ import com.jd.dh.app.api.yz.event.GoToEvent;
 import com.jd.dh.app.api.yz.event.SelectPharmacyEvent;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrRxDetailEntity;
 import com.jd.dh.app.ui.view.YzRxWmItemView;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.utils.ClickUtils;
 import com.jd.dh.base.util.ToastUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
-import com.jd.dh.app.widgets.recycler.provider.BaseItemBinder;
-import com.jd.dh.app.widgets.recycler.provider.BaseViewHolder2;
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
 import de.greenrobot.event.EventBus;
@@ -184,7 +184,7 @@ public class OpenRxDetailHolder extends BaseItemBinder<BaseQuickAdapter2, BaseVi
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            layoutParams.bottomMargin = DensityUtils.dpToPx(10.0F);
+            layoutParams.bottomMargin = DpiUtils.dpToPx(10.0F);
             parent.addView(itemView, layoutParams);
         }
     }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.jd.dh.app.api.yz.bean.response.YzRxDrugEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxRxDetailEntity;
 import com.jd.dh.app.ui.view.YzRxWmItemView;
-import com.jd.dh.app.utils.DensityUtils;
+import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
-import com.jd.dh.app.widgets.recycler.provider.BaseItemBinder;
-import com.jd.dh.app.widgets.recycler.provider.BaseViewHolder2;
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
 import java.util.List;
@@ -116,7 +116,7 @@ public class ReviewRxDetailHolder extends BaseItemBinder<BaseQuickAdapter2, Base
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            layoutParams.bottomMargin = DensityUtils.dpToPx(10.0F);
+            layoutParams.bottomMargin = DpiUtils.dpToPx(10.0F);
             parent.addView(itemView, layoutParams);
         }
     }

@@ -1,0 +1,19 @@
+package com.jd.dh.app.Bean;
+
+import java.io.Serializable;
+
+/**
+ * One of the doctor's QR cards (queryDoctorQRCodeList).
+ */
+public class DoctorCardEntity implements Serializable {
+    private String qrCodeUrl;
+    private String title;
+
+    public String getQrCodeUrl() {
+        return qrCodeUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

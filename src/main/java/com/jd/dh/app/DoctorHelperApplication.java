@@ -1,0 +1,100 @@
+package com.jd.dh.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jd.dh.app.internal.di.components.ApplicationComponent;
+
+import jd.cdyjy.jimcore.App;
+
+/**
+ * The application: holds the app-wide instance, handlers and Dagger component, and hands its start
+ * to the hotfix init delegate (IAppInit).
+ */
+public class DoctorHelperApplication extends App {
+
+    public static DoctorHelperApplication instance;
+    public static DoctorHelperApplication application;
+
+    public static final Handler globalUIHandler = new Handler(Looper.getMainLooper());
+    public static final Handler mainHandler = globalUIHandler;
+
+    private static ApplicationComponent applicationComponent;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+        application = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        application = this;
+    }
+
+    public static DoctorHelperApplication getAppInstance() {
+        return instance;
+    }
+
+    public static Context context() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Resources resources() {
+        return instance.getResources();
+    }
+
+    public static Resources getAppResources() {
+        return instance.getResources();
+    }
+
+    public static String getStringRes(int resId) {
+        return instance.getString(resId);
+    }
+
+    public static String[] stringArray(int resId) {
+        return instance.getResources().getStringArray(resId);
+    }
+
+    public static ApplicationComponent getApplicationComponent() {
+        return applicationComponent;
+    }
+
+    /**
+     * Drafts kept under one mark ("Ad", ...): string values by key, kept across starts.
+     */
+    public static DraftState getDraftState(String mark) {
+        return new DraftState(instance.getSharedPreferences("draft_" + mark, Context.MODE_PRIVATE));
+    }
+
+    public static class DraftState {
+        private final SharedPreferences preferences;
+
+        DraftState(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        public String get(String key) {
+            return preferences.getString(key, null);
+        }
+
+        public void put(String key, String value) {
+            preferences.edit().putString(key, value).apply();
+        }
+
+        public void remove(String key) {
+            preferences.edit().remove(key).apply();
+        }
+    }
+}

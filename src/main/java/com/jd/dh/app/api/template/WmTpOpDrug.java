@@ -1,0 +1,32 @@
+package com.jd.dh.app.api.template;
+
+import java.io.Serializable;
+
+/**
+ * A drug of a western medicine template, with its usage.
+ */
+public class WmTpOpDrug implements Serializable {
+    public long drugId;
+    public String drugName;
+    public int drugAmount;
+    public int specialUsage;
+    public String specialUsageName;
+    public String doctorPin;
+    public String maxUsingNum;
+    public String specification;
+    public String specificationUnit;
+    public String packageUnit;
+    public int sellStatus = 1;
+    public double sellPrice;
+    public int drugOrderType;
+    public long rxTemplateId;
+    public String usageDosage;
+    public String drugUsage;
+    public String drugUsageCode;
+    public String perDosage;
+    public String useUnit;
+    public String frequency;
+    public String frequencyCode;
+    public String days;
+    public String remark;
+}

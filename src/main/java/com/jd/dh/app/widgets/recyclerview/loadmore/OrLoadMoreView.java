@@ -1,0 +1,4 @@
+package com.jd.dh.app.widgets.recyclerview.loadmore;
+
+public class OrLoadMoreView extends SimpleLoadMoreView {
+}

@@ -1,0 +1,303 @@
+package jd.cdyjy.jimcore.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jd.cdyjy.jimcore.App;
+import jd.cdyjy.jimcore.core.dblib.DbCenter;
+import jd.cdyjy.jimcore.core.dblib.entity.TbUserInfo;
+import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
+import jd.cdyjy.jimcore.core.utils.LogUtils;
+import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
+import jd.cdyjy.jimcore.db.dbtable.TbContactInfo;
+import jd.cdyjy.jimcore.db.dbtable.TbMySetting;
+
+/**
+ * The IM core's store: chat messages, the stored account and the user's settings. Values always go
+ * in as parameters.
+ */
+public class DbHelper {
+    private static final String TAG = "DbHelper";
+
+    public static final String NAME = "jimcore_im.db";
+
+    private static DbCenter sDbCenter;
+
+    public static synchronized DbUtils db() {
+        if (sDbCenter == null) {
+            sDbCenter = new DbCenter(App.getAppContext());
+            DbUtils db = sDbCenter.db();
+            db.execNonQuery(DbUtils.createTableSql(TbChatMessages.TABLE_NAME, TbChatMessages.class, TbChatMessages.COLUMNS));
+            db.execNonQuery("CREATE UNIQUE INDEX IF NOT EXISTS idx_chat_msgid ON " + TbChatMessages.TABLE_NAME + " (msgid)");
+            db.execNonQuery(DbUtils.createTableSql(TbUserInfo.TABLE_NAME, TbUserInfo.class, TbUserInfo.COLUMNS));
+            db.execNonQuery(DbUtils.createTableSql(TbMySetting.TABLE_NAME, TbMySetting.class, TbMySetting.COLUMNS));
+            db.execNonQuery("CREATE UNIQUE INDEX IF NOT EXISTS u2 ON " + TbMySetting.TABLE_NAME + " (mypin)");
+            db.execNonQuery(DbUtils.createTableSql(TbContactInfo.TABLE_NAME, TbContactInfo.class, TbContactInfo.COLUMNS));
+            db.execNonQuery("CREATE UNIQUE INDEX IF NOT EXISTS u1 ON " + TbContactInfo.TABLE_NAME + " (uid)");
+        }
+        return sDbCenter.db();
+    }
+
+    /**
+     * Closes the store; the next use opens it again.
+     */
+    public static synchronized void clear() {
+        if (sDbCenter != null) {
+            sDbCenter.close();
+            sDbCenter = null;
+        }
+    }
+
+    /* ---------------- account ---------------- */
+
+    public static TbUserInfo getUserInfo() {
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT * FROM " + TbUserInfo.TABLE_NAME + " ORDER BY _id DESC LIMIT 1", null);
+            if (cursor.moveToNext()) {
+                TbUserInfo info = new TbUserInfo();
+                info.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                DbUtils.load(info, cursor, TbUserInfo.COLUMNS);
+                return info;
+            }
+        } catch (Exception e) {
+            LogUtils.e(TAG, "getUserInfo:" + e.toString());
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+        return null;
+    }
+
+    /**
+     * Keeps one account: the saved one replaces any other.
+     */
+    public static void saveUserInfo(TbUserInfo userInfo) {
+        DbUtils db = db();
+        db.beginTransaction();
+        try {
+            db.getDatabase().delete(TbUserInfo.TABLE_NAME, null, null);
+            userInfo.id = db.getDatabase().insert(TbUserInfo.TABLE_NAME, null, DbUtils.toValues(userInfo, TbUserInfo.COLUMNS));
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public static void deleteUserInfo() {
+        db().getDatabase().delete(TbUserInfo.TABLE_NAME, null, null);
+    }
+
+    /**
+     * Forgets the login (aid, tokens) but keeps the pin.
+     */
+    public static void removeInfoWithOutPin() {
+        ContentValues values = new ContentValues();
+        values.putNull("aid");
+        values.putNull("jdme_token");
+        values.putNull("dongDongToken");
+        values.putNull("nonce");
+        db().getDatabase().update(TbUserInfo.TABLE_NAME, values, null, null);
+    }
+
+    /* ---------------- settings ---------------- */
+
+    public static TbMySetting getMySetting() {
+        TbMySetting setting = new TbMySetting();
+        String pin = MyInfo.mMy == null ? null : MyInfo.mMy.pin;
+        setting.mypin = pin;
+        if (pin == null) {
+            return setting;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT * FROM " + TbMySetting.TABLE_NAME + " WHERE mypin = ?", new String[]{pin});
+            if (cursor.moveToNext()) {
+                setting.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                DbUtils.load(setting, cursor, TbMySetting.COLUMNS);
+            }
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+        return setting;
+    }
+
+    public static void updateMySetting(TbMySetting setting) {
+        if (setting.mypin == null && MyInfo.mMy != null) {
+            setting.mypin = MyInfo.mMy.pin;
+        }
+        if (setting.mypin == null) {
+            return;
+        }
+        db().getDatabase().insertWithOnConflict(TbMySetting.TABLE_NAME, null,
+                DbUtils.toValues(setting, TbMySetting.COLUMNS), android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /* ---------------- chat messages ---------------- */
+
+    public static boolean existChatMsg(TbChatMessages msg) {
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT COUNT(*) FROM " + TbChatMessages.TABLE_NAME + " WHERE msgid = ?",
+                    new String[]{String.valueOf(msg.msgid)});
+            return cursor.moveToNext() && cursor.getInt(0) > 0;
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+    }
+
+    /**
+     * Inserts the message, or replaces the stored one with the same msgid.
+     */
+    public static long saveChatMessage(TbChatMessages msg) {
+        msg.id = db().getDatabase().insertWithOnConflict(TbChatMessages.TABLE_NAME, null,
+                DbUtils.toValues(msg, TbChatMessages.COLUMNS), android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+        return msg.id;
+    }
+
+    public static TbChatMessages getMsg(String msgid) {
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT * FROM " + TbChatMessages.TABLE_NAME + " WHERE msgid = ?", new String[]{msgid});
+            return cursor.moveToNext() ? TbChatMessages.loadFromDatabaseCursor(cursor) : null;
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+    }
+
+    private static int update(String msgid, ContentValues values) {
+        return db().getDatabase().update(TbChatMessages.TABLE_NAME, values, "msgid = ?", new String[]{msgid});
+    }
+
+    /**
+     * Writes all stored fields of the message to its row (by msgid).
+     */
+    public static int updateMsg(TbChatMessages msg) {
+        return update(msg.msgid, DbUtils.toValues(msg, TbChatMessages.COLUMNS));
+    }
+
+    public static int updateMsg2(TbChatMessages msg) {
+        return updateMsg(msg);
+    }
+
+    public static int updateMsg3(TbChatMessages msg) {
+        return updateMsg(msg);
+    }
+
+    public static int updateMsgState(String msgid, int state) {
+        ContentValues values = new ContentValues();
+        values.put("state", state);
+        return update(msgid, values);
+    }
+
+    public static int updateMsgAttachmentStatus(String msgid, int attachmentState) {
+        ContentValues values = new ContentValues();
+        values.put("attachmentState", attachmentState);
+        return update(msgid, values);
+    }
+
+    public static int updateMsgContent(TbChatMessages msg) {
+        ContentValues values = new ContentValues();
+        values.put("content", msg.content);
+        return update(msg.msgid, values);
+    }
+
+    public static int updateMsgLocalFile(TbChatMessages msg) {
+        ContentValues values = new ContentValues();
+        values.put("localPath", msg.localPath);
+        return update(msg.msgid, values);
+    }
+
+    public static int updateMsgThumbnailFile(TbChatMessages msg) {
+        ContentValues values = new ContentValues();
+        values.put("thumbnailPath", msg.thumbnailPath);
+        return update(msg.msgid, values);
+    }
+
+    /**
+     * The messages of a session (sid), oldest first.
+     */
+    public static List<TbChatMessages> queryChatLogs(String sid) {
+        return query("SELECT * FROM " + TbChatMessages.TABLE_NAME + " WHERE sid = ? ORDER BY datetime, mid", new String[]{sid});
+    }
+
+    /**
+     * The image messages of a session (sid), oldest first.
+     */
+    public static List<TbChatMessages> getImgMsg(String sid) {
+        return query("SELECT * FROM " + TbChatMessages.TABLE_NAME + " WHERE sid = ? AND type = ? ORDER BY datetime, mid",
+                new String[]{sid, "image"});
+    }
+
+    private static List<TbChatMessages> query(String sql, String[] args) {
+        List<TbChatMessages> list = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery(sql, args);
+            while (cursor.moveToNext()) {
+                list.add(TbChatMessages.loadFromDatabaseCursor(cursor));
+            }
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+        return list;
+    }
+
+    /**
+     * The message with server id mid; the caller closes the cursor.
+     */
+    public static Cursor cursorForChatMsgs(long mid) {
+        return db().execQuery("SELECT * FROM " + TbChatMessages.TABLE_NAME + " WHERE mid = ?", new String[]{String.valueOf(mid)});
+    }
+
+    /**
+     * The highest mid of the unread messages of a session, 0 when none is unread.
+     */
+    public static long getUnreadMaxMid(String sid) {
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT MAX(mid) FROM " + TbChatMessages.TABLE_NAME + " WHERE sid = ? AND state = 1",
+                    new String[]{sid});
+            return cursor.moveToNext() ? cursor.getLong(0) : 0;
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+    }
+
+    /**
+     * How many messages of the session are unread.
+     */
+    public static int unreadCountForContact(String sid) {
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT COUNT(*) FROM " + TbChatMessages.TABLE_NAME + " WHERE sid = ? AND state = 1",
+                    new String[]{String.valueOf(sid)});
+            return cursor.moveToNext() ? cursor.getInt(0) : 0;
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+    }
+
+    /**
+     * How many messages of the session are stored.
+     */
+    public static int getBaseCountMsgId(String sid) {
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT COUNT(*) FROM " + TbChatMessages.TABLE_NAME + " WHERE sid = ?",
+                    new String[]{String.valueOf(sid)});
+            return cursor.moveToNext() ? cursor.getInt(0) : 0;
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+    }
+
+    /**
+     * Drops the messages older than datetime ("yyyy-MM-dd HH:mm:ss").
+     */
+    public static int clearDbForChatMesageTable(String datetime) {
+        return db().getDatabase().delete(TbChatMessages.TABLE_NAME, "datetime < ?", new String[]{datetime});
+    }
+}

@@ -1,0 +1,528 @@
+/* Stand-in for the backend's treatment-plan (plaster), appointment and check/inspection-order services (not available). */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Treatment plans (acupoint plasters) and check orders are drafts of a diag until submitted;
+ * appointments are posted by the patient side ({@code /stand-in/appointment}) and written off by
+ * the doctor. Acupoints and check items are reference data, seeded here.
+ */
+class CareHandlers {
+    private static final String PLAN = "/d/treat/plan/";
+    private static final String ORDER = "/d/inspect/order/";
+    private final Db db;
+
+    CareHandlers(BackendServer s) {
+        db = s.db;
+        seed();
+        // PdPlasterService
+        s.on(PLAN + "saveTreatPlan", this::newPlan);
+        s.on(PLAN + "getTreatPlanInfo", r -> plan(mine(r)));
+        s.on(PLAN + "getTreatPlanInfoExceptDoctor", r -> plan(any(r)));
+        s.on(PLAN + "saveTreatPlanDraft", r -> {
+            JsonObject change = r.body();
+            change.remove("doctorPin");
+            Db.merge(draft(r), change);
+            return true;
+        });
+        s.on(PLAN + "detail/saveTreatPlanDetail", this::saveDetails);
+        s.on(PLAN + "submitTreatPlan", this::submitPlan);
+        s.on(PLAN + "detail/getTreatPlanDetailList", r -> details(mine(r)));
+        s.on(PLAN + "detail/getTreatPlanDetailListExceptDoctorPin", r -> details(any(r)));
+        s.on(PLAN + "getTreatPlanListByDoctorDepartment", r -> plans(r, true));
+        s.on(PLAN + "getAllTreatPlanListByDoctorPin", r -> plans(r, false));
+        s.on(PLAN + "withdrawTreatPlan", r -> {
+            JsonObject p = mine(r);
+            p.addProperty("treatStatus", "3");
+            return true;
+        });
+        s.on("/d/treat/basic/getTreatBasicInfoListByKeyword", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject a : db.table("acupoints")) {
+                if (a.get("treatName").getAsString().contains(r.str("keyword", ""))) out.add(a);
+            }
+            return out;
+        });
+        s.on("/d/treat/template/operateTreatTemplate", this::operateTreatTemplate);
+        s.on("/d/treat/template/queryTreatTemplatesByPage", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : db.where("treatTemplates", "doctorId", r.doctorId())) {
+                if (t.get("templateName").getAsString().contains(r.str("templateName", ""))) out.add(t);
+            }
+            return Db.pageOf(out, r.num("pageNo", r.num("pageNum", 1)), r.num("pageSize", 20));
+        });
+        s.on("/d/treat/template/queryTreatTemplatesById", r -> treatTemplate(r));
+        // appointments (AppointmentService, IAppointmentService)
+        String ap = "/d/treat/service/appointment/";
+        s.on(ap + "getAppointmentList", this::appointments);
+        s.on(ap + "getAppointmentAndTreatPlanDetail", r -> appointmentDetail(appointment(r)));
+        s.on(ap + "upTreatService", this::writeOff);
+        s.on("/stand-in/appointment", this::postAppointment);
+        // check and inspection orders (ICheckService)
+        s.on("/d/basedata/arcim/index/queryArcimIndex", r -> db.where("arcimIndex", "parentId", r.num("level", 1) <= 1 ? 0 : r.lng("parentIndexId", 0)));
+        s.on("/d/basedata/arcim/index/queryArcimByIndex", this::arcimsByIndex);
+        s.on("/d/basedata/arcim/dictionary/queryArcimAllByCondition", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject a : db.table("arcims")) {
+                if (a.get("arcimDesc").getAsString().contains(r.str("keyWord", ""))) out.add(a);
+            }
+            return Db.pageOf(out, r.num("pageNum", 1), r.num("pageSize", 20));
+        });
+        s.on(ORDER + "queryArcimExecDepart", r -> arcim(r.str("arcimCode", "")).get("execDepartments"));
+        s.on(ORDER + "create", this::createOrder);
+        s.on(ORDER + "oneKeyCreate", this::createOrder);
+        s.on(ORDER + "createOnceMore", r -> copyOrder(order(r), r));
+        s.on(ORDER + "genOrderInfoByHistory", r -> copyOrder(order(r), r));
+        s.on(ORDER + "genOrderInfoByTemplate", this::orderFromTemplate);
+        s.on(ORDER + "getOrderDetail", r -> orderDetail(order(r)));
+        s.on(ORDER + "getOrderArcims", r -> orderDetail(order(r)));
+        s.on(ORDER + "applyDetail", r -> orderDetail(order(r)));
+        s.on(ORDER + "arcimTotalConfig", r -> orderDetail(order(r)));
+        s.on(ORDER + "save", this::saveOrder);
+        s.on(ORDER + "saveOrderArcims", this::saveArcims);
+        s.on(ORDER + "deleteOrderArcims", r -> {
+            orderDraft(r).add("arcimInfoList", new JsonArray());
+            return true;
+        });
+        s.on(ORDER + "deleteOrder", r -> db.table("checkOrders").remove(orderDraft(r)));
+        s.on(ORDER + "submit", this::submitOrder);
+        s.on(ORDER + "cancel", this::cancelInspect);
+        s.on(ORDER + "queryHistoryInspectList", this::historyOrders);
+        s.on("/d/inspect/template/queryInspectTemplate", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : db.where("checkTemplates", "doctorId", r.doctorId())) {
+                if (t.get("templateName").getAsString().contains(r.str("keyWord", ""))) out.add(t);
+            }
+            return Db.pageOf(out, r.num("pageNo", 1), r.num("pageSize", 20));
+        });
+        s.on("/d/inspect/template/checkInspectTemplateName", r -> {
+            for (JsonObject t : db.where("checkTemplates", "doctorId", r.doctorId())) {
+                if (t.get("templateName").getAsString().equals(r.str("templateName"))
+                        && t.get("inspectionTemplateId").getAsLong() != r.lng("inspectionTemplateId", 0)) return false;
+            }
+            return true;
+        });
+        s.on("/d/inspect/template/operateInspectTemplate", this::operateCheckTemplate);
+    }
+
+    private void seed() {
+        String[][] points = {{"足三里", "穴"}, {"三阴交", "穴"}, {"关元", "穴"}, {"神阙", "穴"}, {"中脘", "穴"}};
+        for (String[] p : points) {
+            JsonObject o = new JsonObject();
+            o.addProperty("treatName", p[0]);
+            o.addProperty("unitName", p[1]);
+            o.addProperty("treatPrice", "15.00");
+            o.addProperty("sellStatus", 1);
+            db.insert("acupoints", "treatId", o);
+        }
+        String[][] index = {{"检验", "0"}, {"检查", "0"}};
+        for (String[] i : index) {
+            JsonObject first = new JsonObject();
+            first.addProperty("name", i[0]);
+            first.addProperty("parentId", 0);
+            first.addProperty("level", 1);
+            db.insert("arcimIndex", "id", first);
+            JsonObject second = new JsonObject();
+            second.addProperty("name", i[0].equals("检验") ? "血液检验" : "影像检查");
+            second.add("parentId", first.get("id"));
+            second.addProperty("level", 2);
+            db.insert("arcimIndex", "id", second);
+        }
+        String[][] arcims = {{"LAB001", "血常规", "25.00", "血液检验"}, {"LAB002", "肝功能", "60.00", "血液检验"},
+                {"RIS001", "胸部X线", "80.00", "影像检查"}, {"RIS002", "腹部B超", "120.00", "影像检查"}};
+        for (String[] a : arcims) {
+            JsonObject o = new JsonObject();
+            o.addProperty("arcimCode", a[0]);
+            o.addProperty("arcimDesc", a[1]);
+            o.addProperty("arcimPrice", a[2]);
+            o.addProperty("orderPrice", a[2]);
+            o.addProperty("inspectType", a[0].startsWith("LAB") ? 1 : 2);
+            o.add("secondIndexId", db.find("arcimIndex", "name", a[3]).get("id"));
+            o.add("firstIndexId", db.find("arcimIndex", "name", a[3]).get("parentId"));
+            JsonArray deps = new JsonArray();
+            JsonObject dep = new JsonObject();
+            dep.addProperty("execDepartmentId", a[0].startsWith("LAB") ? 301 : 302);
+            dep.addProperty("execDepartmentName", a[0].startsWith("LAB") ? "检验科" : "放射科");
+            dep.add("hisDepartCode", dep.get("execDepartmentId"));
+            dep.add("hisDepartName", dep.get("execDepartmentName"));
+            deps.add(dep);
+            o.add("execDepartments", deps);
+            db.table("arcims").add(o);
+        }
+    }
+
+    // treatment plans
+
+    private JsonObject any(BackendServer.Req r) {
+        JsonObject p = db.find("treatPlans", "treatPlanId", r.lng("treatPlanId", 0));
+        if (p == null) {
+            throw new BackendServer.Fail("0001", "治疗方案不存在");
+        }
+        return p;
+    }
+
+    private JsonObject mine(BackendServer.Req r) {
+        JsonObject p = any(r);
+        if (p.get("doctorId").getAsLong() != r.doctorId()) {
+            throw new BackendServer.Fail("0001", "治疗方案不存在");
+        }
+        return p;
+    }
+
+    private JsonObject draft(BackendServer.Req r) {
+        JsonObject p = mine(r);
+        if (!"0".equals(p.get("treatStatus").getAsString())) {
+            throw new BackendServer.Fail("0002", "治疗方案已提交");
+        }
+        return p;
+    }
+
+    /** Opens a draft plan for the diag (or returns its open draft). */
+    private Object newPlan(BackendServer.Req r) {
+        JsonObject doctor = r.doctor();
+        long diagId = r.lng("diagId", 0);
+        JsonObject plan = null;
+        for (JsonObject p : db.where("treatPlans", "diagId", diagId)) {
+            if (p.get("doctorId").getAsLong() == doctor.get("doctorId").getAsLong() && "0".equals(p.get("treatStatus").getAsString())) plan = p;
+        }
+        if (plan == null) {
+            plan = new JsonObject();
+            plan.addProperty("diagId", diagId);
+            plan.addProperty("patientId", r.lng("patientId", 0));
+            JsonObject diag = db.find("diags", "diagId", diagId);
+            if (diag != null) {
+                JsonObject p = diag.getAsJsonObject("patient");
+                plan.add("patientId", p.get("id"));
+                plan.add("patientName", p.get("name"));
+                plan.add("patientAge", p.get("age"));
+                plan.add("patientSex", p.get("gender"));
+                plan.add("patientPin", p.get("pin"));
+            }
+            plan.add("doctorId", doctor.get("doctorId"));
+            plan.add("doctorName", doctor.get("name"));
+            plan.add("doctorPin", doctor.get("pin"));
+            plan.add("firstDepartmentName", doctor.get("firstDepartmentName"));
+            plan.add("secondDepartmentName", doctor.get("secondDepartmentName"));
+            plan.addProperty("treatStatus", "0");
+            plan.addProperty("treatUsable", 1);
+            plan.addProperty("treatCreateTime", Db.now());
+            plan.addProperty("created", Db.now());
+            db.insert("treatPlans", "treatPlanId", plan);
+        }
+        JsonObject o = new JsonObject();
+        o.add("treatPlanId", plan.get("treatPlanId"));
+        o.add("treatPlanVO", plan(plan));
+        return o;
+    }
+
+    private List<JsonObject> details(JsonObject plan) {
+        return db.where("treatDetails", "treatPlanId", plan.get("treatPlanId").getAsLong());
+    }
+
+    private JsonObject plan(JsonObject plan) {
+        JsonObject o = plan.deepCopy();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject d : details(plan)) {
+            total = total.add(new BigDecimal(d.get("totalPrice").getAsString()));
+        }
+        o.add("treatPlanDetailVOList", Db.array(details(plan)));
+        o.addProperty("totalPrice", total.setScale(2).toPlainString());
+        return o;
+    }
+
+    /** Replaces the plan's acupoints with the posted list (whatever array the body carries). */
+    private Object saveDetails(BackendServer.Req r) {
+        JsonObject plan = draft(r);
+        JsonArray list = new JsonArray();
+        for (java.util.Map.Entry<String, JsonElement> e : r.body().entrySet()) {
+            if (e.getValue().isJsonArray()) list = e.getValue().getAsJsonArray();
+        }
+        db.table("treatDetails").removeIf(d -> d.get("treatPlanId").getAsLong() == plan.get("treatPlanId").getAsLong());
+        for (JsonElement e : list) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject point = db.find("acupoints", "treatId", in.has("treatId") ? in.get("treatId").getAsLong() : 0);
+            JsonObject d = point == null ? new JsonObject() : point.deepCopy();
+            Db.merge(d, in);
+            d.add("treatPlanId", plan.get("treatPlanId"));
+            int amount = d.has("treatAmount") ? d.get("treatAmount").getAsInt() : 1;
+            d.addProperty("treatAmount", amount);
+            d.addProperty("totalPrice", new BigDecimal(d.has("treatPrice") ? d.get("treatPrice").getAsString() : "0")
+                    .multiply(BigDecimal.valueOf(amount)).setScale(2).toPlainString());
+            db.insert("treatDetails", "treatDetailId", d);
+        }
+        return true;
+    }
+
+    private Object submitPlan(BackendServer.Req r) {
+        JsonObject plan = draft(r);
+        JsonObject change = r.body();
+        change.remove("doctorPin");
+        Db.merge(plan, change);
+        JsonArray down = new JsonArray();
+        for (JsonObject d : details(plan)) {
+            JsonObject point = db.find("acupoints", "treatId", d.get("treatId").getAsLong());
+            if (point != null && point.get("sellStatus").getAsInt() != 1) down.add(d.get("treatName"));
+        }
+        JsonObject o = new JsonObject();
+        o.add("downAcupointList", down);
+        if (down.size() > 0 || details(plan).isEmpty()) {
+            o.addProperty("status", "0");
+        } else {
+            plan.addProperty("treatStatus", "1");
+            o.addProperty("status", "1");
+        }
+        return o;
+    }
+
+    private Object plans(BackendServer.Req r, boolean department) {
+        JsonObject doctor = r.doctor();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : db.table("treatPlans")) {
+            boolean own = p.get("doctorId").getAsLong() == doctor.get("doctorId").getAsLong();
+            boolean sameDepartment = department && !"0".equals(p.get("treatStatus").getAsString())
+                    && String.valueOf(p.get("secondDepartmentName")).equals(String.valueOf(doctor.get("secondDepartmentName")));
+            if (own || sameDepartment) out.add(plan(p));
+        }
+        return Db.pageOf(out, r.num("pageNo", 1), r.num("pageSize", 20));
+    }
+
+    private JsonObject treatTemplate(BackendServer.Req r) {
+        JsonObject t = db.find("treatTemplates", "templateId", r.lng("templateId", 0));
+        if (t == null || t.get("doctorId").getAsLong() != r.doctorId()) {
+            throw new BackendServer.Fail("0001", "模板不存在");
+        }
+        return t;
+    }
+
+    private Object operateTreatTemplate(BackendServer.Req r) {
+        int op = r.num("operateType", 1);
+        JsonObject body = r.body();
+        body.remove("operateType");
+        if (op == 1) {
+            if (r.str("templateName", null) == null) throw new BackendServer.Fail("0001", "请填写模板名称");
+            body.addProperty("doctorId", r.doctorId());
+            body.addProperty("created", Db.now());
+            body.remove("templateId");
+            db.insert("treatTemplates", "templateId", body);
+            return true;
+        }
+        JsonObject t = treatTemplate(r);
+        if (op == 3) return db.table("treatTemplates").remove(t);
+        body.remove("templateId");
+        Db.merge(t, body);
+        return true;
+    }
+
+    // appointments
+
+    private Object postAppointment(BackendServer.Req r) {
+        JsonObject a = r.body();
+        JsonObject doctor = db.find("doctors", "phone", r.str("doctorPhone", ""));
+        a.addProperty("doctorId", doctor == null ? 0 : doctor.get("doctorId").getAsLong());
+        a.addProperty("treatServiceAppointmentNo", "AP" + db.nextId());
+        a.addProperty("qrCodeContent", a.get("treatServiceAppointmentNo").getAsString());
+        a.addProperty("appointmentStatus", 1);
+        a.addProperty("created", Db.now());
+        db.table("appointments").add(a);
+        return a;
+    }
+
+    private JsonObject appointment(BackendServer.Req r) {
+        JsonObject a = db.find("appointments", "treatServiceAppointmentNo", r.str("treatServiceAppointmentNo", r.str("qrCodeContent", "")));
+        if (a == null || a.get("doctorId").getAsLong() != r.doctorId()) {
+            throw new BackendServer.Fail("0001", "预约不存在");
+        }
+        return a;
+    }
+
+    private Object appointments(BackendServer.Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : db.where("appointments", "doctorId", r.doctorId())) {
+            if (r.str("qrCodeContent", "").isEmpty() || a.get("qrCodeContent").getAsString().equals(r.str("qrCodeContent"))) out.add(a);
+        }
+        return Db.pageOf(out, r.num("pageNum", 1), r.num("pageSize", 20));
+    }
+
+    private JsonObject appointmentDetail(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.add("appointment", a);
+        JsonObject plan = a.has("treatPlanId") ? db.find("treatPlans", "treatPlanId", a.get("treatPlanId").getAsLong()) : null;
+        o.add("treatPlan", plan == null ? null : plan(plan));
+        Db.merge(o, a);
+        return o;
+    }
+
+    /** Writes off (uses up) the appointment's service once. */
+    private Object writeOff(BackendServer.Req r) {
+        JsonObject a = appointment(r);
+        if (a.get("appointmentStatus").getAsInt() != 1) {
+            throw new BackendServer.Fail("0002", "预约已核销");
+        }
+        a.addProperty("appointmentStatus", 2);
+        a.addProperty("writeOffTime", Db.now());
+        return a.get("treatServiceAppointmentNo").getAsString();
+    }
+
+    // check orders
+
+    private JsonObject arcim(String code) {
+        JsonObject a = db.find("arcims", "arcimCode", code);
+        if (a == null) throw new BackendServer.Fail("0001", "项目不存在");
+        return a;
+    }
+
+    private Object arcimsByIndex(BackendServer.Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : db.table("arcims")) {
+            if ((r.lng("secondIndexId", 0) == 0 || a.get("secondIndexId").getAsLong() == r.lng("secondIndexId", 0))
+                    && (r.lng("firstIndexId", 0) == 0 || a.get("firstIndexId").getAsLong() == r.lng("firstIndexId", 0))) out.add(a);
+        }
+        return Db.pageOf(out, r.num("pageNum", 1), r.num("pageSize", 20));
+    }
+
+    private JsonObject order(BackendServer.Req r) {
+        JsonObject o = db.find("checkOrders", "inspectOrderId", r.lng("inspectOrderId", 0));
+        if (o == null || o.get("doctorId").getAsLong() != r.doctorId()) {
+            throw new BackendServer.Fail("0001", "检查单不存在");
+        }
+        return o;
+    }
+
+    private JsonObject orderDraft(BackendServer.Req r) {
+        JsonObject o = order(r);
+        if (o.get("orderStatus").getAsInt() != 0) throw new BackendServer.Fail("0002", "检查单已提交");
+        return o;
+    }
+
+    private JsonObject orderDetail(JsonObject o) {
+        JsonObject d = o.deepCopy();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : o.getAsJsonArray("arcimInfoList")) {
+            JsonObject a = e.getAsJsonObject();
+            total = total.add(new BigDecimal(a.get("arcimPrice").getAsString()).multiply(BigDecimal.valueOf(a.has("oltQty") ? a.get("oltQty").getAsInt() : 1)));
+        }
+        d.addProperty("orderPrice", total.setScale(2).toPlainString());
+        d.addProperty("totalAmount", total.setScale(2).toPlainString());
+        return d;
+    }
+
+    private Object createOrder(BackendServer.Req r) {
+        if (r.lng("inspectOrderId", 0) > 0) return orderDetail(order(r));
+        JsonObject doctor = r.doctor();
+        JsonObject o = new JsonObject();
+        long diagId = r.lng("diagOrderId", 0);
+        o.addProperty("diagOrderId", diagId);
+        o.add("doctorId", doctor.get("doctorId"));
+        o.add("doctorName", doctor.get("name"));
+        o.addProperty("inspectApplyId", r.lng("inspectApplyId", 0));
+        JsonObject diag = db.find("diags", "diagId", diagId);
+        if (diag != null) {
+            JsonObject p = diag.getAsJsonObject("patient");
+            o.add("patientId", p.get("id"));
+            o.add("patientName", p.get("name"));
+            o.add("patientAge", p.get("ageString"));
+            o.add("patientSex", p.get("gender"));
+            o.add("phone", p.get("phone"));
+            o.add("diseaseDesc", diag.get("diseaseDesc"));
+        }
+        o.addProperty("orderStatus", 0);
+        o.add("arcimInfoList", new JsonArray());
+        o.addProperty("created", Db.now());
+        return orderDetail(db.insert("checkOrders", "inspectOrderId", o));
+    }
+
+    private Object copyOrder(JsonObject from, BackendServer.Req r) {
+        JsonObject o = from.deepCopy();
+        o.remove("inspectOrderId");
+        o.addProperty("orderStatus", 0);
+        if (r.lng("diagOrderId", 0) > 0) o.addProperty("diagOrderId", r.lng("diagOrderId", 0));
+        o.addProperty("created", Db.now());
+        return orderDetail(db.insert("checkOrders", "inspectOrderId", o));
+    }
+
+    private Object orderFromTemplate(BackendServer.Req r) {
+        JsonObject t = db.find("checkTemplates", "inspectionTemplateId", r.lng("inspectionTemplateId", r.lng("templateId", 0)));
+        if (t == null || t.get("doctorId").getAsLong() != r.doctorId()) throw new BackendServer.Fail("0001", "模板不存在");
+        JsonObject o = orderDraft(r);
+        o.add("arcimInfoList", t.get("inspectionTemplateDetails").deepCopy());
+        return orderDetail(o);
+    }
+
+    private Object saveOrder(BackendServer.Req r) {
+        JsonObject o = r.lng("inspectOrderId", 0) > 0 ? orderDraft(r) : db.find("checkOrders", "inspectOrderId", ((JsonObject) createOrder(r)).get("inspectOrderId").getAsLong());
+        JsonObject change = r.body();
+        change.remove("inspectOrderId");
+        Db.merge(o, change);
+        return orderDetail(o);
+    }
+
+    /** The posted items, each completed from the dictionary by its code. */
+    private Object saveArcims(BackendServer.Req r) {
+        JsonObject o = orderDraft(r);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : r.array("arcimInfos")) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject item = arcim(in.get("arcimCode").getAsString()).deepCopy();
+            items.add(Db.merge(item, in));
+        }
+        o.add("arcimInfoList", items);
+        return orderDetail(o);
+    }
+
+    private Object submitOrder(BackendServer.Req r) {
+        JsonObject o = order(r);
+        int status = r.num("orderStatus", r.num("operateType", 1));
+        if (status == 1 && o.getAsJsonArray("arcimInfoList").size() == 0) {
+            throw new BackendServer.Fail("0001", "请选择检查项目");
+        }
+        o.addProperty("orderStatus", status == 1 ? 1 : 0);
+        o.addProperty("submitTime", Db.now());
+        return orderDetail(o);
+    }
+
+    Object cancelInspect(BackendServer.Req r) {
+        JsonObject o = order(r);
+        o.addProperty("orderStatus", 4);
+        return true;
+    }
+
+    private Object historyOrders(BackendServer.Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : db.where("checkOrders", "doctorId", r.doctorId())) {
+            if (o.get("orderStatus").getAsInt() == 1 && String.valueOf(o).contains(r.str("keyWord", ""))) out.add(orderDetail(o));
+        }
+        return Db.pageOf(out, r.num("pageNo", r.num("pageNum", 1)), r.num("pageSize", 20));
+    }
+
+    private Object operateCheckTemplate(BackendServer.Req r) {
+        int op = r.num("operateType", 1);
+        JsonObject body = r.body();
+        body.remove("operateType");
+        JsonArray details = new JsonArray();
+        for (JsonElement e : r.array("templateDetailParams")) {
+            JsonObject in = e.getAsJsonObject();
+            details.add(Db.merge(arcim(in.get("arcimCode").getAsString()).deepCopy(), in));
+        }
+        body.remove("templateDetailParams");
+        body.add("inspectionTemplateDetails", details);
+        if (op == 1) {
+            body.addProperty("doctorId", r.doctorId());
+            body.remove("inspectionTemplateId");
+            db.insert("checkTemplates", "inspectionTemplateId", body);
+            return true;
+        }
+        JsonObject t = db.find("checkTemplates", "inspectionTemplateId", r.lng("inspectionTemplateId", 0));
+        if (t == null || t.get("doctorId").getAsLong() != r.doctorId()) throw new BackendServer.Fail("0001", "模板不存在");
+        if (op == 3) return db.table("checkTemplates").remove(t);
+        body.remove("inspectionTemplateId");
+        Db.merge(t, body);
+        return true;
+    }
+}

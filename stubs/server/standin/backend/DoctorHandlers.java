@@ -1,0 +1,329 @@
+/* Stand-in for the backend's doctor, certification, home, feedback and message-center services (not available). */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The signed-in doctor's record is the profile: edits are merged into it and read back. */
+class DoctorHandlers {
+    private static final String ROUTER = "/routerjson/";
+    private final BackendServer s;
+    private final Db db;
+
+    DoctorHandlers(BackendServer s) {
+        this.s = s;
+        db = s.db;
+        // YZDoctorService
+        s.on("/d/basedata/doctor/selectDoctorInfoByDoctorId", r -> profile(r.doctor()));
+        s.on("/d/basedata/doctor/updateBasedataDoctorInfo", r -> update(r.doctor(), r.body()));
+        s.on("/d/basedata/doctor/welcomeMessageUpdate", r -> update(r.doctor(), r.body()));
+        s.on("/d/basedata/doctor/updateGrabNotifyYn", r -> update(r.doctor(), r.body()));
+        s.on("/d/diag/indexPage", this::diagNum);
+        s.on("/d/platform/banner/list/byVersion", this::banners);
+        s.on("/d/survey/article/doctor/notice/list", this::notices);
+        s.on("/d/upload/image", this::upload);
+        s.on("/d/upload/file", this::upload);
+        s.on("/d/opinion/feedback/getFeedback", r -> Db.array(db.where("feedback", "doctorId", r.doctorId())));
+        s.on("/d/opinion/feedback/getCustomerServiceInfo", r -> setting("customerService"));
+        s.on("/d/opinion/feedback/addFeedback", this::addFeedback);
+        s.on("/d/opinion/feedback/getFeedbackInfo", r -> feedback(r));
+        s.on("/d/opinion/feedback/chaseFeedBack", this::chaseFeedback);
+        // DocService and CertifyService (the older "is" gateway wraps a second envelope)
+        s.on(ROUTER + "NHPDCoreDoctorInfoExport/queryDoctorInfoDTO", r -> profile(r.doctor()));
+        s.on(ROUTER + "NHFDSurveyPlan/queryIsInWhilteListWithPlanScaleInquiry", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("patientArticleResult", r.doctor().has("followupWhiteList"));
+            o.addProperty("otherResult", r.doctor().has("followupWhiteList"));
+            return o;
+        });
+        BackendServer.Kind inner = BackendServer.Kind.INNER;
+        s.on("/is/dotor/extend-info/save", inner, r -> update(r.doctor(), r.body()));
+        s.on("/is/dotor/adept/update", inner, r -> update(r.doctor(), r.body()));
+        s.on("/is/dotor/adept/save", inner, r -> update(r.doctor(), r.body()));
+        s.on("/is/dotor/diag-price-update", inner, r -> {
+            r.doctor().addProperty("diagPrice", new BigDecimal(r.str("price", "0")));
+            return true;
+        });
+        s.on("/is/dotor/extend-info", inner, r -> profile(r.doctor()));
+        s.on("/is/dotor/getAuditUnpass", inner, r -> audits(r.doctor(), 2));
+        s.on("/is/dotor/getAuditWait", inner, r -> {
+            for (JsonObject a : audits(r.doctor(), 1)) {
+                if (a.get("modifiedItem").getAsInt() == r.num("modifiedItem", 0)) return true;
+            }
+            return false;
+        });
+        s.on("/is/dotor/ignore", inner, r -> r.doctor().getAsJsonArray("audits") == null || clearRejected(r.doctor()));
+        s.on("/is/dotor/updateWithAudit", inner, this::updateWithAudit);
+        s.on("/is/earning/info", inner, this::income);
+        s.on("/is/earning/month-detail", inner, this::incomeMonths);
+        s.on("/is/dotor/base/save", inner, r -> certify(r, "qualificationStatus", 1));
+        s.on("/is/dotor/img/save", inner, r -> certify(r, "qualificationStatus", 1));
+        s.on("/is/dotor/practiceImgs/save", inner, r -> certify(r, "practiceStatus", 0));
+        s.on("/is/dotor/qualification", inner, r -> profile(r.doctor()));
+        s.on("/is/dotor/practice", inner, r -> profile(r.doctor()));
+        s.on("/is/dotor/practiceSwitch/get", inner, r -> setting("practiceSwitch") != null);
+        s.on(ROUTER + "NHPDCoreMyAuditInfo/indexPage", r -> profile(r.doctor()));
+        s.on(ROUTER + "nethpopenAppConfigExport/queryComponentConfig", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("rx", r.doctor().get("rxAuth").getAsInt() == 1);
+            o.addProperty("imBackGround", false);
+            o.addProperty("openRxText", "开处方");
+            JsonObject set = setting("component:" + r.str("productCode") + ":" + r.str("componentCode"));
+            return set == null ? o : Db.merge(o, set);
+        });
+        // MessageService: messages the platform posted to the doctor
+        s.on(ROUTER + "NHPDCoreMessageCenter/getMsgCategoryResultList", this::msgCategories);
+        s.on(ROUTER + "NHPDCoreMessageCenter/getMsgListByCategory", this::msgList);
+        s.on(ROUTER + "NHPDCoreMessageCenter/getCenterMsgInfoByMsgId", this::msgRead);
+        s.on(ROUTER + "NHPDCoreMessageCenter/getTotalUnreadNum", r -> unread(r.doctorId(), null).size());
+        // The platform side (operators, auditors), used by tests and the start command
+        s.on("/stand-in/doctor", r -> update(s.login.account(r.str("phone")), r.body()));
+        s.on("/stand-in/setting", r -> db.insert("settings", "settingId", r.body()));
+        s.on("/stand-in/message", r -> {
+            JsonObject m = r.body();
+            m.addProperty("created", Db.now());
+            m.addProperty("pubTime", Db.now());
+            m.addProperty("read", false);
+            return db.insert("messages", "msgId", m);
+        });
+    }
+
+    static JsonObject profile(JsonObject doctor) {
+        JsonObject p = doctor.deepCopy();
+        p.remove("password");
+        p.remove("audits");
+        return p;
+    }
+
+    private Object update(JsonObject doctor, JsonObject changes) {
+        changes.remove("pin");
+        changes.remove("doctorId");
+        Db.merge(doctor, changes);
+        if (changes.has("headPortrait")) doctor.add("img", changes.get("headPortrait"));
+        if (changes.has("img")) doctor.add("headPortrait", changes.get("img"));
+        if (changes.has("goodAt")) doctor.add("adept", changes.get("goodAt"));
+        if (changes.has("adept")) doctor.add("goodAt", changes.get("adept"));
+        if (changes.has("notifyYn")) doctor.add("quickDrugNotifyOnOff", changes.get("notifyYn"));
+        return true;
+    }
+
+    private JsonObject setting(String name) {
+        JsonObject o = db.find("settings", "name", name);
+        return o == null ? null : o;
+    }
+
+    private Object diagNum(BackendServer.Req r) {
+        long id = r.doctorId();
+        JsonObject o = new JsonObject();
+        Set<String> patients = new HashSet<>();
+        int waiting = 0;
+        int unread = 0;
+        for (JsonObject d : db.where("diags", "doctorId", id)) {
+            patients.add(d.get("patientId").getAsString());
+            if (d.get("diagStatus").getAsInt() == InquiryHandlers.WAITING) waiting++;
+            unread += d.has("unReadNum") ? d.get("unReadNum").getAsInt() : 0;
+        }
+        o.addProperty("patientNum", patients.size());
+        o.addProperty("waitNum", waiting);
+        o.addProperty("rxNum", db.where("rx", "doctorId", id).size());
+        o.addProperty("unReadNum", unread);
+        o.addProperty("evaluateNum", db.where("evaluations", "doctorId", id).size());
+        return o;
+    }
+
+    private Object banners(BackendServer.Req r) {
+        r.doctor();
+        JsonObject home = new JsonObject();
+        String[] keys = {"topBannerVOs", "middleBannerVOs", "bottomBannerVOs"};
+        for (int i = 0; i < keys.length; i++) {
+            home.add(keys[i], Db.array(db.where("banners", "bannerPositionCode", i + 1)));
+        }
+        JsonArray icons = new JsonArray();
+        for (JsonObject icon : db.table("homeIcons")) {
+            icons.add(icon.get("icon"));
+        }
+        home.add("showIconList", icons);
+        return home;
+    }
+
+    private Object notices(BackendServer.Req r) {
+        r.doctor();
+        List<JsonObject> all = db.table("notices");
+        JsonObject o = new JsonObject();
+        o.addProperty("count", all.size());
+        o.add("data", Db.array(Db.page(all, r.num("number", 1), r.num("size", 10))));
+        return o;
+    }
+
+    private Object upload(BackendServer.Req r) {
+        r.doctor();
+        if (r.parts.isEmpty()) {
+            throw new BackendServer.Fail("0001", "参数无效");
+        }
+        Object[] file = r.parts.values().iterator().next();
+        JsonObject o = new JsonObject();
+        o.addProperty("url", s.keepFile((String) file[0], (byte[]) file[2], (String) file[1]));
+        return o;
+    }
+
+    private Object addFeedback(BackendServer.Req r) {
+        JsonObject f = r.body();
+        f.addProperty("doctorId", r.doctorId());
+        f.add("feedbackOpinion", f.get("doctorOpinion"));
+        f.addProperty("feedbackTime", Db.now());
+        f.add("feedbackReplyList", new JsonArray());
+        db.insert("feedback", "id", f);
+        return true;
+    }
+
+    private JsonObject feedback(BackendServer.Req r) {
+        JsonObject f = db.find("feedback", "id", r.lng("feedbackId", 0));
+        if (f == null || f.get("doctorId").getAsLong() != r.doctorId()) {
+            throw new BackendServer.Fail("0001", "反馈不存在");
+        }
+        return f;
+    }
+
+    private Object chaseFeedback(BackendServer.Req r) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("feedbackReply", r.str("feedbackReply"));
+        reply.addProperty("replyTime", Db.now());
+        reply.addProperty("replyCode", 1);
+        feedback(r).getAsJsonArray("feedbackReplyList").add(reply);
+        return true;
+    }
+
+    private List<JsonObject> audits(JsonObject doctor, int status) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray all = doctor.getAsJsonArray("audits");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            if (all.get(i).getAsJsonObject().get("auditStatus").getAsInt() == status) out.add(all.get(i).getAsJsonObject());
+        }
+        return out;
+    }
+
+    private boolean clearRejected(JsonObject doctor) {
+        for (JsonObject a : audits(doctor, 2)) {
+            doctor.getAsJsonArray("audits").remove(a);
+        }
+        return true;
+    }
+
+    /** Applies an edit of a certified field and records it as waiting for the auditor. */
+    private Object updateWithAudit(BackendServer.Req r) {
+        JsonObject doctor = r.doctor();
+        JsonObject change = r.body();
+        String[][] items = {{"hospitalName", "1"}, {"secondDepartmentName", "2"}, {"titleName", "3"}, {"img", "4"},
+                {"practiceTime", "5"}, {"handWrittenSignature", "6"}};
+        for (String[] item : items) {
+            if (change.has(item[0]) && !change.get(item[0]).isJsonNull()) {
+                JsonObject audit = new JsonObject();
+                audit.addProperty("modifiedItem", Integer.parseInt(item[1]));
+                audit.add("beforeUpdateValue", doctor.get(item[0]));
+                audit.add("afterUpdateValue", change.get(item[0]));
+                audit.addProperty("auditStatus", 1);
+                if (!doctor.has("audits")) doctor.add("audits", new JsonArray());
+                doctor.getAsJsonArray("audits").add(audit);
+            }
+        }
+        return update(doctor, change);
+    }
+
+    private Object certify(BackendServer.Req r, String status, int value) {
+        JsonObject doctor = r.doctor();
+        update(doctor, r.body());
+        doctor.addProperty(status, value);
+        return true;
+    }
+
+    private Object income(BackendServer.Req r) {
+        JsonObject doctor = r.doctor();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject e : db.where("earnings", "doctorId", doctor.get("doctorId").getAsLong())) {
+            total = total.add(e.get("money").getAsBigDecimal());
+        }
+        JsonObject o = new JsonObject();
+        o.add("pin", doctor.get("pin"));
+        o.add("phoneNumber", doctor.get("phone"));
+        o.add("doctorId", doctor.get("doctorId"));
+        o.addProperty("totalEarning", total);
+        o.addProperty("yesterdayEarning", 0);
+        o.addProperty("thisMonthEarning", total);
+        o.add("earningMonthTDOList", new JsonArray());
+        return o;
+    }
+
+    private Object incomeMonths(BackendServer.Req r) {
+        JsonObject doctor = r.doctor();
+        List<JsonObject> earnings = db.where("earnings", "doctorId", doctor.get("doctorId").getAsLong());
+        JsonArray months = new JsonArray();
+        if (!earnings.isEmpty()) {
+            JsonObject m = new JsonObject();
+            m.add("pin", doctor.get("pin"));
+            m.add("doctorId", doctor.get("doctorId"));
+            m.addProperty("monthNumber", Db.now().substring(5, 7) + "月");
+            m.add("detailList", Db.array(earnings));
+            months.add(m);
+        }
+        return months;
+    }
+
+    private Object msgCategories(BackendServer.Req r) {
+        long id = r.doctorId();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : db.table("messages")) {
+            if (!m.has("doctorId") || m.get("doctorId").getAsLong() == id) {
+                JsonObject c = null;
+                for (JsonObject o : out) {
+                    if (o.get("msgCategory").getAsString().equals(m.get("msgCategory").getAsString())) c = o;
+                }
+                if (c == null) {
+                    c = new JsonObject();
+                    c.add("msgCategory", m.get("msgCategory"));
+                    c.add("msgCategoryName", m.has("msgCategoryName") ? m.get("msgCategoryName") : m.get("msgCategory"));
+                    c.addProperty("unReadNum", unread(id, m.get("msgCategory").getAsString()).size());
+                    out.add(c);
+                }
+                c.add("newTitle", m.get("title"));
+                c.add("newTime", m.get("pubTime"));
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> unread(long doctorId, String category) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : db.table("messages")) {
+            if ((!m.has("doctorId") || m.get("doctorId").getAsLong() == doctorId) && !m.get("read").getAsBoolean()
+                    && (category == null || category.equals(m.get("msgCategory").getAsString()))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private Object msgList(BackendServer.Req r) {
+        long id = r.doctorId();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : db.where("messages", "msgCategory", r.str("msgCategory", ""))) {
+            if (!m.has("doctorId") || m.get("doctorId").getAsLong() == id) out.add(m);
+        }
+        return Db.page(out, r.num("pageNo", r.num("pageNum", 1)), r.num("pageSize", 20));
+    }
+
+    private Object msgRead(BackendServer.Req r) {
+        r.doctor();
+        JsonObject m = db.find("messages", "msgId", r.str("msgId", ""));
+        if (m == null) {
+            throw new BackendServer.Fail("0001", "消息不存在");
+        }
+        m.addProperty("read", true);
+        return m;
+    }
+}

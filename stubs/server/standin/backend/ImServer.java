@@ -1,0 +1,382 @@
+/* Stand-in for the IM server (TCP, jd.cdyjy.jimcore protocol; not available): newline-framed JSON packets on 127.0.0.1, with its web host (/tracker, /login/token) on the stand-in backend. */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * A client signs in with {@code auth} (pin and a login token this stand-in issued, or the aid of
+ * its earlier session) and gets {@code auth_result}; chat messages get a server mid, an {@code ack},
+ * are kept per session (sid) and go on to the receiver when connected; {@code pull} answers a
+ * session's history. The patient side talks through {@code /stand-in/im/send} and
+ * {@code /stand-in/im/messages}.
+ */
+public class ImServer {
+    private final BackendServer backend;
+    private final Db db;
+    private final ServerSocket socket;
+    private final AtomicLong mids = new AtomicLong(1);
+    /** pin (lower case) -> its open connections. */
+    private final Map<String, List<Conn>> online = new ConcurrentHashMap<>();
+    /** aid -> pin of each signed-in session. */
+    private final Map<String, String> aids = new ConcurrentHashMap<>();
+
+    ImServer(BackendServer backend) throws IOException {
+        this.backend = backend;
+        this.db = backend.db;
+        socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptLoop, "stand-in im");
+        accept.setDaemon(true);
+        accept.start();
+        backend.on("/tracker", BackendServer.Kind.RAW, this::tracker);
+        backend.on("/login/token", BackendServer.Kind.RAW, r -> {
+            JsonObject o = new JsonObject();
+            if (db.find("doctors", "pin", r.str("pin", "")) == null && db.find("patients", "pin", r.str("pin", "")) == null) {
+                o.addProperty("returnCode", 0);
+                o.addProperty("errorDescription", "unknown pin");
+                return o;
+            }
+            o.addProperty("returnCode", 1);
+            o.addProperty("loginToken", issueToken(r.str("pin")));
+            return o;
+        });
+        backend.on("/stand-in/im/send", r -> deliver(chat(r.str("from"), r.str("to"), r.str("sid"), r.str("type", "text"), r.str("content", ""))));
+        backend.on("/stand-in/im/messages", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : db.table("imMessages")) {
+                if (m.getAsJsonObject("to").get("pin").getAsString().equalsIgnoreCase(r.str("pin", ""))) out.add(m);
+            }
+            return out;
+        });
+    }
+
+    public int port() {
+        return socket.getLocalPort();
+    }
+
+    void stop() {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    String issueToken(String pin) {
+        JsonObject t = new JsonObject();
+        t.addProperty("pin", pin);
+        t.addProperty("loginToken", UUID.randomUUID().toString());
+        db.table("imTokens").add(t);
+        return t.get("loginToken").getAsString();
+    }
+
+    /** Where the IM client connects: this server's TCP port and web host. */
+    private Object tracker(BackendServer.Req r) {
+        JsonObject tcp = new JsonObject();
+        JsonArray ips = new JsonArray();
+        ips.add("127.0.0.1");
+        tcp.add("ips", ips);
+        tcp.addProperty("port", port());
+        tcp.addProperty("protocol", "tcp");
+        JsonObject web = new JsonObject();
+        web.addProperty("domain", backend.url().replace("http://", ""));
+        web.addProperty("https", false);
+        JsonObject locate = new JsonObject();
+        JsonArray tcps = new JsonArray();
+        tcps.add(tcp);
+        JsonArray webs = new JsonArray();
+        webs.add(web);
+        locate.add("tcp", tcps);
+        locate.add("web", webs);
+        JsonObject o = new JsonObject();
+        o.add("locate", locate);
+        return o;
+    }
+
+    private void acceptLoop() {
+        while (!socket.isClosed()) {
+            try {
+                Conn c = new Conn(socket.accept());
+                Thread t = new Thread(c::readLoop, "stand-in im connection");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static JsonObject key(String app, String pin, String clientType) {
+        JsonObject k = new JsonObject();
+        k.addProperty("app", app);
+        k.addProperty("pin", pin);
+        k.addProperty("clientType", clientType);
+        return k;
+    }
+
+    private static JsonObject packet(String id, String type, String aid, String toPin, JsonObject body) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id);
+        p.addProperty("type", type);
+        p.addProperty("aid", aid);
+        p.addProperty("ver", "4.3");
+        p.add("from", key("im", "@im.server", "server"));
+        p.add("to", key(null, toPin, null));
+        p.addProperty("datetime", Db.now());
+        p.add("body", body);
+        return p;
+    }
+
+    private static JsonObject body(String... pairs) {
+        JsonObject b = new JsonObject();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            b.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return b;
+    }
+
+    /** A chat message from the patient side. */
+    private JsonObject chat(String from, String to, String sid, String type, String content) {
+        if (from == null || to == null) {
+            throw new BackendServer.Fail("0001", "from/to required");
+        }
+        JsonObject p = packet(UUID.randomUUID().toString().replace("-", ""), "chat_message", null, to, body("type", type, "content", content));
+        p.add("from", key("patient", from, "android"));
+        if (sid != null) p.addProperty("sid", sid);
+        return p;
+    }
+
+    /** Gives the chat message its mid and session, keeps it and hands it to the receiver. */
+    private JsonObject deliver(JsonObject msg) {
+        msg.addProperty("mid", mids.getAndIncrement());
+        msg.addProperty("datetime", Db.now());
+        JsonObject body = msg.has("body") && msg.get("body").isJsonObject() ? msg.getAsJsonObject("body") : new JsonObject();
+        String sid = msg.has("sid") && !msg.get("sid").isJsonNull() ? msg.get("sid").getAsString()
+                : body.has("chatinfo") && body.getAsJsonObject("chatinfo").has("sid") ? body.getAsJsonObject("chatinfo").get("sid").getAsString() : null;
+        JsonObject diag = sid == null ? null : db.find("diags", "sid", sid);
+        if (diag != null) {
+            JsonObject info = body.has("chatinfo") ? body.getAsJsonObject("chatinfo") : new JsonObject();
+            info.addProperty("sid", sid);
+            info.add("diagId", diag.get("diagId"));
+            info.add("diagStu", diag.get("diagnoseStatus"));
+            info.add("patientName", diag.get("name"));
+            info.add("patientSex", diag.get("gender"));
+            info.add("patientAgeString", diag.get("ageString"));
+            info.add("diagServiceType", diag.get("diagType"));
+            body.add("chatinfo", info);
+            msg.add("body", body);
+            if (msg.getAsJsonObject("from").get("pin").getAsString().equalsIgnoreCase(diag.get("userPin").getAsString())) {
+                diag.addProperty("unReadNum", diag.get("unReadNum").getAsInt() + 1);
+            }
+        }
+        msg.addProperty("sid", sid);
+        db.table("imMessages").add(msg);
+        send(msg.getAsJsonObject("to").get("pin").getAsString(), msg);
+        return msg;
+    }
+
+    private void send(String pin, JsonObject packet) {
+        for (Conn c : online.getOrDefault(pin.toLowerCase(), new ArrayList<>())) {
+            c.write(packet);
+        }
+    }
+
+    private class Conn {
+        final Socket s;
+        final OutputStream out;
+        String pin;
+        String aid;
+
+        Conn(Socket s) throws IOException {
+            this.s = s;
+            this.out = s.getOutputStream();
+        }
+
+        synchronized void write(JsonObject packet) {
+            try {
+                out.write(BackendServer.GSON.toJson(packet).getBytes(StandardCharsets.UTF_8));
+                out.write('\n');
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void readLoop() {
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            try {
+                InputStream in = s.getInputStream();
+                for (int b; (b = in.read()) != -1; ) {
+                    if (b == '\n') {
+                        String text = new String(line.toByteArray(), StandardCharsets.UTF_8).trim();
+                        line.reset();
+                        if (!text.isEmpty()) {
+                            synchronized (backend) {
+                                handle(JsonParser.parseString(text).getAsJsonObject());
+                            }
+                        }
+                    } else if (b != 0) {
+                        line.write(b);
+                    }
+                }
+            } catch (Exception e) {
+                // connection gone or unreadable packet
+            }
+            close();
+        }
+
+        void close() {
+            if (pin != null) {
+                List<Conn> list = online.get(pin);
+                if (list != null) list.remove(this);
+            }
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        private String str(JsonObject o, String name) {
+            return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+        }
+
+        void handle(JsonObject p) {
+            String type = str(p, "type");
+            String id = str(p, "id");
+            JsonObject body = p.has("body") && p.get("body").isJsonObject() ? p.getAsJsonObject("body") : null;
+            if ("auth".equals(type)) {
+                auth(p, id, body);
+                return;
+            }
+            if (pin == null) {
+                write(packet(id, "failure", null, null, failure(type, 110, "not signed in")));
+                return;
+            }
+            if ("client_heartbeat".equals(type)) {
+                write(packet(id, "ack", aid, pin, body("type", "client_heartbeat")));
+            } else if ("iq_system_time_get".equals(type)) {
+                write(packet(id, "iq_system_time_get", aid, pin, body("datetime", Db.now())));
+            } else if ("chat_message".equals(type)) {
+                p.add("from", key("doctor", pin, "android"));
+                if (str(p.getAsJsonObject("to"), "pin") == null) {
+                    write(packet(id, "failure", aid, pin, failure(type, 1, "no receiver")));
+                    return;
+                }
+                JsonObject msg = deliver(p);
+                JsonObject ack = body("type", "chat_message", "datetime", msg.get("datetime").getAsString());
+                ack.add("mid", msg.get("mid"));
+                write(packet(id, "ack", aid, pin, ack));
+            } else if ("pull".equals(type)) {
+                pull(id, body);
+            } else if ("push_unread".equals(type)) {
+                for (JsonObject m : db.table("imMessages")) {
+                    if (pin.equalsIgnoreCase(str(m.getAsJsonObject("to"), "pin")) && !m.has("read")) write(m);
+                }
+            } else if ("msg_read_ack".equals(type)) {
+                read(p);
+            } else if ("revoke_message".equals(type)) {
+                revoke(id, body);
+            }
+            // msg_receive_ack and other receipts need no answer
+        }
+
+        private JsonObject failure(String type, int code, String msg) {
+            JsonObject f = body("type", type, "msg", msg);
+            f.addProperty("code", code);
+            return f;
+        }
+
+        private void auth(JsonObject p, String id, JsonObject body) {
+            String from = str(p.getAsJsonObject("from"), "pin");
+            String earlier = str(p, "aid");
+            String token = str(body, "pwd") != null ? str(body, "pwd") : str(body, "token");
+            boolean ok = earlier != null && from != null && from.equalsIgnoreCase(aids.get(earlier));
+            for (JsonObject t : db.table("imTokens")) {
+                if (from != null && token != null && t.get("pin").getAsString().equalsIgnoreCase(from) && t.get("loginToken").getAsString().equals(token)) ok = true;
+            }
+            if (!ok) {
+                write(packet(id, "failure", null, from, failure("auth", 5, "auth failed")));
+                return;
+            }
+            pin = from.toLowerCase();
+            aid = earlier != null ? earlier : UUID.randomUUID().toString().replace("-", "");
+            aids.put(aid, pin);
+            online.computeIfAbsent(pin, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(this);
+            JsonObject result = body("datetime", Db.now(), "netCertService", backend.url(), "netCertServer", backend.url(),
+                    "jssHost", backend.url(), "jssBucket", "im-files", "jssAccessKey", "stand-in", "jssSecretKey", "stand-in");
+            write(packet(id, "auth_result", aid, from, result));
+        }
+
+        /** Up to limit messages of the session before startMid (-1: the newest), oldest first. */
+        private void pull(String id, JsonObject body) {
+            String sid = str(body, "sid");
+            long start = body != null && body.has("startMid") ? body.get("startMid").getAsLong() : -1;
+            int limit = body != null && body.has("limit") ? body.get("limit").getAsInt() : 20;
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject m : db.table("imMessages")) {
+                if (sid != null && sid.equals(str(m, "sid")) && (start < 0 || m.get("mid").getAsLong() < start)) found.add(m);
+            }
+            JsonArray msgs = new JsonArray();
+            for (JsonObject m : found.subList(Math.max(0, found.size() - limit), found.size())) {
+                msgs.add(m);
+            }
+            JsonObject result = body("sid", sid);
+            result.add("msgs", msgs);
+            write(packet(id, "pull_result", aid, pin, result));
+        }
+
+        /** Marks messages read and tells their senders (message_read_notify). */
+        private void read(JsonObject p) {
+            JsonElement reads = p.get("body");
+            if (reads == null || !reads.isJsonArray()) return;
+            for (JsonElement e : reads.getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                long mid = r.get("mid").getAsLong();
+                JsonArray mids = new JsonArray();
+                for (JsonObject m : db.table("imMessages")) {
+                    if (m.get("mid").getAsLong() <= mid && pin.equalsIgnoreCase(str(m.getAsJsonObject("to"), "pin"))
+                            && str(m.getAsJsonObject("from"), "pin").equalsIgnoreCase(str(r, "sender")) && !m.has("read")) {
+                        m.addProperty("read", true);
+                        mids.add(m.get("mid"));
+                    }
+                }
+                if (mids.size() > 0 && str(r, "sender") != null) {
+                    JsonObject notify = body("id", pin);
+                    notify.add("mids", mids);
+                    send(str(r, "sender"), packet(UUID.randomUUID().toString(), "message_read_notify", null, str(r, "sender"), notify));
+                }
+            }
+        }
+
+        private void revoke(String id, JsonObject body) {
+            long mid = body != null && body.has("mid") ? body.get("mid").getAsLong() : -1;
+            for (JsonObject m : db.table("imMessages")) {
+                if (m.get("mid").getAsLong() == mid && pin.equalsIgnoreCase(str(m.getAsJsonObject("from"), "pin"))) {
+                    m.addProperty("revokeFlag", 1);
+                    JsonObject note = m.deepCopy();
+                    note.addProperty("type", "revoke_message");
+                    send(str(m.getAsJsonObject("to"), "pin"), note);
+                    write(packet(id, "ack", aid, pin, body("type", "revoke_message")));
+                    return;
+                }
+            }
+            write(packet(id, "failure", aid, pin, failure("revoke_message", 1, "no such message")));
+        }
+    }
+}
