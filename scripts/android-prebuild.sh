@@ -41,6 +41,16 @@ link_tree "$BASEDIR/src/main/java" < "$TARGET/in-build.txt"
 [ -d "$BASEDIR/stubs/java" ] && ( cd "$BASEDIR/stubs/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' ) | link_tree "$BASEDIR/stubs/java"
 log "$(wc -l < "$TARGET/in-build.txt") of $(wc -l < "$TARGET/all-sources.txt") project files in the build"
 
+# React Native 0.59.10 is served only inside its npm package (android/ Maven layout): cache it, add its AAR
+RN=react-native-0.59.10
+if [ ! -f "$TARGET/npm/$RN.aar" ]; then
+  log "fetching $RN from the npm registry"
+  mkdir -p "$TARGET/npm" && ( cd "$TARGET/npm" && npm pack --silent "${RN/-0/@0}" >/dev/null \
+    && tar xzf "$RN.tgz" "package/android/com/facebook/react/react-native/0.59.10/$RN.aar" \
+    && mv "package/android/com/facebook/react/react-native/0.59.10/$RN.aar" . && rm -rf package "$RN.tgz" )
+fi
+cp "$TARGET/npm/$RN.aar" "$TARGET/aar-files/main/com.facebook.react.$RN.aar"
+
 # --- 1. unpack AARs, put their classes onto the class path --------------------------------------
 # a changed set of AARs (version bump) leaves stale classes behind: start over
 fp=$( (ls "$TARGET/aar-files/main" "$TARGET/aar-files/test" 2>/dev/null || true) | md5sum | cut -d' ' -f1)

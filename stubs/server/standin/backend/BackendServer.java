@@ -90,6 +90,19 @@ public class BackendServer {
         return server;
     }
 
+    private static BackendServer shared;
+
+    /**
+     * One server for the whole run (started on first use), so that the app's hosts, read once,
+     * keep pointing at a live server across tests.
+     */
+    public static synchronized BackendServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+        }
+        return shared;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }

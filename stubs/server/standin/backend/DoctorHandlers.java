@@ -2,6 +2,7 @@
 package standin.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -61,7 +62,7 @@ class DoctorHandlers {
         s.on("/is/dotor/ignore", inner, r -> r.doctor().getAsJsonArray("audits") == null || clearRejected(r.doctor()));
         s.on("/is/dotor/updateWithAudit", inner, this::updateWithAudit);
         s.on("/is/earning/info", inner, this::income);
-        s.on("/is/earning/month-detail", inner, this::incomeMonths);
+        s.on("/is/earning/month-detail", inner, r -> months(r.doctor()));
         s.on("/is/dotor/base/save", inner, r -> certify(r, "qualificationStatus", 1));
         s.on("/is/dotor/img/save", inner, r -> certify(r, "qualificationStatus", 1));
         s.on("/is/dotor/practiceImgs/save", inner, r -> certify(r, "practiceStatus", 0));
@@ -110,6 +111,8 @@ class DoctorHandlers {
         if (changes.has("goodAt")) doctor.add("adept", changes.get("goodAt"));
         if (changes.has("adept")) doctor.add("goodAt", changes.get("adept"));
         if (changes.has("notifyYn")) doctor.add("quickDrugNotifyOnOff", changes.get("notifyYn"));
+        if (changes.has("name")) doctor.add("doctorName", changes.get("name"));
+        if (changes.has("doctorName")) doctor.add("name", changes.get("doctorName"));
         return true;
     }
 
@@ -244,34 +247,56 @@ class DoctorHandlers {
 
     private Object income(BackendServer.Req r) {
         JsonObject doctor = r.doctor();
+        String month = Db.now().substring(0, 7);
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
         BigDecimal total = BigDecimal.ZERO;
+        BigDecimal thisMonth = BigDecimal.ZERO;
+        BigDecimal lastDay = BigDecimal.ZERO;
         for (JsonObject e : db.where("earnings", "doctorId", doctor.get("doctorId").getAsLong())) {
-            total = total.add(e.get("money").getAsBigDecimal());
+            BigDecimal money = e.get("money").getAsBigDecimal();
+            total = total.add(money);
+            if (e.get("earningDate").getAsString().startsWith(month)) thisMonth = thisMonth.add(money);
+            if (e.get("earningDate").getAsString().startsWith(yesterday)) lastDay = lastDay.add(money);
         }
         JsonObject o = new JsonObject();
         o.add("pin", doctor.get("pin"));
         o.add("phoneNumber", doctor.get("phone"));
         o.add("doctorId", doctor.get("doctorId"));
         o.addProperty("totalEarning", total);
-        o.addProperty("yesterdayEarning", 0);
-        o.addProperty("thisMonthEarning", total);
-        o.add("earningMonthTDOList", new JsonArray());
+        o.addProperty("yesterdayEarning", lastDay);
+        o.addProperty("thisMonthEarning", thisMonth);
+        JsonArray months = new JsonArray();
+        for (JsonObject m : months(doctor)) {
+            JsonObject dto = new JsonObject();
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonElement e : m.getAsJsonArray("detailList")) sum = sum.add(e.getAsJsonObject().get("money").getAsBigDecimal());
+            dto.add("monthNumer", m.get("monthNumber"));
+            dto.addProperty("totalEarning", sum);
+            dto.addProperty("factEarning", sum);
+            dto.addProperty("payTax", 0);
+            months.add(dto);
+        }
+        o.add("earningMonthTDOList", months);
         return o;
     }
 
-    private Object incomeMonths(BackendServer.Req r) {
-        JsonObject doctor = r.doctor();
-        List<JsonObject> earnings = db.where("earnings", "doctorId", doctor.get("doctorId").getAsLong());
-        JsonArray months = new JsonArray();
-        if (!earnings.isEmpty()) {
-            JsonObject m = new JsonObject();
-            m.add("pin", doctor.get("pin"));
-            m.add("doctorId", doctor.get("doctorId"));
-            m.addProperty("monthNumber", Db.now().substring(5, 7) + "月");
-            m.add("detailList", Db.array(earnings));
-            months.add(m);
+    /** The doctor's earnings by month (yyyy-MM), newest first. */
+    private List<JsonObject> months(JsonObject doctor) {
+        java.util.TreeMap<String, JsonObject> byMonth = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        for (JsonObject e : db.where("earnings", "doctorId", doctor.get("doctorId").getAsLong())) {
+            String month = e.get("earningDate").getAsString().substring(0, 7);
+            JsonObject m = byMonth.get(month);
+            if (m == null) {
+                m = new JsonObject();
+                m.add("pin", doctor.get("pin"));
+                m.add("doctorId", doctor.get("doctorId"));
+                m.addProperty("monthNumber", month);
+                m.add("detailList", new JsonArray());
+                byMonth.put(month, m);
+            }
+            m.getAsJsonArray("detailList").add(e);
         }
-        return months;
+        return new ArrayList<>(byMonth.values());
     }
 
     private Object msgCategories(BackendServer.Req r) {

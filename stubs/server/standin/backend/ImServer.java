@@ -57,6 +57,7 @@ public class ImServer {
             o.addProperty("loginToken", issueToken(r.str("pin")));
             return o;
         });
+        backend.on("/history/msg", BackendServer.Kind.RAW, this::history);
         backend.on("/stand-in/im/send", r -> deliver(chat(r.str("from"), r.str("to"), r.str("sid"), r.str("type", "text"), r.str("content", ""))));
         backend.on("/stand-in/im/messages", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -65,6 +66,31 @@ public class ImServer {
             }
             return out;
         });
+    }
+
+    /**
+     * The web host's message history: GET /history/msg?sid=..&msgid=..&size=.. (msgid: the oldest
+     * message the client has; none for the newest page), answered with {"code":100,"body":[packets]}.
+     */
+    private Object history(BackendServer.Req r) {
+        String sid = r.str("sid", "");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject m : db.table("imMessages")) {
+            if (sid.equals(m.has("sid") && !m.get("sid").isJsonNull() ? m.get("sid").getAsString() : null)) found.add(m);
+        }
+        String before = r.str("msgid", null);
+        for (int i = 0; before != null && i < found.size(); i++) {
+            if (before.equals(found.get(i).get("id").getAsString())) {
+                found = found.subList(0, i);
+                break;
+            }
+        }
+        int size = r.num("size", 50);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 100);
+        o.addProperty("msg", "ok");
+        o.add("body", Db.array(found.subList(Math.max(0, found.size() - size), found.size())));
+        return o;
     }
 
     public int port() {

@@ -172,6 +172,7 @@ class InquiryHandlers {
         d.addProperty("statusReason", r.str("changeDesc", ""));
         d.addProperty("changeId", r.num("changeId", -1));
         if (r.str("appointmentTime", null) != null) d.addProperty("appointmentTime", r.str("appointmentTime"));
+        if (status == 5) earn(d);
         return true;
     }
 
@@ -407,7 +408,23 @@ class InquiryHandlers {
         d.addProperty("endReasonCode", r.num(reasonField, 0));
         d.addProperty("statusReason", r.str("otherReason", ""));
         d.addProperty("finishTime", Db.now());
+        if (status == 5) earn(d);
         return true;
+    }
+
+    /** A finished diag earns the doctor's consultation price. */
+    private void earn(JsonObject d) {
+        JsonObject doctor = db.find("doctors", "doctorId", d.get("doctorId").getAsLong());
+        if (doctor == null || !doctor.has("diagPrice") || doctor.get("diagPrice").getAsBigDecimal().signum() <= 0) return;
+        JsonObject e = new JsonObject();
+        e.add("doctorId", d.get("doctorId"));
+        e.addProperty("type", 1);
+        e.addProperty("typeDes", "问诊服务");
+        e.add("patientName", d.get("name"));
+        e.add("patientId", d.get("patientId"));
+        e.addProperty("earningDate", Db.now());
+        e.add("money", doctor.get("diagPrice"));
+        db.insert("earnings", "earningId", e);
     }
 
     private Object transfer(BackendServer.Req r) {

@@ -27,6 +27,8 @@ class LoginHandlers {
             return true;
         });
         s.on("/d/diag/loginToken", this::imLoginToken);
+        // the phone's side: the last code sent to it
+        s.on("/stand-in/sms", r -> smsCode(r.str("phone", "")));
         s.on("/d/upload/log", r -> {
             db.insert("logs", "logId", Db.merge(r.body(), new JsonObject())).addProperty("doctorId", r.doctorId());
             return true;

@@ -13,6 +13,22 @@ public final class R2 {
         public static final int[] SimpleButton = R.styleable.SimpleButton;
     }
 
+    public static final class ViewIds {
+        public static final int edt_input_patient_url = R.id.edt_input_patient_url;
+        public static final int edt_input_doctor_url = R.id.edt_input_doctor_url;
+        public static final int edt_input_base_url = R.id.edt_input_base_url;
+        public static final int edt_input_gray = R.id.edt_input_gray;
+        public static final int edt_input_version_name = R.id.edt_input_version_name;
+        public static final int edt_input_version_code = R.id.edt_input_version_code;
+        public static final int edt_input_ua = R.id.edt_input_ua;
+        public static final int edt_input_deviceid = R.id.edt_input_deviceid;
+        public static final int edt_input_pin = R.id.edt_input_pin;
+        public static final int edt_input_token = R.id.edt_input_token;
+        public static final int rag_debug = R.id.rag_debug;
+        public static final int ll_input = R.id.ll_input;
+        public static final int btn_save = R.id.btn_save;
+    }
+
     private R2() {
     }
 }

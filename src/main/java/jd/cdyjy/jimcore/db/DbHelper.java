@@ -13,7 +13,9 @@ import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.db.dbtable.TbContactInfo;
+import jd.cdyjy.jimcore.db.dbtable.TbContacts;
 import jd.cdyjy.jimcore.db.dbtable.TbMySetting;
+import jd.cdyjy.jimcore.db.dbtable.TbPatientInquiry;
 
 /**
  * The IM core's store: chat messages, the stored account and the user's settings. Values always go
@@ -37,6 +39,10 @@ public class DbHelper {
             db.execNonQuery("CREATE UNIQUE INDEX IF NOT EXISTS u2 ON " + TbMySetting.TABLE_NAME + " (mypin)");
             db.execNonQuery(DbUtils.createTableSql(TbContactInfo.TABLE_NAME, TbContactInfo.class, TbContactInfo.COLUMNS));
             db.execNonQuery("CREATE UNIQUE INDEX IF NOT EXISTS u1 ON " + TbContactInfo.TABLE_NAME + " (uid)");
+            db.execNonQuery(DbUtils.createTableSql(TbContacts.TABLE_NAME, TbContacts.class, TbContacts.COLUMNS));
+            db.execNonQuery("CREATE UNIQUE INDEX IF NOT EXISTS u3 ON " + TbContacts.TABLE_NAME + " (mypin,type,uid)");
+            db.execNonQuery(DbUtils.createTableSql(TbPatientInquiry.TABLE_NAME, TbPatientInquiry.class, TbPatientInquiry.COLUMNS));
+            db.execNonQuery("CREATE UNIQUE INDEX IF NOT EXISTS u9 ON " + TbPatientInquiry.TABLE_NAME + " (diagId)");
         }
         return sDbCenter.db();
     }
@@ -299,5 +305,111 @@ public class DbHelper {
      */
     public static int clearDbForChatMesageTable(String datetime) {
         return db().getDatabase().delete(TbChatMessages.TABLE_NAME, "datetime < ?", new String[]{datetime});
+    }
+
+    /* ---------------- patients of the inquiries ---------------- */
+
+    /**
+     * Stores the patient of an inquiry, replacing the row of the same diagId.
+     */
+    public static long insertOrUpdatePatientInquiryData(TbPatientInquiry patientInquiry) {
+        patientInquiry.id = db().getDatabase().insertWithOnConflict(TbPatientInquiry.TABLE_NAME, null,
+                DbUtils.toValues(patientInquiry, TbPatientInquiry.COLUMNS), android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+        return patientInquiry.id;
+    }
+
+    /**
+     * The patient of the inquiry session sid (the latest stored), or null.
+     */
+    public static TbPatientInquiry querySimplePatient(String sid) {
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT * FROM " + TbPatientInquiry.TABLE_NAME + " WHERE sid = ? ORDER BY _id DESC LIMIT 1",
+                    new String[]{String.valueOf(sid)});
+            if (cursor.moveToNext()) {
+                TbPatientInquiry patient = new TbPatientInquiry();
+                patient.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                DbUtils.load(patient, cursor, TbPatientInquiry.COLUMNS);
+                return patient;
+            }
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+        return null;
+    }
+
+    /* ---------------- recent contacts ---------------- */
+
+    /**
+     * Makes the message's peer (sessionKey) a recent contact of its owner, dated by the message.
+     */
+    public static TbContacts saveRecentContact(TbChatMessages msg) {
+        TbContacts contact = new TbContacts();
+        contact.mypin = msg.mypin;
+        contact.uid = msg.sessionKey;
+        contact.type = 0;
+        contact.datetime = msg.datetime;
+        DbUtils db = db();
+        Cursor cursor = null;
+        try {
+            cursor = db.execQuery("SELECT _id, opt, draft FROM " + TbContacts.TABLE_NAME + " WHERE mypin = ? AND type = 0 AND uid = ?",
+                    new String[]{String.valueOf(contact.mypin), String.valueOf(contact.uid)});
+            if (cursor.moveToNext()) {
+                contact.id = cursor.getLong(0);
+                contact.opt = cursor.getInt(1);
+                contact.draft = cursor.getString(2);
+            }
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+        if (contact.id > 0) {
+            ContentValues values = new ContentValues();
+            values.put("datetime", contact.datetime);
+            db.getDatabase().update(TbContacts.TABLE_NAME, values, "_id = ?", new String[]{String.valueOf(contact.id)});
+        } else {
+            contact.id = db.getDatabase().insert(TbContacts.TABLE_NAME, null, DbUtils.toValues(contact, TbContacts.COLUMNS));
+        }
+        TbContactInfo info = jd.cdyjy.jimcore.tools.ErpInfoGet.findContactInfo(contact.uid);
+        if (info != null) {
+            contact.detailInfoObject = info;
+            contact.realName = info.mShowName;
+            contact.avatar = info.avatar;
+            contact.fullPinyin = info.fullPinyin;
+            contact.initialPinyin = info.initialPinyin;
+        }
+        contact.unreadCount = unreadCountForSession(contact.mypin, contact.uid);
+        return contact;
+    }
+
+    private static int unreadCountForSession(String mypin, String sessionKey) {
+        Cursor cursor = null;
+        try {
+            cursor = db().execQuery("SELECT COUNT(*) FROM " + TbChatMessages.TABLE_NAME + " WHERE mypin = ? AND sessionKey = ? AND state = 1",
+                    new String[]{String.valueOf(mypin), String.valueOf(sessionKey)});
+            return cursor.moveToNext() ? cursor.getInt(0) : 0;
+        } finally {
+            DbUtils.closeQuietly(cursor);
+        }
+    }
+
+    /**
+     * The logged-in user's recent contacts, newest first, one row each: the contact (_id, mypin,
+     * type, uid, namecard, kind, groupKind, opt, draft), its unread count, datetime, name, userKind
+     * and avatar, then its last message (msgid, from2, to2, gid, content, groupKind, name, type,
+     * state, mode, mid, rawMid, datetime, sessionKey, msgType, ext; null without one). The caller
+     * closes the cursor.
+     */
+    public static Cursor cursorForRecentContactsMsg() {
+        String mypin = MyInfo.mMy == null ? "" : MyInfo.mMy.pin;
+        String sql = "SELECT c._id, c.mypin, c.type, c.uid, c.namecard, c.kind, c.groupKind, c.opt, c.draft,"
+                + " (SELECT COUNT(*) FROM chat_message u WHERE u.mypin = c.mypin AND u.sessionKey = c.uid AND u.state = 1),"
+                + " c.datetime, i.showName, c.userKind, i.avatar,"
+                + " m.msgid, m.from2, m.to2, m.gid, m.content, m.groupKind, m.name, m.type, m.state, m.mode, m.mid, m.rawMid,"
+                + " m.datetime, m.sessionKey, m.msgType, m.ext"
+                + " FROM contacts c LEFT JOIN contact_info i ON i.uid = c.uid"
+                + " LEFT JOIN chat_message m ON m._id = (SELECT l._id FROM chat_message l WHERE l.mypin = c.mypin AND l.sessionKey = c.uid"
+                + " ORDER BY l.datetime DESC, l.mid DESC LIMIT 1)"
+                + " WHERE c.mypin = ? ORDER BY c.datetime DESC";
+        return db().execQuery(sql, new String[]{mypin});
     }
 }

@@ -1,6 +1,6 @@
 package com.jd.andcomm.ui.recyclerview;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Implemented by adapters that wrap another adapter and expose the inner one.

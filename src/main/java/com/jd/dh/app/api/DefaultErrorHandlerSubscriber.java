@@ -16,6 +16,18 @@ public abstract class DefaultErrorHandlerSubscriber<T> extends YzDefaultErrorHan
     }
 
     /**
+     * Tells the code of a business error; the common handling (toast, login redirect) goes on.
+     */
+    @Override
+    public boolean onErrorHandler(String statusCode, String msg) {
+        onErrorHandled(statusCode);
+        return false;
+    }
+
+    public void onErrorHandled(String errorCode) {
+    }
+
+    /**
      * Handles an error the default way (subclasses may take codes with onErrorHandler) and then
      * completes, so that a stream resumed with it goes on.
      */

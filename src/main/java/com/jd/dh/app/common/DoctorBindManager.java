@@ -48,7 +48,7 @@ public class DoctorBindManager {
     }
 
     private void getDoctorBindInfo(BindCallback<Boolean> callback) {
-        repository.getDoctorBindInfo().b(new DefaultErrorHandlerSubscriber() {
+        repository.getDoctorBindInfo().subscribe(new DefaultErrorHandlerSubscriber() {
             @Override
             public void onStart() {
                 if (callback != null) {

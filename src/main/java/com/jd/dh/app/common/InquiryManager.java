@@ -62,7 +62,7 @@ public class InquiryManager {
     private void fetchInquireList() {
         // Arguments 2, 1 and 10 are passed unchanged to queryRequireList; only up to 10 items are
         // fetched.
-        inquireRepository.queryRequireList(2, 1, 10).b(new DefaultErrorHandlerSubscriber() {
+        inquireRepository.queryRequireList(2, 1, 10).subscribe(new DefaultErrorHandlerSubscriber() {
             @Override
             public void onNext(Object value) {
                 InquirePageEntity entity= (InquirePageEntity) value;
@@ -109,7 +109,7 @@ public class InquiryManager {
      * callback.
      */
     private void fetchNewestDetail(long diagId, @Nullable InquiryDetailCallback<InquiryDetailEntity> callback) {
-        diagRepository.newestDiagDetail(diagId).n(new Func1() {
+        diagRepository.newestDiagDetail(diagId).flatMap(new Func1() {
 
             @Override
             public Object call(Object model) {
@@ -121,7 +121,7 @@ public class InquiryManager {
             public Observable<InquiryDetailEntity> fetchDoctorReply(final InquiryDetailEntity entity) {
                 // Zipped with a single item so exactly one merged entity is emitted per reply
                 // response.
-                return Observable.c(diagRepository.doctorReplayRequest(entity.mid, entity.patientId, entity.diagId), Observable.a(0)
+                return Observable.zip(diagRepository.doctorReplayRequest(entity.mid, entity.patientId, entity.diagId), Observable.just(0)
                         , new Func2<DoctorReplyResponse, Integer, InquiryDetailEntity>() {
                     @Override
                     public InquiryDetailEntity call(DoctorReplyResponse doctorReplyResponse, Integer integer) {
@@ -138,7 +138,7 @@ public class InquiryManager {
                     }
                 });
             }
-        }).b(new DefaultErrorHandlerSubscriber() {
+        }).subscribe(new DefaultErrorHandlerSubscriber() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -178,7 +178,7 @@ public class InquiryManager {
      * the reply request takes it from the entity.
      */
     private void fetchImDetail(long diagId, long patientId, @NonNull InquiryDetailCallback<InquiryDetailEntity> callback) {
-        diagRepository.getDiagDetail4IM(diagId).n(new Func1() {
+        diagRepository.getDiagDetail4IM(diagId).flatMap(new Func1() {
 
             @Override
             public Object call(Object model) {
@@ -189,7 +189,7 @@ public class InquiryManager {
 
             public Observable<InquiryDetailEntity> fetchDoctorReply(final InquiryDetailEntity entity) {
                 // If the reply request fails, the whole chain fails and no detail is delivered.
-                return Observable.c(diagRepository.doctorReplayRequest(entity.mid, entity.patientId, entity.diagId), Observable.a(0)
+                return Observable.zip(diagRepository.doctorReplayRequest(entity.mid, entity.patientId, entity.diagId), Observable.just(0)
                         , new Func2<DoctorReplyResponse, Integer, InquiryDetailEntity>() {
                     @Override
                     public InquiryDetailEntity call(DoctorReplyResponse doctorReplyResponse, Integer integer) {
@@ -202,7 +202,7 @@ public class InquiryManager {
                     }
                 });
             }
-        }).b(new DefaultErrorHandlerSubscriber() {
+        }).subscribe(new DefaultErrorHandlerSubscriber() {
             @Override
             public void onStart() {
                 if (callback != null) {

@@ -9,7 +9,7 @@ import android.animation.AnimatorListenerAdapter
  */
 fun Animator.onEnd(action: () -> Unit): Animator {
     addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) = action()
+        override fun onAnimationEnd(animation: Animator) = action()
     })
     return this
 }
@@ -17,7 +17,7 @@ fun Animator.onEnd(action: () -> Unit): Animator {
 fun Animator.onStart(action: () -> Unit): Animator {
     // Runs on every start, so a restarted animator calls the action again.
     addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationStart(animation: Animator?) = action()
+        override fun onAnimationStart(animation: Animator) = action()
     })
     return this
 }

@@ -9,7 +9,7 @@ import android.text.style.ImageSpan
 /**
  * 提供图片用于{@link TextView 和 {@link Spannable } 之间的居中显示
  */
-class CenteredImageSpan(context: Context?, val info: ImageInfo) : ImageSpan(context!!, info.resId) {
+class CenteredImageSpan(context: Context?, val info: ImageInfo) : ImageSpan(context!!, info.imgResId) {
 
     private var nowDrawable: Drawable? = null
 
@@ -45,10 +45,10 @@ class CenteredImageSpan(context: Context?, val info: ImageInfo) : ImageSpan(cont
         if (nowDrawable == null) {
             nowDrawable = super.getDrawable()
             val rect = nowDrawable!!.bounds
-            rect.left = (rect.left + info.marginLeft).toInt()
+            rect.left = (rect.left + info.leftMargin).toInt()
             // Right edge grows by both margins because left also moved by marginLeft, so the image
             // width stays the same.
-            rect.right = (rect.right + info.marginRight + info.marginLeft).toInt()
+            rect.right = (rect.right + info.rightMargin + info.leftMargin).toInt()
             nowDrawable!!.bounds = rect
         }
         return nowDrawable!!

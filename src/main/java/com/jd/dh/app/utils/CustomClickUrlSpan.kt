@@ -15,11 +15,11 @@ class CustomClickUrlSpan(private val info: LinkInfo) : ClickableSpan() {
         // unused.
         val context = widget.context ?: return
 
-        info.clickAction?.invoke()
+        info.clickRunnable?.invoke()
     }
 
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = info.color
+        ds.color = info.normalColor
         ds.isUnderlineText = false
         // Zero background keeps the pressed link from showing a highlight.
         ds.bgColor = 0

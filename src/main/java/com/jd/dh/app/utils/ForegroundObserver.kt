@@ -21,13 +21,13 @@ object ForegroundObserver {
             //处于启动状态的Activity数量
             private var activityCount = 0
 
-            override fun onActivityPaused(p0: Activity?) {
+            override fun onActivityPaused(p0: Activity) {
             }
 
-            override fun onActivityResumed(p0: Activity?) {
+            override fun onActivityResumed(p0: Activity) {
             }
 
-            override fun onActivityStarted(p0: Activity?) {
+            override fun onActivityStarted(p0: Activity) {
                 // Only the transition from zero started activities counts as coming to the
                 // foreground.
                 if (activityCount == 0) {
@@ -37,13 +37,13 @@ object ForegroundObserver {
                 activityCount++
             }
 
-            override fun onActivityDestroyed(p0: Activity?) {
+            override fun onActivityDestroyed(p0: Activity) {
             }
 
-            override fun onActivitySaveInstanceState(p0: Activity?, p1: Bundle?) {
+            override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
             }
 
-            override fun onActivityStopped(activity: Activity?) {
+            override fun onActivityStopped(activity: Activity) {
                 // A null activity returns before decrementing, so a matching start would leave the
                 // count one too high.
                 if (activity == null) {
@@ -67,7 +67,7 @@ object ForegroundObserver {
                 }
             }
 
-            override fun onActivityCreated(p0: Activity?, p1: Bundle?) {
+            override fun onActivityCreated(p0: Activity, p1: Bundle?) {
             }
         })
     }

@@ -29,6 +29,10 @@ public class LogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void log(String msg) {
+        log(TAG, msg);
+    }
+
     public static void log(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

@@ -102,7 +102,7 @@ class SpanHelper(content: String? = null) {
         spanList.add(
             SpanInfo(
                 start, sb.length, Type.Link,
-                LinkInfo(text, normalColor, normalColor, listener = listener)
+                LinkInfo(text, normalColor, normalColor, clickRunnable = listener)
             )
         )
         return this

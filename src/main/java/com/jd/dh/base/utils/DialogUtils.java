@@ -3,7 +3,7 @@ package com.jd.dh.base.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.StringRes;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;

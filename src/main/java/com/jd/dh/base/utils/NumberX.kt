@@ -2,7 +2,7 @@ package com.jd.dh.base.utils
 
 import android.content.Context
 import android.content.res.Resources
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.TypedValue
 import com.jd.dh.app.DoctorHelperApplication
 

@@ -52,7 +52,7 @@ public class SmileyManager {
         return Pattern.compile(patternString.toString());
     }
 
-    private androidx.b.a_2<String, Integer> resIdByText = new androidx.b.a_2<String, Integer>();
+    private androidx.collection.ArrayMap<String, Integer> resIdByText = new androidx.collection.ArrayMap<String, Integer>();
 
     private SmileyManager() {
         TypedArray ta =

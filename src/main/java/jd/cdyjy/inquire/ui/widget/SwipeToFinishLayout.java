@@ -246,7 +246,7 @@ public class SwipeToFinishLayout extends FrameLayout
 			{
 				// A non-zero final X means the close animation ran. Settling back to 0 never calls
 				// onSwipe, and neither does a scroll the scroller reports as abandoned.
-				if (0 != mScroller.getFinalX() && !mScroller.isAbandoned() && null != mListener)
+				if (0 != mScroller.getFinalX() && !mScroller.isAborted() && null != mListener)
 				{
 					mListener.onSwipe();
 				}

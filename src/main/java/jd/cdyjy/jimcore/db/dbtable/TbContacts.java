@@ -11,6 +11,13 @@ public class TbContacts extends TbBase {
     /** opt flag: no notification for this contact */
     public static final int IS_MUTE_MODE = 0x1;
 
+    public static final String TABLE_NAME = "contacts";
+    /** stored columns; unreadCount, realName, avatar and the pinyins come from other tables */
+    public static final String[][] COLUMNS = {
+            {"mypin", "mypin"}, {"type", "type"}, {"uid", "uid"}, {"namecard", "namecard"}, {"kind", "kind"},
+            {"groupKind", "groupKind"}, {"opt", "opt"}, {"draft", "draft"}, {"datetime", "datetime"},
+            {"userKind", "userKind"}};
+
     public String mypin;
     public int type;
     public String uid;

@@ -63,31 +63,31 @@ class LoginContractor {
         }
 
         fun fetchVerifyCode() {
-            view?.let {
+            view()?.let {
                 val phone = it.getPhoneNum()
                 // Invalid numbers stop here, before onStartGetVerifyCode, so the view never enters
                 // a loading state for a request that is not sent.
                 if (!phone.isMobile()) {
-                    it.showToast(R.string.phone_num_not_valid)
+                    it.toast(R.string.phone_num_not_valid)
                     return
                 }
                 it.onStartGetVerifyCode()
                 val subscription = loginRepository?.sendValidCode(phone)?.subscribe(object : ErrorHandlingSubscriber<BaseNoDataResponse>() {
                     override fun onNext(t: BaseNoDataResponse) {
-                        view?.onGetVerifyCodeFinish(true)
+                        view()?.onGetVerifyCodeFinish(true)
                     }
 
                     // onFinish reports failure, while onNext reports success for the same request.
                     override fun onFinish() {
-                        view?.onGetVerifyCodeFinish(false)
+                        view()?.onGetVerifyCodeFinish(false)
                     }
                 })
-                addSubscription(subscription)
+                addDisposable(subscription)
             }
         }
 
         private fun loginByAccount() {
-            view?.let {
+            view()?.let {
                 val account = it.getAccount()
                 val pwd = it.getPwd()
                 it.onStartLogin()
@@ -97,19 +97,19 @@ class LoginContractor {
                     override fun onNext(model: UserInfo?) {
                         LoginManager.saveLastLoginAccount(account)
                         LoginManager.saveUser(model)
-                        view?.onLoginByAccountFinish(true)
+                        view()?.onLoginByAccountFinish(true)
                     }
 
                     override fun onFinish() {
-                        view?.onLoginByAccountFinish(false)
+                        view()?.onLoginByAccountFinish(false)
                     }
                 })
-                addSubscription(subscription)
+                addDisposable(subscription)
             }
         }
 
         private fun loginByCode() {
-            view?.let {
+            view()?.let {
                 val phoneNum = it.getPhoneNum()
                 val validCode = it.getVerifyCode()
                 it.onStartLogin()
@@ -119,17 +119,17 @@ class LoginContractor {
                     override fun onNext(model: UserInfo?) {
                         LoginManager.saveLastLoginAccount(phoneNum)
                         LoginManager.saveUser(model)
-                        view?.onLoginByCodeFinish(true)
+                        view()?.onLoginByCodeFinish(true)
                     }
 
                     // On failure this path reports onLoginByAccountFinish(false), not
                     // onLoginByCodeFinish, so failure handling for both modes goes through the
                     // account callback.
                     override fun onFinish() {
-                        view?.onLoginByAccountFinish(false)
+                        view()?.onLoginByAccountFinish(false)
                     }
                 })
-                addSubscription(subscription)
+                addDisposable(subscription)
             }
         }
 
@@ -139,9 +139,9 @@ class LoginContractor {
         fun toggleLoginType() {
             isLoginByAccount = !isLoginByAccount
             if (isLoginByAccount) {
-                view?.onSwitchToLoginByAccount()
+                view()?.onSwitchToLoginByAccount()
             } else {
-                view?.onSwitchToLoginByVerifyCode()
+                view()?.onSwitchToLoginByVerifyCode()
             }
         }
 
@@ -156,20 +156,20 @@ class LoginContractor {
         }
 
         fun gotoUserProtocol() {
-            view?.activity?.apply {
+            view()?.context()?.apply {
                 Navigater.openUserAgreement(this)
             }
 
         }
 
         fun gotoPrivicyProtocol() {
-            view?.activity?.apply {
+            view()?.context()?.apply {
                 Navigater.openPrivacyPolicy(this)
             }
         }
 
         fun forgetPassword() {
-            view?.activity?.apply {
+            view()?.context()?.apply {
                 Navigater.openFindPassword(this)
             }
 
@@ -182,7 +182,7 @@ class LoginContractor {
         fun startCountDownTimer() {
             countDownDisposable?.unsubscribe()
             countDownDisposable = RxHelper.countDownBySecond(CountDownConfig.countDownSeconds()).subscribe {
-                view?.onVerifyCodeLeft(it)
+                view()?.onVerifyCodeLeft(it)
             }
 
         }

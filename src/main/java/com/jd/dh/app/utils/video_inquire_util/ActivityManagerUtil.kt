@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Application.ActivityLifecycleCallbacks
 import android.os.Bundle
+import com.jd.dh.app.utils.LogUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -28,7 +29,7 @@ object ActivityManagerUtil {
                         savedInstanceState: Bundle?
                     ) {
                         ++createdCount
-                        LogUtil.log(">>>>>onActivityCreated, " + activity.javaClass.simpleName)
+                        LogUtils.log(">>>>>onActivityCreated, " + activity.javaClass.simpleName)
                         val activityName = activity.javaClass.simpleName
                         mMapActivities[activityName] = WeakReference<Activity>(activity)
 
@@ -36,13 +37,13 @@ object ActivityManagerUtil {
                     }
 
                     override fun onActivityStarted(activity: Activity) {
-                        LogUtil.log(">>>>> onActivityStarted")
+                        LogUtils.log(">>>>> onActivityStarted")
                         // Foreground is reported only when the started count rises from zero after
                         // some activity has stopped, so the very first launch never fires
                         // onForeground.
                         if (activeActivityCount == 0) {
                             if (everStopped) {
-                                LogUtil.log(">>>>> onForeground")
+                                LogUtils.log(">>>>> onForeground")
                                 for (listenerReference in foregroundStatusChangeListenerSet) {
                                     listenerReference.get()?.onForeground()
                                 }
@@ -68,7 +69,7 @@ object ActivityManagerUtil {
                         // A finishing activity that leaves the count at zero is treated as closing
                         // rather than backgrounding, so onBackground is skipped.
                         if (activeActivityCount == 0 && !activity.isFinishing) {
-                            LogUtil.log(">>>>> onActivityStopped and onBackground")
+                            LogUtils.log(">>>>> onActivityStopped and onBackground")
                             for (listenerReference in foregroundStatusChangeListenerSet) {
                                 listenerReference.get()?.onBackground()
                             }
@@ -77,20 +78,20 @@ object ActivityManagerUtil {
 
                     override fun onActivitySaveInstanceState(
                         activity: Activity,
-                        outState: Bundle?
+                        outState: Bundle
                     ) {
                     }
 
                     override fun onActivityDestroyed(activity: Activity) {
                         --createdCount
-                        LogUtil.log(">>>>>onActivityDestroyed, " + activity.javaClass.simpleName)
+                        LogUtils.log(">>>>>onActivityDestroyed, " + activity.javaClass.simpleName)
                         // Removes by class name, which also drops a newer instance of the same
                         // class if an older one is destroyed later.
                         mMapActivities.remove(activity.javaClass.simpleName)
                         // Zero created activities means every activity has been destroyed; onExit
                         // goes to each listener still reachable.
                         if (createdCount == 0) {
-                            LogUtil.log(">>>>> onActivityStopped and onExit")
+                            LogUtils.log(">>>>> onActivityStopped and onExit")
                             for (listenerReference in foregroundStatusChangeListenerSet) {
                                 listenerReference.get()?.onExit()
                             }

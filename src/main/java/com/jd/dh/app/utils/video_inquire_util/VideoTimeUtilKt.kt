@@ -79,8 +79,8 @@ fun View?.goneDelay(time:Long,unit: TimeUnit = TimeUnit.SECONDS){
 }
 
 val Number.dp
-get() = DoctorHelperApplication.instance?.run{DensityUtil3.dp(this@dp.toInt())}?:0
+get() = DoctorHelperApplication.instance?.let{DensityUtil3.dp(this.toInt())}?:0
 val Number.offsetScreenLeft
-    get() = DoctorHelperApplication.instance?.run{
-        DensityUtil3.getScreenWidth(this) - this@offsetScreenLeft.toInt()
+    get() = DoctorHelperApplication.instance?.let{
+        DensityUtil3.getScreenWidth(it) - this.toInt()
     }?:0

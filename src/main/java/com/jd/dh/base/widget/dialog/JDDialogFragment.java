@@ -2,8 +2,8 @@ package com.jd.dh.base.widget.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import com.jd.dh.base.widget.dialog.listener.OnDismissListener;

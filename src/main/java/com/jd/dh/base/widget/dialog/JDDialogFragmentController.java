@@ -1,7 +1,7 @@
 package com.jd.dh.base.widget.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.Gravity;
 import android.view.View;
 

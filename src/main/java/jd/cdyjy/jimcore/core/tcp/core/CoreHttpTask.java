@@ -57,16 +57,34 @@ public abstract class CoreHttpTask {
         return sClient;
     }
 
-    public void execute() {
+    private Call newCall() {
         HttpUrl base = HttpUrl.parse(baseUrl() + path());
         if (base == null) {
-            return;
+            return null;
         }
         HttpUrl.Builder url = base.newBuilder();
         addParams(url);
         RequestBody body = body();
         Request.Builder request = new Request.Builder().url(url.build());
         mCall = client().newCall((body == null ? request.get() : request.post(body)).build());
+        return mCall;
+    }
+
+    /**
+     * Runs the request on this thread.
+     */
+    protected Response executeSync() throws IOException {
+        Call call = newCall();
+        if (call == null) {
+            throw new IOException("bad url " + baseUrl() + path());
+        }
+        return call.execute();
+    }
+
+    public void execute() {
+        if (newCall() == null) {
+            return;
+        }
         mCall.enqueue(mListener != null ? mListener : new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

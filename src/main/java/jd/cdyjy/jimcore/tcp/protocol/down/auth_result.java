@@ -18,5 +18,10 @@ public class auth_result extends BaseMessage {
         @Expose @SerializedName("bindUid") public String bindUid;
         @Expose @SerializedName("netCertService") public String netCertService;
         @Expose @SerializedName("netCertServer") public String netCertServer;
+        /** file storage (JSS) credentials, host and bucket for this user */
+        @Expose @SerializedName("jssAccessKey") public String jssAccessKey;
+        @Expose @SerializedName("jssSecretKey") public String jssSecretKey;
+        @Expose @SerializedName("jssHost") public String jssHost;
+        @Expose @SerializedName("jssBucket") public String jssBucket;
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jd.dh.app.plaster.event.AppointmentEvent;
 import com.jd.dh.app.ui.appointment.constant.AppointmentConstants;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentHistoryFragment;
-import com.jd.dh.app.utils.StatusBarUtils;
+import com.jd.dh.base.util.StatusBarUtils;
 import com.jd.yz.R;
 
 import de.greenrobot.event.EventBus;

@@ -16,7 +16,7 @@ import com.jd.andcomm.widget.dialog.BaseSimpleDialog
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber
 import com.jd.dh.app.api.yz.doctor.YZDoctorRepository
 import com.jd.dh.app.ui.feedback.adapter.FeedImageAdapter
-import com.jd.dh.app.utils.StatusBarUtils
+import com.jd.dh.base.util.StatusBarUtils
 import com.jd.dh.base.ui.activity.BaseActivity
 import com.jd.dh.base.util.ProgressDialogHelper
 import com.jd.dh.base.util.ToastUtils

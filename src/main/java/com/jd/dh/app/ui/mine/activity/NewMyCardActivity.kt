@@ -18,7 +18,7 @@ import com.jd.andcomm.widget.dialog.BaseSimpleDialog
 import com.jd.dh.app.AppConfig
 import com.jd.dh.app.ui.BaseAppCompatActivity
 import com.jd.dh.app.utils.ClickUtils
-import com.jd.dh.app.utils.StatusBarUtils
+import com.jd.dh.base.util.StatusBarUtils
 import com.jd.dh.app.utils.ToastUtils
 import com.jd.dh.app.utils.WeChatShare
 import com.jd.dh.base.util.QrCodeSaver

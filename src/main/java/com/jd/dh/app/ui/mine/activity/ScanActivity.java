@@ -13,7 +13,7 @@ import com.jd.andcomm.permission.DialogUtils;
 import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.ui.BaseAppCompatActivity;
-import com.jd.dh.app.utils.StatusBarUtils;
+import com.jd.dh.base.util.StatusBarUtils;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.yz.R;
 

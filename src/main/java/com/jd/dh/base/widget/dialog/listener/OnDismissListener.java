@@ -1,6 +1,6 @@
 package com.jd.dh.base.widget.dialog.listener;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Callback given the fragment that was dismissed.
