@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jd.dh.app.hotfix.IAppInit;
 import com.jd.dh.app.internal.di.components.ApplicationComponent;
 
 import jd.cdyjy.jimcore.App;
@@ -19,6 +20,11 @@ public class DoctorHelperApplication extends App {
 
     public static DoctorHelperApplication instance;
     public static DoctorHelperApplication application;
+
+    /**
+     * The init delegate (AppInitImpl): holds the start work that waits for privacy consent.
+     */
+    public static IAppInit appInit;
 
     public static final Handler globalUIHandler = new Handler(Looper.getMainLooper());
     public static final Handler mainHandler = globalUIHandler;

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.jd.dh.model_base_core.dialog.DialogHelper;
 import com.jd.dh.model_base_core.dialog.StatusBarHelper;
 import com.jd.dh.model_common_ui.toast.ModelToast;
-import com.jd.dh.model_util.DensityUtil2;
+import com.jd.andcomm.permission.DensityUtil2;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,8 +57,8 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
     if (needEventBus()) {
       // Registration is guarded because registering the same subscriber twice on the default bus
       // fails.
-      if (!EventBus.getDefault().c(this)) {
-        EventBus.getDefault().a(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+        EventBus.getDefault().register(this);
       }
     }
 
@@ -147,14 +147,14 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
   }
 
   protected void addSubscription(Subscription subscription) {
-    compositeSubscription.a(subscription);
+    compositeSubscription.add(subscription);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
     if (needEventBus()) {
-      EventBus.getDefault().d(this);
+      EventBus.getDefault().unregister(this);
     }
     // Unsubscribing here stops pending callbacks from reaching a destroyed activity; the composite
     // cannot take new subscriptions afterwards.
@@ -199,15 +199,15 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
   }
 
   private Fragment commitFragment(Fragment fragment, @IdRes int containerId, boolean addToBackStack) {
-    FragmentTransaction transaction = q().a();
-    transaction.b(containerId, fragment);
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(containerId, fragment);
     if (addToBackStack) {
       transaction.addToBackStack((String) null);
     }
     try {
       // Exceptions from the commit are only printed, so a failed commit still returns the
       // fragment.
-      transaction.h();
+      transaction.commit();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -21,7 +21,7 @@ public class BCServiceNotify extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (helper != null) {
-            helper.handleServiceNotify(intent);
+            helper.handleIntent(intent);
         }
     }
 

@@ -467,12 +467,12 @@ public abstract class BaseInquireListFragment extends BaseFragment {
 
 
     @Override
-    public void localLightweightNotify(Intent intent) {
+    public void onLocalNotify(Intent intent) {
 
-        super.localLightweightNotify(intent);
+        super.onLocalNotify(intent);
 
         // Notifications are dropped while the base class flag is off.
-        if (!mbNotifyLocalReceiver) {
+        if (!receiverRegistered) {
             return;
         }
 

@@ -132,7 +132,7 @@ public class FragmentCompleteInquire extends BaseInquireListFragment {
 
     @Override
     public void handleCompleted() {
-        runOnMainThread(new Runnable() {
+        runOnUiThreadSafely(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshLayout.setEnabled(true);
@@ -144,7 +144,7 @@ public class FragmentCompleteInquire extends BaseInquireListFragment {
         mView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissProgressDialog();
+                dismissLoading();
                 // By then the view may be gone, so the layout is null-checked.
                 if (mSwipeRefreshLayout != null) {
                     if (mSwipeRefreshLayout.isRefreshing()) {
@@ -164,7 +164,7 @@ public class FragmentCompleteInquire extends BaseInquireListFragment {
             mCompleteInquireRecyclerAdapter.setEnableLoadMore(false);
         }
         if(showLoading)
-            showProgressDialog();
+            showLoading();
 
         initData();
     }

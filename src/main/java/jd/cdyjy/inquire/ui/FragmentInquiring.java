@@ -86,7 +86,7 @@ public class FragmentInquiring extends BaseInquireListFragment implements BaseHe
     JDExecutorManager.executeTask(new Runnable() {
       @Override public void run() {
 
-        runOnMainThread(new Runnable() {
+        runOnUiThreadSafely(new Runnable() {
           @Override public void run() {
             // The adapter is checked again because the posted task can run after the view state
             // has changed.
@@ -139,14 +139,14 @@ public class FragmentInquiring extends BaseInquireListFragment implements BaseHe
       mInquiringRecyclerAdapter.setEnableLoadMore(false);
     }
     if (needWaiting) {
-      showProgressDialog();
+      showLoading();
     }
     initData();
   }
 
   @Override public void handleCompleted() {
 
-    runOnMainThread(new Runnable() {
+    runOnUiThreadSafely(new Runnable() {
       @Override public void run() {
         mSwipeRefreshLayout.setEnabled(true);
         mInquiringRecyclerAdapter.setEnableLoadMore(true);
@@ -157,7 +157,7 @@ public class FragmentInquiring extends BaseInquireListFragment implements BaseHe
     mView.postDelayed(new Runnable() {
       @Override
       public void run() {
-        dismissProgressDialog();
+        dismissLoading();
         if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
           mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -174,11 +174,11 @@ public class FragmentInquiring extends BaseInquireListFragment implements BaseHe
   }
 
   /**
-   * Ignored while mbNotifyLocalReceiver is false. A missing "key" extra throws
+   * Ignored while receiverRegistered is false. A missing "key" extra throws
    * NullPointerException at equals.
    */
   @Override public void onLocalLightweightNotify(Intent intent) {
-    if (!mbNotifyLocalReceiver) {
+    if (!receiverRegistered) {
       return;
     }
     String key = intent.getStringExtra("key");

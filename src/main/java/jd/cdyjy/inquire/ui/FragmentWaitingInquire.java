@@ -93,7 +93,7 @@ public class FragmentWaitingInquire extends BaseInquireListFragment {
   @Override
   public void handleCompleted() {
 
-    runOnMainThread(new Runnable() {
+    runOnUiThreadSafely(new Runnable() {
       @Override public void run() {
         mSwipeRefreshLayout.setEnabled(true);
         mWaitingInquireRecyclerAdapter.setEnableLoadMore(true);
@@ -104,7 +104,7 @@ public class FragmentWaitingInquire extends BaseInquireListFragment {
     mView.postDelayed(new Runnable() {
       @Override
       public void run() {
-        dismissProgressDialog();
+        dismissLoading();
         if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
           mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -120,7 +120,7 @@ public class FragmentWaitingInquire extends BaseInquireListFragment {
     }
     this.mCurrentPage = 1;
     if (needProgress) {
-      showProgressDialog();
+      showLoading();
     }
     initData();
   }
@@ -130,9 +130,9 @@ public class FragmentWaitingInquire extends BaseInquireListFragment {
     super.onActivityResult(requestCode, resultCode, data);
   }
 
-  @Override public void localLightweightNotify(Intent intent) {
-    super.localLightweightNotify(intent);
-    if(!mbNotifyLocalReceiver){
+  @Override public void onLocalNotify(Intent intent) {
+    super.onLocalNotify(intent);
+    if(!receiverRegistered){
       return;
     }
     // A null "key" makes the switch throw NullPointerException. Keys not listed here are ignored.

@@ -16,7 +16,7 @@ import com.jd.yz.R;
 
 import java.util.ArrayList;
 
-import jd.cdyjy.inquire.ui.adapter.ListDialogAdapter;
+import jd.cdyjy.inquire.ui.adapter.DialogListAdapter;
 
 /**
  * List picker dialog. A tap on an item reports its position to the listener and then closes the
@@ -28,7 +28,7 @@ public class ListDialog extends Dialog implements AdapterView.OnItemClickListene
 	private TextView			mCancle;
 	private Context             mContext;
 	private ListView			mListView;
-	private ListDialogAdapter   mAdapter;
+	private DialogListAdapter   mAdapter;
 
 	private ListItemClick		mListener;
 	private View				mTitleView;
@@ -97,7 +97,7 @@ public class ListDialog extends Dialog implements AdapterView.OnItemClickListene
 		mListView = (ListView)findViewById(R.id.layout_list_dialog_list);
 		mListView.setOnItemClickListener(this);
 
-		mAdapter = new ListDialogAdapter((Activity) mContext);
+		mAdapter = new DialogListAdapter((Activity) mContext);
 		mListView.setAdapter(mAdapter);
 
 		mTitleView = findViewById(R.id.layout_identifying_code_dialog_title_rl);

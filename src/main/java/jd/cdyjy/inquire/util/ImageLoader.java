@@ -115,7 +115,7 @@ public class ImageLoader {
         Glide.with(view.getContext()).load(url).dontAnimate().into(view);
     }
 
-    public void displayImage(ImageView view, String url, RequestListener requestListener) {
+    public void displayImage(ImageView view, String url, RequestListener<Drawable> requestListener) {
         RequestBuilder<Drawable> drawableTypeRequest = Glide.with(view.getContext()).load(url);
         drawableTypeRequest.dontAnimate();
         if (requestListener != null) {
@@ -128,7 +128,7 @@ public class ImageLoader {
         Glide.with(view.getContext()).load(file).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
-    public void displayImage(ImageView view, File file, RequestListener requestListener) {
+    public void displayImage(ImageView view, File file, RequestListener<Drawable> requestListener) {
         RequestBuilder<Drawable> drawableTypeRequest = Glide.with(view.getContext()).load(file);
         drawableTypeRequest.dontAnimate();
         if (requestListener != null) {
@@ -141,7 +141,7 @@ public class ImageLoader {
      * No placeholder, and the animation is left on; the image is decoded at overWidth by
      * overHeight.
      */
-    public void displayImage(ImageView view, String url, RequestListener requestListener, int overWidth, int overHeight) {
+    public void displayImage(ImageView view, String url, RequestListener<Drawable> requestListener, int overWidth, int overHeight) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext()).load(url);
         if (requestListener != null) {
             requestBuilder.listener(requestListener);
@@ -149,7 +149,7 @@ public class ImageLoader {
         requestBuilder.override(overWidth, overHeight).into(view);
     }
 
-    public void displayImage(ImageView imageView, String url, int defaultResource, RequestListener requestListener) {
+    public void displayImage(ImageView imageView, String url, int defaultResource, RequestListener<Drawable> requestListener) {
         Glide.with(imageView.getContext())
                 .load(url)
                 .listener(requestListener)

@@ -85,7 +85,7 @@ public class PortalActivity extends BaseFullScreenActivity {
             public void run() {
                 // Opens the main tab at index 0; transitions are turned off so the splash does not
                 // animate out.
-                Navigater.openMainTab((Context) PortalActivity.this, 0);
+                Navigater.gotoMainTab((Context) PortalActivity.this, 0);
                 overridePendingTransition(0, 0); // 关闭进入动画和退出动画
                 finish();
             }

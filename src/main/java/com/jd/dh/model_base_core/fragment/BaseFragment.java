@@ -44,17 +44,17 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
     private ArrayList<OnVisibilityChangedListener> visibilityListeners = new ArrayList<>();
 
     protected void addSubscription(Subscription subscription) {
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
 
     //-------------- 生命周期 -------------//
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (needEventBus()) {
-            if (!EventBus.getDefault().c(this)) {
-                EventBus.getDefault().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -66,8 +66,8 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views are set up before the view model, so initView cannot use viewModel yet.
         initView(rootView);
         initViewModel();
@@ -81,14 +81,14 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setUserVisible(true);
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onPause() {
+        super.onPause();
         setUserVisible(false);
     }
 
@@ -111,10 +111,10 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
     }
 
     @Override
-    public void ab() {
-        super.ab();
-        if (needEventBus() && EventBus.getDefault().c(this)) {
-            EventBus.getDefault().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (needEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (compositeSubscription.hasSubscriptions()) {
             compositeSubscription.unsubscribe();
@@ -125,14 +125,14 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
         updateVisibility(!hidden);
     }
 
     @Override
-    public void g(boolean visible) {
-        super.g(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         updateVisibility(visible);
     }
 
@@ -158,8 +158,8 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
         // A nested fragment takes its parent's computed visibility, so hiding a parent also hides
         // every registered child.
         boolean isShow = parentBaseFragment != null ? parentBaseFragment.isCurrentlyVisible() : userVisible;
-        boolean isResume = super.P();
-        boolean isAttached = U();
+        boolean isResume = super.isAdded();
+        boolean isAttached = getUserVisibleHint();
         boolean newState = isShow && isResume && isAttached;
 
         // Listeners are told only on a real change, so repeated events never notify twice.
@@ -194,7 +194,7 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
         super.onAttach(context);
         // Children register with a BaseFragment parent, and that parent later pushes its
         // visibility changes to them.
-        Fragment parentFragment = I();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof BaseFragment) {
             parentBaseFragment = (BaseFragment) parentFragment;
             parentBaseFragment.addOnVisibilityChangedListener(this);
@@ -203,12 +203,12 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
     }
 
     @Override
-    public void k() {
+    public void onDetach() {
         // Unregistering before detach keeps the parent from calling a detached child.
         if (parentBaseFragment != null) {
             parentBaseFragment.removeOnVisibilityChangedListener(this);
         }
-        super.k();
+        super.onDetach();
         updateVisibility(false);
 
         // Cleared last, after the final visibility update, which still reads the parent.
@@ -239,12 +239,12 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
                     if (text == null) {
                         // The loading dialog belongs to the host activity, so it is shown only
                         // when the host is a PdBaseActivity.
-                        if (A() instanceof PdBaseActivity) {
-                            ((PdBaseActivity) A()).dialogHelper.dismissDialog();
+                        if (getActivity() instanceof PdBaseActivity) {
+                            ((PdBaseActivity) getActivity()).dialogHelper.dismissDialog();
                         }
                     } else {
-                        if (A() instanceof PdBaseActivity)
-                            ((PdBaseActivity) A()).dialogHelper.showDialog(text);
+                        if (getActivity() instanceof PdBaseActivity)
+                            ((PdBaseActivity) getActivity()).dialogHelper.showDialog(text);
                     }
                 }
             });

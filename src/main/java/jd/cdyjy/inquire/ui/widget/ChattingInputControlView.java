@@ -80,7 +80,7 @@ public class ChattingInputControlView extends LinearLayout
             {
                 // Both branches set the flag to true, so blank text still counts as showing the
                 // send button.
-                if (StringUtils.isAllBlankChar(inputEditText.getText().toString()))
+                if (StringUtils.isBlank(inputEditText.getText().toString()))
                 {
                     setSendRightShown(true);
                 }

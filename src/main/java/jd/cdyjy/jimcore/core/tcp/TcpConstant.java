@@ -22,9 +22,9 @@ public class TcpConstant {
     public static final int SERVICE_COMMAND_RELOGIN = 128;
 
     /**
-     * 1 default, 2 timline, 3 lite.
+     * 2 timline, 3 lite, 7 inquire (this doctor app).
      */
-    public static int CORE_MODE = 2;
+    public static int CORE_MODE = 7;
     public static boolean IS_TIMLINE_MODE = true;
 
     public static boolean DO_ACTION_REQUEST_TRACKER = false;

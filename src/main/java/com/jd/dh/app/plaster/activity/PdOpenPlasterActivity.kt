@@ -19,7 +19,7 @@ import com.jd.dh.app.api.yz.entity.SearchDiagnosisEntity
 import com.jd.dh.app.api.yz.event.SearchDiagnosisEvent
 import com.jd.dh.app.plaster.fragment.PdOpenPlasterFragment
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel
-import com.jd.dh.app.ui.prescription.template.ev.ModifyRxEvent
+import com.jd.dh.app.ui.prescription.template.event.TemplateIdHolder
 import com.jd.dh.app.utils.ClickUtils
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter
 import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder
@@ -318,7 +318,7 @@ class PdOpenPlasterActivity: BaseActivity() {
     /*
      * 根据所选模板获取详情
      */
-    fun onEvent(event: ModifyRxEvent) {
+    fun onEvent(event: TemplateIdHolder) {
         // Runs on the posting thread rather than the main thread, unlike onEventMainThread.
         fragment.refreshTemplate(event.id)
     }

@@ -22,13 +22,13 @@ import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor
 import com.jd.dh.app.plaster.entity.PdPlasterSearchAcuPointEntity
 import com.jd.dh.app.plaster.view.AddAcuPointKeyboard
 import com.jd.dh.app.ui.prescription.template.event.SaveTemplateEvent
-import com.jd.dh.app.ui.prescription.template.event.SelectRxEvent
-import com.jd.dh.app.ui.prescription.template.event.SelectRxTpEvent
+import com.jd.dh.app.ui.prescription.template.ev.SelectRxEvent
+import com.jd.dh.app.ui.prescription.template.ev.SelectRxTpEvent
 import com.jd.dh.app.ui.prescription.template.event.TemplateIdHolder
 import com.jd.dh.app.utils.ClickUtils
 import com.jd.dh.app.utils.isEmp
 import com.jd.dh.app.utils.video_inquire_util.setVisible
-import com.jd.dh.app.widgets.keyboard.KeyboardListener
+import com.jd.dh.app.widgets.keyboard.IKeyboardListener
 import com.jd.dh.app.widgets.keyboard.NumberKeyboard
 import com.jd.dh.base.mvp.BaseMvpActivity
 import com.jd.dh.base.util.ToastUtils
@@ -206,7 +206,7 @@ open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointCo
         kbNum.attachEditText(et)
         kbMedicine.hide()
         et.requestFocus()
-        kbNum.setListener(object : KeyboardListener {
+        kbNum.listener = (object : IKeyboardListener {
             override fun onHideClick() {
                 super.onHideClick()
             }
@@ -280,7 +280,7 @@ open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointCo
         rvRxTemplate.adapter = adapter
 
         // The number pad shows a decimal key, although the confirmed text is parsed with getInt.
-        kbNum.setDecimalKey(".")
+        kbNum.decimalSeparator = "."
         kbMedicine.setPresenter(presenter!!)
     }
 

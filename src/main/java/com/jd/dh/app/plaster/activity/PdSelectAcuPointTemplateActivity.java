@@ -13,8 +13,8 @@ import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.yz.event.GoToRxDetailEvent;
 import com.jd.dh.app.plaster.fragment.PlasterHistoryFragment;
 import com.jd.dh.app.plaster.fragment.PlasterTemplateFragment;
-import com.jd.dh.app.ui.prescription.template.event.SelectAcuPointHistoryEvent;
-import com.jd.dh.app.ui.prescription.template.event.SelectAcuPointTemplateEvent;
+import com.jd.dh.app.ui.prescription.template.ev.SelectRxEvent;
+import com.jd.dh.app.ui.prescription.template.ev.SelectRxTpEvent;
 import com.jd.dh.base.ui.activity.BaseActivity;
 import com.jd.dh.base.util.ToastUtils;
 import com.jd.yz.R;
@@ -149,14 +149,14 @@ public class PdSelectAcuPointTemplateActivity extends BaseActivity {
             if (fromRx) {
                 Navigater.openRxWithAcuPointTemplate(this, rxId, patientId, selectedTemplateId, diagId);
             } else {
-                EventBus.a().e(new SelectAcuPointTemplateEvent(selectedTemplateId));
+                EventBus.a().e(new SelectRxTpEvent(selectedTemplateId));
             }
             finish();
         } else if (currentPage == 1 && selectedHistoryId >= 0) {
             if (fromRx) {
                 Navigater.openRxWithAcuPointHistory(this, rxId, patientId, selectedHistoryId, diagId);
             } else {
-                EventBus.a().e(new SelectAcuPointHistoryEvent(selectedHistoryId));
+                EventBus.a().e(new SelectRxEvent(selectedHistoryId));
             }
             finish();
         } else {

@@ -23,7 +23,7 @@ import com.jd.dh.app.plaster.entity.PdPlasterTreatDetailEntity
 import com.jd.dh.app.plaster.entity.PdPlasterTreatPlanDraftEntity
 import com.jd.dh.app.plaster.entity.PdPlasterTreatPlanEntity
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel
-import com.jd.dh.app.ui.prescription.template.ev.ModifyRxEvent
+import com.jd.dh.app.ui.prescription.template.event.TemplateIdHolder
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrDiseaseDiagnosisEntity
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter
 import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity
@@ -222,12 +222,12 @@ class PdOpenPlasterFragment : BaseListFragment<MultiItemEntity>() {
 
         getShelfMedicals(mContainer,medicals)
 
-        // Confirming posts ModifyRxEvent with this plan's id, then closes both the dialog and the
+        // Confirming posts TemplateIdHolder with this plan's id, then closes both the dialog and the
         // activity; with no rxEntity the button does nothing.
         tvSubmit.setOnClickListener {
             //发送修改处方事件
             if (rxEntity != null){
-                EventBus.getDefault().post(ModifyRxEvent(rxEntity!!.treatPlanId))
+                EventBus.getDefault().post(TemplateIdHolder(rxEntity!!.treatPlanId))
                 customDialog.dismiss()
                 activity?.finish()
             }

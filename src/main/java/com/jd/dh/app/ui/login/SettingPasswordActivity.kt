@@ -1,14 +1,14 @@
 package com.jd.dh.app.ui.login
 
 import android.os.Bundle
-import com.jakewharton.rxbinding.b.aj
+import com.jakewharton.rxbinding.widget.RxTextView
 import com.jd.dh.base.mvp.BaseMvpActivity
 import com.jd.dh.base.util.ViewHelper
 import com.jd.dh.base.util.ViewUtils
 import com.jd.yz.R
 import kotlinx.android.synthetic.main.activity_set_login_pwd.*
 import rx.Observable
-import rx.functions.p
+import rx.functions.Func2
 
 class SettingPasswordActivity : BaseMvpActivity<SettingPasswordContractor.Presenter, SettingPasswordContractor.View>(), SettingPasswordContractor.View {
     private var resetPasswordSuccess = false
@@ -35,8 +35,8 @@ class SettingPasswordActivity : BaseMvpActivity<SettingPasswordContractor.Presen
         ViewUtils.bindPasswordVisibility(ivPasswordVisibilityAgain, etNewPasswordAgain)
         // Re-evaluated whenever either password field changes; the combined flag enables or dims
         // the submit button.
-        addSubscription(Observable.a(aj.c(etNewPassword),
-            aj.c(etNewPasswordAgain), p<CharSequence, CharSequence, Boolean> { _, _ ->
+        addSubscription(Observable.combineLatest(RxTextView.textChanges(etNewPassword),
+            RxTextView.textChanges(etNewPasswordAgain), Func2<CharSequence, CharSequence, Boolean> { _, _ ->
             ViewHelper.allBlank(etNewPassword, etNewPasswordAgain)
         }).subscribe { allBlank ->
             ViewUtils.setEnabledWithAlpha(tvSubmit, allBlank)

@@ -46,6 +46,10 @@ public abstract class BaseQuickAdapter2<T, K extends BaseViewHolder2> extends Ba
     }
 
     protected void bindItem(K holder, T item, int position, boolean isScrolling) {
+        convertItem(holder, item, position, isScrolling);
+    }
+
+    protected void convertItem(K holder, T item, int position, boolean isScrolling) {
     }
 
     @SuppressWarnings("unchecked")

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.aj;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -45,8 +45,8 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
         }
         //2.判断是否需要关联EventBus
         if (useEventBus()) {
-            if (!EventBus.a().c(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
         //3.页面初始化前，可以先进行一些参数的接口,一般用intent、bundle接收
@@ -70,7 +70,7 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
     protected void onDestroy() {
         super.onDestroy();
         if (useEventBus()) {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
         if(viewModel != null) {
             viewModel.getLoadingText().observe(this, new Observer<String>() {
                 @Override
-                public void onChanged(@aj String s) {
+                public void onChanged(@Nullable String s) {
                     if(s == null) {
                         loading.dismissDialog();
                     }
@@ -89,7 +89,7 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
             });
             viewModel.getToastMessage().observe(this, new Observer<Object>() {
                 @Override
-                public void onChanged(@aj Object message) {
+                public void onChanged(@Nullable Object message) {
                     if (message instanceof String) {
                         ToastHelper.show((String)message);
                     } else {
@@ -108,7 +108,7 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
             Type type = getClass().getGenericSuperclass();
             if(type != null) {
                 type = ((ParameterizedType) type).getActualTypeArguments()[0];
-                Class<?> modelClass = (Class<?>) type;
+                Class<T> modelClass = (Class<T>) type;
                 viewModel = (T) ViewModelProviders.of(this).get(modelClass);
 
                 Log.e("gt", "viewModel:" + viewModel);

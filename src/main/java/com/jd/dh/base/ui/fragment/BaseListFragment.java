@@ -12,8 +12,8 @@ import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.yz.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +64,13 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.recyclerview_ptr);
         // Set up before the adapter exists; the adapter's own load-more is also turned off in
         // initRecyclerView.
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         initRecyclerView();
         setListeners();
         if (isAutoRefresh()) {
             // Runs last, after the adapter and listeners exist, because a triggered refresh
             // reaches loadData and may touch the adapter.
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -94,21 +94,21 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 refreshData();
             }
         });
-        setRefreshListener(new g() {
+        setRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -131,7 +131,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     public void disableRefresh() {
         // Also clears refreshEnabled, so later finish-refresh calls in setFirstPageData, setData
         // and showLoadFailed are skipped.
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         refreshEnabled = false;
     }
 
@@ -142,11 +142,11 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         loadMoreEnabled = false;
     }
 
-    public void setRefreshListener(g refreshListener) {
+    public void setRefreshListener(OnRefreshListener refreshListener) {
         // Switches refreshing back on with every listener that is set, even after an earlier
         // disableRefresh.
-        refreshLayout.c(true);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      */
     protected void setFirstPageData(List<T> dataList) {
         if (refreshEnabled) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         // A null or empty first page shows the empty view and replaces the old data, so stale rows
         // do not remain.
@@ -193,7 +193,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      */
     protected void setData(List<T> dataList) {
         if (refreshEnabled) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (dataList == null || dataList.size() == 0) {
             adapter.setEmptyView(createEmptyView());
@@ -205,7 +205,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     protected void showLoadFailed() {
         if (refreshEnabled) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         // The full failure panel only shows when nothing is on screen; otherwise the old rows stay
         // visible.
@@ -250,7 +250,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      * 创建EmptyView
      */
     protected View createEmptyView() {
-        TextView textView = new TextView(A());
+        TextView textView = new TextView(getActivity());
         // Example: 30 dp gives 30 px at density 1.0 and 90 px at density 3.0.
         int height = DpiUtils.dpToPx(30.0F);
         textView.setHeight(height);
@@ -266,7 +266,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     protected abstract void loadData(int pageIndex);
 
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(A());
+        return new LinearLayoutManager(getActivity());
     }
 
     protected boolean hasHeaderView() {

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ad;
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import com.jd.dh.base.ui.activity.JDBaseActivity;
 import com.jd.dh.base.util.ToastHelper;
@@ -41,11 +41,11 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * Registers with the parent fragment so its visibility changes reach this one.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only a parent of this same base type can pass its visibility down; any other parent uses
         // this fragment's resumed state.
-        Fragment parent = I();
+        Fragment parent = getParentFragment();
         if (parent instanceof BaseViewModelFragment) {
             this.parentFragment = (BaseViewModelFragment) parent;
             this.parentFragment.addOnVisibilityChangedListener(this);
@@ -57,12 +57,12 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * Unregisters from the parent fragment.
      */
     @Override
-    public void k() {
+    public void onDetach() {
         // Unregisters before detaching, so the parent stops notifying a detached child.
         if (parentFragment != null) {
             parentFragment.removeOnVisibilityChangedListener(this);
         }
-        super.k();
+        super.onDetach();
         updateVisibility(false);
         parentFragment = null;
     }
@@ -83,10 +83,10 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * [1 onCreate]
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (isEventBusEnabled() && !EventBus.a().c(this)) {
-            EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * [2 onCreateView]
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         return rootView;
     }
@@ -103,10 +103,10 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * [3 onActivityCreated]
      */
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Order matters: views before the view model, the view model before the observers, then
         // data, then the hook.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         initView(rootView);
         initViewModel();
         observeViewModel();
@@ -118,8 +118,8 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * [8 onResume]
      */
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setResumed(true);
     }
 
@@ -127,8 +127,8 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * [9 onPause]
      */
     @Override
-    public void aa() {
-        super.aa();
+    public void onPause() {
+        super.onPause();
         setResumed(false);
     }
 
@@ -146,8 +146,8 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * [onViewCreated]
      */
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.addOnAttachStateChangeListener(this);
     }
 
@@ -155,10 +155,10 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * [11 onDestroy]
      */
     @Override
-    public void ab() {
-        super.ab();
-        if (isEventBusEnabled() && EventBus.a().c(this)) {
-            EventBus.a().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         rootView = null;
     }
@@ -167,16 +167,16 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
      * Called when the Fragment's visibility changes.
      */
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Passes the opposite of the hint, while the hidden callback below passes hidden as it is;
         // updateVisibility compares with both values unchanged.
         updateVisibility(!isVisibleToUser);
     }
 
     @Override
-    public void g(boolean hidden) {
-        super.g(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         updateVisibility(hidden);
     }
 
@@ -202,7 +202,7 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
         // Visible only if the parent is visible, or if there is no parent and this fragment is
         // resumed, and the fragment itself passes the framework checks.
         boolean parentVisible = parentFragment == null ? resumed : parentFragment.isCurrentlyVisible();
-        boolean isFragmentVisible = super.P() && U();
+        boolean isFragmentVisible = super.isAdded() && getUserVisibleHint();
         boolean fragmentVisible = parentVisible && isFragmentVisible;
         if (fragmentVisible != visible) {
             visible = fragmentVisible;
@@ -257,7 +257,7 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
                 Class<T> clazz = (Class<T>) actualTypeArguments[0];
                 // Uses a provider scoped to this fragment, so the same instance is returned across
                 // configuration changes.
-                viewModel = (T) ad.a(this).a(clazz);
+                viewModel = (T) ViewModelProviders.of(this).get(clazz);
                 Log.e("gt", "fragment viewModel:" + viewModel);
             }
         } catch (Exception e) {
@@ -269,25 +269,25 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
         // Without a view model no observers are attached, so loading and toast events are never
         // shown.
         if (viewModel != null) {
-            viewModel.getLoadingLiveData().a(this, new s<String>() {
+            viewModel.getLoadingText().observe(this, new Observer<String>() {
                 @Override
-                public void a(@Nullable String observer) {
+                public void onChanged(@Nullable String observer) {
                     // A null value hides the loading dialog; any string shows it with that text.
                     if (observer == null) {
-                        if (A() instanceof JDBaseActivity) {
-                            ((JDBaseActivity) A()).loading.hide();
+                        if (getActivity() instanceof JDBaseActivity) {
+                            ((JDBaseActivity) getActivity()).loading.dismissDialog();
                         }
                     } else {
-                        if (A() instanceof JDBaseActivity) {
-                            ((JDBaseActivity) A()).loading.show(observer);
+                        if (getActivity() instanceof JDBaseActivity) {
+                            ((JDBaseActivity) getActivity()).loading.showDialog(observer);
                         }
                     }
                 }
             });
 
-            viewModel.getToastLiveData().a(this, new s<Object>() {
+            viewModel.getToastMessage().observe(this, new Observer<Object>() {
                 @Override
-                public void a(@Nullable Object observer) {
+                public void onChanged(@Nullable Object observer) {
                     if (observer instanceof String) {
                         ToastHelper.show((String) observer);
 

@@ -235,7 +235,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
             }
         });
         // Registration here is undone only in onDestroy.
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         emptyInfoView.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
     public void onDestroy() {
         super.onDestroy();
         // Unregisters from the bus that onCreateView registered with.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (inquireHelper != null) {
             inquireHelper.release();
             inquireHelper = null;
@@ -446,13 +446,13 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
 
     private void showLoading() {
         if (getActivity() instanceof BaseAppCompatActivity) {
-            ((BaseAppCompatActivity) getActivity()).getLoadingHelper().show(null);
+            ((BaseAppCompatActivity) getActivity()).showLoading(null);
         }
     }
 
     private void hideLoading() {
         if (getActivity() instanceof BaseAppCompatActivity) {
-            ((BaseAppCompatActivity) getActivity()).getLoadingHelper().dismiss();
+            ((BaseAppCompatActivity) getActivity()).dismissLoading();
         }
     }
 
@@ -865,8 +865,8 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
         }
         // Tab 3 is the patient tab. openFollow also switches to tab 3.
         TabSwitchEvent event = new TabSwitchEvent();
-        event.tab = 3;
-        EventBus.a().e(event);
+        event.first = 3;
+        EventBus.getDefault().post(event);
     }
 
     public void openEvaluation() {
@@ -894,9 +894,9 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
         }
         TabSwitchEvent event = new TabSwitchEvent();
         // Tab 1 with position 0 opens waiting visits. openReply uses position 1 of the same tab.
-        event.tab = 1;
-        event.position = 0;
-        EventBus.a().e(event);
+        event.first = 1;
+        event.second = 0;
+        EventBus.getDefault().post(event);
     }
 
     public void openReply() {
@@ -904,9 +904,9 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
             return;
         }
         TabSwitchEvent event = new TabSwitchEvent();
-        event.tab = 1;
-        event.position = 1;
-        EventBus.a().e(event);
+        event.first = 1;
+        event.second = 1;
+        EventBus.getDefault().post(event);
     }
 
     public void openInvite() {
@@ -937,8 +937,8 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
             return;
         }
         TabSwitchEvent event = new TabSwitchEvent();
-        event.tab = 3;
-        EventBus.a().e(event);
+        event.first = 3;
+        EventBus.getDefault().post(event);
     }
 
     public void showFeatureUnavailable() {

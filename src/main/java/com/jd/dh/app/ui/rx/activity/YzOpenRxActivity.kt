@@ -23,7 +23,7 @@ import com.jd.dh.app.api.yz.entity.SearchDiagnosisEntity
 import com.jd.dh.app.api.yz.event.PatientInfoEvent
 import com.jd.dh.app.api.yz.event.SearchDiagnosisEvent
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity
-import com.jd.dh.app.ui.prescription.template.ev.ModifyRxEvent
+import com.jd.dh.app.ui.prescription.template.event.TemplateIdHolder
 import com.jd.dh.app.ui.rx.fragment.YzOpenRxFragment
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel
 import com.jd.dh.app.utils.ClickUtils
@@ -402,7 +402,7 @@ class YzOpenRxActivity : BaseActivity() {
         ClickUtils.showKeyboard(findViewById<EditText>(R.id.disease_edit_et))
     }
 
-    fun onEvent(event: ModifyRxEvent) {
+    fun onEvent(event: TemplateIdHolder) {
         fragment.applyTemplate(event.id)
     }
 

@@ -17,8 +17,8 @@ import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.Bean.RxTemplateCheckEntity;
 import com.jd.dh.app.api.template.RxTemplateRepository;
-import com.jd.dh.app.ui.prescription.template.event.HistoryRxSelectedEvent;
-import com.jd.dh.app.ui.prescription.template.event.RxTemplateSelectedEvent;
+import com.jd.dh.app.ui.prescription.template.ev.SelectRxEvent;
+import com.jd.dh.app.ui.prescription.template.ev.SelectRxTpEvent;
 import com.jd.dh.app.ui.prescription.template.event.TemplateIdHolder;
 import com.jd.dh.app.ui.rx.fragment.YzRxHistoryFragment;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
@@ -155,7 +155,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
                     Navigater.openAddDrugForRx(this,rxId,chineseHerbalType,drugStoreId,patientId,selectedTemplateId);
 
                 }else {
-                    EventBus.a().e(new RxTemplateSelectedEvent(selectedTemplateId));
+                    EventBus.a().e(new SelectRxTpEvent(selectedTemplateId));
                 }
                 finish();
             }else {
@@ -168,7 +168,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
                     Navigater.openAddDrugFromHistory(this,rxId,chineseHerbalType,drugStoreId,patientId,selectedHistoryRxId);
 
                 }else {
-                    EventBus.a().e(new HistoryRxSelectedEvent(selectedHistoryRxId));
+                    EventBus.a().e(new SelectRxEvent(selectedHistoryRxId));
                 }
                 finish();
             }else {

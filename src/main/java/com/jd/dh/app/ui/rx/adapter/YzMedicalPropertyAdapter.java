@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +38,7 @@ public class YzMedicalPropertyAdapter extends RecyclerView.Adapter<YzMedicalProp
 
     @ai
     @Override
-    public MedicalUsageViewHolder onCreateViewHolder(@ai ViewGroup parent, int viewType) {
+    public MedicalUsageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wm_usage_bottom_dialog_item, parent, false);
         return new MedicalUsageViewHolder(itemView);
     }
@@ -59,7 +59,7 @@ public class YzMedicalPropertyAdapter extends RecyclerView.Adapter<YzMedicalProp
     }
 
     @Override
-    public void onBindViewHolder(@ai MedicalUsageViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull MedicalUsageViewHolder holder, final int position) {
         holder.bind(items.get(position), position == selectedPosition);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ import com.jd.dh.app.ui.rx.adapter.entity.YzMedicalPropertyEntity
 import com.jd.dh.app.utils.ClickUtils
 import com.jd.dh.app.utils.isEmp
 import com.jd.dh.app.utils.video_inquire_util.setViewVisible
-import com.jd.dh.app.widgets.keyboard.KeyboardListener
+import com.jd.dh.app.widgets.keyboard.IKeyboardListener
 import com.jd.dh.base.mvp.BaseMvpActivity
 import com.jd.dh.base.util.ToastUtils
 import com.jd.dh.base.util.ViewHelper
@@ -281,7 +281,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
     }
 
     fun onEvent(selectRxTpEvent: SelectRxTpEvent) {
-        (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.useRxTp(selectRxTpEvent.tpId)
+        (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.useRxTp(selectRxTpEvent.rxTpId)
     }
 
     override fun onNoRxTpName() {
@@ -473,7 +473,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
 
         et.requestFocus()
 
-        kbNum.listener = object : KeyboardListener {
+        kbNum.listener = object : IKeyboardListener {
             override fun onOkClicked(text: String) {
                 (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.setDrugWeight(drug, text.getInt())
                 adapter?.setDrugWeight(drug, text.getInt())

@@ -17,7 +17,7 @@ import com.jd.dh.app.ui.prescription.template.adapter.WmPrescriptionDrugAdapter
 import com.jd.dh.app.ui.prescription.template.constractor.WmPrescriptionContractor
 import com.jd.dh.app.ui.prescription.template.event.SaveTemplateEvent
 import com.jd.dh.app.ui.prescription.template.event.SelectTemplateEvent
-import com.jd.dh.app.ui.prescription.template.ev.WmRxTpEvent
+import com.jd.dh.app.ui.prescription.template.event.UsageDetailHolder
 import com.jd.dh.app.utils.isEmp
 import com.jd.dh.base.mvp.BaseMvpActivity
 import com.jd.dh.base.util.ToastUtils
@@ -100,7 +100,7 @@ class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.
         return false
     }
 
-    fun onEventMainThread(event: WmRxTpEvent) {
+    fun onEventMainThread(event: UsageDetailHolder) {
         val usageDetail = event.usageDetail
         if (usageDetail != null) {
             val drug = DrugConverter.toWmTpOpDrug(usageDetail)

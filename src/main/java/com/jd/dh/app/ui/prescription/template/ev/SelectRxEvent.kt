@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.prescription.template.ev
 
 /**
- * Carries rxTpId as the selected id.
+ * Carries rxId of the selected prescription.
  */
-class SelectRxEvent(val rxTpId: Long)
+class SelectRxEvent(val rxId: Long)
