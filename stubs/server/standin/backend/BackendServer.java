@@ -61,7 +61,7 @@ public class BackendServer {
     public final Db db = new Db();
     final LoginHandlers login;
     final CareHandlers care;
-    PatientHandlers patients;
+    final PatientHandlers patients;
     /** The IM server, whose address the web host's /tracker hands out. */
     public final ImServer im;
 

@@ -29,6 +29,7 @@ class CareHandlers {
         s.on(PLAN + "saveTreatPlanDraft", r -> {
             JsonObject change = r.body();
             change.remove("doctorPin");
+            change.remove("doctorId");
             Db.merge(draft(r), change);
             return true;
         });
@@ -264,6 +265,7 @@ class CareHandlers {
         JsonObject plan = draft(r);
         JsonObject change = r.body();
         change.remove("doctorPin");
+        change.remove("doctorId");
         Db.merge(plan, change);
         JsonArray down = new JsonArray();
         for (JsonObject d : details(plan)) {
@@ -316,6 +318,7 @@ class CareHandlers {
         JsonObject t = treatTemplate(r);
         if (op == 3) return db.table("treatTemplates").remove(t);
         body.remove("templateId");
+        body.remove("doctorId");
         Db.merge(t, body);
         return true;
     }
@@ -325,17 +328,20 @@ class CareHandlers {
     private Object postAppointment(BackendServer.Req r) {
         JsonObject a = r.body();
         JsonObject doctor = db.find("doctors", "phone", r.str("doctorPhone", ""));
-        a.addProperty("doctorId", doctor == null ? 0 : doctor.get("doctorId").getAsLong());
+        if (doctor == null) throw new BackendServer.Fail("10309", "用户不存在");
+        a.add("doctorId", doctor.get("doctorId"));
+        a.add("doctorName", doctor.get("name"));
         a.addProperty("treatServiceAppointmentNo", "AP" + db.nextId());
-        a.addProperty("qrCodeContent", a.get("treatServiceAppointmentNo").getAsString());
-        a.addProperty("appointmentStatus", 1);
+        a.add("qrCodeContent", a.get("treatServiceAppointmentNo"));
+        a.addProperty("appointmentState", "1");
         a.addProperty("created", Db.now());
         db.table("appointments").add(a);
         return a;
     }
 
     private JsonObject appointment(BackendServer.Req r) {
-        JsonObject a = db.find("appointments", "treatServiceAppointmentNo", r.str("treatServiceAppointmentNo", r.str("qrCodeContent", "")));
+        String no = r.str("treatServiceAppointmentNo", r.str("qrCodeContent", ""));
+        JsonObject a = db.find("appointments", "treatServiceAppointmentNo", no);
         if (a == null || a.get("doctorId").getAsLong() != r.doctorId()) {
             throw new BackendServer.Fail("0001", "预约不存在");
         }
@@ -347,26 +353,42 @@ class CareHandlers {
         for (JsonObject a : db.where("appointments", "doctorId", r.doctorId())) {
             if (r.str("qrCodeContent", "").isEmpty() || a.get("qrCodeContent").getAsString().equals(r.str("qrCodeContent"))) out.add(a);
         }
-        return Db.pageOf(out, r.num("pageNum", 1), r.num("pageSize", 20));
+        JsonObject page = Db.pageOf(out, r.num("pageNum", 1), r.num("pageSize", 20));
+        page.add("appointments", page.get("list"));
+        return page;
     }
 
+    /** The appointment with the treatment plan it was booked for. */
     private JsonObject appointmentDetail(JsonObject a) {
         JsonObject o = new JsonObject();
-        o.add("appointment", a);
+        o.add("treatServiceAppointmentInfoVO", a);
         JsonObject plan = a.has("treatPlanId") ? db.find("treatPlans", "treatPlanId", a.get("treatPlanId").getAsLong()) : null;
-        o.add("treatPlan", plan == null ? null : plan(plan));
-        Db.merge(o, a);
+        JsonArray details = new JsonArray();
+        if (plan != null) {
+            for (JsonObject d : details(plan)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("planCode", d.get("treatDetailId").getAsString());
+                item.add("planName", d.get("treatName"));
+                item.add("startDate", plan.get("treatCreateTime"));
+                item.add("status", plan.get("treatStatus"));
+                item.add("remark", plan.get("noticeInfo"));
+                details.add(item);
+            }
+            o.add("totalTimes", plan.get("totalTimes"));
+        }
+        o.add("treatPlanDetailVOList", details);
         return o;
     }
 
-    /** Writes off (uses up) the appointment's service once. */
+    /** Writes off (uses up) the appointment once. */
     private Object writeOff(BackendServer.Req r) {
         JsonObject a = appointment(r);
-        if (a.get("appointmentStatus").getAsInt() != 1) {
+        if (!"1".equals(a.get("appointmentState").getAsString())) {
             throw new BackendServer.Fail("0002", "预约已核销");
         }
-        a.addProperty("appointmentStatus", 2);
-        a.addProperty("writeOffTime", Db.now());
+        a.addProperty("appointmentState", "2");
+        a.add("verifyName", r.doctor().get("name"));
+        a.addProperty("verifyTime", Db.now());
         return a.get("treatServiceAppointmentNo").getAsString();
     }
 
@@ -459,6 +481,7 @@ class CareHandlers {
         JsonObject o = r.lng("inspectOrderId", 0) > 0 ? orderDraft(r) : db.find("checkOrders", "inspectOrderId", ((JsonObject) createOrder(r)).get("inspectOrderId").getAsLong());
         JsonObject change = r.body();
         change.remove("inspectOrderId");
+        change.remove("doctorId");
         Db.merge(o, change);
         return orderDetail(o);
     }
@@ -522,6 +545,7 @@ class CareHandlers {
         if (t == null || t.get("doctorId").getAsLong() != r.doctorId()) throw new BackendServer.Fail("0001", "模板不存在");
         if (op == 3) return db.table("checkTemplates").remove(t);
         body.remove("inspectionTemplateId");
+        body.remove("doctorId");
         Db.merge(t, body);
         return true;
     }

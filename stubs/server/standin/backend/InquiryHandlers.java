@@ -2,6 +2,7 @@
 package standin.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ class InquiryHandlers {
         s.on(ROUTER + "NHPDCoreNethpDiagInfoEndExport/diagEnd", r -> end(r, FINISHED, 5, "endDiagReasonCode"));
         s.on(ROUTER + "NHPDCoreNethpDiagInfoEndExport/doctorRefuseDiag", r -> end(r, FINISHED, 4, "rejectedDiagReasonCode"));
         s.on(ROUTER + "NHPDCoreNethpDiagInfo/getDiagList", r -> page(r, r.num("diagProgressType", WAITING), r.num("pageNo", 1), r.num("pageSize", 10)));
-        s.on(ROUTER + "NHPDCorePatientDetail/historyDiagInfoList", this::history);
+        s.on(ROUTER + "NHPDCorePatientDetail/historyDiagInfoList", this::records);
         s.on(ROUTER + "NHPDCorePatientDetail/patientCurrentDiag", this::patient);
         s.on(ROUTER + "NHPDCoreImHistorySessionGwExport/queryHistorySession", this::sessions);
         s.on(ROUTER + "NHPDCorePhoneDiagCall/callback", r -> set(diag(r), "callbackTime", Db.now()));
@@ -325,6 +326,21 @@ class InquiryHandlers {
         return Db.pageOf(list, r.num("pageNum", r.num("pageNo", 1)), r.num("pageSize", 10));
     }
 
+    /** The history in the record form (InquiryRecordBean), whose times are milliseconds. */
+    private Object records(BackendServer.Req r) {
+        JsonObject page = (JsonObject) history(r);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            d.add("orderTime", d.get("diagStartTime"));
+            d.remove("appointmentTime");
+            list.add(d);
+        }
+        page.add("list", list);
+        page.add("data", list);
+        return page;
+    }
+
     private Object patient(BackendServer.Req r) {
         JsonObject d = r.str("diagId") != null ? diag(r) : latest(r);
         JsonObject p = d.getAsJsonObject("patient").deepCopy();
@@ -431,7 +447,7 @@ class InquiryHandlers {
         JsonObject d = diag(r);
         JsonObject to = db.find("doctors", "doctorId", r.lng("toDoctorId", r.lng("doctorId", 0)));
         d.addProperty("doctorId", to == null ? 0 : to.get("doctorId").getAsLong());
-        d.addProperty("transferReason", r.str("reason", r.str("transferReason", "")));
+        d.addProperty("thirdDepartId", r.str("thirdDepartId", ""));
         return true;
     }
 
@@ -445,7 +461,13 @@ class InquiryHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("quickDrugOnOff", doctor.has("quickDrugNotifyOnOff") ? doctor.get("quickDrugNotifyOnOff").getAsInt() : 1);
         o.addProperty("pendingOrderNum", grabbed(doctor).size());
-        o.add("grabOrderPatientVOs", Db.array(pool()));
+        List<JsonObject> vos = new ArrayList<>();
+        for (JsonObject d : pool()) {
+            JsonObject vo = d.deepCopy();
+            vo.add("patientAge", d.get("age"));
+            vos.add(vo);
+        }
+        o.add("grabOrderPatientVOs", Db.array(vos));
         return o;
     }
 

@@ -41,7 +41,9 @@ class RxHandlers {
         s.on(RX + "queryRxInfoHistoryOnlineOffline", r -> list(r, 0, r.lng("patientId", 0), r.num("pageNo", 1), r.num("pageSize", 20)));
         s.on(RX + "bindTcmDrugStore", r -> {
             JsonObject rx = draft(r);
-            Db.merge(rx, r.body());
+            for (String f : new String[]{"chineseHerbalType", "drugstoreId", "drugstoreName"}) {
+                if (r.str(f) != null) rx.addProperty(f, r.str(f));
+            }
             return rx(rx);
         });
         s.on(RX + "queryPrescriptionMoney", this::money);
@@ -396,6 +398,7 @@ class RxHandlers {
         }
         body.remove("rxId");
         body.remove("doctorPin");
+        body.remove("doctorId");
         return body;
     }
 
@@ -445,6 +448,7 @@ class RxHandlers {
         JsonObject change = r.body();
         change.remove("rxDetailId");
         change.remove("pharmacyId");
+        change.remove("doctorId");
         if (item == null) {
             item = drug.deepCopy();
             item.add("rxId", rx.get("rxId"));
@@ -709,6 +713,7 @@ class RxHandlers {
         body.remove("rxTemplateId");
         body.remove("operateType");
         body.remove("doctorPin");
+        body.remove("doctorId");
         Db.merge(t, body);
         if (drugs != null) {
             JsonArray vos = new JsonArray();
@@ -789,6 +794,7 @@ class RxHandlers {
         JsonObject change = r.body();
         change.remove("rxId");
         change.remove("operateType");
+        change.remove("doctorId");
         Db.merge(item, change);
         return true;
     }

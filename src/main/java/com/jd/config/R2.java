@@ -10,6 +10,7 @@ public final class R2 {
     public static final int[] MineEntranceItem = R.styleable.MineEntranceItem;
 
     public static final class Styleables {
+        public static final int[] ImageViewWithMark = R.styleable.ImageViewWithMark;
         public static final int[] SimpleButton = R.styleable.SimpleButton;
     }
 

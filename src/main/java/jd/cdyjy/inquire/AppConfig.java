@@ -173,6 +173,10 @@ public class AppConfig {
     }
 
     public UISyncCacheMgr.CacheHeap cache() {
+        // the UI cache is registered as the core's cache manager the first time it is needed
+        if (!(GlobalUtils.cacheMgr() instanceof UISyncCacheMgr)) {
+            GlobalUtils.setSyncCacheMgrListener(new UISyncCacheMgr());
+        }
         return ((UISyncCacheMgr) GlobalUtils.cacheMgr()).cache();
     }
 

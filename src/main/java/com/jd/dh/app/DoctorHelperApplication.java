@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.jd.dh.app.hotfix.IAppInit;
 import com.jd.dh.app.internal.di.components.ApplicationComponent;
+import com.jd.sentry.Sentry;
 
 import jd.cdyjy.jimcore.App;
 
@@ -43,6 +44,16 @@ public class DoctorHelperApplication extends App {
         super.onCreate();
         instance = this;
         application = this;
+        if (!AppPrivacy.isPrivacyDialogNeeded()) {
+            initSdks();
+        }
+    }
+
+    /**
+     * Starts the SDKs that wait for the user's privacy consent: APM monitoring.
+     */
+    public void initSdks() {
+        Sentry.initialize(this, getPackageName());
     }
 
     public static DoctorHelperApplication getAppInstance() {

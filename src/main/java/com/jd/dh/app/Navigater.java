@@ -11,6 +11,68 @@ import com.jd.dh.app.api.yz.bean.response.YzRxDrugEntity;
 public class Navigater {
 
     /**
+     * The sign-in screen, named by class name like the main screen: sign-in and the screens it
+     * opens (find and set password) lead back to each other.
+     */
+    private static void startLogin(Context context, boolean canBack, int flags) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.login.LoginActivity");
+        intent.putExtra("can_back", canBack);
+        intent.addFlags(flags);
+        start(context, intent);
+    }
+
+    /**
+     * From the splash (or after resetting the password): sign-in that goes on to the main tabs.
+     */
+    public static void openLoginFromPortal(Context context) {
+        startLogin(context, false, 0);
+    }
+
+    /**
+     * The session is gone: sign-in replaces every open screen.
+     */
+    public static void gotoLogin(Context context) {
+        startLogin(context, false, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    public static void gotoLoginWithClearStack(Activity activity) {
+        startLogin(activity, false, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /**
+     * Sign-in that returns to the screen that opened it.
+     */
+    public static void gotoLoginCanBack(Activity activity) {
+        startLogin(activity, true, 0);
+    }
+
+    public static void openLogin(Activity activity, boolean canBack) {
+        startLogin(activity, canBack, 0);
+    }
+
+    /**
+     * Forgot password: the phone number and its verify code first.
+     */
+    public static void openFindPassword(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.login.FindPasswordActivity");
+        start(context, intent);
+    }
+
+    /**
+     * A new password for the phone number whose verify code was checked.
+     */
+    public static void openSettingPassword(Context context, String phoneNum, String verifyCode) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.login.SettingPasswordActivity");
+        intent.putExtra("phone_num", phoneNum);
+        intent.putExtra("verify_code", verifyCode);
+        start(context, intent);
+    }
+
+
+    /**
      * The main screen on the given tab (0 home, 1 inquiries, 2 mine, 3 patients); an open main
      * screen is brought back. Named by class name, like the push receivers do, since the main
      * screen holds most of the app.

@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.a.a.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 
 /**
@@ -55,7 +55,7 @@ object NetManager {
                     this.baseUrl(if (!TextUtils.isEmpty(baseUrl)) baseUrl else mBaseUrl)
                 }
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient!!)
                 .build()
         return retrofit.create(service)

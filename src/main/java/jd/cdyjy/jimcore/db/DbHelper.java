@@ -258,6 +258,10 @@ public class DbHelper {
         return db().execQuery("SELECT * FROM " + TbChatMessages.TABLE_NAME + " WHERE mid = ?", new String[]{String.valueOf(mid)});
     }
 
+    public static Cursor cursorForChatMsgs(String mid) {
+        return db().execQuery("SELECT * FROM " + TbChatMessages.TABLE_NAME + " WHERE mid = ?", new String[]{mid});
+    }
+
     /**
      * The highest mid of the unread messages of a session, 0 when none is unread.
      */

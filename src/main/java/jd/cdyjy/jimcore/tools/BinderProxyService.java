@@ -26,7 +26,6 @@ public class BinderProxyService {
 
     private static volatile BinderProxyService sInstance;
 
-    private final NotificationService mService;
     private final RemoteCallbackList<AIDLClientReceiver> mClients = new RemoteCallbackList<>();
 
     private final AIDLServerCore.Stub mBinder = new AIDLServerCore.Stub() {
@@ -132,7 +131,6 @@ public class BinderProxyService {
     };
 
     public BinderProxyService(NotificationService service) {
-        mService = service;
         sInstance = this;
     }
 

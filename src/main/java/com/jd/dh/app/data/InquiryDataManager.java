@@ -144,7 +144,7 @@ public class InquiryDataManager {
                 // Zipping with just(0) makes the result wait for the reply request; the Integer is
                 // ignored. A failing reply request fails the whole chain, and the detail is then
                 // never delivered.
-                return Observable.zip(yzDiagRepository.doctorReplayRequest(inquiryDetail.mid, inquiryDetail.patientId), Observable.just(0),
+                return Observable.zip(yzDiagRepository.doctorReplayRequest(inquiryDetail.mid, inquiryDetail.patientId, inquiryDetail.diagId), Observable.just(0),
                         new Func2<DoctorReplyResponse, Integer, InquiryDetailEntity>() {
                           @Override
                           public InquiryDetailEntity call(DoctorReplyResponse response, Integer uselessInt) {
@@ -227,7 +227,7 @@ public class InquiryDataManager {
             .flatMap(new Func1<InquiryDetailEntity, Observable<InquiryDetailEntity>>() {
       @Override
       public Observable<InquiryDetailEntity> call(final InquiryDetailEntity inquiryDetail) {
-        return Observable.zip(yzDiagRepository.doctorReplayRequest(inquiryDetail.mid, inquiryDetail.patientId), Observable.just(0),
+        return Observable.zip(yzDiagRepository.doctorReplayRequest(inquiryDetail.mid, inquiryDetail.patientId, inquiryDetail.diagId), Observable.just(0),
                 new Func2<DoctorReplyResponse, Integer, InquiryDetailEntity>() {
                   @Override
                   public InquiryDetailEntity call(DoctorReplyResponse response, Integer uselessInt) {

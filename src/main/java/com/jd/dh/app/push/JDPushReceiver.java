@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
 import com.jd.dh.app.hotfix.AppInitImpl;
-import com.jd.dh.app.utils.BadgeUtils;
+import com.jd.dh.app.utils.BadgeHelper;
 import com.jd.push.lib.MixPushManager;
 import com.jd.push.lib.MixPushMessageReceiver;
 import com.jd.yz.R;
@@ -41,12 +41,12 @@ public class JDPushReceiver extends MixPushMessageReceiver {
     @Override
     public void onClickMessage(Context context, String s, int i) {
         //接收通知点击推模式下的通知点击事件 监听消息点击
-        inquireRepository.clearBadge().b(
+        inquireRepository.clearBadge().subscribe(
                 new ClickClearBadgeSuccessCallback(this),
                 new ClickClearBadgeErrorCallback(this));
         // The badge is cleared both on the server through the repository and locally on the
         // device.
-        BadgeUtils.clearBadge(context);
+        BadgeHelper.clear(context);
         MixPushManager.clearNotification(DoctorHelperApplication.context());
         Intent intent = new Intent(context, JDPushClickReceiver.class);
         // Same extra key as the notification intent, so JDPushClickReceiver gets the raw JSON
@@ -74,26 +74,26 @@ public class JDPushReceiver extends MixPushMessageReceiver {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void showNotification(Context context, String s) {
         Gson gson = new Gson();
-        // s must parse to a non-null object with j set, otherwise the field reads below throw.
-        ImagesCallback message = gson.fromJson(s, ImagesCallback.class);
-        if ("OFFLINE_DOCTOR_REPLY".equals(message.j.d)) {//过滤掉主动回复的消息
+        // s must parse to a non-null message, otherwise the field reads below throw.
+        PushMessage message = gson.fromJson(s, PushMessage.class);
+        if ("OFFLINE_DOCTOR_REPLY".equals(message.redirectTag)) {//过滤掉主动回复的消息
             return;
         }
         // The badge is updated before the foreground filters, so it changes even when no
         // notification is shown.
-        BadgeUtils.setBadge(context,message.j.g);
+        BadgeHelper.setBadgeNum(context,message.badge);
         if (AppInitImpl.isAppAtForeground() && UiState.active) {//在前台且标志位开启时，不推送处方审核失败消息
-            if ("RX_VERIFY_FAILED".equals(message.j.d)) {
+            if ("RX_VERIFY_FAILED".equals(message.redirectTag)) {
                 return;
             }
         }
         // While the app is in the foreground, chat messages clear the badge instead of posting a
         // notification.
-        if (AppInitImpl.isAppAtForeground() && "CHAT_MSG_TO_DOCTOR".equals(message.j.d)) {
-            inquireRepository.clearBadge().b(
+        if (AppInitImpl.isAppAtForeground() && "CHAT_MSG_TO_DOCTOR".equals(message.redirectTag)) {
+            inquireRepository.clearBadge().subscribe(
                     new ClearBadgeSuccessCallback(this),
                     new ClearBadgeErrorCallback(this));
-            BadgeUtils.clearBadge(context);
+            BadgeHelper.clear(context);
             return;
         }
         NotificationManager systemService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -124,22 +124,22 @@ public class JDPushReceiver extends MixPushMessageReceiver {
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setWhen(System.currentTimeMillis())//设置显示时间为当前时间
-                    .setContentTitle(message.d)//设置显示title
-                    .setContentText(message.e)//设置推送消息内容
+                    .setContentTitle(message.title)//设置显示title
+                    .setContentText(message.content)//设置推送消息内容
                     .setTicker("您有一条新消息！");//预览的时候显示的文案
 
             notification = builder.build();
         } else {
             NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context)
-                    .g(R.drawable.app_icon)
-                    .b(true)
-                    .a(pendingIntent)
-                    .c(-1)
-                    .b(System.currentTimeMillis())
-                    .d(message.d)
-                    .c(message.e)
-                    .g("您有一条新消息！");
-            notification = notificationCompat.a();
+                    .setSmallIcon(R.drawable.app_icon)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(-1)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(message.title)
+                    .setContentText(message.content)
+                    .setTicker("您有一条新消息！");
+            notification = notificationCompat.build();
         }
         if (null != systemService) {//给通知管理器发送消息
             // A null notification manager means nothing is shown and the id is not advanced.

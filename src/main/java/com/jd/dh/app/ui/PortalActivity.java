@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.base.web.config.WebUrls;
 import com.jd.dh.app.AppPrivacy;
 import com.jd.dh.app.DoctorHelperApplication;
@@ -127,22 +127,22 @@ public class PortalActivity extends BaseFullScreenActivity {
         DialogUtils.showDialog(this,
                 R.string.privacy_dialog_content,
                 new SpanHelper()
-                        .appendColor(getString(R.string.app_privacy_dialog_msg1, "示例诊所", "示例健康中心"), Colors.colorFromRes(R.color._26))
-                        .appendClickLink(getString(R.string.app_privacy_dialog_agreement, "示例诊所"), Colors.colorFromRes(R.color.primaryColor), () -> {
+                        .appendColor(getString(R.string.app_privacy_dialog_msg1, "示例诊所", "示例健康中心"), Colors.color(R.color._26))
+                        .appendClickLink(getString(R.string.app_privacy_dialog_agreement, "示例诊所"), Colors.color(R.color.primaryColor), () -> {
                             Navigater.openNativeWeb(PortalActivity.this, WebUrls.Privacy.agreementUrl);
                             return null;
                         })
-                        .appendColor("、", Colors.colorFromRes(R.color._26))
-                        .appendClickLink(getString(R.string.app_privacy_dialog_policy, "示例诊所"), Colors.colorFromRes(R.color.primaryColor), () -> {
+                        .appendColor("、", Colors.color(R.color._26))
+                        .appendClickLink(getString(R.string.app_privacy_dialog_policy, "示例诊所"), Colors.color(R.color.primaryColor), () -> {
                             Navigater.openNativeWeb(PortalActivity.this, WebUrls.Privacy.policyUrl);
                             return null;
                         })
-                        .appendColor("。", Colors.colorFromRes(R.color._26))
-                        .appendColor(getString(R.string.app_privacy_dialog_msg2), Colors.colorFromRes(R.color._26))
+                        .appendColor("。", Colors.color(R.color._26))
+                        .appendColor(getString(R.string.app_privacy_dialog_msg2), Colors.color(R.color._26))
                         .build(this),
-                new BaseSimpleDialog.ButtonListener() {
+                new BaseSimpleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(BaseSimpleDialog dialog) {
+                    public void onClick(BaseSimpleDialog dialog) {
                         // 退出应用
                         dialog.dismiss();
                         // Declining only finishes this activity; the consent flag stays set, so
@@ -150,9 +150,9 @@ public class PortalActivity extends BaseFullScreenActivity {
                         finish();
                     }
                 },
-                new BaseSimpleDialog.ButtonListener() {
+                new BaseSimpleDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(BaseSimpleDialog dialog) {
+                    public void onClick(BaseSimpleDialog dialog) {
                         // 同意隐私协议，直接跳过
                         dialog.dismiss();
 

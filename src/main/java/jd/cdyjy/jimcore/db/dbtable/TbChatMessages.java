@@ -3,6 +3,7 @@ package jd.cdyjy.jimcore.db.dbtable;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import jd.cdyjy.jimcore.core.dblib.entity.TbBase;
 import jd.cdyjy.jimcore.core.utils.JsonUtils;
@@ -10,6 +11,7 @@ import jd.cdyjy.jimcore.db.DbUtils;
 import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
 import jd.cdyjy.jimcore.tcp.protocol.down.TcpDownMessageChat;
 import jd.cdyjy.jimcore.tcp.protocol.inquire.Patient;
+import jd.cdyjy.jimcore.tcp.protocol.up.TcpUpMessageChat;
 
 /**
  * One chat message as stored (table chat_message) and shown: from the connection, from a pull,
@@ -126,6 +128,13 @@ public class TbChatMessages extends TbBase {
     public transient String tipMsg;
     public transient byte[] mFFtData;
     public transient Bitmap imgBit;
+    /** the datetime as shown above the message */
+    public transient String showDatetime;
+    /** the voice bubble's animated view */
+    public transient View audioAnimation;
+    /** listeners of a running upload / download of the attachment */
+    public transient Object upLoadProgressListener;
+    public transient Object downLoadProgressListener;
 
     public static TbChatMessages loadFromDatabaseCursor(Cursor cursor) {
         TbChatMessages msg = new TbChatMessages();
@@ -219,6 +228,36 @@ public class TbChatMessages extends TbBase {
             msg.diag_case = data.cause;
         }
         return msg;
+    }
+
+    /**
+     * This stored message as the chat packet that sends it (again).
+     */
+    public TcpUpMessageChat convertTbMSGToTcpUpChatMessage() {
+        TcpUpMessageChat.Builder builder = new TcpUpMessageChat.Builder()
+                .setMessageId(msgid)
+                .setFrom(from2)
+                .setTo(to2)
+                .setType(type)
+                .setContent(content)
+                .setUrl(url)
+                .setExt(ext)
+                .setDateTime(datetime)
+                .setMessageStatus(state)
+                .setSid(sid)
+                .setDiagId(diag_id)
+                .setDiagStu(diag_stu)
+                .setLocalFilePath(localPath)
+                .setThumbnailPath(thumbnailPath);
+        if (duration > 0) {
+            builder.setDuration(duration);
+        }
+        if (thumbnailWidth > 0 && thumbnailHeight > 0) {
+            builder.setWidth(thumbnailWidth).setHeight(thumbnailHeight);
+        }
+        TcpUpMessageChat packet = builder.create();
+        packet.sendState = state;
+        return packet;
     }
 
     private static int parseInt(String s) {

@@ -133,6 +133,17 @@ public class MessageFactory {
     }
 
     /**
+     * A chat message with no mention: content goes to "to" from "from" as the given type (e.g. the
+     * "out" packet of a logout, whose content is the app).
+     */
+    public static BaseMessage createMessageChat(String id, String aid, String to, String from, String content, String type,
+                                                String at, String ext, String thumbnailUrl, String url, String datetime,
+                                                int duration, int sendState, String localPath) {
+        return createMessageChat(id, aid, at, null, from, to, type, content, ext, thumbnailUrl, url, datetime, duration,
+                sendState, localPath);
+    }
+
+    /**
      * A received-style chat message made here (one piece of a split image and text message).
      */
     public static BaseMessage createTcpDownMessageChat(String msgid, String aid, String from, String to, String app,

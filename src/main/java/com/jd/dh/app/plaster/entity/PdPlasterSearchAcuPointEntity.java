@@ -19,4 +19,8 @@ public class PdPlasterSearchAcuPointEntity implements Serializable {
     public int getTreatNum() {
         return treatNum;
     }
+
+    public String getTreatName() {
+        return treatName;
+    }
 }

@@ -153,7 +153,7 @@ public class PdSelectAcuPointTemplateFragment extends BaseListFragment<PdPlaster
     @Override
     public void onDestroy() {
         YzSelectRxTemplateActivity.selectedTemplateId = -1;
-        YzSelectRxTemplateActivity.selectedRxId = -1;
+        YzSelectRxTemplateActivity.selectedHistoryRxId = -1;
         super.onDestroy();
     }
 

@@ -30,7 +30,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordContractor.Presenter, F
         // The submit button is enabled only while both the phone number and the verification code
         // are filled; combineLatest re-evaluates on every edit of either field.
         loginBtnSubscription = Observable.combineLatest(RxTextView.textChanges(etPhoneNum), RxTextView.textChanges(etVerifyCode), { _, _ ->
-            ViewHelper.DrawableTintHelper.allFilled(arrayOf<TextView>(etPhoneNum, etVerifyCode))
+            ViewHelper.allNotBlank(etPhoneNum, etVerifyCode)
         }).subscribe { ViewUtils.setEnabledWithAlpha(tvSubmit, it) }
         addSubscription(loginBtnSubscription)
         // Requesting a code needs only a phone number, independent of the code field.
@@ -48,7 +48,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordContractor.Presenter, F
 
     override fun getLayoutId() = R.layout.activity_find_pwd
 
-    override fun useDark(): Boolean = true
+    fun useDark(): Boolean = true
 
     override fun onStartCheckVerifyCode() {
         showLoadingDialog(false)

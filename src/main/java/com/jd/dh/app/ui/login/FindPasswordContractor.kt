@@ -7,7 +7,7 @@ import com.jd.dh.app.ui.login.api.LoginRepository
 import com.jd.dh.app.utils.RxHelper
 import com.jd.dh.base.http.callback.ErrorHandlingSubscriber
 import com.jd.dh.base.mvp.BaseActivityPresenter
-import com.jd.dh.base.util.isMobile
+import com.jd.dh.base.utils.isMobile
 import com.jd.yz.R
 import rx.Subscription
 
@@ -28,7 +28,7 @@ class FindPasswordContractor {
          * 请求验证码
          */
         fun getVerifyCode() {
-            val view = view ?: return
+            val view = view() ?: return
             val phoneNum = view.getPhoneNum()
             // Invalid numbers are rejected locally, so no request is sent.
             if (!phoneNum.isMobile()) {
@@ -37,19 +37,19 @@ class FindPasswordContractor {
             }
             view.onStartGetVerifyCode()
             val subscription = loginRepository.sendValidCode(phoneNum)
-                    ?.b(object : ErrorHandlingSubscriber<BaseNoDataResponse>() {
+                    ?.subscribe(object : ErrorHandlingSubscriber<BaseNoDataResponse>() {
                         // onFinish below also runs on completion, so a successful response can be
                         // reported as true and then as false; the view has to cope with both
                         // calls.
                         override fun onNext(t: BaseNoDataResponse) {
-                            this@Presenter.view?.onGetVerifyCodeFinish(true)
+                            this@Presenter.view()?.onGetVerifyCodeFinish(true)
                         }
 
                         override fun onFinish() {
-                            this@Presenter.view?.onGetVerifyCodeFinish(false)
+                            this@Presenter.view()?.onGetVerifyCodeFinish(false)
                         }
                     })
-            addSubscription(subscription)
+            addDisposable(subscription)
         }
 
         /**
@@ -60,19 +60,19 @@ class FindPasswordContractor {
             countDownDisposable?.unsubscribe()
             countDownDisposable =
                     RxHelper.countDownBySecond(VerifyCodeConfig.countDownSeconds())
-                            .subscribe { view?.onVerifyCodeLeft(it) }
+                            .subscribe { view()?.onVerifyCodeLeft(it) }
         }
 
         /**
          * 校验验证码
          */
         fun submit() {
-            val view = view ?: return
+            val view = view() ?: return
             val phoneNum = view.getPhoneNum()
             // Blank input gets its own prompt; a non-blank but malformed number gets the
             // invalid-number toast.
             if (phoneNum.isBlank()) {
-                this.view?.toast(R.string.pls_input_valid_phone)
+                this.view()?.toast(R.string.pls_input_valid_phone)
                 return
             }
             if (!phoneNum.isMobile()) {
@@ -91,29 +91,29 @@ class FindPasswordContractor {
             }
             view.onStartCheckVerifyCode()
             val subscription = loginRepository.checkResetPassword(phoneNum, verifyCode)
-                    ?.b(object : ErrorHandlingSubscriber<BaseNoDataResponse>() {
+                    ?.subscribe(object : ErrorHandlingSubscriber<BaseNoDataResponse>() {
                         override fun onNext(t: BaseNoDataResponse) {
-                            this@Presenter.view?.onCheckVerifyCodeFinish(true)
+                            this@Presenter.view()?.onCheckVerifyCodeFinish(true)
                         }
 
                         // As in getVerifyCode, this can follow a successful onNext and report
                         // false.
                         override fun onFinish() {
-                            this@Presenter.view?.onCheckVerifyCodeFinish(false)
+                            this@Presenter.view()?.onCheckVerifyCodeFinish(false)
                         }
                     })
 
-            addSubscription(subscription)
+            addDisposable(subscription)
         }
 
         /**
          * 跳转至密码设置页面
          */
         fun gotoResetPassword() {
-            val view = view ?: return
+            val view = view() ?: return
             // Passes the number and code already checked, which SettingPasswordActivity reads back
             // as the phone_num and verify_code extras.
-            Navigater.openSettingPassword(view.activity, view.getPhoneNum(), view.getVerifyCode())
+            Navigater.openSettingPassword(view.context(), view.getPhoneNum(), view.getVerifyCode())
         }
     }
 

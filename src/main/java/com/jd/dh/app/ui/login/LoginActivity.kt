@@ -1,8 +1,5 @@
 package com.jd.dh.app.ui.login
 
-import android.app.Activity
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.jd.dh.app.Navigater
@@ -21,17 +18,6 @@ class LoginActivity : BaseMvpActivity<LoginContractor.Presenter, LoginContractor
 
     companion object {
         const val EXTRA_CAN_BACK = "can_back"
-
-        @JvmStatic
-        fun start(context: Context, canBack: Boolean, flags: Int) {
-            val intent = Intent(context, LoginActivity::class.java)
-            intent.putExtra(EXTRA_CAN_BACK, canBack)
-            intent.addFlags(flags)
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            context.startActivity(intent)
-        }
     }
 
     override fun generatePresenter(): LoginContractor.Presenter? {

@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.login
 
-import com.jd.common.config.countdown.CountDownConfig
+import com.jd.common.config.login.VerifyCodeConfig
 import com.jd.dh.app.Navigater
 import com.jd.dh.app.api.BaseNoDataResponse
 import com.jd.dh.app.ui.login.api.LoginRepository
@@ -181,7 +181,7 @@ class LoginContractor {
          */
         fun startCountDownTimer() {
             countDownDisposable?.unsubscribe()
-            countDownDisposable = RxHelper.countDownBySecond(CountDownConfig.countDownSeconds()).subscribe {
+            countDownDisposable = RxHelper.countDownBySecond(VerifyCodeConfig.countDownSeconds()).subscribe {
                 view()?.onVerifyCodeLeft(it)
             }
 

@@ -7,7 +7,7 @@ import com.jd.dh.base.http.callback.ErrorHandlingSubscriber
 import com.jd.dh.base.mvp.BaseActivityMvpView
 import com.jd.dh.base.mvp.BaseActivityPresenter
 import com.jd.dh.base.util.ViewHelper
-import com.jd.dh.base.util.isPwdCorrect
+import com.jd.dh.base.utils.isPwdCorrect
 import com.jd.yz.R
 
 class ModifyPasswordContractor {
@@ -38,22 +38,22 @@ class ModifyPasswordContractor {
          */
         fun submit() {
             if (!isAvailable()) return
-            view?.let {
+            view()?.let {
                 val newPwd = it.getNewPwd()
                 val oldPwd = it.getOldPwd()
                 it.onStartModifyPwd()
                 val subscription = loginRepository.updatePassword(oldPwd, newPwd)?.subscribe(object : ErrorHandlingSubscriber<BaseNoDataResponse?>() {
                     override fun onNext(model: BaseNoDataResponse?) {
-                        view?.onModifyPasswordFinish(true)
+                        view()?.onModifyPasswordFinish(true)
                     }
 
                     // As in the login presenter, onFinish reports failure and onNext reports
                     // success.
                     override fun onFinish() {
-                        view?.onModifyPasswordFinish(false)
+                        view()?.onModifyPasswordFinish(false)
                     }
                 })
-                addSubscription(subscription)
+                addDisposable(subscription)
             }
 
         }
@@ -61,9 +61,9 @@ class ModifyPasswordContractor {
         fun gotoFindPwd() {
             // The new screen is opened before this activity finishes, so the user lands on
             // password recovery and not on the screen behind.
-            view?.activity?.let {
+            view()?.context()?.let {
                 Navigater.openFindPassword(it)
-                view?.activity?.finish()
+                view()?.context()?.finish()
             }
 
         }
@@ -73,19 +73,19 @@ class ModifyPasswordContractor {
          * mismatch, format, then network. With no view attached it returns false.
          */
         private fun isAvailable(): Boolean {
-            view?.let {
+            view()?.let {
                 val newPwd = it.getNewPwd()
                 val newPwdAgain = it.getNewPwdAgain()
                 // If one field is blank and the other is not, this check passes, and the mismatch
                 // check below catches it.
                 if (ViewHelper.allBlank(newPwd, newPwdAgain)) {
-                    it.showToast(R.string.pls_input_valid_pwd)
+                    it.toast(R.string.pls_input_valid_pwd)
                     return false
                 } else if (!ViewHelper.allEquals(newPwd, newPwdAgain)) {
-                    it.showToast(R.string.pwd_not_same)
+                    it.toast(R.string.pwd_not_same)
                     return false
                 } else if (!newPwd.isPwdCorrect()) {
-                    it.showToast(R.string.pwd_format_wrong)
+                    it.toast(R.string.pwd_format_wrong)
                     return false
                 } else if (!it.checkNetwork(R.string.jd_health_network_error)) {
                     return false

@@ -83,7 +83,7 @@ class SettingPasswordActivity : BaseMvpActivity<SettingPasswordContractor.Presen
      * listener, to open login and finish this activity.
      */
     override fun onSettingPasswordFinish(success: Boolean, errInfo: String?) {
-        hideLoadingDialog()
+        dismissLoadingDialog()
         if (success) {
             resetPasswordSuccess = true
             toast(R.string.pwd_setting_success)
@@ -99,7 +99,7 @@ class SettingPasswordActivity : BaseMvpActivity<SettingPasswordContractor.Presen
             }
         } else {
             // Falls back to a fixed message when the server gives no error text.
-            showToast(errInfo ?: "密码设置失败")
+            toast(errInfo ?: "密码设置失败")
         }
     }
 
@@ -114,7 +114,7 @@ class SettingPasswordActivity : BaseMvpActivity<SettingPasswordContractor.Presen
         }
     }
 
-    override fun useDark(): Boolean {
+    fun useDark(): Boolean {
         return true
     }
 

@@ -37,8 +37,8 @@ class SettingPasswordContractor {
          * Does nothing when the view or its activity is gone.
          */
         fun gotoLogin(){
-            view?.run {
-                this.getActivity()?.run {
+            view()?.run {
+                this.context()?.run {
                     Navigater.openLoginFromPortal(this)
                 }
             }
@@ -51,20 +51,20 @@ class SettingPasswordContractor {
             if (!isAvailable()) {
                 return
             }
-            view?.run {
+            view()?.run {
                 val newPwd = getNewPwd()
                 val phoneNum = getPhoneNum()
                 val verifyCode = getVerifyCode()
                 onStartSettingPwd()
                 // The new password, phone number and code are read only after isAvailable() has
                 // passed, so the request carries the values that were just checked.
-                addSubscription(loginRepository.resetPassword(phoneNum, verifyCode, newPwd)?.subscribe(object : ErrorHandlingSubscriber<BaseNoDataResponse>() {
+                addDisposable(loginRepository.resetPassword(phoneNum, verifyCode, newPwd)?.subscribe(object : ErrorHandlingSubscriber<BaseNoDataResponse>() {
                     override fun onNext(response: BaseNoDataResponse?) {
                         /**登出账号清除状态*/
                         LoginManager.clearUser()
                         /**登出IM*/
                         IMUtils.logout()
-                        view?.run {
+                        view()?.run {
                             this.onSettingPasswordFinish(true)
                         }
                     }
@@ -72,7 +72,7 @@ class SettingPasswordContractor {
                     // This callback reports false, so a view cannot tell success from failure by
                     // the flag alone after a true from onNext.
                     override fun onFinish() {
-                        view?.run {
+                        view()?.run {
                             this.onSettingPasswordFinish(false)
                         }
                     }
@@ -85,20 +85,20 @@ class SettingPasswordContractor {
          * blank, then the two entries differ, then the format, then the network.
          */
         private fun isAvailable(): Boolean {
-            view?.run {
+            view()?.run {
                 val newPwd = getNewPwd()
                 val newPwdAgain = getNewPwdAgain()
-                ViewHelper.instance.run {
+                ViewHelper.run {
                     if (allBlank(newPwd, newPwdAgain)) {
-                        showToast(R.string.pls_input_valid_pwd)
+                        toast(R.string.pls_input_valid_pwd)
                         return false
                     }
                     if (!allEquals(newPwd, newPwdAgain)) {
-                        showToast(R.string.pwd_not_same)
+                        toast(R.string.pwd_not_same)
                         return false
                     }
                     if (!isPwdCorrect(newPwd)) {
-                        showToast(R.string.pwd_format_wrong)
+                        toast(R.string.pwd_format_wrong)
                         return false
                     }
                 }

@@ -3,10 +3,10 @@ package com.jd.dh.app.ui.prescription;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.jd.dh.app.ui.BaseToolbarActivity;
+import com.jd.dh.app.BaseForResultActivity;
 import com.jd.yz.R;
 
-public class AddDrug extends BaseToolbarActivity {
+public class AddDrug extends BaseForResultActivity {
 
     @Override
     protected boolean isCanGoBack() {

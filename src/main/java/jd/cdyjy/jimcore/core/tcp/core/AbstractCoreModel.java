@@ -82,10 +82,6 @@ public abstract class AbstractCoreModel {
         return mStartTimeStamp;
     }
 
-    private synchronized boolean post(Runnable r, long delay) {
-        return mWorkHandler != null && mWorkHandler.postDelayed(r, delay);
-    }
-
     /* ---------------- framing ---------------- */
 
     public String getCharset() {

@@ -16,6 +16,15 @@ public class Patient implements Serializable {
     @Expose @SerializedName("age") private String age;
     @Expose @SerializedName("gender") private int gender;
 
+    public static Patient createPatient(long patientId, String name, String age, int gender) {
+        Patient patient = new Patient();
+        patient.patientId = patientId;
+        patient.name = name;
+        patient.age = age;
+        patient.gender = gender;
+        return patient;
+    }
+
     public long getPatientId() {
         return patientId;
     }

@@ -577,7 +577,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
      */
     private TextView createNoticeView(Context context, String title) {
         TextView textView = new TextView(context);
-        textView.setTextColor(Colors.colorFromRes(R.color.FF262626));
+        textView.setTextColor(Colors.color(R.color.FF262626));
         textView.setTextSize(14);
         textView.setText(title);
         textView.setSingleLine();

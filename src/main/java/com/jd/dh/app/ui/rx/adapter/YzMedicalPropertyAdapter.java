@@ -36,7 +36,7 @@ public class YzMedicalPropertyAdapter extends RecyclerView.Adapter<YzMedicalProp
         this.onItemClickListener = onItemClickListener;
     }
 
-    @ai
+    @NonNull
     @Override
     public MedicalUsageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wm_usage_bottom_dialog_item, parent, false);

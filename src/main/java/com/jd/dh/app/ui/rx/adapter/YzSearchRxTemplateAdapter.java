@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.rx.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,6 +50,8 @@ public class YzSearchRxTemplateAdapter extends BaseMultiItemQuickAdapter<QueryRx
 
     public static class RxTemplateItem extends RecyclerViewHolder<BaseQuickAdapter, BaseViewHolder,
             QueryRxTemplatesResponseEntity.ListBean> {
+        private static final String TAG = "YzSearchRxTemplateAdapter";
+
         public RxTemplateItem(BaseQuickAdapter adapter) {
             super(adapter);
         }

@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.rx.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -126,8 +126,8 @@ public class YzSelectRxHistoryAdapter extends BaseMultiItemQuickAdapter<MultiIte
             // Selection is kept in a static field of the activity rather than in the adapter, so
             // it survives rebinding. A row counts as selected only when its rxId matches that
             // field.
-            selector.setVisibility(data.rxEntity.rxId == YzSelectRxTemplateActivity.selectedRxId ? View.VISIBLE : View.GONE);
-            holder.itemView.setSelected(data.rxEntity.rxId == YzSelectRxTemplateActivity.selectedRxId);
+            selector.setVisibility(data.rxEntity.rxId == YzSelectRxTemplateActivity.selectedHistoryRxId ? View.VISIBLE : View.GONE);
+            holder.itemView.setSelected(data.rxEntity.rxId == YzSelectRxTemplateActivity.selectedHistoryRxId);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,7 +135,7 @@ public class YzSelectRxHistoryAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     // A history entry and a template cannot both be selected, so choosing a
                     // history entry resets the template selection to -1.
                     YzSelectRxTemplateActivity.selectedTemplateId = -1L;
-                    YzSelectRxTemplateActivity.selectedRxId = data.rxEntity.rxId;
+                    YzSelectRxTemplateActivity.selectedHistoryRxId = data.rxEntity.rxId;
                     getAdapter().notifyDataSetChanged();
                 }
             });

@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.rx.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,10 +54,10 @@ public class YzSelectRxTemplateAdapter extends BaseMultiItemQuickAdapter<QueryRx
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This mirrors the history adapter. Choosing a template clears selectedRxId to
+                    // This mirrors the history adapter. Choosing a template clears selectedHistoryRxId to
                     // -1, so only one of the two can be selected at a time.
                     YzSelectRxTemplateActivity.selectedTemplateId = data.rxTemplateId;
-                    YzSelectRxTemplateActivity.selectedRxId = -1L;
+                    YzSelectRxTemplateActivity.selectedHistoryRxId = -1L;
                     // A full refresh is needed so the row that was selected before also clears its
                     // indicator.
                     getAdapter().notifyDataSetChanged();

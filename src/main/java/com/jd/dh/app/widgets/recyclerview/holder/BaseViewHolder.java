@@ -16,8 +16,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
+    public View convertView;
+
     public BaseViewHolder(View view) {
         super(view);
+        this.convertView = view;
     }
 
     public Context getContext() {

@@ -46,8 +46,6 @@ public class AppointmentDetailRetEntity implements Serializable {
 
             AppointmentInfoItem infoItem = new AppointmentInfoItem();
             infoItem.treatServiceAppointmentNo = data.treatServiceAppointmentNo;
-            // visitTimeSlot is read from the appointment, but AppointmentEntity as shown declares
-            // no such field.
             infoItem.visitTimeSlot = data.visitTimeSlot;
             infoItem.departmentLocation = data.departmentLocation;
             infoItem.onlineFlag = data.onlineFlag;

@@ -28,6 +28,7 @@ public class AppointmentEntity implements MultiItemEntity, Serializable {
     public String tcmDiagnosisIcd;//中医诊断ICD编码
     public String tcmDiagnosisDesc;//中医诊断名称
     public String visitDate;
+    public String visitTimeSlot;
     public String beginTime;
     public String endTime;
     public String created;
