@@ -99,6 +99,21 @@ public class Navigater {
 
 
     /**
+     * Edits an existing herbal prescription template (pharmacy, herbal type and name as saved).
+     */
+    public static void openEditPrescriptionTemplate(Context context, long rxTpId, long pharmacyId, int herbType, String rxTpName) {
+        AddDrugToPrescriptionParams params = new AddDrugToPrescriptionParams();
+        params.rxTpId = rxTpId;
+        params.pharmacyId = pharmacyId;
+        params.herbType = herbType;
+        params.rxTpName = rxTpName;
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.prescription.template.activity.EditPrescriptionTemplateActivity");
+        intent.putExtra("PARAMS", params);
+        start(context, intent);
+    }
+
+    /**
      * What the add-drug and template screens are opened with (intent extra "PARAMS").
      */
     public static class AddDrugToPrescriptionParams implements java.io.Serializable {

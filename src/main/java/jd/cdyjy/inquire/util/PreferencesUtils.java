@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import jd.cdyjy.jimcore.App;
 import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
 import jd.cdyjy.jimcore.core.tcp.UserInfo;
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 
 /**

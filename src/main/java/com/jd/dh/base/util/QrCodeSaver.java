@@ -51,7 +51,7 @@ public class QrCodeSaver {
 
         // The capture and save run inside the subscribe call. Results are delivered on the main
         // thread for the view and toast updates.
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
@@ -74,7 +74,7 @@ public class QrCodeSaver {
                     }
                 }
             }
-        }).a(AppSchedulers.mainThread()).b(new Action1<Object>() {
+        }).observeOn(AppSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (controls != null) {

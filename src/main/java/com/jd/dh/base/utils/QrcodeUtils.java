@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.jd.andcomm.app.Ext;
 import com.jd.andcomm.ext.rx.TransformUtils;
-import com.jd.dh.app.ui.imgselector.utils.FileUtils;
+import com.jd.dh.app.ui.imgselector.util.FileUtils;
 import com.jd.dh.app.utils.ToastUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -256,4 +256,10 @@ public abstract class BaseSimpleDialog extends BaseDialog {
     public interface ButtonClickListener {
         void onClick(BaseSimpleDialog dialog);
     }
+
+    /**
+     * The form the app's screens pass to the set*Button calls; the same call as ButtonClickListener.
+     */
+    public interface ButtonListener extends ButtonClickListener {
+    }
 }

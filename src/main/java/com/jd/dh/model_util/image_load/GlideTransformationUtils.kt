@@ -54,7 +54,7 @@ object GlideTransformationUtils {
         val transformed = pool.get(minEdge, minEdge, getAlphaSafeConfig(inBitmap))
         // A pooled bitmap can come back with hasAlpha false, and the transparent corners need
         // alpha.
-        transformed.hasAlpha = true
+        transformed.setHasAlpha(true)
 
         val bitmapBorderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         bitmapBorderPaint.isAntiAlias = true
@@ -108,7 +108,7 @@ object GlideTransformationUtils {
                         topRight + 4, topRight + 4,
                         bottomRight + 4, bottomRight + 4,
                         bottomLeft + 4, bottomLeft + 4)
-                path.addRoundRect(roundedInRect, radius, Path.Direction.CW)
+                path.addRoundRect(roundedInRect!!, radius, Path.Direction.CW)
                 if (paint != null && canvas != null) {
                     canvas.drawPath(path, paint)
                 }
@@ -121,7 +121,7 @@ object GlideTransformationUtils {
                         topRight, topRight,
                         bottomRight, bottomRight,
                         bottomLeft, bottomLeft)
-                borderPath.addRoundRect(borderRect, radius, Path.Direction.CW)
+                borderPath.addRoundRect(borderRect!!, radius, Path.Direction.CW)
                 if (paint != null && canvas != null) {
                     canvas.drawPath(borderPath, paint)
                 }
@@ -143,7 +143,7 @@ object GlideTransformationUtils {
         val exactSourceBitmapConfig = getAlphaSafeConfig(bitmap)
         val sourceBitmap = getAlphaSafeBitmap(pool, bitmap)
         val roundedSourceBitmap = pool.get(sourceBitmap.width, sourceBitmap.height, exactSourceBitmapConfig)
-        roundedSourceBitmap.hasAlpha = true
+        roundedSourceBitmap.setHasAlpha(true)
 
         // The output has the source's size, so the shader paints the source 1:1. CLAMP only
         // affects pixels outside the source's bounds.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
-import com.jd.dh.model_util.DensityUtil2;
+import com.jd.andcomm.permission.DensityUtil2;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -114,10 +114,10 @@ public class ImageLoader {
         try {
             // Blocks the calling thread until the decode finishes, so it must not run on the main
             // thread. Failures and interrupts are printed and yield null.
-            Future<Bitmap> futureTarget = Glide.c(context)
-                .k()
-                .b(imgPath)
-                .a(-1, -1);
+            Future<Bitmap> futureTarget = Glide.with(context)
+                .asBitmap()
+                .load(imgPath)
+                .submit(-1, -1);
             bitmap = futureTarget.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class ImageLoader {
      */
     public void preloadImage(Context context, String imageUrl, RequestListener loadListener) {
         // Fetches into the cache without a target; the listener only observes the result.
-        Glide.c(context).n().b(imageUrl).b(loadListener).c();
+        Glide.with(context).downloadOnly().load(imageUrl).listener(loadListener).preload();
     }
 
     /**
@@ -145,12 +145,12 @@ public class ImageLoader {
      */
     public void loadResourceWithListener(ImageView imageView, int mRes, int placeHolder,
         RequestListener loadListener) {
-        Glide.c(imageView.getContext())
-            .l()
-            .b(mRes)
-            .c(placeHolder)
-            .a(loadListener)
-            .a(imageView);
+        Glide.with(imageView.getContext())
+            .asDrawable()
+            .load(mRes)
+            .placeholder(placeHolder)
+            .listener(loadListener)
+            .into(imageView);
     }
 
     public void loadCenterCropRounded(Context context, ImageView imageView,
@@ -182,22 +182,22 @@ public class ImageLoader {
     public void loadAdaptiveSize(ImageView imageView, String imageUrl,
         boolean isAdu, int placeholder, int[] realSize, RequestListener listener) {
         com.bumptech.glide.RequestBuilder request =
-            Glide.c(imageView.getContext())
-                .l()
-                .b(imageUrl)
-                .c(placeholder)
-                .a(new CenterCrop()) // 关键属性
-                .b(listener);
+            Glide.with(imageView.getContext())
+                .asDrawable()
+                .load(imageUrl)
+                .placeholder(placeholder)
+                .transform(new CenterCrop()) // 关键属性
+                .listener(listener);
         // When isAdu is set, realSize must hold at least width and height, or indexing throws.
         if (isAdu) {//根据真实大小设置压缩比例
             int imgWidth = realSize[0];
             int imgHeight = realSize[1];
             // A zero width or height falls back to the original image size.
             if (imgWidth == 0 || imgHeight == 0) {//返回的数据有误、给个默认长宽
-                request.e(
+                request.override(
                     Integer.MIN_VALUE,
                     Integer.MIN_VALUE);
-                request.a(imageView); //关键对象
+                request.into(imageView); //关键对象
                 return;
             }
             int screenWidth = DensityUtil2.getScreenWidth(imageView.getContext());
@@ -205,33 +205,33 @@ public class ImageLoader {
             // example, on a 1080 px screen a 30 px wide image is under 1080 / 30 = 36, so it loads
             // at 120 px, four times.
             if (screenWidth / 30 > imgWidth) {
-                request.e(
+                request.override(
                     (int) (imgWidth * 4f),
                     (int) (imgHeight * 4f));
             } else if (screenWidth / 20 > imgWidth) {
-                request.e(
+                request.override(
                     (int) (imgWidth * 3.2f),
                     (int) (imgHeight * 3.2f));
             } else if (screenWidth / 10 > imgWidth) {
-                request.e(
+                request.override(
                     (int) (imgWidth * 2.5f),
                     (int) (imgHeight * 2.5f));
             } else if (screenWidth / 8 > imgWidth) {
-                request.e(
+                request.override(
                     (int) (imgWidth * 1.8f),
                     (int) (imgHeight * 1.8f));
             } else {
-                request.e(
+                request.override(
                     Integer.MIN_VALUE,
                     Integer.MIN_VALUE);
             }
-            request.a(imageView); //关键对象
+            request.into(imageView); //关键对象
         } else {
-            request.a(imageView); //关键对象
+            request.into(imageView); //关键对象
         }
     }
 
     public void clearMemoryCache(Context context) {
-        Glide.b(context).h();
+        Glide.get(context).clearMemory();
     }
 }

@@ -23,6 +23,8 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import java.util.List;
 
 /**
@@ -32,36 +34,36 @@ public class ImageLoaderImpl implements ImageLoaderComponent {
 
   @Override
   public void resumeRequests(@NonNull Context context) {
-    Glide.c(context).i();
+    Glide.with(context).resumeRequests();
   }
 
   @Override
   public void pauseRequests(@NonNull Context context) {
-    Glide.c(context).e();
+    Glide.with(context).pauseRequests();
   }
 
   @Override
-  public void clearMemory(@org.b.a.d Context context) {
-    Glide.b(context).h();
+  public void clearMemory(@NonNull Context context) {
+    Glide.get(context).clearMemory();
   }
 
   @Override
-  public void clearDiskCache(@org.b.a.d Context context) {
-    Glide.b(context).g();
+  public void clearDiskCache(@NonNull Context context) {
+    Glide.get(context).clearDiskCache();
   }
 
   @Override
-  public void trimMemory(@org.b.a.d Context context, int level) {
-    Glide.b(context).a(level);
+  public void trimMemory(@NonNull Context context, int level) {
+    Glide.get(context).trimMemory(level);
   }
 
   @Override
-  public void releaseOnLowMemory(@org.b.a.d Context context) {
-    Glide.b(context).onLowMemory();
+  public void releaseOnLowMemory(@NonNull Context context) {
+    Glide.get(context).onLowMemory();
   }
 
   @Override
-  public void loadImage(@org.b.a.d final ImageLoadOptions options) {
+  public void loadImage(@NonNull final ImageLoadOptions options) {
 
     // 1. 既没有目标view也没有监听时直接返回
     if (options.getImageView() == null && options.getLoadListener() == null) {
@@ -71,9 +73,9 @@ public class ImageLoaderImpl implements ImageLoaderComponent {
     // 2. 设置context
     com.bumptech.glide.RequestManager requestManager = null;
     if (options.getImageView() != null) {
-      requestManager = Glide.a(options.getImageView());
+      requestManager = Glide.with(options.getImageView());
     } else {
-      requestManager = Glide.c(ImageLoaderHolder.context);
+      requestManager = Glide.with(ImageLoaderHolder.context);
     }
 
     // 3. 获取请求
@@ -83,7 +85,7 @@ public class ImageLoaderImpl implements ImageLoaderComponent {
     // A load listener forces a Bitmap request, since the listener below only reports success for a
     // Bitmap resource.
     if (options.isAsBitmap() || options.getLoadListener() != null) {
-      bitmapRequest = requestManager.k();
+      bitmapRequest = requestManager.asBitmap();
       shouldDrawBitmap = true;
     }
 
@@ -92,27 +94,27 @@ public class ImageLoaderImpl implements ImageLoaderComponent {
     // the generic model; only the first present one is used.
     if (!TextUtils.isEmpty(options.getUrl())) {
       if (bitmapRequest == null) {
-        request = requestManager.b(options.getUrl());
+        request = requestManager.load(options.getUrl());
       } else {
-        request = bitmapRequest.b(options.getUrl());
+        request = bitmapRequest.load(options.getUrl());
       }
     } else if (options.getSource() != null) {
       if (bitmapRequest == null) {
-        request = requestManager.b(options.getSource());
+        request = requestManager.load(options.getSource());
       } else {
-        request = bitmapRequest.b(options.getSource());
+        request = bitmapRequest.load(options.getSource());
       }
     } else if (options.getResourceId() != null && options.getResourceId() != Integer.MIN_VALUE) {
       if (bitmapRequest == null) {
-        request = requestManager.b(options.getResourceId());
+        request = requestManager.load(options.getResourceId());
       } else {
-        request = bitmapRequest.b(options.getResourceId());
+        request = bitmapRequest.load(options.getResourceId());
       }
     } else {
       if (bitmapRequest == null) {
-        request = requestManager.b(options.getModel());
+        request = requestManager.load(options.getModel());
       } else {
-        request = bitmapRequest.b(options.getModel());
+        request = bitmapRequest.load(options.getModel());
       }
     }
 
@@ -120,22 +122,22 @@ public class ImageLoaderImpl implements ImageLoaderComponent {
     if (options.getFadeDuration() > 0) {
       com.bumptech.glide.request.transition.DrawableCrossFadeFactory cornerOptions =
           new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(
-          options.getFadeDuration()).a(true).a();
+          options.getFadeDuration()).setCrossFadeEnabled(true).build();
       request = request
-          .a(shouldDrawBitmap
-              ? com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.a(cornerOptions)
+          .transition(shouldDrawBitmap
+              ? com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(cornerOptions)
               : com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-                  .a(cornerOptions));
+                  .withCrossFade(cornerOptions));
     }
 
     // 5. 增加transformation
-    request = request.a(applyTransformations(options, applySize(options,
+    request = request.apply(applyTransformations(options, applySize(options,
         applyPlaceholders(
-            options, createBaseOptions(options))).s()));
+            options, createBaseOptions(options))).autoClone()));
 
     // 6. 增加listener
     if (options.getLoadListener() != null) {
-      request = request.a(new com.bumptech.glide.request.RequestListener() {
+      request = request.listener(new com.bumptech.glide.request.RequestListener() {
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
             boolean isFirstResource) {
@@ -165,10 +167,10 @@ public class ImageLoaderImpl implements ImageLoaderComponent {
 
     //7. 发起图片加载
     if (options.getImageView() != null) {
-      request.a(options.getImageView());
+      request.into(options.getImageView());
     } else {
       // 不需要填imageview时回调
-      request.a(new SimpleTarget() {
+      request.into(new SimpleTarget() {
         @Override
         public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
 
@@ -178,7 +180,7 @@ public class ImageLoaderImpl implements ImageLoaderComponent {
   }
 
   private com.bumptech.glide.request.RequestOptions applyTransformations(
-      @org.b.a.d ImageLoadOptions options,
+      @NonNull ImageLoadOptions options,
       com.bumptech.glide.request.RequestOptions request) {
     // Transformations apply in insertion order: blur, scale, circle, corners, then caller-supplied
     // ones.
@@ -248,80 +250,80 @@ public class ImageLoaderImpl implements ImageLoaderComponent {
 
     // With no transformations the options are left unchanged.
     if (transformations.size() > 0) {
-      request = request.a(new com.bumptech.glide.load.MultiTransformation(transformations));
+      request = request.transform(new com.bumptech.glide.load.MultiTransformation(transformations));
     }
 
     // Config
     if (options.getBitmapConfig() != null) {
       // Any config other than RGB_565 is requested as ARGB_8888.
       if (options.getBitmapConfig() == Bitmap.Config.RGB_565) {
-        request = request.a(DecodeFormat.PREFER_RGB_565);
+        request = request.format(DecodeFormat.PREFER_RGB_565);
       } else {
-        request = request.a(DecodeFormat.PREFER_ARGB_8888);
+        request = request.format(DecodeFormat.PREFER_ARGB_8888);
       }
     }
 
     return request;
   }
 
-  private com.bumptech.glide.request.RequestOptions applySize(@org.b.a.d ImageLoadOptions options,
+  private com.bumptech.glide.request.RequestOptions applySize(@NonNull ImageLoadOptions options,
       com.bumptech.glide.request.RequestOptions request) {
     // An explicit size needs both dimensions positive; a zero dimension with a view leaves sizing
     // to the view.
     if (options.getWidth() > 0 && options.getHeight() > 0) {
-      request = request.e(options.getWidth(), options.getHeight());
+      request = request.override(options.getWidth(), options.getHeight());
     } else if (options.getWidth() < 0 || options.getHeight() < 0
         || options.getImageView() == null) {
       // 尺寸为负或没有目标view时按原图尺寸加载
-      request = request.e(Integer.MIN_VALUE, Integer.MIN_VALUE);
+      request = request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     return request;
   }
 
   private com.bumptech.glide.request.RequestOptions applyPlaceholders(
-      @org.b.a.d ImageLoadOptions options,
+      @NonNull ImageLoadOptions options,
       com.bumptech.glide.request.RequestOptions request) {
     // Placeholder
     if (options.getPlaceholderDrawable() != null) {
-      request = request.c(options.getPlaceholderDrawable());
+      request = request.placeholder(options.getPlaceholderDrawable());
     }
     if (options.getPlaceholderResId() != Integer.MIN_VALUE) {
-      request = request.a(options.getPlaceholderResId());
+      request = request.placeholder(options.getPlaceholderResId());
     }
 
     // Error holder
     if (options.getErrorDrawable() != null) {
-      request = request.c(options.getErrorDrawable());
+      request = request.error(options.getErrorDrawable());
     }
     if (options.getErrorResId() != Integer.MIN_VALUE) {
-      request = request.a(options.getErrorResId());
+      request = request.error(options.getErrorResId());
     }
 
     return request;
   }
 
-  @org.b.a.d
+  @NonNull
   private com.bumptech.glide.request.RequestOptions createBaseOptions(
-      @org.b.a.d final ImageLoadOptions options) {
+      @NonNull final ImageLoadOptions options) {
     com.bumptech.glide.request.RequestOptions requestOptions =
         com.bumptech.glide.request.RequestOptions
-        .e(options.isSkipMemoryCache());
+        .skipMemoryCacheOf(options.isSkipMemoryCache());
 
     // 磁盘缓存策略
     if (options.getDiskCacheStrategy() != 0) {
       switch (options.getDiskCacheStrategy()) {
         case 1:
-          requestOptions = requestOptions.a(DiskCacheStrategy.b);
+          requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
           break;
         case 2:
-          requestOptions = requestOptions.a(DiskCacheStrategy.a);
+          requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
           break;
         case 3:
-          requestOptions = requestOptions.a(DiskCacheStrategy.c);
+          requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
           break;
         case 4:
-          requestOptions = requestOptions.a(DiskCacheStrategy.d);
+          requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
           break;
         default:
           break;

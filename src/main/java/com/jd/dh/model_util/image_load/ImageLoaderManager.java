@@ -3,13 +3,11 @@ package com.jd.dh.model_util.image_load;
 import android.content.Context;
 
 /**
- * Holds the image loader component the app set at start.
+ * Sets the component that loads the images (the Glide one, ImageLoaderImpl) at start.
  */
 public class ImageLoaderManager {
 
-    private static ImageLoaderComponent loader;
-
-    public static void init(Context context, ImageLoaderComponent imageLoader) {
-        loader = imageLoader;
+    public static void init(Context context, ImageLoaderComponent component) {
+        ImageLoaderHolder.getInstance().setComponent(context.getApplicationContext(), component);
     }
 }

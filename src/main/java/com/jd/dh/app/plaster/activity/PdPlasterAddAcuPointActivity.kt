@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.jd.andcomm.permission.DensityUtil2
 import com.jd.andcomm.permission.DialogUtils
-import com.jd.andcomm.widget.dialog.BaseInputDialog
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseInputDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.Navigater
 import com.jd.dh.app.plaster.adapter.PdPlasterAddAcuPointAdapter
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor

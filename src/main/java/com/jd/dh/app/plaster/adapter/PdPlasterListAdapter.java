@@ -14,10 +14,10 @@ import com.jd.dh.app.plaster.activity.PdSelectAcuPointTemplateActivity;
 import com.jd.dh.app.plaster.entity.PdPlasterListEntity;
 import com.jd.dh.app.plaster.entity.PdPlasterTreatDetailEntity;
 import com.jd.dh.app.utils.ClickUtils;
-import com.jd.dh.app.widgets.recycler.adapter.BaseRecyclerAdapter;
+import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
 import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
-import com.jd.dh.app.widgets.recycler.binder.BinderViewHolder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.yz.R;
 
@@ -55,7 +55,7 @@ public class PdPlasterListAdapter extends ReflectiveMultiTypeAdapter<MultiItemEn
     }
 
 
-    public static class PlasterHistoryViewHolder extends BaseItemBinder<BaseRecyclerAdapter, BinderViewHolder, PdPlasterListEntity.PdPlasterHistoryList> {
+    public static class PlasterHistoryViewHolder extends BaseItemBinder<BaseQuickAdapter2, BaseViewHolder2, PdPlasterListEntity.PdPlasterHistoryList> {
         private ImageView sexImage;
         private TextView nameText;
         private TextView sexText;
@@ -66,12 +66,12 @@ public class PdPlasterListAdapter extends ReflectiveMultiTypeAdapter<MultiItemEn
         private TextView timeText;
         private TextView detailButton;
 
-        public PlasterHistoryViewHolder(BaseRecyclerAdapter adapter) {
+        public PlasterHistoryViewHolder(BaseQuickAdapter2 adapter) {
             super(adapter);
         }
 
         @Override
-        public void onBind(BinderViewHolder helper,
+        public void bindItem(BaseViewHolder2 helper,
                 final PdPlasterListEntity.PdPlasterHistoryList item, int position, boolean isLastItem) {
             sexImage = (ImageView) helper.getView(R.id.patientSexIv);
             nameText = (TextView) helper.getView(R.id.patientNameTv);

@@ -20,10 +20,10 @@ import com.jd.dh.app.plaster.entity.PdPlasterQueryTreatTemplateEntity;
 import com.jd.dh.app.plaster.event.TemplateSelectedEvent;
 import com.jd.dh.app.plaster.view.ConfigurableLineFlowLayout;
 import com.jd.dh.app.utils.DpiUtils;
-import com.jd.dh.app.widgets.recycler.adapter.BaseRecyclerAdapter;
+import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
 import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
-import com.jd.dh.app.widgets.recycler.binder.BinderViewHolder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
 import java.util.List;
@@ -48,13 +48,13 @@ public class PlasterTemplateAdapter extends ReflectiveMultiTypeAdapter<PdPlaster
         return String.valueOf(item.getTemplateId());
     }
 
-    private static class PlasterTemplateViewHolder extends BaseItemBinder<BaseRecyclerAdapter, BinderViewHolder, PdPlasterQueryTreatTemplateEntity.QueryTreatTemplate> {
-        public PlasterTemplateViewHolder(BaseRecyclerAdapter adapter) {
+    private static class PlasterTemplateViewHolder extends BaseItemBinder<BaseQuickAdapter2, BaseViewHolder2, PdPlasterQueryTreatTemplateEntity.QueryTreatTemplate> {
+        public PlasterTemplateViewHolder(BaseQuickAdapter2 adapter) {
             super(adapter);
         }
 
         @Override
-        public void onBind(final BinderViewHolder helper,
+        public void bindItem(final BaseViewHolder2 helper,
                 final PdPlasterQueryTreatTemplateEntity.QueryTreatTemplate item, int position, boolean isLastItem) {
 
             TextView titleView = (TextView) helper.getView(R.id.rx_template_title);

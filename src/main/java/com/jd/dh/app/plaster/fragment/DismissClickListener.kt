@@ -1,6 +1,6 @@
 package com.jd.dh.app.plaster.fragment
 
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 
 /**
  * Stateless singleton, so one instance can serve as the button listener for any number of dialogs.

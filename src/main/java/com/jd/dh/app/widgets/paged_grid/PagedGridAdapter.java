@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.yz.R;
@@ -28,8 +28,8 @@ public class PagedGridAdapter extends RecyclerView.Adapter {
         return pages.size();
     }
 
-    @ai
-    public LineViewHolder createHolder(@ai ViewGroup parent, int viewType) {
+    @NonNull
+    public LineViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paged_grid_line, parent, false);
         return new LineViewHolder(view);
     }
@@ -38,7 +38,7 @@ public class PagedGridAdapter extends RecyclerView.Adapter {
      * Binds one page into four fixed slots; the page must hold at least one item or get(0) throws.
      * Slots past the page size are hidden and their placeholders shown, keeping the row width.
      */
-    public void bindLine(@ai LineViewHolder holder, int position) {
+    public void bindLine(@NonNull LineViewHolder holder, int position) {
         List<GridItem> items = pages.get(position);
         final GridItem first = items.get(0);
         holder.slot1.setOnClickListener(new View.OnClickListener() {
@@ -106,14 +106,14 @@ public class PagedGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @ai
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@ai ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@ai RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindLine((LineViewHolder) holder, position);
     }
 
@@ -125,7 +125,7 @@ public class PagedGridAdapter extends RecyclerView.Adapter {
         RelativeLayout slot1, slot2, slot3, slot4;
         View placeholder2, placeholder3, placeholder4;
 
-        LineViewHolder(@ai View itemView) {
+        LineViewHolder(@NonNull View itemView) {
             super(itemView);
             this.slot1 = itemView.findViewById(R.id.choiceBtn1);
             this.slot2 = itemView.findViewById(R.id.choiceBtn2);

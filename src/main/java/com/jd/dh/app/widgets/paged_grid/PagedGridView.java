@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.jd.yz.R;
 
@@ -52,8 +52,8 @@ public class PagedGridView extends RelativeLayout {
         layoutManager = new GridLayoutManager(context, 2, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Snaps scrolling so the grid comes to rest aligned on an item.
-        q snapHelper = new q();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     /** @param list 设置数据源的方法 */
@@ -125,11 +125,11 @@ public class PagedGridView extends RelativeLayout {
     private void addScrollListener() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@ai RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     PagedGridView.this.recyclerView.setLayoutFrozen(false);
-                    int firstVisible = layoutManager.v();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     // A negative position means nothing is visible yet, so the dots are left as
                     // they are.
                     if (firstVisible < 0) {

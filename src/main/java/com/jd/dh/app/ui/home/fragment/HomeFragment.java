@@ -263,10 +263,10 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
         functionRecycler.setFocusable(false);
         // Function icons are laid out four per row.
         functionRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        HomeFunctionAdapter.OnFunctionClickListener listener =
-                new HomeFunctionAdapter.OnFunctionClickListener() {
+        HomeFunctionAdapter.ItemClickListener listener =
+                new HomeFunctionAdapter.ItemClickListener() {
                     @Override
-                    public void onFunctionClick(KeySection functionBean) {
+                    public void onItemClick(KeySection functionBean) {
                         HomeFragment.this.onFunctionClick(functionBean);
                     }
                 };

@@ -1,6 +1,7 @@
 package com.jd.dh.app.ui.imgselector.util;
 
 import android.content.Context;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -28,6 +29,13 @@ public class FileUtils {
         }
 
         return originFile;
+    }
+
+    /**
+     * Whether the shared (external) storage is mounted and writable.
+     */
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public static void deleteFile(String path){

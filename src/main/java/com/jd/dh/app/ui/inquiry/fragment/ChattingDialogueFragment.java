@@ -81,8 +81,8 @@ import com.jd.dh.app.widgets.JDLiteTipsView;
 import com.jd.dh.app.widgets.JDSendWelfareNoteView;
 import com.jd.dh.app.widgets.dialog.JDAlertDialog;
 import com.jd.dh.app.widgets.dialog.JDSelectDialog;
-import com.jd.dh.app.widgets.paged_grid.GridItemClickListener;
-import com.jd.dh.app.widgets.paged_grid.PagedGridItem;
+import com.jd.dh.app.widgets.paged_grid.ItemAction;
+import com.jd.dh.app.widgets.paged_grid.GridItem;
 import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber;
 import com.jd.dh.base.utils.LogUtils;
 import com.jd.dh.base.utils.ToastUtil;
@@ -330,7 +330,7 @@ public class ChattingDialogueFragment extends BaseFragment {
 
     private Dialog dialog;
 
-    private List<PagedGridItem> drawerItems;
+    private List<GridItem> drawerItems;
 
     @BindView(R.id.operationBar)
     RecyclerView operationBar;
@@ -819,9 +819,9 @@ public class ChattingDialogueFragment extends BaseFragment {
     private void setupFunctionDrawerItems() {
         drawerItems = new LinkedList<>();
 
-        drawerItems.add(new PagedGridItem(R.drawable.chatting_input_function_select_photos, "图片", new GridItemClickListener() {
+        drawerItems.add(new GridItem(R.drawable.chatting_input_function_select_photos, "图片", new ItemAction() {
             @Override
-            public void onGridItemClick() {
+            public void perform() {
                 PermissionUtils.requestPermissionsWithoutAlertAndToast(getActivity(), new PermissionUtils.RequestPermissionsCallback() {
                     @Override
                     public void onAllPermissionsGranted() {
@@ -840,9 +840,9 @@ public class ChattingDialogueFragment extends BaseFragment {
             }
         }));
 
-        drawerItems.add(new PagedGridItem(R.drawable.chatting_input_function_photograph, "拍照", new GridItemClickListener() {
+        drawerItems.add(new GridItem(R.drawable.chatting_input_function_photograph, "拍照", new ItemAction() {
             @Override
-            public void onGridItemClick() {
+            public void perform() {
                 PermissionUtils.requestPermissionsWithoutAlertAndToast(getActivity(), new PermissionUtils.RequestPermissionsCallback() {
                     @Override
                     public void onAllPermissionsGranted() {
@@ -859,9 +859,9 @@ public class ChattingDialogueFragment extends BaseFragment {
             }
         }));
 
-        drawerItems.add(new PagedGridItem(R.drawable.chatting_input_function_quick_reply, "快捷回复", new GridItemClickListener() {
+        drawerItems.add(new GridItem(R.drawable.chatting_input_function_quick_reply, "快捷回复", new ItemAction() {
             @Override
-            public void onGridItemClick() {
+            public void perform() {
                 // 快捷回复按钮
                 bottomExtensionPanelView.onQuickReplyClicked();
             }

@@ -17,7 +17,7 @@ import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.api.yz.patient.PatientManagerRepository;
 import com.jd.dh.app.ui.massmsg.adapter.MassMsgItemAdapter;
 import com.jd.dh.app.ui.patient.add_patient.AddPatientActivity;
-import com.jd.dh.app.widgets.recycler.adapter.BaseRecyclerAdapter;
+import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.loadmore.footer.MsgFetchMoreAltStyle;
 import com.jd.dh.base.http.callback.ErrorHandlingSubscriber;
 import com.jd.dh.base.ui.activity.BaseActivity;
@@ -135,7 +135,7 @@ public class PdMassMsgListActivity extends BaseActivity implements
             messageAdapter = new MassMsgItemAdapter(messageList, new ArrayList<PdPatientMsgItemEntity>());
         }
         messageAdapter.setLoadMoreView(new MsgFetchMoreAltStyle());
-        messageAdapter.setOnLoadMoreListener(new BaseRecyclerAdapter.OnLoadMoreListener() {
+        messageAdapter.setOnLoadMoreListener(new BaseQuickAdapter2.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageIndex++;

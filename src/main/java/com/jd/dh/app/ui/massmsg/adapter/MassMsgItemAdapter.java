@@ -20,10 +20,10 @@ import com.jd.dh.app.Bean.PdPatientMsgItemEntity;
 import com.jd.dh.app.Bean.PdPatientMsgReceiverEntity;
 import com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity;
 import com.jd.dh.app.ui.massmsg.activity.PdMassMsgListActivity;
-import com.jd.dh.app.widgets.recycler.adapter.BaseRecyclerAdapter;
+import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
 import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
-import com.jd.dh.app.widgets.recycler.holder.CommonViewHolder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MassMsgItemAdapter extends ReflectiveMultiTypeAdapter{
      * Views are looked up on every bind because the binder instance is shared across rows; the
      * entity travels through view tags, not fields.
      */
-    public static class MassMsgItemViewHolder extends BaseItemBinder<BaseRecyclerAdapter, CommonViewHolder, PdPatientMsgItemEntity>
+    public static class MassMsgItemViewHolder extends BaseItemBinder<BaseQuickAdapter2, BaseViewHolder2, PdPatientMsgItemEntity>
                                         implements View.OnClickListener {
 
         private LinearLayout headerLayout;
@@ -85,12 +85,12 @@ public class MassMsgItemAdapter extends ReflectiveMultiTypeAdapter{
         private String receiverNameList;
         private Context context;
 
-        public MassMsgItemViewHolder(BaseRecyclerAdapter adapter) {
+        public MassMsgItemViewHolder(BaseQuickAdapter2 adapter) {
             super(adapter);
         }
 
         @Override
-        public void bindData(CommonViewHolder holder, PdPatientMsgItemEntity bean, int position, boolean isLastItem) {
+        public void bindItem(BaseViewHolder2 holder, PdPatientMsgItemEntity bean, int position, boolean isLastItem) {
             context = holder.getContext();
             headerLayout = holder.getView(R.id.mass_msg_header_layout);
             // The clicked entity is read back from the tag in onClick, so both clickable views

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jd.andcomm.util.DensityUtil
-import com.jd.andcomm.widget.dialog.BaseDialog
+import com.jd.dh.model_common_ui.dialog.BaseDialog
 import com.jd.dh.app.ui.rx.adapter.entity.YzMedicalPropertyEntity
 import com.jd.dh.base.util.ViewUtils
 import com.jd.yz.R

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jakewharton.rxbinding.widget.RxTextView
 import com.jd.andcomm.permission.DialogUtils
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.DoctorHelperApplication
 import com.jd.dh.app.api.yz.bean.response.YzDiseaseEntity
 import com.jd.dh.app.api.yz.entity.DiseaseIcdEntity

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.Bean.RxTemplateCheckEntity;
 import com.jd.dh.app.api.template.RxTemplateRepository;
@@ -236,7 +236,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
         }
         DialogUtils.showDialog(this, R.string.drug_surplus_amount_hint, dialogContentView, R.string.just_drop_these_medicine, R.string.quit_use, new BaseSimpleDialog.ButtonListener() {
             @Override
-            public void onClick2(BaseSimpleDialog baseSimpleDialog) {
+            public void onClick(BaseSimpleDialog baseSimpleDialog) {
                 if (notUsableList != null && !notUsableList.isEmpty()) {
                     showStockDialog(notUsableList);
                 } else {
@@ -272,7 +272,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
 
         DialogUtils.showDialog(this, R.string.drug_stop_selling_hint, dialogContentView, R.string.just_drop_these_medicine, R.string.quit_use, new BaseSimpleDialog.ButtonListener() {
             @Override
-            public void onClick2(BaseSimpleDialog baseSimpleDialog) {
+            public void onClick(BaseSimpleDialog baseSimpleDialog) {
                 if (surplusList != null && !surplusList.isEmpty()) {
                     showSurplusDialog(surplusList, notUsableList);
                 } else if (notUsableList != null && !notUsableList.isEmpty()) {
@@ -295,7 +295,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
         }
         DialogUtils.showDialog(this, R.string.drug_stock_amount_hint, dialogContentView, R.string.just_drop_these_medicine, R.string.quit_use, new BaseSimpleDialog.ButtonListener() {
             @Override
-            public void onClick2(BaseSimpleDialog baseSimpleDialog) {
+            public void onClick(BaseSimpleDialog baseSimpleDialog) {
                 addRx();
             }
         }, null);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.yz.bean.response.QueryRxTemplatesResponseEntity;
@@ -224,7 +224,7 @@ public class QueryRxTemplateAdapter extends ReflectiveMultiTypeAdapter<QueryRxTe
                     R.string.cancel,
                     R.string.delete_medical_dialog_btn_right, null, new BaseSimpleDialog.ButtonListener() {
                 @Override
-                public void onClick2(BaseSimpleDialog baseSimpleDialog) {
+                public void onClick(BaseSimpleDialog baseSimpleDialog) {
                     EventBus.a().e(event);
                     baseSimpleDialog.dismiss();
                 }

@@ -137,14 +137,14 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
         registerItemType(TYPE_OPEN_DISEASE_DIAGNOSIS, R.layout.item_open_rx_or_disease_diagnosis_item, OpenDiagnosisHolder.class);
         registerItemType(TYPE_OPEN_RX, R.layout.item_open_rx_or_open_rx_item, OpenRxDetailHolder.class);
         registerItemType(TYPE_WESTERN_MEDICAL, R.layout.item_open_rx_western_medical,
-                com.jd.dh.app.ui.rx.adapter.western.WesternOpenRxHolder.class);
+                com.jd.dh.app.ui.rx.adapter.holder.OpenRxDetailHolder.class);
         registerItemType(TYPE_OPEN_DOCTOR_ADVICE, R.layout.item_open_rx_or_docter_advice_item, OpenDoctorAdviceHolder.class);
         //处方详情查看部分
         registerItemType(TYPE_REVIEW_PATIENT, R.layout.item_open_rx_patient_item, ReviewPatientHolder.class);
         registerItemType(TYPE_REVIEW_DISEASE_DIAGNOSIS, R.layout.item_open_rx_disease_diagnosis_item, ReviewDiagnosisHolder.class);
         registerItemType(TYPE_REVIEW_RX_DETAIL, R.layout.item_open_rx_review_rx_item, ReviewRxDetailHolder.class);
         registerItemType(TYPE_REVIEW_WESTERN_MEDICAL, R.layout.item_review_rx_western_medical,
-                com.jd.dh.app.ui.rx.adapter.western.WesternReviewRxHolder.class);
+                com.jd.dh.app.ui.rx.adapter.holder.ReviewRxDetailHolder.class);
         registerItemType(TYPE_REVIEW_DOCTOR_ADVICE, R.layout.item_open_rx_docter_advice_item, ReviewDoctorAdviceHolder.class);
         registerItemType(TYPE_RX_MONEY, R.layout.item_open_rx_rx_money_item, ReviewRxMoneyHolder.class);
         registerItemType(TYPE_REVIEW_DOCTOR, R.layout.item_open_rx_rx_docter_item, ReviewDoctorHolder.class);

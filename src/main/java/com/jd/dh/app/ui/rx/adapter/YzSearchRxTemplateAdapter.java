@@ -66,7 +66,7 @@ public class YzSearchRxTemplateAdapter extends BaseMultiItemQuickAdapter<QueryRx
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigater.gotoEditRxTpActivity(drugs.getContext(), data.rxTemplateId, data
+                    Navigater.openEditPrescriptionTemplate(drugs.getContext(), data.rxTemplateId, data
                                     .drugstoreId, data.chineseHerbalType,
                             data.templateName);
                 }

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.jd.andcomm.permission.DensityUtil2
 import com.jd.andcomm.permission.DialogUtils
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.api.yz.bean.response.QueryRxMoneyResponseBean
 import com.jd.dh.app.api.yz.bean.response.YzRxEntity
 import com.jd.dh.app.ui.prescription.template.event.TemplateIdHolder
 import com.jd.dh.app.ui.rx.activity.YzReviewRxActivity
-import com.jd.dh.app.ui.rx.adapter.OpenRxMultiTypeAdapter
+import com.jd.dh.app.ui.rx.adapter.WmPrescriptionContractor
 import com.jd.dh.app.ui.rx.adapter.entity.YzMedicalShelfEntity
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter
@@ -66,7 +66,7 @@ class YzReviewRxFragment : BaseListFragment<MultiItemEntity>() {
     }
 
     override fun createQuickAdapter(): BaseQuickAdapter<*, *> {
-        return OpenRxMultiTypeAdapter(recyclerView, mutableListOf())
+        return WmPrescriptionContractor(recyclerView, mutableListOf())
     }
 
     override fun fetchDataByPage(page: Int) {

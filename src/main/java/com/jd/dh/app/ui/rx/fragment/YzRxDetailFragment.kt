@@ -6,7 +6,7 @@ import com.jd.dh.app.Navigater
 import com.jd.dh.app.api.yz.bean.response.QueryRxMoneyResponseBean
 import com.jd.dh.app.api.yz.bean.response.YzRxEntity
 import com.jd.dh.app.ui.rx.activity.YzRxDetailActivity
-import com.jd.dh.app.ui.rx.adapter.OpenRxMultiTypeAdapter
+import com.jd.dh.app.ui.rx.adapter.WmPrescriptionContractor
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter
 import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity
@@ -52,7 +52,7 @@ class YzRxDetailFragment: BaseListFragment<MultiItemEntity>() {
 
     override fun createQuickAdapter(): BaseQuickAdapter<*, *> {
         val data = ArrayList<MultiItemEntity>()
-        return OpenRxMultiTypeAdapter(mRecyclerView, data)
+        return WmPrescriptionContractor(mRecyclerView, data)
     }
 
     override fun fetchDataByPage(page: Int) {

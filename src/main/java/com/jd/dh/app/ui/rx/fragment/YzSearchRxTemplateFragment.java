@@ -3,7 +3,7 @@ package com.jd.dh.app.ui.rx.fragment;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 

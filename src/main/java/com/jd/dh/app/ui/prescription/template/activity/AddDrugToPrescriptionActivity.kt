@@ -15,8 +15,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.jd.andcomm.permission.DensityUtil2
 import com.jd.andcomm.permission.DialogUtils
 import com.jd.andcomm.permission.SharedPrefs
-import com.jd.andcomm.widget.dialog.BaseInputDialog
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseInputDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.DrugConverter
 import com.jd.dh.app.Navigater
 import com.jd.dh.app.api.template.TpOpDrug
@@ -190,7 +190,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
                 DialogUtils.showDialog(this, getString(R.string.clear_rx_dialog_title),
                         R.string.clear_rx_dialog_content, R.string.clear_rx_dialog_btn_left,
                         R.string.clear_rx_dialog_btn_right, object : BaseSimpleDialog.ButtonListener {
-                    override fun onClick2(simpleDialog: BaseSimpleDialog?) {
+                    override fun onClick(simpleDialog: BaseSimpleDialog?) {
                         (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.clearDrug()
                         popup.dismiss()
                     }
@@ -222,7 +222,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
         DialogUtils.showDialog(this, R.string.pls_input_template_name, R.string.template_name,
                 R.string.app_cancel_text, R.string.app_confirm_text, null,
                 object : BaseSimpleDialog.ButtonListener {
-                    override fun onClick2(simpleDialog: BaseSimpleDialog?) {
+                    override fun onClick(simpleDialog: BaseSimpleDialog?) {
                         var inputDialog = simpleDialog as BaseInputDialog
                         var etInput = inputDialog.applyState()
                         (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.saveAsTemplate(etInput)
@@ -259,11 +259,11 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
             // back handling while the dialog is open.
             DialogUtils.showDialog(this, R.string.save_dialog_title, R.string.save_dialog_btn_left,
                     R.string.save_dialog_btn_right, object : BaseSimpleDialog.ButtonListener {
-                override fun onClick2(simpleDialog: BaseSimpleDialog?) {
+                override fun onClick(simpleDialog: BaseSimpleDialog?) {
                     finish()
                 }
             }, object : BaseSimpleDialog.ButtonListener {
-                override fun onClick2(simpleDialog: BaseSimpleDialog?) {
+                override fun onClick(simpleDialog: BaseSimpleDialog?) {
                     saveEditContent()
                 }
             })
@@ -303,7 +303,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
     override fun onDrugStopSelling(stopSellingDrugList: List<TpOpDrug>, allDrugList: List<TpOpDrug>, check1819: Boolean) {
         DialogUtils.showDialog(this, R.string.drug_stop_selling_hint, getDrugContentView(stopSellingDrugList),
                 R.string.just_drop_these_medicine, R.string.quit_use, object : BaseSimpleDialog.ButtonListener {
-            override fun onClick2(simpleDialog: BaseSimpleDialog?) {
+            override fun onClick(simpleDialog: BaseSimpleDialog?) {
                 // Which presenter call runs depends on check1819: the conflicting-drug check
                 // before adding, or adding directly. In both cases the stop-selling drugs go in as
                 // the list to drop.
@@ -344,7 +344,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
 
         DialogUtils.showDialog(this, R.string.some_medicine_violate_1819, view,
                 R.string.just_drop_these_medicine, R.string.quit_use, object : BaseSimpleDialog.ButtonListener {
-            override fun onClick2(simpleDialog: BaseSimpleDialog?) {
+            override fun onClick(simpleDialog: BaseSimpleDialog?) {
                 (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.addMedicine(allDrugList, voDrugList.map {
                     DrugConverter.searchDrugToTpOpDrug(it)
                 })
@@ -365,7 +365,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
         }
         DialogUtils.showDialog(this, R.string.these_medicine_already_exist, view,
                 R.string.modify_by_template, R.string.do_not_modify, object : BaseSimpleDialog.ButtonListener {
-            override fun onClick2(simpleDialog: BaseSimpleDialog?) {
+            override fun onClick(simpleDialog: BaseSimpleDialog?) {
                 (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.replaceSelectedDrugs(newDrugList)
             }
         }, null)
@@ -398,7 +398,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
         }
         DialogUtils.showDialog(this, R.string.these_medicine_over_weight, view,
                 R.string.return_and_modify, rightBtnRes, null, object : BaseSimpleDialog.ButtonListener {
-            override fun onClick2(simpleDialog: BaseSimpleDialog?) {
+            override fun onClick(simpleDialog: BaseSimpleDialog?) {
                 when (type) {
                     AddDrugToPrescriptionContractor.EditType.SaveRx ->
                         (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.saveRx(true)

@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.prescription.template.activity
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.jd.yz.R
 

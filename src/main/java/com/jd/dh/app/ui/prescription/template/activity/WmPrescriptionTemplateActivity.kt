@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.flexbox.FlexboxLayout
 import com.jd.andcomm.permission.DialogUtils
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
-import com.jd.andcomm.widget.dialog.CmTextDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.CmTextDialog
 import com.jd.dh.app.DrugConverter
 import com.jd.dh.app.Navigater
 import com.jd.dh.app.api.template.WmTpOpDrug
