@@ -4,6 +4,7 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +99,15 @@ class InquiryHandlers {
         s.on(ROUTER + "NHPDCorePhoneDiagCall/callback", r -> set(diag(r), "callbackTime", Db.now()));
         s.on(ROUTER + "NHPDCoreNethpDiagInfo/queryQuickDiagnoseByDiagId", this::patient);
         s.on(ROUTER + "NHPDTriageDiagOperate/transferDiag", this::transfer);
-        s.on(ROUTER + "NHPDTriageDiagOperate/skipDiag", r -> set(diag(r), "skipped", true));
-        s.on(ROUTER + "NHPDTriageListOrder/queryEnableDiagOrderPageList", r -> pool());
+        s.on(ROUTER + "NHPDTriageDiagOperate/skipDiag", r -> set(triage(r), "skipped", true));
+        s.on(ROUTER + "NHPDTriageListOrder/queryEnableDiagOrderPageList", r -> {
+            r.doctor();
+            List<JsonObject> open = new ArrayList<>();
+            for (JsonObject d : pool()) {
+                if (!d.has("skipped")) open.add(d);
+            }
+            return open;
+        });
         s.on(ROUTER + "NHPDCoreAutoIm/markDoctorSendAutoMsgForGykf", r -> set(diag(r), "autoReplied", true));
         s.on(ROUTER + "NHPDCoreAutoIm/getGykfDoctorReplyCandidateMsg", this::replyCandidates);
         s.on(ROUTER + "NHPDCoreNethpService/doctorCallVideo", r -> set(diag(r), "videoCallTime", Db.now()));
@@ -285,7 +293,7 @@ class InquiryHandlers {
 
     /** The doctor's own diag named by the request's diagId. */
     JsonObject diag(BackendServer.Req r) {
-        JsonObject d = db.find("diags", "diagId", r.lng("diagId", r.lng("platformDiagId", 0)));
+        JsonObject d = db.find("diags", "diagId", r.lng("diagId", r.lng("platformDiagId", r.lng("orderId", 0))));
         if (d == null || d.get("doctorId").getAsLong() != r.doctorId()) {
             throw new BackendServer.Fail("0001", "问诊单不存在");
         }
@@ -333,6 +341,7 @@ class InquiryHandlers {
         for (JsonElement e : page.getAsJsonArray("list")) {
             JsonObject d = e.getAsJsonObject().deepCopy();
             d.add("orderTime", d.get("diagStartTime"));
+            d.add("hasRx", d.get("hasRxInt"));
             d.remove("appointmentTime");
             list.add(d);
         }
@@ -443,12 +452,27 @@ class InquiryHandlers {
         db.insert("earnings", "earningId", e);
     }
 
+    /** A diag of the doctor or of the triage pool (orders no doctor has taken yet). */
+    private JsonObject triage(BackendServer.Req r) {
+        JsonObject d = db.find("diags", "diagId", r.lng("diagId", r.lng("orderId", 0)));
+        if (d == null || d.get("doctorId").getAsLong() != 0 && d.get("doctorId").getAsLong() != r.doctorId()) {
+            throw new BackendServer.Fail("0001", "问诊单不存在");
+        }
+        return d;
+    }
+
+    /**
+     * Hands a diag on to a department (back to the pool, marked with it). The triage form
+     * (no transferType) is answered in the service's own envelope inside the gateway's.
+     */
     private Object transfer(BackendServer.Req r) {
-        JsonObject d = diag(r);
-        JsonObject to = db.find("doctors", "doctorId", r.lng("toDoctorId", r.lng("doctorId", 0)));
-        d.addProperty("doctorId", to == null ? 0 : to.get("doctorId").getAsLong());
+        JsonObject d = triage(r);
+        d.addProperty("doctorId", 0);
+        d.addProperty("firstDepartmentId", r.str("firstDepartmentId", ""));
+        d.addProperty("secondDepartmentId", r.str("secondDepartmentId", ""));
         d.addProperty("thirdDepartId", r.str("thirdDepartId", ""));
-        return true;
+        d.addProperty("transferType", r.num("transferType", 1));
+        return r.str("transferType") == null ? BackendServer.envelope(BackendServer.OK, "成功", new JsonPrimitive(true)) : true;
     }
 
     private List<JsonObject> pool() {

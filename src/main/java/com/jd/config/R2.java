@@ -9,6 +9,8 @@ public final class R2 {
 
     public static final int[] MineEntranceItem = R.styleable.MineEntranceItem;
 
+    public static final int[] JDLiteTipsView = R.styleable.JDLiteTipsView;
+
     public static final class Styleables {
         public static final int[] ImageViewWithMark = R.styleable.ImageViewWithMark;
         public static final int[] SimpleButton = R.styleable.SimpleButton;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -21,9 +20,5 @@ public class ImageLoadManager {
 
     public void downloadImage(Context context, String url, RequestListener<File> listener) {
         Glide.with(context).downloadOnly().load(url).listener(listener).submit();
-    }
-
-    public void downloadImage(Context context, String url, Target<File> target) {
-        Glide.with(context).downloadOnly().load(url).into(target);
     }
 }

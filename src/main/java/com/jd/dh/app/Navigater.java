@@ -3,6 +3,7 @@ package com.jd.dh.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.jd.base.web.config.WebUrls;
 import com.jd.dh.app.api.yz.bean.response.YzRxDrugEntity;
 
 /**
@@ -128,5 +129,25 @@ public class Navigater {
         public int requestCode;
         public java.util.List<YzRxDrugEntity> existList;
         public java.util.List<String> downDrugList;
+    }
+
+
+    /**
+     * A page in the plain web screen (no JS bridge): agreements and policies.
+     */
+    public static void openNativeWeb(Context context, String url) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.NativeWebActivity");
+        intent.putExtra("web_url", url);
+        start(context, intent);
+    }
+
+
+    public static void openUserAgreement(Context context) {
+        openNativeWeb(context, WebUrls.Privacy.agreementUrl);
+    }
+
+    public static void openPrivacyPolicy(Context context) {
+        openNativeWeb(context, WebUrls.Privacy.policyUrl);
     }
 }

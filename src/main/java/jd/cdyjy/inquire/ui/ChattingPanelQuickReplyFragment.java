@@ -2,7 +2,7 @@ package jd.cdyjy.inquire.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -32,8 +32,8 @@ import java.util.Properties;
 
 import javax.inject.Inject;
 
-import jd.cdyjy.inquire.ui.adapter.ChattingInputFunctionQuickReplyCommonStatementAdapter;
-import jd.cdyjy.inquire.ui.adapter.ChattingInputFunctionQuickReplyGroupAdapter;
+import jd.cdyjy.inquire.ui.adapter.QuickReplyStatementAdapter;
+import jd.cdyjy.inquire.ui.adapter.QuickReplyGroupAdapter;
 import jd.cdyjy.inquire.ui.widget.ChattingQuickReplyEmptyView;
 
 /**
@@ -48,7 +48,7 @@ public class ChattingPanelQuickReplyFragment extends Fragment {
 
     @BindView(R.id.rv_common_statement_groups)
     RecyclerView groupRecyclerView;
-    private ChattingInputFunctionQuickReplyGroupAdapter groupAdapter;
+    private QuickReplyGroupAdapter groupAdapter;
 
     @BindView(R.id.rv_common_statements)
     RecyclerView commonStatementsRecycler;
@@ -60,7 +60,7 @@ public class ChattingPanelQuickReplyFragment extends Fragment {
     ChattingQuickReplyEmptyView emptyView;
 
     private DividerItemDecoration commonStatementsDivider;
-    private ChattingInputFunctionQuickReplyCommonStatementAdapter commonStatementsAdapter;
+    private QuickReplyStatementAdapter commonStatementsAdapter;
 
     private QuickReplyGroupListResponse selectQuickReplyGroup;
 
@@ -112,24 +112,24 @@ public class ChattingPanelQuickReplyFragment extends Fragment {
     }
 
     private void initData() {
-        groupAdapter = new ChattingInputFunctionQuickReplyGroupAdapter(null);
+        groupAdapter = new QuickReplyGroupAdapter(null);
         groupRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         groupRecyclerView.setAdapter(groupAdapter);
-        groupAdapter.setOnQuickReplyGroupClickListener(new ChattingInputFunctionQuickReplyGroupAdapter.OnQuickReplyGroupClickListener() {
+        groupAdapter.setOnQuickReplyGroupClickListener(new QuickReplyGroupAdapter.OnGroupClickListener() {
             @Override
-            public void onQuickReplyGroupClick(ChattingInputFunctionQuickReplyGroupAdapter adapter, QuickReplyGroupListResponse clickedGroup) {
+            public void onGroupClick(QuickReplyGroupAdapter adapter, QuickReplyGroupListResponse clickedGroup) {
                 onSelectQuickReplyGroup(clickedGroup);
             }
         });
 
         commonStatementsDivider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         commonStatementsDivider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.chatting_fragemnt_quick_reply_statement_divider));
-        commonStatementsAdapter = new ChattingInputFunctionQuickReplyCommonStatementAdapter();
+        commonStatementsAdapter = new QuickReplyStatementAdapter();
         commonStatementsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         commonStatementsRecycler.setAdapter(commonStatementsAdapter);
-        commonStatementsAdapter.setOnQuickReplyStatementClickListener(new ChattingInputFunctionQuickReplyCommonStatementAdapter.OnQuickReplyStatementClickListener() {
+        commonStatementsAdapter.setOnQuickReplyStatementClickListener(new QuickReplyStatementAdapter.OnStatementClickListener() {
             @Override
-            public void onQuickReplyStatementClick(QuickReplyGroupContentListResponse quickReplyContentDTO) {
+            public void onStatementClick(QuickReplyGroupContentListResponse quickReplyContentDTO) {
                 Properties prop = new Properties();
                 if (quickReplyContentDTO.commonContent != null) {
                     // The tracked phrase is capped at 30 characters; a 45-character statement is
@@ -154,7 +154,7 @@ public class ChattingPanelQuickReplyFragment extends Fragment {
             }
 
             @Override
-            public void onQuickReplyStatementFooterClick() {
+            public void onFooterClick() {
                 Activity hostActivity = getActivity();
                 if (hostActivity != null) {
                     Navigater.gotoEditResponseActivity(hostActivity, false, selectQuickReplyGroup);
@@ -199,7 +199,7 @@ public class ChattingPanelQuickReplyFragment extends Fragment {
                                     }
                                 }
                             }
-                            groupAdapter.setDataList(quickReplyGroupDTOS, selectIndex);
+                            groupAdapter.setGroups(quickReplyGroupDTOS, selectIndex);
                             groupFrameView.setVisibility(View.VISIBLE);
                             // Keeps the previously selected group across refreshes by matching
                             // groupId; if it is gone, or nothing was selected, the first group is
@@ -237,7 +237,7 @@ public class ChattingPanelQuickReplyFragment extends Fragment {
         if (quickReplyGroup != null) {
             statementsList = quickReplyGroup.quickReplyContentList;
         }
-        commonStatementsAdapter.setDataList(statementsList);
+        commonStatementsAdapter.setContents(statementsList);
 
         //Show Empty View
         if (statementsList == null || statementsList.size() <= 0) {

@@ -79,7 +79,7 @@ public class PermissionUtils {
         final PermissionResult result = new PermissionResult(true, true);
         new RxPermissions(activity)
                 .requestEach(permissions)
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         if (result.granted) {
@@ -136,7 +136,7 @@ public class PermissionUtils {
                         }
                     }
                 })
-                .g(new Action1<Permission>() {
+                .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permission) {
                         if (permission.granted)//granted
@@ -163,7 +163,7 @@ public class PermissionUtils {
         final PermissionResult result = new PermissionResult(true, true);
         new RxPermissions(activity)
                 .requestEach(permissions)
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         if (result.granted) {
@@ -173,7 +173,7 @@ public class PermissionUtils {
                         }
                     }
                 })
-                .g(new Action1<Permission>() {
+                .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permission) {
                         if (permission.granted)//granted
@@ -201,7 +201,7 @@ public class PermissionUtils {
         }
         new RxPermissions(activity)
                 .requestEach(permissions)
-                .a(new Action0() {
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         if (result.granted) {
@@ -214,7 +214,7 @@ public class PermissionUtils {
                         }
                     }
                 })
-                .g(new Action1<Permission>() {
+                .subscribe(new Action1<Permission>() {
                     @Override
                     public void call(Permission permission) {
                         if (permission.granted)//granted
@@ -271,7 +271,7 @@ public class PermissionUtils {
             // check would report it as denied.
             return true;
         }
-        return androidx.core.content.c.b(context, permission)
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -287,7 +287,7 @@ public class PermissionUtils {
         if (permissions != null && permissions.length > 0) {
             ArrayList<String> result = new ArrayList<>();
             for (String per : permissions) {
-                if (androidx.core.content.c.b(context, per) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED) {
                     result.add(per);
                 }
             }

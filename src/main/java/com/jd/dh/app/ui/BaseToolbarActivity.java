@@ -71,9 +71,26 @@ public abstract class BaseToolbarActivity extends BaseAppCompatActivity {
     }
   }
 
-  public abstract int getLayoutResId();
+  /**
+   * Subclasses give their content layout here, or through getLayoutContentId().
+   */
+  public int getLayoutResId() {
+    return getLayoutContentId();
+  }
 
-  public abstract void initContent(@Nullable Bundle savedInstanceState);
+  public int getLayoutContentId() {
+    return 0;
+  }
+
+  /**
+   * Subclasses set up their content here, or in init().
+   */
+  public void initContent(@Nullable Bundle savedInstanceState) {
+    init(savedInstanceState);
+  }
+
+  public void init(@Nullable Bundle savedInstanceState) {
+  }
 
   @Override
   protected void onDestroy() {
@@ -86,9 +103,21 @@ public abstract class BaseToolbarActivity extends BaseAppCompatActivity {
     }
   }
 
-  protected abstract boolean isBackEnabled();
+  protected boolean isBackEnabled() {
+    return isCanGoBack();
+  }
 
-  protected abstract int getTitleResId();
+  protected boolean isCanGoBack() {
+    return false;
+  }
+
+  protected int getTitleResId() {
+    return toolbarTitleRes();
+  }
+
+  protected int toolbarTitleRes() {
+    return 0;
+  }
 
   protected int getNavigationStyle() {
     return NAV_STYLE_LIGHT;

@@ -98,16 +98,49 @@ public abstract class BaseWhiteToolbarActivity extends BaseAppCompatActivity {
    * @return 状态栏是否为蓝色
    */
   protected boolean isStatusBarBlue() {
+    return useBlueToolbar();
+  }
+
+  protected boolean useBlueToolbar() {
     return false;
   }
 
-  public abstract int getLayoutResId();
+  /**
+   * Subclasses give their content layout here, or through getLayoutContentId().
+   */
+  public int getLayoutResId() {
+    return getLayoutContentId();
+  }
 
-  protected abstract boolean isBackEnabled();
+  public int getLayoutContentId() {
+    return 0;
+  }
 
-  public abstract void initContent(@Nullable Bundle savedInstanceState);
+  protected boolean isBackEnabled() {
+    return isCanGoBack();
+  }
 
-  protected abstract int getTitleResId();
+  protected boolean isCanGoBack() {
+    return false;
+  }
+
+  /**
+   * Subclasses set up their content here, or in init().
+   */
+  public void initContent(@Nullable Bundle savedInstanceState) {
+    init(savedInstanceState);
+  }
+
+  public void init(@Nullable Bundle savedInstanceState) {
+  }
+
+  protected int getTitleResId() {
+    return toolbarTitleRes();
+  }
+
+  protected int toolbarTitleRes() {
+    return 0;
+  }
 
   @Override
   protected void onDestroy() {
@@ -119,6 +152,10 @@ public abstract class BaseWhiteToolbarActivity extends BaseAppCompatActivity {
   }
 
   protected String getTitleText() {
+    return toolBarTitleStr();
+  }
+
+  protected String toolBarTitleStr() {
     return "";
   }
 

@@ -80,10 +80,8 @@ class NativeWebActivity : BaseActivity() {
         //是否启用了下dom本地存储
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
-        webSettings.setAppCacheEnabled(true)
-        webSettings.setAppCacheMaxSize((1024 * 1024 * 20).toLong())
         // 提高渲染的优先级
-        webSettings.renderPriority = WebSettings.RenderPriority.HIGH
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(false)
         }

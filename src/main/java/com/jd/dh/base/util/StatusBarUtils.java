@@ -20,10 +20,11 @@ public class StatusBarUtils {
     }
 
     /**
-     * A white status bar above the content.
+     * A transparent status bar with the content laid out under it (screens keep their title bar
+     * below it themselves).
      */
     public static void setupStatusBar(Activity activity) {
-        setStatusBarColor(activity, Color.WHITE);
+        setStatusBar(activity, Color.TRANSPARENT, null);
     }
 
     /**

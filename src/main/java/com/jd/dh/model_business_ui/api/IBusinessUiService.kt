@@ -1,7 +1,7 @@
 package com.jd.dh.model_business_ui.api
 
 import com.jd.dh.model_business_ui.api.response.BusinessDiseaseEntity
-import com.jd.dh.model_net.BaseGatewayResponse
+import com.jd.dh.app.api.BaseGatewayResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 import rx.Observable

@@ -117,9 +117,9 @@ public class UIUtilAudioRecord {
 
         mButtonAudioRecordView = view.findViewById(R.id.audioRecordLayout);
         mButtonAudioRecord = (AudioRecordButton)view.findViewById(R.id.audioRecordButton);
-        mButtonAudioRecord.setOnAudioRecordButtonListener(new AudioRecordButton.OnAudioRecordListener() {
+        mButtonAudioRecord.setOnAudioRecordButtonListener(new AudioRecordButton.AudioRecordListener() {
             @Override
-            public void OnSuccess(String filePath , int audioLength) {
+            public void onRecordFinished(String filePath , int audioLength) {
                 // The finish UI update is queued before the file is handed to the sender. The
                 // sender therefore runs first, on the calling thread, while the UI resets later on
                 // the main looper.
@@ -128,22 +128,22 @@ public class UIUtilAudioRecord {
             }
 
             @Override
-            public void OnFail(String errMsg) {
+            public void onTooShort(String errMsg) {
                 handler.sendEmptyMessage(MSG_UPDATE_UI_AUDIO_RECORD_ERROR_MSG);
             }
 
             @Override
-            public void OnShowCancelTip() {
+            public void onEnterCancelZone() {
                 handler.sendEmptyMessage(MSG_UPDATE_UI_AUDIO_RECORD_SHOW_CANCEL_TIP_MSG);
             }
 
             @Override
-            public void OnCancel() {
+            public void onRecordCancelled() {
                 handler.sendEmptyMessage(MSG_UPDATE_UI_AUDIO_RECORD_CANCEL_MSG);
             }
 
             @Override
-            public void OnStart() {
+            public void onPrepare() {
 
                 // The UI only switches to the recording state when RECORD_AUDIO is granted.
                 // Otherwise a toast is shown and the button appearance is left unchanged.
@@ -159,12 +159,12 @@ public class UIUtilAudioRecord {
             }
 
             @Override
-            public void OnHideCancleTip() {
+            public void onLeaveCancelZone() {
                 handler.sendEmptyMessage(MSG_UPDATE_UI_AUDIO_RECORD_HIDE_CANCEL_TIP_MSG);
             }
 
             @Override
-            public void OnCountDown(int second) {
+            public void onCountdown(int second) {
                 Message msg = new Message();
                 msg.what = MSG_UPDATE_UI_AUDIO_RECORD_TEN_SECOND_COUNTDOWN;
                 msg.arg1 = second;
@@ -172,7 +172,7 @@ public class UIUtilAudioRecord {
             }
 
             @Override
-            public void OnRecordCountDown(int count) {
+            public void onTick(int count) {
                 Message msg = new Message();
                 msg.what = MSG_UPDATE_UI_AUDIO_RECORD_TIME_COUNTDOWN;
                 msg.arg1 = count;
@@ -180,7 +180,7 @@ public class UIUtilAudioRecord {
             }
 
             @Override
-            public void OnRefreshVolume(int volume) {
+            public void onVolumeChanged(int volume) {
                 Message msg = new Message();
                 msg.what = MSG_VOICE_REFRESH_VOLUME;
                 msg.arg1 = volume;
@@ -188,7 +188,7 @@ public class UIUtilAudioRecord {
             }
 
             @Override
-            public void OnStartCount() {
+            public void onRecordStart() {
                 handler.sendEmptyMessage(MSG_UPDATE_UI_AUDIO_RECORD_TIME_START_COUNTDOWN);
             }
         });
@@ -305,8 +305,8 @@ public class UIUtilAudioRecord {
      * listener, so call unregisterSensorEvent as well.
      */
     public void myDestroy(){
-        AudioRecordController.getInst().releaseResource();
-        AudioTrackController.getInst().releaseAudioTrackController();
+        AudioRecordController.getInstance().releaseResource2();
+        AudioTrackController.getInstance().releaseResources();
     }
 
     /**

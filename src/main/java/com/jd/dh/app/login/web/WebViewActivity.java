@@ -40,7 +40,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.jd.dh.app.DoctorHelperApplication;
-import com.jd.dh.app.KeyboardChangeListener;
+import com.jd.dh.app.SoftKeyboardListener;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.BaseGatewayResponse;
 import com.jd.dh.app.api.CommonRepository;
@@ -131,10 +131,10 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardChangeListener keyboardChangeListener = new KeyboardChangeListener(this);
-        keyboardChangeListener.setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
+        SoftKeyboardListener keyboardChangeListener = new SoftKeyboardListener(this);
+        keyboardChangeListener.setListener(new SoftKeyboardListener.KeyboardListener() {
             @Override
-            public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+            public void onKeyboardVisibilityChanged(boolean isShow, int keyboardHeight) {
                 isKeyboardShowing = isShow;
             }
         });

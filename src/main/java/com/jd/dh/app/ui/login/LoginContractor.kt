@@ -8,7 +8,7 @@ import com.jd.dh.app.ui.login.api.UserInfo
 import com.jd.dh.app.utils.RxHelper
 import com.jd.dh.base.http.callback.ErrorHandlingSubscriber
 import com.jd.dh.base.mvp.BaseActivityPresenter
-import com.jd.dh.base.util.isMobile
+import com.jd.dh.base.utils.isMobile
 import com.jd.yz.R
 import rx.Subscription
 

@@ -50,7 +50,7 @@ import com.jd.dh.app.Bean.DoctorReplyBean;
 import com.jd.dh.app.Bean.InquiryDetailEntity;
 import com.jd.dh.app.Bean.TimeLimitRestInfo;
 import com.jd.dh.app.DoctorHelperApplication;
-import com.jd.dh.app.KeyboardChangeListener;
+import com.jd.dh.app.SoftKeyboardListener;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.api.plaster.PdPlasterRepository;
@@ -462,9 +462,9 @@ public class ChattingDialogueFragment extends BaseFragment {
         bottomExtensionPanelView.setParentFramgent(this);
         initOperationBar();
 
-        new KeyboardChangeListener(getActivity()).setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
+        new SoftKeyboardListener(getActivity()).setListener(new SoftKeyboardListener.KeyboardListener() {
             @Override
-            public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+            public void onKeyboardVisibilityChanged(boolean isShow, int keyboardHeight) {
                 drawerContainer.setVisibility(isShow ? View.GONE : View.VISIBLE);
                 isKeyboardShowing = isShow;
                 functionFragmentView.setVisibility(View.GONE);

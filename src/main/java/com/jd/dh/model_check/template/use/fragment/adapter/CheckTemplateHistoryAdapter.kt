@@ -60,7 +60,7 @@ class CheckTemplateHistoryAdapter : BaseQuickAdapter<CheckTemplateHistoryResp.Te
 
         // A null detail list leaves the new nested adapter empty.
         if (item.inspectionTemplateDetails != null) {
-            adapter.setData(item.inspectionTemplateDetails!!)
+            adapter.setNewData(item.inspectionTemplateDetails!!)
         }
     }
 }

@@ -36,7 +36,7 @@ class CheckTemplateUseAdapter : BaseQuickAdapter<CheckTemplateResp.Template, Bas
         useRecyclerView.layoutManager = LinearLayoutManager(context)
         useRecyclerView.adapter = itemAdapter
         if (item.inspectionTemplateDetails != null) {
-            itemAdapter.setData(item.inspectionTemplateDetails!!)
+            itemAdapter.setNewData(item.inspectionTemplateDetails!!)
         }
     }
 

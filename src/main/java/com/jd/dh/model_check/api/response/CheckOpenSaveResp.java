@@ -1,0 +1,20 @@
+package com.jd.dh.model_check.api.response;
+
+import java.io.Serializable;
+
+/**
+ * The check order that was saved as a draft.
+ */
+public class CheckOpenSaveResp implements Serializable {
+
+    private long inspectOrderId;
+
+    public long getInspectOrderId() {
+        return inspectOrderId;
+    }
+
+    public void setInspectOrderId(long inspectOrderId) {
+        this.inspectOrderId = inspectOrderId;
+    }
+
+}
