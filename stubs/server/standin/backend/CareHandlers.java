@@ -79,13 +79,16 @@ class CareHandlers {
         s.on(ORDER + "queryArcimExecDepart", r -> arcim(r.str("arcimCode", "")).get("execDepartments"));
         s.on(ORDER + "create", this::createOrder);
         s.on(ORDER + "oneKeyCreate", this::createOrder);
-        s.on(ORDER + "createOnceMore", r -> copyOrder(order(r), r));
-        s.on(ORDER + "genOrderInfoByHistory", r -> copyOrder(order(r), r));
+        s.on(ORDER + "createOnceMore", r -> r.lng("inspectOrderId", 0) > 0 ? copyOrder(order(r), r) : createOrder(r));
+        s.on(ORDER + "genOrderInfoByHistory", this::orderFromHistory);
         s.on(ORDER + "genOrderInfoByTemplate", this::orderFromTemplate);
         s.on(ORDER + "getOrderDetail", r -> orderDetail(order(r)));
         s.on(ORDER + "getOrderArcims", r -> orderDetail(order(r)));
-        s.on(ORDER + "applyDetail", r -> orderDetail(order(r)));
-        s.on(ORDER + "arcimTotalConfig", r -> orderDetail(order(r)));
+        s.on(ORDER + "applyDetail", this::applyDetail);
+        s.on(ORDER + "arcimTotalConfig", r -> {
+            r.doctor();
+            return db.table("arcims").size();
+        });
         s.on(ORDER + "save", this::saveOrder);
         s.on(ORDER + "saveOrderArcims", this::saveArcims);
         s.on(ORDER + "deleteOrderArcims", r -> {
@@ -127,11 +130,13 @@ class CareHandlers {
         for (String[] i : index) {
             JsonObject first = new JsonObject();
             first.addProperty("name", i[0]);
+            first.addProperty("indexName", i[0]);
             first.addProperty("parentId", 0);
             first.addProperty("level", 1);
             db.insert("arcimIndex", "id", first);
             JsonObject second = new JsonObject();
             second.addProperty("name", i[0].equals("检验") ? "血液检验" : "影像检查");
+            second.add("indexName", second.get("name"));
             second.add("parentId", first.get("id"));
             second.addProperty("level", 2);
             db.insert("arcimIndex", "id", second);
@@ -431,6 +436,17 @@ class CareHandlers {
             total = total.add(new BigDecimal(a.get("arcimPrice").getAsString()).multiply(BigDecimal.valueOf(a.has("oltQty") ? a.get("oltQty").getAsInt() : 1)));
         }
         d.addProperty("orderPrice", total.setScale(2).toPlainString());
+        StringBuilder aims = new StringBuilder();
+        for (JsonElement e : o.getAsJsonArray("arcimInfoList")) {
+            JsonElement aim = e.getAsJsonObject().get("inspectAim");
+            if (aim != null && !aim.isJsonNull() && aims.indexOf(aim.getAsString()) < 0) aims.append(aims.length() > 0 ? "," : "").append(aim.getAsString());
+        }
+        d.addProperty("inspectAims", aims.toString());
+        JsonObject doctor = db.find("doctors", "doctorId", o.get("doctorId").getAsLong());
+        if (doctor != null) {
+            d.add("departmantName", doctor.get("secondDepartmentName"));
+            d.add("headPortrait", doctor.get("headPortrait"));
+        }
         d.addProperty("totalAmount", total.setScale(2).toPlainString());
         return d;
     }
@@ -470,11 +486,63 @@ class CareHandlers {
     }
 
     private Object orderFromTemplate(BackendServer.Req r) {
-        JsonObject t = db.find("checkTemplates", "inspectionTemplateId", r.lng("inspectionTemplateId", r.lng("templateId", 0)));
+        JsonObject t = db.find("checkTemplates", "inspectionTemplateId", r.lng("inspectionTemplateId", 0));
         if (t == null || t.get("doctorId").getAsLong() != r.doctorId()) throw new BackendServer.Fail("0001", "模板不存在");
+        return fillOrder(r, t.getAsJsonArray("inspectionTemplateDetails"));
+    }
+
+    private Object orderFromHistory(BackendServer.Req r) {
+        JsonObject from = db.find("checkOrders", "inspectOrderId", r.lng("inspectHistoryOrderId", 0));
+        if (from == null || from.get("doctorId").getAsLong() != r.doctorId()) throw new BackendServer.Fail("0001", "检查单不存在");
+        return fillOrder(r, from.getAsJsonArray("arcimInfoList"));
+    }
+
+    /** Puts the chosen items (arcimList, else all of the source) into the draft order. */
+    private Object fillOrder(BackendServer.Req r, JsonArray source) {
         JsonObject o = orderDraft(r);
-        o.add("arcimInfoList", t.get("inspectionTemplateDetails").deepCopy());
-        return orderDetail(o);
+        JsonArray chosen = r.array("arcimList");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : source) {
+            String code = e.getAsJsonObject().get("arcimCode").getAsString();
+            boolean take = chosen.size() == 0;
+            for (JsonElement c : chosen) {
+                take |= code.equals(c.getAsJsonObject().get("arcimCode").getAsString());
+            }
+            if (take) items.add(e.getAsJsonObject().deepCopy());
+        }
+        o.add("arcimInfoList", items);
+        return true;
+    }
+
+    /** The patient's application for checks, sent with the diag (its inspectApplyInfo). */
+    private Object applyDetail(BackendServer.Req r) {
+        long applyId = r.lng("inspectApplyId", 0);
+        for (JsonObject d : db.where("diags", "doctorId", r.doctorId())) {
+            JsonObject apply = d.has("inspectApplyInfo") && d.get("inspectApplyInfo").isJsonObject() ? d.getAsJsonObject("inspectApplyInfo") : null;
+            if (apply == null || !apply.has("inspectApplyId") || apply.get("inspectApplyId").getAsLong() != applyId) continue;
+            JsonObject p = d.getAsJsonObject("patient");
+            JsonObject patient = new JsonObject();
+            patient.add("name", p.get("name"));
+            patient.add("phone", p.get("phone"));
+            patient.add("sex", p.get("gender"));
+            patient.add("age", p.get("ageString"));
+            JsonObject o = new JsonObject();
+            o.add("patientExportVO", patient);
+            o.add("applyTime", d.get("orderTime"));
+            o.add("diagTypeName", d.get("diagTypeName"));
+            o.addProperty("inspectApplyId", applyId);
+            o.add("diagOrderId", d.get("diagId"));
+            o.add("applyAcrimList", apply.has("applyAcrimList") ? apply.get("applyAcrimList") : new JsonArray());
+            o.add("applyItemDesc", apply.get("applyItemDesc"));
+            JsonElement imgs = apply.get("imgUrl");
+            StringBuilder urls = new StringBuilder();
+            for (int i = 0; imgs != null && imgs.isJsonArray() && i < imgs.getAsJsonArray().size(); i++) {
+                urls.append(i > 0 ? "," : "").append(imgs.getAsJsonArray().get(i).getAsString());
+            }
+            o.addProperty("imgUrl", urls.toString());
+            return o;
+        }
+        throw new BackendServer.Fail("0001", "申请单不存在");
     }
 
     private Object saveOrder(BackendServer.Req r) {
@@ -516,10 +584,15 @@ class CareHandlers {
         return true;
     }
 
+    /** The doctor's submitted orders (of the patient, when given), newest first. */
     private Object historyOrders(BackendServer.Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : db.where("checkOrders", "doctorId", r.doctorId())) {
-            if (o.get("orderStatus").getAsInt() == 1 && String.valueOf(o).contains(r.str("keyWord", ""))) out.add(orderDetail(o));
+            if (o.get("orderStatus").getAsInt() == 1 && (r.lng("patientId", 0) == 0 || o.has("patientId") && o.get("patientId").getAsLong() == r.lng("patientId", 0))) {
+                JsonObject d = orderDetail(o);
+                d.add("inspectionTemplateDetails", d.get("arcimInfoList"));
+                out.add(0, d);
+            }
         }
         return Db.pageOf(out, r.num("pageNo", r.num("pageNum", 1)), r.num("pageSize", 20));
     }

@@ -57,7 +57,7 @@ public class ImServer {
             o.addProperty("loginToken", issueToken(r.str("pin")));
             return o;
         });
-        backend.on("/history/msg", BackendServer.Kind.RAW, this::history);
+        backend.on("/im/history", BackendServer.Kind.RAW, this::history);
         backend.on("/stand-in/im/send", r -> deliver(chat(r.str("from"), r.str("to"), r.str("sid"), r.str("type", "text"), r.str("content", ""))));
         backend.on("/stand-in/im/messages", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -69,8 +69,8 @@ public class ImServer {
     }
 
     /**
-     * The web host's message history: GET /history/msg?sid=..&msgid=..&size=.. (msgid: the oldest
-     * message the client has; none for the newest page), answered with {"code":100,"body":[packets]}.
+     * The web host's message history: GET /im/history?sid=..&msgid=..&limit=.. (msgid: the oldest
+     * message the client has; none for the newest page), answered with {"code":100,"body":[..]}.
      */
     private Object history(BackendServer.Req r) {
         String sid = r.str("sid", "");
@@ -85,11 +85,17 @@ public class ImServer {
                 break;
             }
         }
-        int size = r.num("size", 50);
+        int limit = r.num("limit", 50);
+        JsonArray body = new JsonArray();
+        for (JsonObject m : found.subList(Math.max(0, found.size() - limit), found.size())) {
+            JsonObject h = m.deepCopy();
+            h.addProperty("readFlag", m.has("read") ? 1 : 0);
+            body.add(h);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("code", 100);
         o.addProperty("msg", "ok");
-        o.add("body", Db.array(found.subList(Math.max(0, found.size() - size), found.size())));
+        o.add("body", body);
         return o;
     }
 
@@ -192,6 +198,7 @@ public class ImServer {
     private JsonObject deliver(JsonObject msg) {
         msg.addProperty("mid", mids.getAndIncrement());
         msg.addProperty("datetime", Db.now());
+        msg.addProperty("timestamp", System.currentTimeMillis());
         JsonObject body = msg.has("body") && msg.get("body").isJsonObject() ? msg.getAsJsonObject("body") : new JsonObject();
         String sid = msg.has("sid") && !msg.get("sid").isJsonNull() ? msg.get("sid").getAsString()
                 : body.has("chatinfo") && body.getAsJsonObject("chatinfo").has("sid") ? body.getAsJsonObject("chatinfo").get("sid").getAsString() : null;

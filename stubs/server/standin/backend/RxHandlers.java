@@ -71,7 +71,8 @@ class RxHandlers {
         s.on(RX + "checkTcmRx1819", this::check1819);
         s.on(RX + "queryDiagnoseIcdConfig", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("diagnoseRequired", true);
+            o.addProperty("icdNo", 5);
+            o.addProperty("onlySuppIcd", 1);
             o.add("icdList", Db.array(db.table("diseases")));
             return o;
         });

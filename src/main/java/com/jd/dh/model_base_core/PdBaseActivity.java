@@ -75,7 +75,7 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
       setContentView(getLayoutId());
     }
 
-    if (hasTitleBar()) {
+    if (useTitle()) {
       // These ids exist only in the base layout, so the title bar tweaks are skipped when the
       // subclass supplies its own root.
       if (useBaseLayout()) {
@@ -92,7 +92,7 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
       StatusBarHelper.setTranslucentForView(this, 0, null);
     }
 
-    if (needStatusBar()) {
+    if (useStatusBarLightMode()) {
       StatusBarHelper.setLightMode(this);
       // -1 is the int for opaque white.
       StatusBarHelper.setColor(this, -1);
@@ -104,8 +104,9 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
     // The view model must exist before initView so subclasses can use it there, and before
     // observeViewModel, which does nothing while it is null.
     initViewModel();
-    initView(savedInstanceState, getWindow().getDecorView());
+    initViews(savedInstanceState, getWindow().getDecorView());
     observeViewModel();
+    observe();
     initData();
 
     onInitFinished();
@@ -117,11 +118,18 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
   protected void onInitFinished() {
   }
 
-  protected abstract void initView(Bundle savedInstanceState, View rootView);
+  protected abstract void initViews(Bundle savedInstanceState, View rootView);
+
+  /**
+   * Subscribes the screen to its view model's data; runs after initViews.
+   */
+  protected void observe() {
+  }
 
   protected abstract int getLayoutId();
 
-  protected abstract void initData();
+  protected void initData() {
+  }
 
   /**
    * 设置EventBus,默认为false不启用
@@ -130,7 +138,7 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
     return false;
   }
 
-  protected boolean hasTitleBar() {
+  protected boolean useTitle() {
     return true;
   }
 
@@ -138,7 +146,7 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
     return true;
   }
 
-  protected boolean needStatusBar() {
+  protected boolean useStatusBarLightMode() {
     return true;
   }
 

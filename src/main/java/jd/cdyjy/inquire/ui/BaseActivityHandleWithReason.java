@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.jd.dh.app.api.Base.ErrorCode;
@@ -102,8 +102,8 @@ public class BaseActivityHandleWithReason extends BaseActivity implements View.O
 
     private void initToolbar() {
 
-        if (g() != null) {
-            g().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setCenterTitle(getTitleText());
@@ -124,7 +124,7 @@ public class BaseActivityHandleWithReason extends BaseActivity implements View.O
         // The loading dialog is only dismissed in onCompleted. Both an empty list and an error
         // show the failure toast.
         addSubscription(repository.listChangeDesc(inquiryId, inquiryStatus)
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleReasons((List<YzDiagStatusReasonResponseEntity>) o);
@@ -308,13 +308,13 @@ public class BaseActivityHandleWithReason extends BaseActivity implements View.O
         // The loading dialog is closed by the terminate action on success and error alike, so the
         // subscriber callbacks do not close it.
         addSubscription(repository.updatediagStatus(inquiryId, inquiryStatus, submitReason, reasonId)
-                .f(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         loadingDialog.dismiss();
                     }
                 })
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Boolean)o);
@@ -360,7 +360,7 @@ public class BaseActivityHandleWithReason extends BaseActivity implements View.O
         );
     }
 
-    @ai
+    @NonNull
     private String getTitleText() {
 
         switch (inquiryStatus){

@@ -29,13 +29,13 @@ public final class BaseActivityHandleWithReason_MembersInjector implements Membe
     }
     // Each call takes a fresh value from the provider; whether it is shared depends on the
     // provider's scope.
-    instance.yzDiagRepository = yzDiagRepositoryProvider.get();
+    instance.repository = yzDiagRepositoryProvider.get();
   }
 
   /**
    * Static entry point for injecting just this one field; it has no null check on the instance.
    */
   public static void injectYzDiagRepository(BaseActivityHandleWithReason instance, Provider<YZDiagRepository> yzDiagRepositoryProvider) {
-    instance.yzDiagRepository = yzDiagRepositoryProvider.get();
+    instance.repository = yzDiagRepositoryProvider.get();
   }
 }

@@ -163,7 +163,7 @@ public class ChattingPanelQuickReplyFragment extends Fragment {
         });
         emptyView.setActionButtonClickListener(new ChattingQuickReplyEmptyView.OnActionButtonClickListener() {
             @Override
-            public void onActionButtonClick(ChattingQuickReplyEmptyView emptyView) {
+            public void onActionClick(ChattingQuickReplyEmptyView emptyView) {
                 Activity hostActivity = getActivity();
                 if (hostActivity != null) {
                     // With a selected group the action adds a statement to it; with none, it opens

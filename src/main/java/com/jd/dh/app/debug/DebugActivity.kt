@@ -101,9 +101,9 @@ class DebugActivity : BaseTitleActivity() {
     }
 
     override fun initTitle() {
-        titleContent
-                .setBackIcon(R.drawable.title_back)
-                .setBackClickListener(object : View.OnClickListener {
+        builder
+                .setLeftIcon(R.drawable.title_back)
+                .setLeftClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         finish()
                     }

@@ -20,11 +20,11 @@ class DateAdapter(
         super.onBindViewHolder(holder, position)
         // Null when initDate is unset, which renders the text as "null  null".
         val item = getItem(position)
-        (holder.itemView as TextView).text = "${item?.format2()}  ${item?.weekStr()}"
+        (holder.itemView as TextView).text = "${item?.format2()}  ${item?.let { weekStr(it) }}"
     }
 
     override fun getItem(position: Int): Date? {
         // centerPos maps to initDate; each position step away adds or subtracts one day.
-        return initDate?.addDays(position - centerPos)
+        return addDays(initDate, position - centerPos)
     }
 }

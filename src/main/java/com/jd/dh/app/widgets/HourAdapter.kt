@@ -24,6 +24,6 @@ class HourAdapter(
 
     override fun getItem(position: Int): Date? {
         // centerPos maps to initDate; each position step away adds or subtracts one hour.
-        return initDate?.addHours(position - centerPos)
+        return addHours(initDate, position - centerPos)
     }
 }

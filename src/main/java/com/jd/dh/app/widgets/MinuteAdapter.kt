@@ -26,6 +26,6 @@ class MinuteAdapter constructor(context: Context, rv: ScrollToCenterRecyclerView
      * minutes; null while initDate is null.
      */
     override fun getItem(position: Int): Date? {
-        return initDate?.addMinutes((position - centerPos) * 5)
+        return addMinutes(initDate, (position - centerPos) * 5)
     }
 }

@@ -114,7 +114,7 @@ class SettingPasswordActivity : BaseMvpActivity<SettingPasswordContractor.Presen
         }
     }
 
-    fun useDark(): Boolean {
+    override fun useDark(): Boolean {
         return true
     }
 

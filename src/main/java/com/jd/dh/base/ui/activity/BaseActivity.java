@@ -75,8 +75,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     subscriptions = new CompositeSubscription();
 
     beforeInitViews();
+    initToolbar();
     initViews();
     initViews(savedInstanceState);
+    afterInitViews();
     initData(savedInstanceState);
     onContentReady();
   }
@@ -120,7 +122,24 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   protected void initViews(Bundle savedInstanceState) {}
 
+  /**
+   * Sets up the title bar; runs before the views are set up.
+   */
+  protected void initToolbar() {}
+
+  /**
+   * Runs once the views are set up, before the data.
+   */
+  protected void afterInitViews() {}
+
   protected boolean useStatusBar(){
+    return useTransparentStatusBar();
+  }
+
+  /**
+   * The same as useStatusBar: a transparent status bar over the content.
+   */
+  protected boolean useTransparentStatusBar() {
     return true;
   }
 

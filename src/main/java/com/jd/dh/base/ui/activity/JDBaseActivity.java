@@ -62,6 +62,8 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
         observeViewModel();
         //8.初始化View的操作
         initViews();
+        initViews(savedInstanceState);
+        observe();
         //9.添加事件监听器
         initListeners();
     }
@@ -131,6 +133,13 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
      * 设置是否使用黑色状态栏
      */
     protected boolean isLightStatusBar() {
+        return useDark();
+    }
+
+    /**
+     * Black status bar text (the same as isLightStatusBar).
+     */
+    protected boolean useDark() {
         return false;
     }
 
@@ -139,7 +148,8 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
      *
      * @param savedInstanceState 保存的状态
      */
-    protected abstract void initData(Bundle savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+    }
 
     /**
      * 设置显示视图layoutID
@@ -153,13 +163,30 @@ public abstract class JDBaseActivity<T extends JDBaseViewModel> extends AppCompa
      * 是否使用状态栏,默认是用,不用时必须重写此方法
      */
     protected boolean useStatusBar(){
+        return useTransparentStatusBar();
+    }
+
+    /**
+     * The same as useStatusBar: a transparent status bar over the content.
+     */
+    protected boolean useTransparentStatusBar() {
         return true;
     }
 
     /**
      * 设置view属性
      */
-    protected abstract void initViews();
+    protected void initViews() {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Subscribes the screen to its view model's data; runs after the view model is made.
+     */
+    protected void observe() {
+    }
 
 
     /**

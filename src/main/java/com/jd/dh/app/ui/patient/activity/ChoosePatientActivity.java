@@ -1,7 +1,7 @@
 package com.jd.dh.app.ui.patient.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.react.ReactPackage;
 import com.jd.dh.app.module.JDReactPackage;
