@@ -30,6 +30,16 @@ public final class R2 {
         public static final int rag_debug = R.id.rag_debug;
         public static final int ll_input = R.id.ll_input;
         public static final int btn_save = R.id.btn_save;
+        public static final int ivIcon = R.id.ivIcon;
+        public static final int tvVersion = R.id.tvVersion;
+        public static final int tvUserServiceProtocol = R.id.tvUserServiceProtocol;
+        public static final int tvPrivacyPolicy = R.id.tvPrivacyPolicy;
+        public static final int tvVersionUpdate = R.id.tvVersionUpdate;
+        public static final int tvDebug = R.id.tvDebug;
+    }
+
+    public static final class id {
+        public static final int add_patient_select_group = R.id.add_patient_select_group;
     }
 
     private R2() {

@@ -7,11 +7,17 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
+import com.jd.dh.app.hotfix.AppInitImpl;
 import com.jd.dh.app.hotfix.IAppInit;
 import com.jd.dh.app.internal.di.components.ApplicationComponent;
+import com.jd.dh.app.utils.BadgeHelper;
 import com.jd.sentry.Sentry;
 
+import javax.inject.Inject;
+
 import jd.cdyjy.jimcore.App;
+import rx.functions.Action1;
 
 /**
  * The application: holds the app-wide instance, handlers and Dagger component, and hands its start
@@ -32,11 +38,16 @@ public class DoctorHelperApplication extends App {
 
     private static ApplicationComponent applicationComponent;
 
+    @Inject
+    YZInquireRepository yzInquireRepository;
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         instance = this;
         application = this;
+        appInit = new AppInitImpl();
+        appInit.attachBaseContext(base);
     }
 
     @Override
@@ -44,6 +55,8 @@ public class DoctorHelperApplication extends App {
         super.onCreate();
         instance = this;
         application = this;
+        appInit.onCreate();
+        yzInquireRepository = new YZInquireRepository();
         if (!AppPrivacy.isPrivacyDialogNeeded()) {
             initSdks();
         }
@@ -54,6 +67,23 @@ public class DoctorHelperApplication extends App {
      */
     public void initSdks() {
         Sentry.initialize(this, getPackageName());
+    }
+
+    /**
+     * Shows the server's count of new messages on the launcher icon; a failed request keeps the
+     * last count.
+     */
+    public void refreshBadge() {
+        yzInquireRepository.getNewBadgeNum().subscribe(new Action1<Integer>() {
+            @Override
+            public void call(Integer num) {
+                BadgeHelper.setBadgeNum(DoctorHelperApplication.this, num);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        });
     }
 
     public static DoctorHelperApplication getAppInstance() {

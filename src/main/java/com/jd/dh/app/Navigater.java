@@ -150,4 +150,117 @@ public class Navigater {
     public static void openPrivacyPolicy(Context context) {
         openNativeWeb(context, WebUrls.Privacy.policyUrl);
     }
+
+
+    /**
+     * Screens of the mine tab, certification and feedback, named by class name like the others.
+     */
+    private static void startScreen(Context context, String className) {
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        start(context, intent);
+    }
+
+    public static void gotoAboutActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.AboutActivity");
+    }
+
+    public static void openAbout(Context context) {
+        gotoAboutActivity(context);
+    }
+
+    public static void gotoSettingsActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.SettingsActivity");
+    }
+
+    /**
+     * Settings with the quick-buy drug push switch shown as given.
+     */
+    public static void gotoYzSettingsActivity(Context context, boolean drugNotifyCheck) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.mine.activity.YzSettingActivity");
+        intent.putExtra("drugNotifyCheck", drugNotifyCheck);
+        start(context, intent);
+    }
+
+    public static void openYzSetting(Context context, boolean drugNotifyCheck) {
+        gotoYzSettingsActivity(context, drugNotifyCheck);
+    }
+
+    public static void openAccountManager(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.YzAccountManagerActivity");
+    }
+
+    public static void gotoMineDocInfoActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.DocInfoActivity");
+    }
+
+    public static void openNewDocInfo(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.NewDocInfoActivity");
+    }
+
+    public static void gotoMineAvatarEditActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.AvatarEditActivity");
+    }
+
+    public static void openAvatarEdit(Context context) {
+        gotoMineAvatarEditActivity(context);
+    }
+
+    public static void gotoMineGoodAtEditActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.GoodAtEditActivity");
+    }
+
+    public static void openGoodAtEdit(Context context) {
+        gotoMineGoodAtEditActivity(context);
+    }
+
+    public static void openWelcomeMessageEdit(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity");
+    }
+
+    public static void gotoMyQrcodeActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.MyQrcodeActivity");
+    }
+
+    public static void gotoPatientReinquiryActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity");
+    }
+
+    public static void gotoPatientsEvaluationActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.PatientsEvaluationActivity");
+    }
+
+    public static void gotoCertifyPersonInfo(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.certify.CertifyAdept");
+    }
+
+    public static void gotoCertifySuccessPop(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.certify.CertifySuccessPopActivity");
+    }
+
+    /**
+     * The "submitted" screen; submitType 0 for certification, 1 for practice filing.
+     */
+    public static void gotoCertifyPostSuccess(Context context, int submitType) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.certify.CertifyPostSuccessActivity");
+        intent.putExtra("SUBMIT_TYPE_KEY", submitType);
+        start(context, intent);
+    }
+
+    public static void openFeedback(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.feedback.activity.FeedbackActivity");
+    }
+
+    public static void openFeedbackList(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.feedback.activity.FeedbackListActivity");
+    }
+
+    public static void openFeedbackDetail(Context context, String feedbackId) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.feedback.activity.FeedbackDetailActivity");
+        intent.putExtra("yz_feedback_id", feedbackId);
+        start(context, intent);
+    }
 }

@@ -40,7 +40,7 @@ public class PortalActivity extends BaseFullScreenActivity {
         setContentView(R.layout.activity_portal);
         // The badge result is only handed to an empty hook and errors are swallowed, so startup
         // never waits on or fails because of this request.
-        inquireRepository.clearBadge().b(new Subscriber<Boolean>() {
+        inquireRepository.clearBadge().subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
@@ -127,19 +127,19 @@ public class PortalActivity extends BaseFullScreenActivity {
         DialogUtils.showDialog(this,
                 R.string.privacy_dialog_content,
                 new SpanHelper()
-                        .appendColor(getString(R.string.app_privacy_dialog_msg1, "示例诊所", "示例健康中心"), Colors.color(R.color._26))
-                        .appendClickLink(getString(R.string.app_privacy_dialog_agreement, "示例诊所"), Colors.color(R.color.primaryColor), () -> {
+                        .color(getString(R.string.app_privacy_dialog_msg1, "示例诊所", "示例健康中心"), Colors.color(R.color._26))
+                        .link(getString(R.string.app_privacy_dialog_agreement, "示例诊所"), Colors.color(R.color.primaryColor), () -> {
                             Navigater.openNativeWeb(PortalActivity.this, WebUrls.Privacy.agreementUrl);
                             return null;
                         })
-                        .appendColor("、", Colors.color(R.color._26))
-                        .appendClickLink(getString(R.string.app_privacy_dialog_policy, "示例诊所"), Colors.color(R.color.primaryColor), () -> {
+                        .color("、", Colors.color(R.color._26))
+                        .link(getString(R.string.app_privacy_dialog_policy, "示例诊所"), Colors.color(R.color.primaryColor), () -> {
                             Navigater.openNativeWeb(PortalActivity.this, WebUrls.Privacy.policyUrl);
                             return null;
                         })
-                        .appendColor("。", Colors.color(R.color._26))
-                        .appendColor(getString(R.string.app_privacy_dialog_msg2), Colors.color(R.color._26))
-                        .build(this),
+                        .color("。", Colors.color(R.color._26))
+                        .color(getString(R.string.app_privacy_dialog_msg2), Colors.color(R.color._26))
+                        .end(this),
                 new BaseSimpleDialog.ButtonClickListener() {
                     @Override
                     public void onClick(BaseSimpleDialog dialog) {

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.jd.dh.app.api.Bean.VersionUpdate;
 import com.jd.dh.app.api.CommonRepository;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
+import com.jd.dh.app.dialog.BaseDialog;
 import com.jd.dh.app.dialog.BaseSimpleDialog;
 import com.jd.dh.app.dialog.BaseTextDialog;
 import com.jd.dh.app.dialog.DialogUtils;
@@ -151,7 +152,7 @@ public class CheckVersionImp {
      */
     public static void showCallbacks(Activity activity,final Context mContext, final String url, String serverVersionName) {
 
-        final BaseSimpleDialog dialog = new BaseTextDialog(activity)
+        final BaseDialog dialog = new BaseTextDialog(activity)
                 .content("请安装最新版本的" + mContext.getString(R.string.app_name) + "，否则您将无法正常使用")
                 .title("升级提示")
                 .leftButton("退出", new BaseSimpleDialog.OnButtonClickListener() {

@@ -108,7 +108,7 @@ object GlideTransformationUtils {
                         topRight + 4, topRight + 4,
                         bottomRight + 4, bottomRight + 4,
                         bottomLeft + 4, bottomLeft + 4)
-                path.addRoundRect(roundedInRect!!, radius, Path.Direction.CW)
+                path.addRoundRect(roundedInRect, radius, Path.Direction.CW)
                 if (paint != null && canvas != null) {
                     canvas.drawPath(path, paint)
                 }
@@ -121,7 +121,7 @@ object GlideTransformationUtils {
                         topRight, topRight,
                         bottomRight, bottomRight,
                         bottomLeft, bottomLeft)
-                borderPath.addRoundRect(borderRect!!, radius, Path.Direction.CW)
+                borderPath.addRoundRect(borderRect, radius, Path.Direction.CW)
                 if (paint != null && canvas != null) {
                     canvas.drawPath(borderPath, paint)
                 }

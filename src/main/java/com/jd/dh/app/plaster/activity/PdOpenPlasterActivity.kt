@@ -33,8 +33,8 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import jd.cdyjy.inquire.util.JsonUtils
 import kotlinx.android.synthetic.main.activity_plaster_open_rx.*
-import rx.a.b.a_2
-import rx.e.c
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 
 /**
@@ -228,9 +228,9 @@ class PdOpenPlasterActivity: BaseActivity() {
         // milliseconds), so nearly every keystroke reaches the query; results are handled on the
         // main thread before the empty check touches views.
         addSubscription(mPublishSubject
-            .d(200, TimeUnit.MICROSECONDS)
-            .a(a_2.a())  // 如果不是空，则查询诊断
-            .l {
+            .debounce(200, TimeUnit.MICROSECONDS)
+            .observeOn(AndroidSchedulers.mainThread())  // 如果不是空，则查询诊断
+            .filter {
                 // An empty or whitespace-only entry clears and hides the result list here and is
                 // filtered out, so the query is never run with an empty string.
                 if(it.isEmpty()) {
@@ -238,9 +238,9 @@ class PdOpenPlasterActivity: BaseActivity() {
                     disease_list_rv.visibility = View.GONE
                 }
                 it.isNotEmpty() }
-            .a(c.e())
-            .n { viewmodel.queryDiseaseList(it, searchEntity.searchType) }
-            .b(object : ErrorHandlingSubscriber<List<YzDiseaseEntity>>() {
+            .observeOn(Schedulers.io())
+            .switchMap { viewmodel.queryDiseaseList(it, searchEntity.searchType) }
+            .subscribe(object : ErrorHandlingSubscriber<List<YzDiseaseEntity>>() {
                 override fun onFinish() {
 
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -89,10 +89,10 @@ public class PdSelectAcuPointTemplateActivity extends BaseActivity {
         fromRx = intent.getBooleanExtra(EXTRA_FROM_RX, false);
         diagId = intent.getLongExtra(EXTRA_DIAG_ID, 0);
 
-        viewPager.setAdapter(new l(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 if (1 == position) {
                     return PlasterHistoryFragment.newInstance(herbalType, patientId, drugStoreId);
                 } else {
@@ -101,14 +101,14 @@ public class PdSelectAcuPointTemplateActivity extends BaseActivity {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Without a patient (id below 0) only the template page exists, so the history
                 // page and its tab are never shown.
                 return patientId < 0 ? 1 : 2;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 if (position == 0) {
                     return "穴位贴敷模板";
                 } else {
@@ -118,22 +118,22 @@ public class PdSelectAcuPointTemplateActivity extends BaseActivity {
         });
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Tracks the visible page, because confirmSelection only accepts the id matching
                 // that page.
                 currentPage = position;
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -149,14 +149,14 @@ public class PdSelectAcuPointTemplateActivity extends BaseActivity {
             if (fromRx) {
                 Navigater.openRxWithAcuPointTemplate(this, rxId, patientId, selectedTemplateId, diagId);
             } else {
-                EventBus.a().e(new SelectRxTpEvent(selectedTemplateId));
+                EventBus.getDefault().post(new SelectRxTpEvent(selectedTemplateId));
             }
             finish();
         } else if (currentPage == 1 && selectedHistoryId >= 0) {
             if (fromRx) {
                 Navigater.openRxWithAcuPointHistory(this, rxId, patientId, selectedHistoryId, diagId);
             } else {
-                EventBus.a().e(new SelectRxEvent(selectedHistoryId));
+                EventBus.getDefault().post(new SelectRxEvent(selectedHistoryId));
             }
             finish();
         } else {

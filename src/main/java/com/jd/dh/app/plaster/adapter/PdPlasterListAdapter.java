@@ -160,7 +160,7 @@ public class PdPlasterListAdapter extends ReflectiveMultiTypeAdapter<MultiItemEn
                     }
                     GoToRxDetailEvent event = new GoToRxDetailEvent();
                     event.rxId = item.treatPlanId;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

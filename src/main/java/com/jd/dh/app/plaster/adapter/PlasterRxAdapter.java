@@ -255,7 +255,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                                     diseaseEntity.diseaseType = 1;
                                     diseaseEntity.isDelete = true;
                                     rxIcdRefreshEvent.setYzDiseaseEntity(diseaseEntity);
-                                    EventBus.getDefault().e(rxIcdRefreshEvent);
+                                    EventBus.getDefault().post(rxIcdRefreshEvent);
                                     return null;
                                 }
                             });
@@ -327,7 +327,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                     // searchType tells the listener which field is being searched: 1 is the
                     // western diagnosis, 3 the TCM diagnosis and 2 the TCM syndrome type.
                     searchDiagnosisEvent.entity.searchType = 1;
-                    EventBus.getDefault().e(searchDiagnosisEvent);
+                    EventBus.getDefault().post(searchDiagnosisEvent);
                 }
             });
             cmDiagnosisView.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +338,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                     searchDiagnosisEvent.entity.diagnosisDesc = entity.tcmDiagnosisDesc;
                     searchDiagnosisEvent.entity.diagnosisIcd = entity.tcmDiagnosisIcd;
                     searchDiagnosisEvent.entity.searchType = 3;
-                    EventBus.getDefault().e(searchDiagnosisEvent);
+                    EventBus.getDefault().post(searchDiagnosisEvent);
                 }
             });
             cmCardTypeView.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +349,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                     searchDiagnosisEvent.entity.diagnosisDesc = entity.syndromeType;
                     searchDiagnosisEvent.entity.diagnosisIcd = entity.syndromeTypeIcd;
                     searchDiagnosisEvent.entity.searchType = 2;
-                    EventBus.getDefault().e(searchDiagnosisEvent);
+                    EventBus.getDefault().post(searchDiagnosisEvent);
                 }
             });
         }
@@ -414,7 +414,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                             // plan.
                             refreshOrRxAmountEvent.type = 3;
                             refreshOrRxAmountEvent.value = Integer.parseInt(days);
-                            EventBus.getDefault().e(refreshOrRxAmountEvent);
+                            EventBus.getDefault().post(refreshOrRxAmountEvent);
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -457,7 +457,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                     // typeGoto 1 opens the drug selection, and both the edit link and the add-drug
                     // area use it. The template area uses 2.
                     event.typeGoto = 1;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             addDrugLayout.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +468,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                     }
                     GoToEvent event = new GoToEvent();
                     event.typeGoto = 1;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             addTemplateLayout.setOnClickListener(new View.OnClickListener() {
@@ -479,7 +479,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                     }
                     GoToEvent event = new GoToEvent();
                     event.typeGoto = 2;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

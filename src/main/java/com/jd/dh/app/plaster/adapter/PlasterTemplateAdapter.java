@@ -193,7 +193,7 @@ public class PlasterTemplateAdapter extends ReflectiveMultiTypeAdapter<PdPlaster
                     // Selection is cleared before the delete event so a removed template cannot
                     // stay chosen.
                     PdSelectAcuPointTemplateActivity.selectedTemplateId = -1;
-                    EventBus.a().e(new TemplateSelectedEvent(template, index));
+                    EventBus.getDefault().post(new TemplateSelectedEvent(template, index));
                     popupWindow.dismiss();
                 }
             });

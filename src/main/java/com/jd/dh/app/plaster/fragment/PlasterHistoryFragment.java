@@ -78,7 +78,7 @@ public class PlasterHistoryFragment extends BaseListFragment<MultiItemEntity>{
             // Page numbers start at 1, which the result and error handlers use to tell a first
             // load from a load-more.
             addSubscription(repository.getHistoryTreatPlan(page,getPageSize())
-                    .b(new ErrorHandlingSubscriber<PdPlasterListEntity>() {
+                    .subscribe(new ErrorHandlingSubscriber<PdPlasterListEntity>() {
                         @Override
                         public void onNext(PdPlasterListEntity data) {
                             handleResult(data);
@@ -120,7 +120,7 @@ public class PlasterHistoryFragment extends BaseListFragment<MultiItemEntity>{
 
     @Override
     protected View createEmptyView() {
-        View emptyView = LayoutInflater.from(A())
+        View emptyView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_rx_template_empty, null, false);
         TextView templateEmptyTv = emptyView.findViewById(R.id.template_empty_tv);
         templateEmptyTv.setText("暂无数据");

@@ -92,7 +92,7 @@ public class PlasterTemplateFragment extends BaseListFragment<PdPlasterQueryTrea
         operateTreatTemplateParam.setPageSize(getPageSize());
 
             addSubscription(repository.queryTreatTemplate(operateTreatTemplateParam)
-                    .b(new DefaultErrorHandlerSubscriber<PdPlasterQueryTreatTemplateEntity>() {
+                    .subscribe(new DefaultErrorHandlerSubscriber<PdPlasterQueryTreatTemplateEntity>() {
                         @Override
                         public void onNext(PdPlasterQueryTreatTemplateEntity data) {
                             handleResult(data);
@@ -140,7 +140,7 @@ public class PlasterTemplateFragment extends BaseListFragment<PdPlasterQueryTrea
 
     @Override
     protected View createEmptyView() {
-        View emptyView = LayoutInflater.from(A())
+        View emptyView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_rx_template_empty, null, false);
         TextView templateEmptyTv = emptyView.findViewById(R.id.template_empty_tv);
         templateEmptyTv.setText("暂无穴位贴敷模版");
@@ -178,13 +178,13 @@ public class PlasterTemplateFragment extends BaseListFragment<PdPlasterQueryTrea
         operateTreatTemplateParam.setOperateType(3);
         operateTreatTemplateParam.setTemplateId(event.template.getTemplateId());
         addSubscription(repository.operateTreatTemplate(operateTreatTemplateParam)
-                .b(new DefaultErrorHandlerSubscriber<Boolean>() {
+                .subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
                     private Dialog dialog;
 
                     @Override
                     public void onStart() {
                         dialog = DialogHelper
-                                .showLoadingWithMessage((Context) A(), (Dialog) null, "正在执行操作...");
+                                .showLoadingWithMessage((Context) getActivity(), (Dialog) null, "正在执行操作...");
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package com.jd.dh.app.ui.inquiry;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.jd.dh.app.ui.BaseToolbarActivity;

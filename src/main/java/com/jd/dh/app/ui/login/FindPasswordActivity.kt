@@ -48,7 +48,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordContractor.Presenter, F
 
     override fun getLayoutId() = R.layout.activity_find_pwd
 
-    fun useDark(): Boolean = true
+    override fun useDark(): Boolean = true
 
     override fun onStartCheckVerifyCode() {
         showLoadingDialog(false)

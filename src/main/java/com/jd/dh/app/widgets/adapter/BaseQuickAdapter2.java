@@ -40,6 +40,20 @@ public abstract class BaseQuickAdapter2<T, K extends BaseViewHolder2> extends Ba
         this.data = mData;
     }
 
+    public List<T> getDataList() {
+        return mData;
+    }
+
+    public int getDataCount() {
+        return mData.size();
+    }
+
+    public void addAllData(List<T> newData) {
+        if (newData != null) {
+            addData(newData);
+        }
+    }
+
     @Override
     protected void convert(K holder, T item, int position, boolean isScrolling) {
         bindItem(holder, item, position, isScrolling);

@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (useStatusBar() && !isCustomStatusBar()) {
       StatusBarUtils.setupStatusBar(this);
     }
-    if (isFullScreen() && !isCustomStatusBar()) {
+    if ((isFullScreen() || useDark()) && !isCustomStatusBar()) {
       StatusBarUtils.applyStatusBarMode(this);
     }
 
@@ -141,6 +141,13 @@ public abstract class BaseActivity extends AppCompatActivity {
    */
   protected boolean useTransparentStatusBar() {
     return true;
+  }
+
+  /**
+   * Dark status bar icons and text.
+   */
+  protected boolean useDark() {
+    return false;
   }
 
   protected boolean isCustomStatusBar() {

@@ -34,16 +34,16 @@ abstract class BaseTitleActivity : BaseActivity() {
     override fun initViews(bundle: Bundle?) {
         // Inflated with attachToRoot false so the container's layout params apply, then added
         // explicitly.
-        findViewById<FrameLayout>(R.id.baseActivityContent)!!
+        findViewById<FrameLayout>(R.id.baseActivityContent)
                 .addView(layoutInflater.inflate(getLayoutContentId(), findViewById<FrameLayout>(R.id.baseActivityContent), false))
-        val layourBg = findViewById<ConstraintLayout>(R.id.rl_titlebar)!!
+        val layourBg = findViewById<ConstraintLayout>(R.id.rl_titlebar)
         // This cast requires the title bar's parent in base_title_activity to be a LinearLayout;
         // any other parent throws.
         val layoutParams = layourBg.layoutParams as (LinearLayout.LayoutParams)
         // Pushes the title bar below the status bar so it is not drawn under it.
         layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this);
 
-        findViewById<ConstraintLayout>(R.id.rl_titlebar)!!.layoutParams = layoutParams
+        findViewById<ConstraintLayout>(R.id.rl_titlebar).layoutParams = layoutParams
         // The title is set up before the content, so contentInit can rely on the title bar being
         // ready.
         initTitle();
@@ -54,7 +54,7 @@ abstract class BaseTitleActivity : BaseActivity() {
      * 设置背景
      */
     public fun setBg(resId:Int) {
-        findViewById<LinearLayout>(R.id.llBg)!!.setBackgroundResource(resId)
+        findViewById<LinearLayout>(R.id.llBg).setBackgroundResource(resId)
     }
 
     /**
@@ -62,7 +62,7 @@ abstract class BaseTitleActivity : BaseActivity() {
      */
     public fun setBgColor(resId:Int){
         // Despite the name, the value is used as a color int, not a resource id.
-        findViewById<LinearLayout>(R.id.llBg)!!.setBackgroundColor(resId);
+        findViewById<LinearLayout>(R.id.llBg).setBackgroundColor(resId);
     }
 
     override fun getLayoutId(): Int {

@@ -44,15 +44,15 @@ public class AppointmentHistoryActivity extends AppCompatActivity {
     super.onResume();
     // Registered only while resumed, so AppointmentEvent posts that arrive while paused are
     // missed.
-    if(!EventBus.a().c(this)) {
-      EventBus.a().a(this);
+    if(!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   @Override protected void onPause() {
     super.onPause();
-    if(EventBus.a().c(this)) {
-      EventBus.a().d(this);
+    if(EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 

@@ -143,7 +143,7 @@ public class AppointmentHistoryAdapter extends ReflectiveMultiTypeAdapter<Appoin
                 public void onClick(View v) {
                     // The event is posted before the selection changes. Subscribers therefore run
                     // while getSelectedAppointmentNo still returns the previous number.
-                    EventBus.getDefault().e(new AppointmentEvent());
+                    EventBus.getDefault().post(new AppointmentEvent());
                     adapter.setSelectedAppointmentNo(item.treatServiceAppointmentNo);
                 }
             });

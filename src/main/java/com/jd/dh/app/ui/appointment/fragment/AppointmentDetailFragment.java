@@ -54,7 +54,7 @@ public class AppointmentDetailFragment extends BaseListFragment<MultiItemEntity>
     protected void loadData(int page) {
         // The page number is ignored; every call fetches the whole detail again.
         addSubscription(repository.getAppointmentDetail(appointmentId)
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         AppointmentDetailRetEntity ret = (AppointmentDetailRetEntity) o;

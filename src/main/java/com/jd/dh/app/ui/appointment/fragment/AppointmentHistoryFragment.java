@@ -79,7 +79,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
             listener.onRefreshStart();
         }
         addSubscription(repository.getAppointmentHistory(patientId, page)
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         AppointmentListEntity ret = (AppointmentListEntity) o;
@@ -109,7 +109,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
                                 if (listener != null) {
                                     // The event is posted only when a listener is set, so without
                                     // a listener an empty list posts nothing.
-                                    EventBus.a().e(new AppointmentEvent());
+                                    EventBus.getDefault().post(new AppointmentEvent());
                                     listener.onEmpty();
                                 }
 
@@ -160,7 +160,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
         String selectedAppointmentNo = getSelectedAppointmentNo();
         // 0: verify only the selected appointment
         addSubscription(repository.verifyAppointment(patientId, selectedAppointmentNo, 0)
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     private Dialog loadingDialog;
 
                     @Override
@@ -212,7 +212,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
     public void verifyAll() {
         // 1: verify all appointments
         addSubscription(repository.verifyAppointment(patientId, null, 1)
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     private Dialog loadingDialog;
                     @Override
                     public void onNext(Object o) {

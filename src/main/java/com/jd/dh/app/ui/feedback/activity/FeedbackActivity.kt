@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.jakewharton.rxbinding.widget.RxTextView
 import com.jd.andcomm.permission.DialogUtils
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber
 import com.jd.dh.app.api.yz.doctor.YZDoctorRepository
 import com.jd.dh.app.ui.feedback.adapter.FeedImageAdapter

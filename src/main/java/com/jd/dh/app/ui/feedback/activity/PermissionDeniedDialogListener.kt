@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.feedback.activity
 
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.base.util.ToastUtils
 
 /**

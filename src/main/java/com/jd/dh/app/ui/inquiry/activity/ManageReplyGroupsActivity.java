@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.aj;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -78,7 +78,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
 
 
     @Override
-    public void initContent(@aj Bundle savedInstanceState) {
+    public void initContent(@Nullable Bundle savedInstanceState) {
         bottomLayout = (RelativeLayout) findViewById(R.id.rl_bootm_quick_reply_layout);
         contentFrame = (FrameLayout) findViewById(R.id.fl_frame);
         addCateButton = (Button) findViewById(R.id.btn_add_cate);
@@ -279,7 +279,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
         // The id string is built twice, once for this length check and again for the request; the
         // adapter order must not change between the two calls.
         if (getSelectedGroupIds().length() > 0) {
-            addSubscription(repository.reOrderForGroup(getSelectedGroupIds()).b(new DefaultErrorHandlerSubscriber<Boolean>() {
+            addSubscription(repository.reOrderForGroup(getSelectedGroupIds()).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
 
                 android.app.Dialog loadingDialog;
 
@@ -349,7 +349,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
     }
 
     private void fetchGroups(GroupListCallback callback) {
-        addSubscription(repository.getGroupList().b(new DefaultErrorHandlerSubscriber<List<QuickReplyGroupListResponse>>() {
+        addSubscription(repository.getGroupList().subscribe(new DefaultErrorHandlerSubscriber<List<QuickReplyGroupListResponse>>() {
 
             private Dialog loadingDialog;
 
@@ -450,7 +450,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
 
 
     private void addGroup(final String groupName, final OnGroupChangedListener onGroupChangedListener) {
-        addSubscription(repository.saveGroup(groupName).b(new DefaultErrorHandlerSubscriber<Boolean>() {
+        addSubscription(repository.saveGroup(groupName).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
 
             private Dialog loadingDialog;
 
@@ -487,7 +487,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
 
 
     private void renameGroup(final String groupName, String groupId, final OnGroupChangedListener onGroupChangedListener) {
-        addSubscription(repository.updateGroupNameById(Long.parseLong(groupId), groupName).b(new DefaultErrorHandlerSubscriber<Boolean>() {
+        addSubscription(repository.updateGroupNameById(Long.parseLong(groupId), groupName).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
 
             private Dialog loadingDialog;
 
@@ -539,7 +539,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
     }
 
     private void deleteGroups(String groupsId) {
-        addSubscription(repository.deleteByGroupIdList(groupsId).b(new DefaultErrorHandlerSubscriber<Boolean>() {
+        addSubscription(repository.deleteByGroupIdList(groupsId).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
 
             private Dialog loadingDialog;
 

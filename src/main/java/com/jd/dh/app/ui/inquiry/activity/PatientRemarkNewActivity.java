@@ -92,7 +92,7 @@ public class PatientRemarkNewActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveRemark(final String text) {
-        remarkRepository.savePatientRemark(patientId, text).b(new ErrorHandlingSubscriber<Boolean>() {
+        remarkRepository.savePatientRemark(patientId, text).subscribe(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 onResult(aBoolean);

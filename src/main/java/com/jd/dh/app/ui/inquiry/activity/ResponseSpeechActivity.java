@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.aj;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -74,7 +74,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
     private volatile int mCommonCount = 0;
 
     @Override
-    public void initContent(@aj Bundle savedInstanceState) {
+    public void initContent(@Nullable Bundle savedInstanceState) {
         bottomLayout = findViewById(R.id.rl_bootm_quick_reply_layout);
         mEmptyLayout = findViewById(R.id.fl_frame);
         mAddButton = findViewById(R.id.btn_add_cate);
@@ -293,7 +293,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
     }
 
     private void deleteByIds(String ids) {
-        subscribe(repository.deleteByContentIdList(ids).b(new DefaultErrorHandlerSubscriber<Boolean>() {
+        subscribe(repository.deleteByContentIdList(ids).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
             Dialog loadingDialog;
 
             @Override
@@ -324,7 +324,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
     }
 
     private void loadGroupContent(long groupId, final ResponseSpeechActivity.ContentListCallback callback) {
-        subscribe(repository.getGroupContentList(groupId).b(new DefaultErrorHandlerSubscriber<List<QuickReplyGroupContentListResponse>>() {
+        subscribe(repository.getGroupContentList(groupId).subscribe(new DefaultErrorHandlerSubscriber<List<QuickReplyGroupContentListResponse>>() {
             Dialog loadingDialog;
 
             @Override
@@ -428,7 +428,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
         }
         // Sends the whole current adapter order as comma-separated content ids after each drag
         // finishes.
-        subscribe(repository.reOrderForContent(getContentIds(),mGroupId).b(new DefaultErrorHandlerSubscriber<Boolean>() {
+        subscribe(repository.reOrderForContent(getContentIds(),mGroupId).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
             Dialog loadingDialog;
 
 

@@ -171,7 +171,7 @@ public class RxDetailAdapter extends ReflectiveMultiTypeAdapter<MultiItemEntity>
                     if (item.rxSource == 3L) {
                         event.patientId = item.patientId;
                     }
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

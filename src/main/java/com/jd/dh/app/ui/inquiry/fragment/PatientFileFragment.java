@@ -125,7 +125,7 @@ public class PatientFileFragment extends BaseLifecycleFragment implements View.O
 
     private void loadPatientFile() {
         // Fetched on every onCreateView, so recreating the view loads the file again.
-        diagRepository.getPatientFileDetail(inquiryDetail.patientId).b(new ErrorHandlingSubscriber<PdPatientFileEntity>() {
+        diagRepository.getPatientFileDetail(inquiryDetail.patientId).subscribe(new ErrorHandlingSubscriber<PdPatientFileEntity>() {
             @Override
             public void onNext(PdPatientFileEntity data) {
                 showPatientFile(data);

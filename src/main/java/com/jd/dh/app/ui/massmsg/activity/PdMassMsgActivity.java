@@ -229,7 +229,7 @@ public class PdMassMsgActivity extends BaseActivity implements
     public void sendMassMessage(String content, String massMsgType) {
         showLoading("正在发送");
         patientRepository.savePatientMassMsg(content, massMsgType, receiverCount, receiverIds)
-                .b(new ErrorHandlingSubscriber<Boolean>() {
+                .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
                         handleResult(result);
@@ -533,8 +533,8 @@ public class PdMassMsgActivity extends BaseActivity implements
 
         // The work runs on IO and the callbacks run on the main thread, which the dialog and toast
         // calls need.
-        observable.a(RxSchedulers.ioToMain())
-                .b(new Subscriber<String>() {
+        observable.compose(RxSchedulers.ioToMain())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

@@ -92,7 +92,7 @@ public class PdMassMsgListActivity extends BaseActivity implements
             showLoading("数据加载中...");
         }
         patientRepository.getPatientMassMsg(pageIndex, pageSize)
-                .b(new ErrorHandlingSubscriber<PdPatientMsgEntity>() {
+                .subscribe(new ErrorHandlingSubscriber<PdPatientMsgEntity>() {
                     @Override
                     public void onNext(PdPatientMsgEntity result) {
                         handleResult(result);

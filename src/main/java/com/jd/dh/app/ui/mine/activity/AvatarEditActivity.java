@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.jd.andcomm.image_load.ImageLoader;
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.BaseForResultActivity;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.api.mine.DocInfoEntity;

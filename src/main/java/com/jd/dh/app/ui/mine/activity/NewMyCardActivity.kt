@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jd.andcomm.permission.DialogUtils
 import com.jd.andcomm.permission.PermissionUtil
 import com.jd.andcomm.rx.schedulers.SchedulerUtils
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.AppConfig
 import com.jd.dh.app.ui.BaseAppCompatActivity
 import com.jd.dh.app.utils.ClickUtils

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.zxing.Result;
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.ui.BaseAppCompatActivity;
 import com.jd.dh.base.util.StatusBarUtils;

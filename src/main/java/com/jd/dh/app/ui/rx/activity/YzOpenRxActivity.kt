@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 import jd.cdyjy.inquire.util.JsonUtils
 
 import rx.android.schedulers.AndroidSchedulers
-import rx.e.c
+import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 
 class YzOpenRxActivity : BaseActivity() {
@@ -252,7 +252,7 @@ class YzOpenRxActivity : BaseActivity() {
         }
 
         addSubscription(RxTextView.textChanges(findViewById<EditText>(R.id.disease_edit_et))
-                .l { isDisease }
+                .filter { isDisease }
                 .g {
                     // The text is trimmed before it is pushed, so input of only spaces becomes ""
                     // and takes the clearing path instead of being searched.
@@ -283,18 +283,18 @@ class YzOpenRxActivity : BaseActivity() {
 
     private fun initSearchPublishObject() {
         addSubscription(mPublishSubject
-                .d(200, TimeUnit.MICROSECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .l { query ->
+                .debounce(200, TimeUnit.MICROSECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter { query ->
                     if (query.length == 0) {
                         linkAdapter.clearData()
                         findViewById<RecyclerView>(R.id.disease_list_rv).visibility = View.GONE
                     }
                     query.length > 0
                 }
-                .a(c.e())
-                .n { query -> viewmodel.queryDiseaseList(query, searchEntity.searchType) }
-                .b(object : ErrorHandlingSubscriber<List<YzDiseaseEntity>>() {
+                .observeOn(Schedulers.io())
+                .switchMap { query -> viewmodel.queryDiseaseList(query, searchEntity.searchType) }
+                .subscribe(object : ErrorHandlingSubscriber<List<YzDiseaseEntity>>() {
                     override fun onFinish() {
 
                     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -104,7 +104,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
         } else {
             titleView.setText("西药模版");
         }
-        viewPager.setAdapter(new l(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment a(int i) {
                 // Position 1 exists only when a patient id is present, because the count below is
@@ -117,14 +117,14 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // Example: patientId -1 gives one page (templates only); patientId 0 or more gives
                 // two pages (templates and history).
                 return patientId < 0 ? 1 : 2;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 if (position == 0) {
                     return "处方模板";
                 } else {
@@ -155,7 +155,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
                     Navigater.openAddDrugForRx(this,rxId,chineseHerbalType,drugStoreId,patientId,selectedTemplateId);
 
                 }else {
-                    EventBus.a().e(new SelectRxTpEvent(selectedTemplateId));
+                    EventBus.getDefault().post(new SelectRxTpEvent(selectedTemplateId));
                 }
                 finish();
             }else {
@@ -168,7 +168,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
                     Navigater.openAddDrugFromHistory(this,rxId,chineseHerbalType,drugStoreId,patientId,selectedHistoryRxId);
 
                 }else {
-                    EventBus.a().e(new SelectRxEvent(selectedHistoryRxId));
+                    EventBus.getDefault().post(new SelectRxEvent(selectedHistoryRxId));
                 }
                 finish();
             }else {
@@ -189,7 +189,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
         (templateSource == 1
                 ? repository.useWesternRxTemplate(selectedTemplateId,drugStoreId,rxId)
                 : repository.useWesternHistoryRx(selectedHistoryRxId, drugStoreId,rxId))
-                .b(new ErrorHandlingSubscriber<RxTemplateCheckEntity>() {
+                .subscribe(new ErrorHandlingSubscriber<RxTemplateCheckEntity>() {
             @Override
             public void onFinish() {
 
@@ -309,7 +309,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
         (templateSource == 1
                 ? repository.addWesternRxByTemplateId(selectedTemplateId, drugStoreId,rxId)
                 : repository.addWesternHistoryRx(selectedHistoryRxId, drugStoreId,rxId))
-                .b(new ErrorHandlingSubscriber<Boolean>() {
+                .subscribe(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onFinish() {
 
@@ -322,7 +322,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
 
             public void handleAddResult(Boolean result) {
                 if (result) {
-                    EventBus.a().e(new TemplateIdHolder(rxId));
+                    EventBus.getDefault().post(new TemplateIdHolder(rxId));
                     finish();
                 }
             }

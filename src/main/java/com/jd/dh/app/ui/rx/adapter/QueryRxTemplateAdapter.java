@@ -225,7 +225,7 @@ public class QueryRxTemplateAdapter extends ReflectiveMultiTypeAdapter<QueryRxTe
                     R.string.delete_medical_dialog_btn_right, null, new BaseSimpleDialog.ButtonListener() {
                 @Override
                 public void onClick(BaseSimpleDialog baseSimpleDialog) {
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                     baseSimpleDialog.dismiss();
                 }
             });

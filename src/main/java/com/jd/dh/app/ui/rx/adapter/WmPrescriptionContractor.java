@@ -664,7 +664,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                         }
                         RefreshOrDoctorAdviceEvent event = new RefreshOrDoctorAdviceEvent();
                         event.noticeInfo = noticeInfo;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             });
@@ -839,7 +839,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                                 // 1 is the number of doses, type 2 the daily dose and type 3 the
                                 // times per dose.
                                 event.value = Integer.valueOf(str);
-                                EventBus.a().e(event);
+                                EventBus.getDefault().post(event);
                             } catch (Exception ignore) {
 
                             }
@@ -895,7 +895,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                                 RefreshOrRxAmountEvent event = new RefreshOrRxAmountEvent();
                                 event.type = 2;
                                 event.value = Integer.valueOf(str);
-                                EventBus.a().e(event);
+                                EventBus.getDefault().post(event);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -923,7 +923,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                                 RefreshOrRxAmountEvent event = new RefreshOrRxAmountEvent();
                                 event.type = 3;
                                 event.value = Integer.valueOf(str);
-                                EventBus.a().e(event);
+                                EventBus.getDefault().post(event);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -940,7 +940,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     }
                     GoToEvent event = new GoToEvent();
                     event.typeGoto = 1;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             clearTv.setOnClickListener(new View.OnClickListener() {
@@ -951,7 +951,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     }
                     GoToEvent event = new GoToEvent();
                     event.typeGoto = 4;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             //选择剂型和药房
@@ -972,7 +972,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                         event.entity.pharmacyId = detailEntity.drugstoreId;
                         event.entity.pharmacyName = detailEntity.drugStoreName;
                     }
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             //根据剂型显示备注结尾
@@ -1017,7 +1017,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                         }
                         RefreshOrBoilEvent event = new RefreshOrBoilEvent();
                         event.boil = detailEntity.boil;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1046,7 +1046,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                         }
                         RefreshOrBoilEvent event = new RefreshOrBoilEvent();
                         event.boil = detailEntity.boil;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1067,7 +1067,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     }
                     GoToEvent event = new GoToEvent();
                     event.typeGoto = 1;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             addTemplateRl.setOnClickListener(new View.OnClickListener() {
@@ -1082,7 +1082,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     }
                     GoToEvent event = new GoToEvent();
                     event.typeGoto = 2;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -1175,7 +1175,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                                     yzDiseaseEntity.diseaseType = 1;//西医
                                     yzDiseaseEntity.isDelete = true;
                                     event.setYzDiseaseEntity(yzDiseaseEntity);
-                                    EventBus.a().e(event);
+                                    EventBus.getDefault().post(event);
                                     return null;
                                 }
                             });
@@ -1237,7 +1237,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     // searchType 1 is western diagnosis, 3 is TCM diagnosis and 2 is syndrome
                     // type, matching the three fields on this card.
                     event.entity.searchType = 1;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             cmTv.setOnClickListener(new View.OnClickListener() {
@@ -1248,7 +1248,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     event.entity.diagnosisDesc = entity.tcmDiagnosisDesc;
                     event.entity.diagnosisIcd = entity.tcmDiagnosisIcd;
                     event.entity.searchType = 3;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             cardTypeTv.setOnClickListener(new View.OnClickListener() {
@@ -1259,7 +1259,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     event.entity.diagnosisDesc = entity.syndromeType;
                     event.entity.diagnosisIcd = entity.syndromeTypeIcd;
                     event.entity.searchType = 2;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -1318,7 +1318,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                 public void onClick(View v) {
                     PatientInfoEvent event = new PatientInfoEvent();
                     event.patienName = patientEntity.patName;
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
 

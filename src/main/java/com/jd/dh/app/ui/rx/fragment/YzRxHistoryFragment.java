@@ -84,7 +84,7 @@ public class YzRxHistoryFragment extends BaseListFragment<MultiItemEntity> {
     @Override
     protected void loadData(final int page) {
         yzTemplateRepository.queryRxInfoHistoryByPage(templateScope, page, endTime, startTime)
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onDataReceived((QueryRxHistoryResponseEntity) o);
@@ -123,7 +123,7 @@ public class YzRxHistoryFragment extends BaseListFragment<MultiItemEntity> {
 
     @Override
     protected View createEmptyView() {
-        return LayoutInflater.from(A()).inflate(R.layout.view_rx_template_empty, null, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.view_rx_template_empty, null, false);
     }
 
     /**

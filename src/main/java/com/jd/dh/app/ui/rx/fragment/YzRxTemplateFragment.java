@@ -91,7 +91,7 @@ public class YzRxTemplateFragment extends BaseListFragment<QueryRxTemplatesRespo
         // The page number is passed straight through; page 1 replaces the list and any other page
         // appends, here and in the error path.
         yzTemplateRepository.queryRxTemplatesByPage(templateScope, page, -1L, keyword, sourceType)
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onDataReceived((QueryRxTemplatesResponseEntity) o);
@@ -140,18 +140,18 @@ public class YzRxTemplateFragment extends BaseListFragment<QueryRxTemplatesRespo
 
     @Override
     protected View createEmptyView() {
-        return LayoutInflater.from(A()).inflate(R.layout.view_rx_template_empty, null, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.view_rx_template_empty, null, false);
     }
 
     /**
      * 删除模板
      */
     public void onEventMainThread(final TemplateOperateEvent event) {
-        // Ignores events without a template, and those arriving while U() is false.
+        // Ignores events without a template, and those arriving while isAdded() is false.
         if (event == null || event.template == null) {
             return;
         }
-        if (!U()) {
+        if (!isAdded()) {
             return;
         }
         final OperateRxTemplateRequestBean bean = new OperateRxTemplateRequestBean();
@@ -163,7 +163,7 @@ public class YzRxTemplateFragment extends BaseListFragment<QueryRxTemplatesRespo
         // others use operateRxTemplate, which emits a Boolean.
         if (event.template.templateCategory == 2) {
             rxTemplateRepository.operateWesternMedicineTemplate(bean.operateType, bean.rxTemplateId, null, null)
-                    .b(new DefaultErrorHandlerSubscriber() {
+                    .subscribe(new DefaultErrorHandlerSubscriber() {
 
                         private Dialog dialog;
 
@@ -176,7 +176,7 @@ public class YzRxTemplateFragment extends BaseListFragment<QueryRxTemplatesRespo
                         public void onStart() {
                             // The loading dialog is created in onStart and closed either by
                             // onOperateSucceeded or in onErrorCompleted.
-                            dialog = DialogHelper.showLoadingWithMessage((Context) A(), (Dialog) null, "正在执行操作...");
+                            dialog = DialogHelper.showLoadingWithMessage((Context) getActivity(), (Dialog) null, "正在执行操作...");
                         }
 
                         public void onSucceeded(Long responseEntity) {
@@ -189,7 +189,7 @@ public class YzRxTemplateFragment extends BaseListFragment<QueryRxTemplatesRespo
                         }
                     });
         } else {
-            yzTemplateRepository.operateRxTemplate(bean).b(new DefaultErrorHandlerSubscriber() {
+            yzTemplateRepository.operateRxTemplate(bean).subscribe(new DefaultErrorHandlerSubscriber() {
 
                 private Dialog dialog;
 
@@ -200,7 +200,7 @@ public class YzRxTemplateFragment extends BaseListFragment<QueryRxTemplatesRespo
 
                 @Override
                 public void onStart() {
-                    dialog = DialogHelper.showLoadingWithMessage((Context) A(), (Dialog) null, "正在执行操作...");
+                    dialog = DialogHelper.showLoadingWithMessage((Context) getActivity(), (Dialog) null, "正在执行操作...");
                 }
 
                 public void onSucceeded(Boolean responseEntity) {
@@ -230,7 +230,7 @@ public class YzRxTemplateFragment extends BaseListFragment<QueryRxTemplatesRespo
                 }
                 // This fragment also listens for SelectTemplateEvent, so posting it here makes it
                 // reload page 1 once hasLoaded is true.
-                EventBus.a().e(new SelectTemplateEvent(event.template.rxTemplateId));
+                EventBus.getDefault().post(new SelectTemplateEvent(event.template.rxTemplateId));
                 DialogHelper.dismissDialog(dialog);
             }
         });

@@ -69,18 +69,18 @@ class YzSelectPharmacyFragment : BaseFragment() {
     }
 
     private fun initRightAdapter() {
-        mRootView.rvRight.layoutManager = LinearLayoutManager(A())
+        mRootView.rvRight.layoutManager = LinearLayoutManager(requireActivity())
         mRootView.rvRight.adapter = rightAdapter
     }
 
     private fun initLeftAdapter() {
-        mRootView.rvLeft.layoutManager = LinearLayoutManager(A())
+        mRootView.rvLeft.layoutManager = LinearLayoutManager(requireActivity())
         mRootView.rvLeft.adapter = leftAdapter
     }
 
     private fun loadData() {
         showLoading(null)
-        addSubscription(viewModel.queryDosageFormAndPharmacy().b(object : ErrorHandlingSubscriber<List<DosageFromEntity>>() {
+        addSubscription(viewModel.queryDosageFormAndPharmacy().subscribe(object : ErrorHandlingSubscriber<List<DosageFromEntity>>() {
             override fun onNext(result: List<DosageFromEntity>) {
                 hideLoading()
                 // Both indexes default to 0, so the first dosage form is shown when there is no
@@ -137,9 +137,9 @@ class YzSelectPharmacyFragment : BaseFragment() {
     }
 
     private fun dismiss() {
-        val fragment = I()
+        val fragment = parentFragment
         if (fragment is DialogFragment) {
-            fragment.a()
+            fragment.dismiss()
         }
     }
 
@@ -230,7 +230,7 @@ class YzSelectPharmacyFragment : BaseFragment() {
                 bindTcmDrugStoreRequestBean.chineseHerbalType = leftAdapter.isClickData?.dosageFormId!!
                 bindTcmDrugStoreRequestBean.drugstoreId = item.pharmacyId
                 bindTcmDrugStoreRequestBean.drugstoreName = item.pharmacyName
-                addSubscription(viewModel.bindTcmDrugStore(bindTcmDrugStoreRequestBean).b(object : ErrorHandlingSubscriber<YzRxEntity>() {
+                addSubscription(viewModel.bindTcmDrugStore(bindTcmDrugStoreRequestBean).subscribe(object : ErrorHandlingSubscriber<YzRxEntity>() {
                     override fun onNext(result: YzRxEntity) {
                         //上一次点击
                         isSelected?.isSelected = false
@@ -264,7 +264,7 @@ class YzSelectPharmacyFragment : BaseFragment() {
                         event.entity.amount = result.amount
                         event.entity.dailyDose = result.dailyDose
                         event.entity.preDoseUseTimes = result.preDoseUseTimes
-                        EventBus.getDefault().e(event)
+                        EventBus.getDefault().post(event)
                     }
 
                     // Every terminal callback hides the loading indicator, so it goes away

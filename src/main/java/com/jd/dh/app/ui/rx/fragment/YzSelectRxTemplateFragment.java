@@ -78,7 +78,7 @@ public class YzSelectRxTemplateFragment extends BaseListFragment<QueryRxTemplate
     protected void loadData(final int page) {
         // No keyword filter here; -1 is passed as the source type.
         yzTemplateRepository.queryRxTemplatesByPage(templateScope, page, rxId, null, -1)
-                .b(new DefaultErrorHandlerSubscriber() {
+                .subscribe(new DefaultErrorHandlerSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onDataReceived((QueryRxTemplatesResponseEntity) o);
@@ -113,7 +113,7 @@ public class YzSelectRxTemplateFragment extends BaseListFragment<QueryRxTemplate
 
     @Override
     protected View createEmptyView() {
-        return LayoutInflater.from(A()).inflate(R.layout.view_rx_template_empty, null, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.view_rx_template_empty, null, false);
     }
 
     /**

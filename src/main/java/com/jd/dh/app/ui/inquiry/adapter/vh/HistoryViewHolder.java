@@ -1,7 +1,7 @@
 package com.jd.dh.app.ui.inquiry.adapter.vh;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.jd.dh.app.Bean.ChattingHistoryEntity;
