@@ -6,15 +6,17 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Any phone signs in with a password (the first one used becomes the account's password) or with
- * the SMS code this stand-in issued for it; each sign-in opens a session whose token the other
- * handlers check.
+ * The one account it was given when it started (properties standin.phone / standin.password)
+ * signs in with its password or with the SMS code this stand-in issued for it; other credentials
+ * are refused. Each sign-in opens a session whose token the other handlers check.
  */
 class LoginHandlers {
     private final Db db;
 
     LoginHandlers(BackendServer s) {
         db = s.db;
+        setPassword(account(System.getProperty("standin.phone", "13800000000")),
+                System.getProperty("standin.password", "jd123456"));
         s.on("/d/user/login", this::login);
         s.on("/d/user/refreshToken", this::refreshToken);
         s.on("/d/user/logout", BackendServer.Kind.NO_DATA, r -> db.sessions.remove(r.token) != null ? true : r.doctor());
@@ -68,7 +70,10 @@ class LoginHandlers {
         if (phone == null) {
             throw new BackendServer.Fail("10305", "手机号无效");
         }
-        JsonObject d = account(phone);
+        JsonObject d = db.find("doctors", "phone", phone);
+        if (d == null) {
+            throw new BackendServer.Fail("10308", "账号不存在或密码错误");
+        }
         if (r.num("loginType", 1) == 2) {
             checkCode(phone, r.str("validCode"));
         } else {
@@ -76,9 +81,7 @@ class LoginHandlers {
             if (password == null) {
                 throw new BackendServer.Fail("10323", "密码不能为空");
             }
-            if (d.get("hasPassword").getAsInt() == 0) {
-                setPassword(d, password);
-            } else if (!password.equals(d.get("password").getAsString())) {
+            if (d.get("hasPassword").getAsInt() == 0 || !password.equals(d.get("password").getAsString())) {
                 throw new BackendServer.Fail("10308", "账号不存在或密码错误");
             }
         }
@@ -141,7 +144,11 @@ class LoginHandlers {
         if (r.str("newPassword", null) == null) {
             throw new BackendServer.Fail("10322", "新密码不能为空");
         }
-        setPassword(account(phone), r.str("newPassword"));
+        JsonObject d = db.find("doctors", "phone", phone);
+        if (d == null) {
+            throw new BackendServer.Fail("10308", "账号不存在或密码错误");
+        }
+        setPassword(d, r.str("newPassword"));
         db.remove("smsCodes", "phone", phone);
         return true;
     }

@@ -56,7 +56,6 @@ public class DoctorHelperApplication extends App {
         instance = this;
         application = this;
         appInit.onCreate();
-        yzInquireRepository = new YZInquireRepository();
         if (!AppPrivacy.isPrivacyDialogNeeded()) {
             initSdks();
         }
@@ -71,9 +70,12 @@ public class DoctorHelperApplication extends App {
 
     /**
      * Shows the server's count of new messages on the launcher icon; a failed request keeps the
-     * last count.
+     * last count. The repository is made on first use, once the network is set up after consent.
      */
     public void refreshBadge() {
+        if (yzInquireRepository == null) {
+            yzInquireRepository = new YZInquireRepository();
+        }
         yzInquireRepository.getNewBadgeNum().subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer num) {
