@@ -50,10 +50,17 @@ if [ ! -f "$TARGET/npm/$RN.aar" ]; then
     && mv "package/android/com/facebook/react/react-native/0.59.10/$RN.aar" . && rm -rf package "$RN.tgz" )
 fi
 cp "$TARGET/npm/$RN.aar" "$TARGET/aar-files/main/com.facebook.react.$RN.aar"
+# the Getui push SDK's jars are served only inside npm's react-native-getui
+GT=react-native-getui-1.1.55
+if [ ! -f "$TARGET/npm/$GT.ok" ]; then
+  log "fetching $GT from the npm registry"
+  ( cd "$TARGET/npm" && npm pack --silent "${GT/-1/@1}" >/dev/null && tar xzf "$GT.tgz" package/android/libs \
+    && mv package/android/libs/*.jar . && rm -rf package "$GT.tgz" && touch "$GT.ok" )
+fi
 
 # --- 1. unpack AARs, put their classes onto the class path --------------------------------------
 # a changed set of AARs (version bump) leaves stale classes behind: start over
-fp=$( (ls "$TARGET/aar-files/main" "$TARGET/aar-files/test" 2>/dev/null || true) | md5sum | cut -d' ' -f1)
+fp=$( (ls "$TARGET/aar-files/main" "$TARGET/aar-files/test" "$TARGET"/npm/*.jar 2>/dev/null || true) | md5sum | cut -d' ' -f1)
 if [ "$(cat "$TARGET/aars.fingerprint" 2>/dev/null)" != "$fp" ] || [ ! -d "$TARGET/classes/androidx" ]; then
   log "unpacking AARs"
   rm -rf "$TARGET/aars" "$TARGET/test-aars" "$TARGET/classes" "$TARGET/test-classes/androidx/test"
@@ -70,6 +77,7 @@ if [ "$(cat "$TARGET/aars.fingerprint" 2>/dev/null)" != "$fp" ] || [ ! -d "$TARG
     rm -f "$3/META-INF/MANIFEST.MF"
   }
   unpack_aars "$TARGET/aar-files/main" "$TARGET/aars" "$TARGET/classes"
+  for j in "$TARGET"/npm/*.jar; do unzip -qo "$j" -d "$TARGET/classes"; done
   unpack_aars "$TARGET/aar-files/test" "$TARGET/test-aars" "$TARGET/test-classes"
   # some AARs were built against the OLD support library (SmartRefreshLayout 2.0.5, ButterKnife 8.8.1):
   # rewrite their references to androidx, as Gradle's Jetifier would

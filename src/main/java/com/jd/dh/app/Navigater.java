@@ -257,6 +257,13 @@ public class Navigater {
         startScreen(context, "com.jd.dh.app.ui.feedback.activity.FeedbackListActivity");
     }
 
+    /**
+     * The debug screen (server addresses and switches), reached from About.
+     */
+    public static void openDebug(Context context) {
+        startScreen(context, "com.jd.dh.app.debug.DebugActivity");
+    }
+
     public static void openFeedbackDetail(Context context, String feedbackId) {
         Intent intent = new Intent();
         intent.setClassName(context, "com.jd.dh.app.ui.feedback.activity.FeedbackDetailActivity");

@@ -12,6 +12,10 @@ import com.jd.dh.app.api.yz.rx.YZOpenRxService
 import com.jd.dh.app.api.yz.template.YzRxTemplateService
 import com.jd.dh.app.ui.appointment.service.IAppointmentService
 import com.jd.dh.app.ui.login.api.LoginService
+import com.jd.dh.app.config.AppConfig
+import com.jd.dh.base.http.interceptor.HeaderInterceptor
+import com.jd.dh.base.http.interceptor.LogInterceptor
+import com.jd.dh.base.http.interceptor.TokenRefreshInterceptor
 import com.jd.dh.model_net.NetManager
 
 /**
@@ -19,6 +23,14 @@ import com.jd.dh.model_net.NetManager
  * by NetManager (its client and base URL come from CommonInitHelper.initNet).
  */
 object ApiManager {
+
+    init {
+        // The splash clears the badge before the privacy consent, which is when AppInitImpl sets
+        // the network up; the first service made before that sets it up the same way.
+        if (NetManager.okHttpClient == null) {
+            NetManager.initNet(AppConfig.baseUrl, arrayOf(HeaderInterceptor(), LogInterceptor(), TokenRefreshInterceptor()))
+        }
+    }
 
     val loginService: LoginService by lazy { NetManager.create(LoginService::class.java) }
 

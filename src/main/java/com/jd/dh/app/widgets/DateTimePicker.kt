@@ -63,7 +63,7 @@ class DateTimePicker @JvmOverloads constructor(
      * Every column gets the same center frame height, so all three line up on one row.
      */
     private fun initRv(rv: ScrollToCenterRecyclerView, adapter: InfiniteAdapter) {
-        rv.setCenterFrameHeight(centerFrameHeight)
+        rv.centerFrameHeight = centerFrameHeight
         rv.layoutManager = LinearLayoutManager(context)
         rv.adapter = adapter
         // Start in the middle of the endless list so it can scroll both ways
@@ -123,9 +123,9 @@ class DateTimePicker @JvmOverloads constructor(
         // the given date.
         val repeatPos = Int.MAX_VALUE / 2
 
-        dateAdapter?.setInitDate(date)
-        hourAdapter?.setInitDate(date)
-        minuteAdapter?.setInitDate(date)
+        dateAdapter?.initDate = date
+        hourAdapter?.initDate = date
+        minuteAdapter?.initDate = date
         val calendar = Calendar.getInstance()
         calendar.time = date
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
@@ -148,18 +148,18 @@ class DateTimePicker @JvmOverloads constructor(
     fun getDate(): Date? {
         // If a column has no centered item (NO_POSITION), its initial date is used. If the
         // centered position maps to no item, the whole method returns null.
-        val date = if (findViewById<ScrollToCenterRecyclerView>(R.id.rvDate).getCurrentCenterPosition() != RecyclerView.NO_POSITION)
-            dateAdapter?.getItem(findViewById<ScrollToCenterRecyclerView>(R.id.rvDate).getCurrentCenterPosition()) ?: return null
+        val date = if (findViewById<ScrollToCenterRecyclerView>(R.id.rvDate).currentCenterPosition != RecyclerView.NO_POSITION)
+            dateAdapter?.getItem(findViewById<ScrollToCenterRecyclerView>(R.id.rvDate).currentCenterPosition) ?: return null
         else
-            dateAdapter?.getInitDate()
-        val hour = if (findViewById<ScrollToCenterRecyclerView>(R.id.rvHour).getCurrentCenterPosition() != RecyclerView.NO_POSITION)
-            hourAdapter?.getItem(findViewById<ScrollToCenterRecyclerView>(R.id.rvHour).getCurrentCenterPosition()) ?: return null
+            dateAdapter?.initDate
+        val hour = if (findViewById<ScrollToCenterRecyclerView>(R.id.rvHour).currentCenterPosition != RecyclerView.NO_POSITION)
+            hourAdapter?.getItem(findViewById<ScrollToCenterRecyclerView>(R.id.rvHour).currentCenterPosition) ?: return null
         else
-            hourAdapter?.getInitDate()
-        val minute = if (findViewById<ScrollToCenterRecyclerView>(R.id.rvMinute).getCurrentCenterPosition() != RecyclerView.NO_POSITION)
-            minuteAdapter?.getItem(findViewById<ScrollToCenterRecyclerView>(R.id.rvMinute).getCurrentCenterPosition()) ?: return null
+            hourAdapter?.initDate
+        val minute = if (findViewById<ScrollToCenterRecyclerView>(R.id.rvMinute).currentCenterPosition != RecyclerView.NO_POSITION)
+            minuteAdapter?.getItem(findViewById<ScrollToCenterRecyclerView>(R.id.rvMinute).currentCenterPosition) ?: return null
         else
-            minuteAdapter?.getInitDate()
+            minuteAdapter?.initDate
 
         // Each column is read separately and only one field is taken from each: year and day of
         // year from the date column, hour of day from the hour column, minute from the minute

@@ -17,7 +17,7 @@ import com.jd.dh.model_check.api.response.CheckProjectSearchResp
 import com.jd.dh.model_check.api.response.CheckProjectSelDepResp
 import com.jd.dh.model_check.api.response.CheckTemplateHistoryResp
 import com.jd.dh.model_check.api.response.CheckTemplateResp
-import com.jd.dh.model_net.BaseRepository
+import com.jd.dh.app.api.BaseRepository
 import rx.Observable
 
 /**

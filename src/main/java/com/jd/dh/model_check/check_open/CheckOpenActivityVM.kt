@@ -10,7 +10,7 @@ import com.jd.dh.model_check.api.response.CheckIcdConfigResp
 import com.jd.dh.model_check.api.response.CheckOpenOrderCreateResp
 import com.jd.dh.model_check.api.response.CheckOpenOrderDetailResp
 import com.jd.dh.model_check.api.response.CheckOpenSaveResp
-import com.jd.dh.model_net.YzDefaultErrorHandlerSubscriber
+import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 
 /**
  * Each request posts its outcome to its own LiveData field, so the screen observes a separate
@@ -48,7 +48,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
         // passed on.
         val sb = if (onceMore) mRepository.openOnceCreateOrder(inspectOrderId, diagOrderId) else mRepository.openCreateOrder(null, diagOrderId, doctorId, doctorName)
 
-        sb.subscribe(object : YzDefaultErrorHandlerSubscriber() {
+        sb.subscribe(object : YzDefaultErrorHandlerSubscriber<Any>() {
 
             override fun onNext(t: Any?) {
                 // A null response leaves the loading indicator on, because hideLoading runs only
@@ -73,7 +73,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
     fun oneKeyOrder(inspectOrderId: Long, diagOrderId: Long, doctorId: Long, doctorName: String?) {
         showLoading("加载中...")
         mRepository.openOneKeyCreateOrder(inspectOrderId, diagOrderId, doctorId, doctorName).subscribe(object :
-            YzDefaultErrorHandlerSubscriber() {
+            YzDefaultErrorHandlerSubscriber<Any>() {
 
             override fun onNext(t: Any?) {
                 // Same chain as queryOrder: creating the order does not hide the indicator, and
@@ -98,7 +98,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
      * is how it ends the create chains.
      */
     fun getOrderDetail(inspectOrderId: Long) {
-        mRepository.openOrderDetail(inspectOrderId).subscribe(object : YzDefaultErrorHandlerSubscriber() {
+        mRepository.openOrderDetail(inspectOrderId).subscribe(object : YzDefaultErrorHandlerSubscriber<Any>() {
             override fun onNext(t: Any) {
                 // The cast is non-null, so a null payload throws here instead of being skipped as
                 // in the other handlers.
@@ -117,7 +117,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
     }
 
     fun clearOrderArcims(inspectOrderId: Long){
-        mRepository.clearOrderArcims(inspectOrderId).subscribe(object : YzDefaultErrorHandlerSubscriber() {
+        mRepository.clearOrderArcims(inspectOrderId).subscribe(object : YzDefaultErrorHandlerSubscriber<Any>() {
             override fun onNext(t: Any?) {
                 // A null result is dropped, so observers of clearResult get nothing, and no error
                 // signal is posted either.
@@ -137,7 +137,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
 
     fun getOrderArcims(inspectOrderId: Long) {
         showLoading("加载中")
-        mRepository.getOrderArcims(inspectOrderId).subscribe(object : YzDefaultErrorHandlerSubscriber() {
+        mRepository.getOrderArcims(inspectOrderId).subscribe(object : YzDefaultErrorHandlerSubscriber<Any>() {
             override fun onNext(t: Any?) {
                 onDetail(t as CheckOpenOrderDetailResp?)
             }
@@ -159,7 +159,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
     fun saveInspectOrder(detail: CheckOpenOrderDetailResp?) {
         // A null detail stops the save before any indicator is shown, so there is nothing to hide.
         if (detail == null) {
-            showMessage("参数不正确")
+            showToast("参数不正确")
             return
         }
         showLoading("保存中...")
@@ -177,7 +177,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
         }
         // Only the fields copied above are sent; the selected projects in detail are not part of
         // this request.
-        mRepository.saveOrder(req).subscribe(object : YzDefaultErrorHandlerSubscriber() {
+        mRepository.saveOrder(req).subscribe(object : YzDefaultErrorHandlerSubscriber<Any>() {
             override fun onNext(t: Any?) {
                 onSaved(t as CheckOpenSaveResp?)
             }
@@ -218,7 +218,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
     }
 
     private fun operateTemplate(req: CheckOperateTemplateReq) {
-        mRepository.operateTemplate(req).subscribe(object : YzDefaultErrorHandlerSubscriber() {
+        mRepository.operateTemplate(req).subscribe(object : YzDefaultErrorHandlerSubscriber<Any>() {
             override fun onNext(t: Any?) {
                 // The cast is non-null, so a null payload throws here.
                 onSuccess(t as Boolean)
@@ -238,7 +238,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
     }
 
     fun dropInspectOrder(inspectOrderId: Long) {
-        mRepository.dropInspectOrder(inspectOrderId).subscribe(object : YzDefaultErrorHandlerSubscriber() {
+        mRepository.dropInspectOrder(inspectOrderId).subscribe(object : YzDefaultErrorHandlerSubscriber<Any>() {
             override fun onNext(t: Any?) {
                 onDropped(t as Boolean)
             }
@@ -258,7 +258,7 @@ class CheckOpenActivityVM : PdBaseViewModel() {
     fun getIcdConfig() {
         // An empty message shows the indicator without text.
         showLoading("")
-        mRepository.icdConfig.subscribe(object : YzDefaultErrorHandlerSubscriber() {
+        mRepository.getIcdConfig().subscribe(object : YzDefaultErrorHandlerSubscriber<Any>() {
             override fun onNext(t: Any?) {
                 onConfig(t as CheckIcdConfigResp?)
             }

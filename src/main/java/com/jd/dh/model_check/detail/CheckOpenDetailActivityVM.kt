@@ -5,7 +5,7 @@ import com.jd.dh.model_base_core.PdBaseViewModel
 import com.jd.dh.model_check.api.CheckRepository
 import com.jd.dh.model_check.api.response.CheckOpenOrderCreateResp
 import com.jd.dh.model_check.api.response.CheckOpenOrderDetailResp
-import com.jd.dh.model_net.YzDefaultErrorHandlerSubscriber
+import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 
 /**
  * 检验检查开单

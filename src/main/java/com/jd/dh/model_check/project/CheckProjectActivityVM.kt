@@ -8,7 +8,7 @@ import com.jd.dh.model_check.api.request.CheckSaveProjectReq
 import com.jd.dh.model_check.api.response.CheckOpenOrderDetailResp
 import com.jd.dh.model_check.api.response.CheckProjectSaveResp
 import com.jd.dh.model_check.helper.CheckSelProjectHelper
-import com.jd.dh.model_net.YzDefaultErrorHandlerSubscriber
+import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 
 class CheckProjectActivityVM : PdBaseViewModel() {
 

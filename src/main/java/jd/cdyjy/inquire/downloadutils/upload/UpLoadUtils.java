@@ -14,7 +14,6 @@ import jd.cdyjy.inquire.util.jss.JSSUploadFileUtils;
 import jd.cdyjy.jimcore.core.utils.JsonUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
-import jd.cdyjy.jimcore.http.entities.IepBitmapUpload;
 
 import okhttp3.Call;
 import okhttp3.Callback;

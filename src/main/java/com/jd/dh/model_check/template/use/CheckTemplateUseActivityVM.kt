@@ -7,7 +7,7 @@ import com.jd.dh.model_check.api.request.CheckTemplateArcimReq
 import com.jd.dh.model_check.api.response.CheckOpenOrderDetailResp
 import com.jd.dh.model_check.api.response.CheckTemplateResp
 import com.jd.dh.model_check.helper.CheckSelProjectHelper
-import com.jd.dh.model_net.YzDefaultErrorHandlerSubscriber
+import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 
 /**
  * Converts template details for the project selection and sends template or history selections to

@@ -94,17 +94,17 @@ public class AppointmentHistoryActivity extends AppCompatActivity {
   private void initFragment() {
     String qrCodeUrl = getIntent().getStringExtra(AppointmentConstants.EXTRA_QR_CODE_URL);
     detailFragment = AppointmentHistoryFragment.newInstance(qrCodeUrl);
-    FragmentManager manager = q();
-    FragmentTransaction transaction = manager.a();
+    FragmentManager manager = getSupportFragmentManager();
+    FragmentTransaction transaction = manager.beginTransaction();
 
     // Added only if the tag is absent; after recreation the restored fragment is kept, but the new
     // instance is still shown and given the listener.
-    if (manager.a(AppointmentHistoryFragment.class.getSimpleName()) == null) {
-      transaction.a(R.id.flContent, detailFragment, AppointmentHistoryFragment.class.getSimpleName());
+    if (manager.findFragmentByTag(AppointmentHistoryFragment.class.getSimpleName()) == null) {
+      transaction.add(R.id.flContent, detailFragment, AppointmentHistoryFragment.class.getSimpleName());
     }
 
     // Commits asynchronously, so the fragment is not yet attached when the listener is set below.
-    transaction.c(detailFragment).g();
+    transaction.show(detailFragment).commit();
     detailFragment.setListener(new AppointmentHistoryFragment.AppointmentHistoryListener() {
       @Override public void onRefreshStart() {
         bottomBar.setVisibility(View.GONE);

@@ -52,12 +52,12 @@ public class AppointmentDetailAdapter extends ReflectiveMultiTypeAdapter<MultiIt
     }
 
     @Override
-    protected int resolveItemType(MultiItemEntity multiItemEntity) {
+    protected int getViewType(MultiItemEntity multiItemEntity) {
         return multiItemEntity.getItemType();
     }
 
     @Override
-    protected String resolveItemKey(MultiItemEntity multiItemEntity) {
+    protected String getViewKey(MultiItemEntity multiItemEntity) {
         // The key is built from the type alone, for example 65537 gives "65537_". Two items of the
         // same type therefore share a key, so the list is expected to hold at most one item per
         // section.

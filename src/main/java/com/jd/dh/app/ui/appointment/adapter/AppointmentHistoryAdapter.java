@@ -38,12 +38,12 @@ public class AppointmentHistoryAdapter extends ReflectiveMultiTypeAdapter<Appoin
     }
 
     @Override
-    protected int resolveItemType(AppointmentEntity multiItemEntity) {
+    protected int getViewType(AppointmentEntity multiItemEntity) {
         return multiItemEntity.getItemType();
     }
 
     @Override
-    protected String resolveItemKey(AppointmentEntity multiItemEntity) {
+    protected String getViewKey(AppointmentEntity multiItemEntity) {
         // The appointment number is used as the item key. It should be unique per row, since items
         // with equal numbers would share a key.
         return multiItemEntity.treatServiceAppointmentNo;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.ui.appointment.adapter.AppointmentDetailAdapter;
 import com.jd.dh.app.ui.appointment.adapter.entity.AppointmentDetailRetEntity;
-import com.jd.dh.app.ui.appointment.repository.AppointmentRepository;
+import com.jd.dh.app.ui.appointment.data.AppointmentRepository;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.dh.app.widgets.loadmore.footer.RxLoadFetchMoreStyle;
@@ -33,8 +33,8 @@ public class AppointmentDetailFragment extends BaseListFragment<MultiItemEntity>
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.jd.dh.app.plaster.event.AppointmentEvent;
 import com.jd.dh.app.ui.appointment.adapter.AppointmentHistoryAdapter;
 import com.jd.dh.app.ui.appointment.adapter.entity.AppointmentEntity;
 import com.jd.dh.app.ui.appointment.adapter.entity.AppointmentListEntity;
-import com.jd.dh.app.ui.appointment.repository.AppointmentRepository;
+import com.jd.dh.app.ui.appointment.data.AppointmentRepository;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.base.ui.fragment.BaseListFragment;
 import com.jd.dh.base.util.ToastUtils;
@@ -45,8 +45,8 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -57,7 +57,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
     @Override
     protected void initView() {
         super.initView();
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -78,7 +78,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
         if (page == 1 && listener != null) {
             listener.onRefreshStart();
         }
-        addSubscription(repository.getAppointmentHistory(patientId, page)
+        addSubscription(repository.getAppointmentList(patientId, page)
                 .subscribe(new DefaultErrorHandlerSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -159,7 +159,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
     public void verifySelected() {
         String selectedAppointmentNo = getSelectedAppointmentNo();
         // 0: verify only the selected appointment
-        addSubscription(repository.verifyAppointment(patientId, selectedAppointmentNo, 0)
+        addSubscription(repository.upTreatService(patientId, selectedAppointmentNo, 0)
                 .subscribe(new DefaultErrorHandlerSubscriber() {
                     private Dialog loadingDialog;
 
@@ -173,7 +173,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
                     public void onStart() {
                         // Passing the old dialog lets the helper reuse it rather than stack a
                         // second one.
-                        loadingDialog = DialogHelper.showLoadingWithMessage((Context) A(), loadingDialog, "正在执行操作...");
+                        loadingDialog = DialogHelper.showLoadingWithMessage((Context) getActivity(), loadingDialog, "正在执行操作...");
                     }
 
                     void handleVerified(String consultId) {
@@ -182,16 +182,16 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
                         DialogHelper.dismissDialog(loadingDialog);
                         // Once detached there is no context, so the toast and navigation are
                         // skipped.
-                        if (y() == null) {
+                        if (getContext() == null) {
                             return;
                         }
                         ToastUtils.showToast("核销成功");
-                        Navigater.openConsult(y(),consultId);
+                        Navigater.openConsult(getContext(),consultId);
 
-                        if(A()!=null){
+                        if(getActivity()!=null){
                             // Closes the host screen after opening the consult, so back does not
                             // return to a verified list.
-                            A().finish();
+                            getActivity().finish();
                         }
                     }
 
@@ -211,7 +211,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
      */
     public void verifyAll() {
         // 1: verify all appointments
-        addSubscription(repository.verifyAppointment(patientId, null, 1)
+        addSubscription(repository.upTreatService(patientId, null, 1)
                 .subscribe(new DefaultErrorHandlerSubscriber() {
                     private Dialog loadingDialog;
                     @Override
@@ -222,19 +222,19 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
 
                     @Override
                     public void onStart() {
-                        loadingDialog = DialogHelper.showLoadingWithMessage((Context) A(), loadingDialog, "正在执行操作...");
+                        loadingDialog = DialogHelper.showLoadingWithMessage((Context) getActivity(), loadingDialog, "正在执行操作...");
                     }
 
                     void handleVerified(String consultId) {
                         DialogHelper.dismissDialog(loadingDialog);
-                        if (y() == null) {
+                        if (getContext() == null) {
                             return;
                         }
                         ToastUtils.showToast("核销成功");
-                        Navigater.openConsult(y(),consultId);
+                        Navigater.openConsult(getContext(),consultId);
 
-                        if(A()!=null){
-                            A().finish();
+                        if(getActivity()!=null){
+                            getActivity().finish();
                         }
                     }
 
@@ -250,7 +250,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
     @Override
     protected View createEmptyView() {
         // Inflated without a parent, so root layout params in the XML are not applied.
-        return LayoutInflater.from(A()).inflate(R.layout.view_appointment_history_empty, null, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.view_appointment_history_empty, null, false);
     }
 
     public interface AppointmentHistoryListener {

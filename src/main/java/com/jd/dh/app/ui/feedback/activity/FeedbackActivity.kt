@@ -145,7 +145,7 @@ class FeedbackActivity : BaseActivity() {
                 R.string.agree,
                 PermissionDeniedDialogListener,
                 object : BaseSimpleDialog.ButtonListener {
-                    override fun onClick2(dialog: BaseSimpleDialog?) {
+                    override fun onClick(dialog: BaseSimpleDialog?) {
                         // 请求系统权限
                         PermissionUtils.requestPermissionsWithoutAlert(
                             this@FeedbackActivity,

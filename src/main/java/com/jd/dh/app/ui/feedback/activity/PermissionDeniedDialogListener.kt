@@ -8,7 +8,7 @@ import com.jd.dh.base.util.ToastUtils
  * cannot be picked.
  */
 object PermissionDeniedDialogListener : BaseSimpleDialog.ButtonListener {
-    override fun onClick2(dialog: BaseSimpleDialog?) {
+    override fun onClick(dialog: BaseSimpleDialog?) {
         ToastUtils.show("您没有允许存储权限，不能选择图片")
     }
 

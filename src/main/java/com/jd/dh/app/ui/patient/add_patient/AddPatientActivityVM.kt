@@ -238,7 +238,7 @@ class AddPatientActivityVM() : JDBaseViewModel() {
             groupInfo.value = groupInfo.value
             return
         }
-        addSubscription(patientManagerRepository.patientGroup.subscribe(object : ErrorHandlingSubscriber<Any>() {
+        addSubscription(patientManagerRepository.getPatientGroup().subscribe(object : ErrorHandlingSubscriber<Any>() {
             override fun onNext(t: Any?) {
                 handleResult(t as PatientGroupEntity?)
             }

@@ -30,7 +30,7 @@ class GroupPatientListActivityVM : JDBaseViewModel() {
                         list?.let {
                             // A null list from the server is dropped, so patientList keeps its
                             // previous value.
-                            patientList.a(list)
+                            patientList.postValue(list)
                         }
 
                     }
@@ -75,7 +75,7 @@ class GroupPatientListActivityVM : JDBaseViewModel() {
                             // see false; a false result only shows a toast, and a null result does
                             // nothing.
                             if (b) {
-                                saveGroupResult.a(b)
+                                saveGroupResult.postValue(b)
                             }else{
                                 showToast("保存失败")
                             }

@@ -55,7 +55,7 @@ class SystemGroupActivityVM : JDBaseViewModel() {
         }
         // An empty server list still posts an empty list, which clears the screen; a null list
         // never reaches this method.
-        systemGroupList.a(list)
+        systemGroupList.postValue(list)
     }
 
 }
