@@ -61,7 +61,7 @@ fi
 # --- 1. unpack AARs, put their classes onto the class path --------------------------------------
 # a changed set of AARs (version bump) leaves stale classes behind: start over
 fp=$( (ls "$TARGET/aar-files/main" "$TARGET/aar-files/test" "$TARGET"/npm/*.jar 2>/dev/null || true) | md5sum | cut -d' ' -f1)
-if [ "$(cat "$TARGET/aars.fingerprint" 2>/dev/null)" != "$fp" ] || [ ! -d "$TARGET/classes/androidx" ]; then
+if [ "$(cat "$TARGET/aars.fingerprint" 2>/dev/null)" != "$fp" ] || [ ! -d "$TARGET/classes/androidx" ] || [ ! -f "$TARGET/library-classes.txt" ]; then
   log "unpacking AARs"
   rm -rf "$TARGET/aars" "$TARGET/test-aars" "$TARGET/classes" "$TARGET/test-classes/androidx/test"
   unpack_aars() { # $1 = dir of .aar files, $2 = unpack root, $3 = destination classes dir
@@ -82,8 +82,11 @@ if [ "$(cat "$TARGET/aars.fingerprint" 2>/dev/null)" != "$fp" ] || [ ! -d "$TARG
   # some AARs were built against the OLD support library (SmartRefreshLayout 2.0.5, ButterKnife 8.8.1):
   # rewrite their references to androidx, as Gradle's Jetifier would
   java "$BASEDIR/scripts/Jetify.java" "$BASEDIR/scripts/jetifier-map.txt" "$TARGET/classes"
+  ( cd "$TARGET/classes" && find . -type f | sort ) > "$TARGET/library-classes.txt"
   echo "$fp" > "$TARGET/aars.fingerprint"
 fi
+# the project's classes of an earlier build (a file may have left the build since): compile them anew
+( cd "$TARGET/classes" && find . -type f | sort | comm -23 - "$TARGET/library-classes.txt" | xargs -r rm -f )
 
 # --- 2. aapt: resources.ap_ + R.java ----------------------------------------------------------
 LIB_RES=()

@@ -3,6 +3,7 @@ package com.jd.dh.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.jd.dh.app.ui.inquiry.activity.WelfareRoleIntroActivity;
 import com.jd.base.web.config.WebUrls;
 import com.jd.dh.app.api.yz.bean.response.YzRxDrugEntity;
 
@@ -269,5 +270,10 @@ public class Navigater {
         intent.setClassName(context, "com.jd.dh.app.ui.feedback.activity.FeedbackDetailActivity");
         intent.putExtra("yz_feedback_id", feedbackId);
         start(context, intent);
+    }
+
+
+    public static void showFreeWelfareRoleIntro(Context context) {
+        start(context, WelfareRoleIntroActivity.class);
     }
 }

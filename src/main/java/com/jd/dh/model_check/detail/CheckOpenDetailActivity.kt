@@ -50,16 +50,15 @@ class CheckOpenDetailActivity : PdBaseActivity<CheckOpenDetailActivityVM>() {
 
     override fun initViews(savedInstanceState: Bundle?, rootView: View) {
         val toolBarConfig = TitleConfig(rootView)
-        toolBarConfig.setBackground(R.drawable.check_open_toolbar_bg)
-        toolBarConfig.setTitle("检验检查申请", ContextCompat.getColor(this, R.color.white))
-        toolBarConfig.setBackIcon({ onBackPressed() }, R.drawable.check_white_back)
+        toolBarConfig.background(R.drawable.check_open_toolbar_bg)
+        toolBarConfig.title("检验检查申请", ContextCompat.getColor(this, R.color.white))
+        toolBarConfig.backIcon({ onBackPressed() }, R.drawable.check_white_back)
 
 
-        initData()
     }
 
     @SuppressLint("SetTextI18n")
-    private fun initData() {
+    override fun initData() {
         // Defaults to true when the extra is absent, so a launch without flags shows the
         // open-order layout built from the passed detail rather than fetching one.
         val fromOpen = intent.getBooleanExtra(KEY_FROM_OPEN, true)

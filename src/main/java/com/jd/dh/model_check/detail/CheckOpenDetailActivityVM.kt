@@ -24,7 +24,7 @@ class CheckOpenDetailActivityVM : PdBaseViewModel() {
 
     fun orderSubmit(detail: CheckOpenOrderDetailResp) {
         showLoading("提交中...")
-        val map: MutableMap<String, Any> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map["inspectOrderId"] = detail.inspectOrderId
         map["diagOrderId"] = detail.diagOrderId
         map["patientId"] = detail.patientId

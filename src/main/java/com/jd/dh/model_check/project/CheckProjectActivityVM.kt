@@ -35,7 +35,7 @@ class CheckProjectActivityVM : PdBaseViewModel() {
      */
     fun getMaxNum() {
         showLoading("")
-        mRepository.totalConfig
+        mRepository.getTotalConfig()
             .subscribe(object : YzDefaultErrorHandlerSubscriber<Int?>() {
                 override fun onNext(integer: Int?) {
                     hideLoading()

@@ -109,7 +109,7 @@ import jd.cdyjy.inquire.util.SerializeUtils;
 import jd.cdyjy.inquire.util.StringUtils;
 import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
 import jd.cdyjy.jimcore.core.ipc_global.ServerTime;
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.db.DbHelper;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;

@@ -118,7 +118,7 @@ import jd.cdyjy.inquire.util.ImageSelectUtils;
 import jd.cdyjy.inquire.util.PermissionUtils;
 import jd.cdyjy.inquire.util.TimLineCameraCacheFileUtil;
 import jd.cdyjy.inquire.util.TimeUtils;
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 import jd.cdyjy.jimcore.core.utils.JsonUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.db.dbtable.TbContactInfo;

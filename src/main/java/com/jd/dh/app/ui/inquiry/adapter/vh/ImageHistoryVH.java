@@ -14,7 +14,7 @@ import com.jd.yz.R;
 import java.util.ArrayList;
 
 import jd.cdyjy.inquire.ui.ActivityInquirePicturesView;
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -78,7 +78,7 @@ public class ImageHistoryVH extends HistoryViewHolder {
                 .load(defaultRes)
                 .placeholder(R.drawable.ic_default_avatar_male)
                 .error(R.drawable.ic_default_avatar_male)
-                .bitmapTransform(new CropCircleTransformation(context))
+                .transform(new CropCircleTransformation())
                 .into(avatar);
 
         // 姓名

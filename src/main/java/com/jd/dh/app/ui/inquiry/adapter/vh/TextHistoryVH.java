@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.jd.dh.app.Bean.ChattingHistoryEntity;
 import com.jd.yz.R;
 
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -54,7 +54,7 @@ public class TextHistoryVH extends HistoryViewHolder {
                 .load(defaultRes)
                 .placeholder(R.drawable.ic_default_avatar_male)
                 .error(R.drawable.ic_default_avatar_male)
-                .bitmapTransform(new CropCircleTransformation(context))
+                .transform(new CropCircleTransformation())
                 .into(avatar);
 
         // 姓名

@@ -12,7 +12,7 @@ import com.jd.dh.app.Bean.ChattingHistoryEntity;
 import com.jd.dh.app.ui.inquiry.MusicPlayer;
 import com.jd.yz.R;
 
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -117,7 +117,7 @@ public class VoiceHistoryVH extends HistoryViewHolder {
                 .load(defaultRes)
                 .placeholder(R.drawable.ic_default_avatar_male)
                 .error(R.drawable.ic_default_avatar_male)
-                .bitmapTransform(new CropCircleTransformation(context))
+                .transform(new CropCircleTransformation())
                 .into(avatar);
 
         // 姓名

@@ -11,7 +11,7 @@ import com.jd.dh.model_check.R
 import com.jd.dh.model_check.api.bean.CheckIcdBean
 import com.jd.dh.model_check.api.response.CheckTemplateHistoryResp
 import com.jd.dh.model_check.template.adapter.CheckTemplateItemAdapter
-import com.jd.dh.model_util.ModelJsonUtils
+import com.jd.dh.model_util.GsonHelper
 import com.jd.dh.model_util.image_load.ImageLoader
 
 /**
@@ -34,7 +34,7 @@ class CheckTemplateHistoryAdapter : BaseQuickAdapter<CheckTemplateHistoryResp.Te
         holder.setText(R.id.check_adapter_history_name_tv, "${item.doctorName} ${item.departmantName}")
 
         // Diagnoses arrive as a JSON array string and are parsed into beans on every bind.
-        val diaList: List<CheckIcdBean> = ModelJsonUtils.getInstance().fromJsonList(item.diagnosisIcd, CheckIcdBean::class.java)
+        val diaList: List<CheckIcdBean> = GsonHelper.getInstance().fromJsonList(item.diagnosisIcd, CheckIcdBean::class.java)
 
         holder.getView<ImageView>(R.id.check_adapter_history_select_all_iv).isSelected = item.isSelectAll
 
