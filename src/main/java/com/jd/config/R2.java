@@ -14,6 +14,7 @@ public final class R2 {
     public static final class Styleables {
         public static final int[] ImageViewWithMark = R.styleable.ImageViewWithMark;
         public static final int[] SimpleButton = R.styleable.SimpleButton;
+        public static final int[] FreeInquireBagCountView = R.styleable.FreeInquireBagCountView;
     }
 
     public static final class ViewIds {

@@ -68,21 +68,21 @@ public class YZFreeInquireBagDialog extends BottomSheetDialogFragment implements
             case R.id.countChecker01:
                 // Tapping the option that is already checked does nothing, so one option stays
                 // checked, as in a radio group.
-                if (!checker1.isChecked) {
+                if (!checker1.checked) {
                     checker1.setChecked(true);
                     checker2.setChecked(false);
                     checker3.setChecked(false);
                 }
                 break;
             case R.id.countChecker02:
-                if (!checker2.isChecked) {
+                if (!checker2.checked) {
                     checker1.setChecked(false);
                     checker2.setChecked(true);
                     checker3.setChecked(false);
                 }
                 break;
             case R.id.countChecker03:
-                if (!checker3.isChecked) {
+                if (!checker3.checked) {
                     checker1.setChecked(false);
                     checker2.setChecked(false);
                     checker3.setChecked(true);
@@ -95,9 +95,9 @@ public class YZFreeInquireBagDialog extends BottomSheetDialogFragment implements
                 // Option 2 gives 3 and option 3 gives 5. Anything else, including nothing checked,
                 // gives 1.
                 int count = 1;
-                if (checker2.isChecked) {
+                if (checker2.checked) {
                     count = 3;
-                } else if (checker3.isChecked) {
+                } else if (checker3.checked) {
                     count = 5;
                 }
                 if (listener != null) {

@@ -105,7 +105,7 @@ class MedicineKeyboard @JvmOverloads constructor(
                 adapter.clearData()
                 adapter.setNewData(it)
                 findViewById<RecyclerView>(R.id.rvKeyboard).scrollToPosition(0)
-                setListVisible(findViewById(R.id.rvKeyboard), isNotEmp(it))
+                setListVisible(findViewById(R.id.rvKeyboard), it.isNotEmp())
             }, Action1<Throwable> { it.printStackTrace() })
     }
 

@@ -31,7 +31,7 @@ class SpecialHandleDialog(
      */
     private val viewMap: MutableMap<YzMedicalPropertyEntity, View> = mutableMapOf()
 
-    override fun getLayoutRes(): Int = R.layout.dialog_medicine_special_handle
+    override fun getLayoutId(): Int = R.layout.dialog_medicine_special_handle
 
     override fun initViews() {
         val screenHeight = DensityUtil.getScreenHeight(context)

@@ -1,0 +1,138 @@
+package com.jd.dh.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.jd.andcomm.permission.AppContextHolder;
+import com.jd.dh.app.api.BaseNoDataResponse;
+import com.jd.dh.app.api.BusinessException;
+import com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse;
+import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
+import com.jd.dh.app.ui.login.LoginManager;
+import com.jd.dh.app.ui.login.api.LoginRepository;
+import com.jd.dh.app.ui.login.api.UserInfo;
+import com.jd.dh.base.http.StatusCode;
+import com.jd.dh.base.http.StatusCodeParser;
+import com.jd.dh.base.http.callback.ErrorHandlingSubscriber;
+import com.jd.dh.base.http.interceptor.HeaderInterceptor;
+import com.jd.dh.base.http.interceptor.LogInterceptor;
+import com.jd.dh.base.http.interceptor.TokenRefreshInterceptor;
+import com.jd.dh.model_common.CommonInitHelper;
+
+import java.net.URL;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.Interceptor;
+import rx.Observable;
+import standin.backend.BackendServer;
+
+/** Log in through the app's own repository against the stand-in backend, then use the session. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    static final String PHONE = System.getProperty("standin.phone", "13800000000");
+    static final String PASSWORD = System.getProperty("standin.password", "jd123456");
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BackendServer.shared();
+    }
+
+    @Before
+    public void initNet() {
+        // the network part of AppInitImpl.delayInitPrivacy (run once the privacy terms are accepted)
+        CommonInitHelper.initNet("https://api.clinic.example", new Interceptor[]{new HeaderInterceptor(), new LogInterceptor(), new TokenRefreshInterceptor()});
+        CommonInitHelper.initContext(DoctorHelperApplication.getAppInstance());
+        AppContextHolder.init(DoctorHelperApplication.getAppInstance());
+        LoginManager.clearUser();
+    }
+
+    /** Subscribes and runs the main looper until the observable ends; returns its value or its error. */
+    static Object await(Observable<?> o) throws InterruptedException {
+        final Object[] out = new Object[2];
+        o.subscribe(v -> out[0] = v, e -> { out[0] = e; out[1] = true; }, () -> out[1] = true);
+        for (long end = System.currentTimeMillis() + 15000; out[1] == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", out[1]);
+        return out[0];
+    }
+
+    @Test
+    public void logInAndReadBackQuickReplyGroup() throws Exception {
+        Object user = await(new LoginRepository().login(PHONE, PASSWORD));
+        assertTrue(String.valueOf(user), user instanceof UserInfo);
+        LoginManager.saveUser((UserInfo) user);
+        assertNotNull(LoginManager.getToken());
+
+        YZInquireRepository repository = new YZInquireRepository();
+        String name = "常用回复" + System.nanoTime();
+        assertEquals(Boolean.TRUE, await(repository.saveGroup(name)));
+        @SuppressWarnings("unchecked")
+        List<QuickReplyGroupListResponse> groups = (List<QuickReplyGroupListResponse>) await(repository.getGroupList());
+        boolean found = false;
+        for (QuickReplyGroupListResponse g : groups) {
+            found |= name.equals(g.groupName);
+        }
+        assertTrue(name + " not listed", found);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithLoginError() throws Exception {
+        Object error = await(new LoginRepository().login(PHONE, PASSWORD + "x"));
+        assertTrue(String.valueOf(error), error instanceof BusinessException);
+        assertEquals(StatusCode.USER_LOGIN_ERROR, StatusCodeParser.fromCode(((BusinessException) error).mBusinessCode));
+        assertNull(LoginManager.getToken());
+    }
+
+    @Test
+    public void smsCodeLogsInAndWrongCodeIsRefused() throws Exception {
+        LoginRepository repository = new LoginRepository();
+        assertTrue(await(repository.sendValidCode(PHONE)) instanceof BaseNoDataResponse);
+        // what the phone received, read from the stand-in's side
+        String answer = new String(new URL(BackendServer.shared().url() + "/stand-in/sms?phone=" + PHONE).openStream().readAllBytes(), "UTF-8");
+        String code = JsonParser.parseString(answer).getAsJsonObject().get("data").getAsString();
+
+        Object error = await(repository.loginWithValidCode(PHONE, code.equals("000000") ? "111111" : "000000"));
+        assertTrue(String.valueOf(error), error instanceof BusinessException);
+        assertEquals(StatusCode.USER_CAPTCHA_SEND_ERROR, StatusCodeParser.fromCode(((BusinessException) error).mBusinessCode));
+        assertEquals(PHONE, ((UserInfo) await(repository.loginWithValidCode(PHONE, code))).phone);
+    }
+
+    @Test
+    public void requestWithoutSessionOpensLogin() throws Exception {
+        final boolean[] finished = {false};
+        new YZInquireRepository().getGroupList().subscribe(new ErrorHandlingSubscriber<List<QuickReplyGroupListResponse>>() {
+            @Override
+            public void onNext(List<QuickReplyGroupListResponse> groups) {
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+        });
+        for (long end = System.currentTimeMillis() + 15000; !finished[0] && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(finished[0]);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("login not opened", next);
+        assertEquals("com.jd.dh.app.ui.login.LoginActivity", next.getComponent().getClassName());
+    }
+}
