@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonParser;
-import com.jd.andcomm.permission.AppContextHolder;
 import com.jd.dh.app.api.BaseNoDataResponse;
 import com.jd.dh.app.api.BusinessException;
 import com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse;
@@ -21,55 +20,32 @@ import com.jd.dh.app.ui.login.api.UserInfo;
 import com.jd.dh.base.http.StatusCode;
 import com.jd.dh.base.http.StatusCodeParser;
 import com.jd.dh.base.http.callback.ErrorHandlingSubscriber;
-import com.jd.dh.base.http.interceptor.HeaderInterceptor;
-import com.jd.dh.base.http.interceptor.LogInterceptor;
-import com.jd.dh.base.http.interceptor.TokenRefreshInterceptor;
-import com.jd.dh.model_common.CommonInitHelper;
 
 import java.net.URL;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.Interceptor;
 import rx.Observable;
 import standin.backend.BackendServer;
 
 /** Log in through the app's own repository against the stand-in backend, then use the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    static final String PHONE = System.getProperty("standin.phone", "13800000000");
-    static final String PASSWORD = System.getProperty("standin.password", "jd123456");
-
-    @BeforeClass
-    public static void server() throws Exception {
-        BackendServer.shared();
-    }
+    static final String PHONE = TestSession.PHONE;
+    static final String PASSWORD = TestSession.PASSWORD;
 
     @Before
-    public void initNet() {
-        // the network part of AppInitImpl.delayInitPrivacy (run once the privacy terms are accepted)
-        CommonInitHelper.initNet("https://api.clinic.example", new Interceptor[]{new HeaderInterceptor(), new LogInterceptor(), new TokenRefreshInterceptor()});
-        CommonInitHelper.initContext(DoctorHelperApplication.getAppInstance());
-        AppContextHolder.init(DoctorHelperApplication.getAppInstance());
-        LoginManager.clearUser();
+    public void initNet() throws Exception {
+        TestSession.initNet();
     }
 
-    /** Subscribes and runs the main looper until the observable ends; returns its value or its error. */
     static Object await(Observable<?> o) throws InterruptedException {
-        final Object[] out = new Object[2];
-        o.subscribe(v -> out[0] = v, e -> { out[0] = e; out[1] = true; }, () -> out[1] = true);
-        for (long end = System.currentTimeMillis() + 15000; out[1] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", out[1]);
-        return out[0];
+        return TestSession.await(o);
     }
 
     @Test
