@@ -78,7 +78,9 @@ public class BackendServer {
         new InquiryHandlers(this);
         care = new CareHandlers(this);
         new RxHandlers(this);
+        new PlasterHandlers(this);
         patients = new PatientHandlers(this);
+        new ShellHandlers(this);
         im = new ImServer(this);
     }
 

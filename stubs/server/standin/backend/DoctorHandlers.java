@@ -336,7 +336,7 @@ class DoctorHandlers {
     private Object msgList(BackendServer.Req r) {
         long id = r.doctorId();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : db.where("messages", "msgCategory", r.str("msgCategory", ""))) {
+        for (JsonObject m : db.where("messages", "msgCategory", r.str("category", r.str("msgCategory", "")))) {
             if (!m.has("doctorId") || m.get("doctorId").getAsLong() == id) out.add(m);
         }
         return Db.page(out, r.num("pageNo", r.num("pageNum", 1)), r.num("pageSize", 20));

@@ -37,6 +37,14 @@ public final class R2 {
         public static final int tvPrivacyPolicy = R.id.tvPrivacyPolicy;
         public static final int tvVersionUpdate = R.id.tvVersionUpdate;
         public static final int tvDebug = R.id.tvDebug;
+        public static final int tvTitle = R.id.tvTitle;
+        public static final int tvRight0 = R.id.tvRight0;
+        public static final int tvRight1 = R.id.tvRight1;
+        public static final int etInputTemplateName = R.id.etInputTemplateName;
+        public static final int ivEditTemplateName = R.id.ivEditTemplateName;
+        public static final int kbNum = R.id.kbNum;
+        public static final int kbMedicine = R.id.kbMedicine;
+        public static final int rvRxTemplate = R.id.rvRxTemplate;
     }
 
     public static final class id {

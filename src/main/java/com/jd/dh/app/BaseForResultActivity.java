@@ -16,8 +16,32 @@ public abstract class BaseForResultActivity extends BaseToolbarActivity {
 
     private final SparseArray<OnResultCallback> resultCallbacks = new SparseArray<>();
 
+    private final SparseArray<ResultHandler> resultHandlers = new SparseArray<>();
+    private int nextRequestCode = 0x7000;
+
     public interface OnResultCallback {
         void onResult(Intent data);
+    }
+
+    /** Gets every result of the request, whatever its code. */
+    public interface ResultHandler {
+        void onResult(int resultCode, Intent data);
+    }
+
+    /** Gets only a successful result with data. */
+    public interface SuccessResultHandler extends OnResultCallback {
+    }
+
+    /** Starts the screen with a request code of its own and hands its result to the handler. */
+    public void startActivityForResult(Intent intent, ResultHandler handler) {
+        int requestCode = nextRequestCode++;
+        resultHandlers.put(requestCode, handler);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** A negative request code takes one of its own. */
+    public void startActivityForResult(Intent intent, int requestCode, SuccessResultHandler handler) {
+        startForResult(intent, requestCode < 0 ? nextRequestCode++ : requestCode, handler);
     }
 
     public abstract int getLayoutContentId();
@@ -56,6 +80,11 @@ public abstract class BaseForResultActivity extends BaseToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        ResultHandler handler = resultHandlers.get(requestCode);
+        resultHandlers.remove(requestCode);
+        if (handler != null) {
+            handler.onResult(resultCode, data);
+        }
         OnResultCallback callback = resultCallbacks.get(requestCode);
         resultCallbacks.remove(requestCode);
         if (callback != null && resultCode == RESULT_OK && data != null) {

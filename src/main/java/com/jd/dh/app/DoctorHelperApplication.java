@@ -92,7 +92,7 @@ public class DoctorHelperApplication extends App {
         return instance;
     }
 
-    public static Context context() {
+    public static DoctorHelperApplication context() {
         return instance;
     }
 

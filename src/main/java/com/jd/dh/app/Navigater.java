@@ -273,7 +273,242 @@ public class Navigater {
     }
 
 
+    /**
+     * 开具处方（中药 / 西药）：问诊开方、续方（reduce）与修改处方都进 YzOpenRxActivity
+     */
+    public static void gotoQuickYzOpenRxActivity(Activity activity, long rxId, boolean reduce, long diagId, long patientId,
+                                                 String patientPin, String sid, int diagType) {
+        Intent intent = openRxIntent(activity, rxId, reduce, diagId, patientId, sid);
+        intent.putExtra("yz_or_patient_pin", patientPin);
+        intent.putExtra("yz_rx_diag_type", diagType);
+        start(activity, intent);
+    }
+
+    public static void openOpenRx(Activity activity, long rxId, boolean reduce, long diagId, long patientId, String sid) {
+        start(activity, openRxIntent(activity, rxId, reduce, diagId, patientId, sid));
+    }
+
+    public static void openOpenRxFull(Activity activity, long rxId, boolean reduce, long diagId, long patientId, String sid,
+                                      boolean isSameDoctor, long currentDiagId, int diagnoseStatus) {
+        Intent intent = openRxIntent(activity, rxId, reduce, diagId, patientId, sid);
+        intent.putExtra("yz_or_is_same_doctor", isSameDoctor);
+        intent.putExtra("yz_or_current_diag_type", currentDiagId);
+        intent.putExtra("yz_or_diagnose_Status", diagnoseStatus);
+        start(activity, intent);
+    }
+
+    private static Intent openRxIntent(Context context, long rxId, boolean reduce, long diagId, long patientId, String sid) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.rx.activity.YzOpenRxActivity");
+        intent.putExtra("yz_rx_id", rxId);
+        intent.putExtra("yz_reduce_rx", reduce);
+        intent.putExtra("yz_rx_diagid", diagId);
+        intent.putExtra("yz_or_patientid", patientId);
+        intent.putExtra("yz_rx_sid", sid);
+        return intent;
+    }
+
+    /**
+     * 处方详情
+     */
+    public static void gotoYzRxDetailActivity(Context context, long rxId) {
+        openRxDetail(context, rxId, -1L, false);
+    }
+
+    public static void openRxDetailWithPatient(Context context, long rxId, long patientId) {
+        openRxDetail(context, rxId, patientId, false);
+    }
+
+    public static void openRxDetailIgnorePin(Context context, long rxId, boolean ignoreDoctorPin) {
+        openRxDetail(context, rxId, -1L, ignoreDoctorPin);
+    }
+
+    private static void openRxDetail(Context context, long rxId, long patientId, boolean ignoreDoctorPin) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.rx.activity.YzRxDetailActivity");
+        intent.putExtra("yz_rx_id", rxId);
+        intent.putExtra("yz_or_patientid", patientId);
+        intent.putExtra("yz_rx_ignore_doctorpin", ignoreDoctorPin);
+        start(context, intent);
+    }
+
+    /**
+     * 开方时从处方模板 / 历史处方选药（中药）
+     */
+    public static void gotoRxTemplateActivityForOpenRx(Activity activity, int herbType, long drugStoreId, long patientId, long rxId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity");
+        intent.putExtra("chineseHerbalType", herbType);
+        intent.putExtra("drugStoreId", drugStoreId);
+        intent.putExtra("patientId", patientId);
+        intent.putExtra("rxId", rxId);
+        intent.putExtra("keyFromRx", true);
+        start(activity, intent);
+    }
+
+    /**
+     * 给处方添加中药（药品编辑页，结果以 params.requestCode 返回）
+     */
+    public static void gotoAddDrugToPrescription(Activity activity, AddDrugToPrescriptionParams params) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.prescription.template.activity.AddDrugToPrescriptionActivity");
+        intent.putExtra("PARAMS", params);
+        activity.startActivityForResult(intent, params.requestCode);
+    }
+
+    /**
+     * 给处方添加西药：先搜索药品，再填用法用量
+     */
+    public static void gotoAddDrugToWestern(Activity activity, AddDrugToPrescriptionParams params) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity");
+        intent.putExtra("PARAMS", params);
+        start(activity, intent);
+    }
+
     public static void showFreeWelfareRoleIntro(Context context) {
         start(context, WelfareRoleIntroActivity.class);
+    }
+
+    /**
+     * An H5 page in the web screen with the JS bridge (login/web/WebViewActivity, "mWebDesc").
+     */
+    private static void openWeb(Context context, com.jd.dh.app.login.web.WebDesc webDesc) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.login.web.WebViewActivity");
+        intent.putExtra(com.jd.dh.app.login.web.WebDesc.WEB_DESC, webDesc);
+        start(context, intent);
+    }
+
+    /**
+     * Income detail: the H5 page the income page's top-right menu opens too.
+     */
+    public static void gotoMyIncomeDetail(Context context) {
+        openWeb(context, new com.jd.dh.app.login.web.WebDesc("https://app.doctor.example/my/income/detail", "收入明细", true));
+    }
+
+    public static void gotoSetInquiryPriceActivity(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity");
+    }
+
+    /**
+     * The chat of an inquiry, through the IM proxy screen (extras diagId and patientId, as the
+     * push routes give them).
+     */
+    public static void gotoInquireItemTab(Context context, com.jd.dh.app.api.Bean.InquireBean inquireBean) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.inquiry.activity.IMProxyActivity");
+        intent.putExtra("diagId", inquireBean.getDiagId());
+        intent.putExtra("patientId", inquireBean.getPatientId());
+        start(context, intent);
+    }
+
+    /**
+     * Grab orders: the doctor's grab tasks and the grab button.
+     */
+    public static void openGrabTask(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.grab_task.GrabTaskActivity");
+    }
+
+    /**
+     * A patient's inquiry: its chat with file, dialogue and cases, through the IM proxy screen.
+     */
+    public static void openPatientInquiryHistory(Context context, com.jd.dh.app.api.Bean.InquireBean inquireBean) {
+        gotoInquireItemTab(context, inquireBean);
+    }
+
+    /**
+     * The appointments of the patient whose QR code was scanned, to write them off.
+     */
+    public static void openAppointmentHistory(Context context, String qrCodeContent) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.appointment.activity.AppointmentHistoryActivity");
+        intent.putExtra("keyQrCodeUrl", qrCodeContent);
+        start(context, intent);
+    }
+
+    /**
+     * The treatment written off: the appointment's detail with its treatment plan.
+     */
+    public static void openConsult(Context context, String treatServiceAppointmentNo) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.appointment.activity.AppointmentDetailActivity");
+        intent.putExtra("treatServiceAppointmentNo", treatServiceAppointmentNo);
+        start(context, intent);
+    }
+
+    /**
+     * Phone inquiry of a diag ("yz_rx_diagid"); the screen returns RESULT_OK when it closes.
+     */
+    private static Intent phoneInquireIntent(Context context, long diagId) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.phone.YzPhoneInquireActivity");
+        intent.putExtra("yz_rx_diagid", diagId);
+        return intent;
+    }
+
+    public static void openPhoneInquire(Context context, long diagId) {
+        start(context, phoneInquireIntent(context, diagId));
+    }
+
+    public static void gotoYzPhoneInquireActivity(Context context, long diagId) {
+        openPhoneInquire(context, diagId);
+    }
+
+    public static void gotoYzPhoneInquireActivity(androidx.fragment.app.Fragment fragment, long diagId, int requestCode) {
+        fragment.startActivityForResult(phoneInquireIntent(fragment.getContext(), diagId), requestCode);
+    }
+
+    /**
+     * An H5 page by its URL in the web screen (the page gives its own title).
+     */
+    public static void openWeb(Context context, String url) {
+        openWeb(context, new com.jd.dh.app.login.web.WebDesc(url, "", true));
+    }
+
+    /**
+     * Modify password (old password, new password twice), from the account screen.
+     */
+    public static void openModifyPasswordInit(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.login.ModifyPasswordActivity");
+    }
+
+    /**
+     * A scanned code that is not an appointment: the page it names.
+     */
+    public static void openScanResult(Context context, String content) {
+        openWeb(context, content);
+    }
+
+    /**
+     * Prescription templates (rx-b): choosing a template or an earlier prescription for the drug
+     * editor (the choice comes back as SelectRxTpEvent / SelectRxEvent), new herbal templates.
+     */
+    public static void openSelectRxTemplate(Activity activity, int herbType, long drugStoreId, long patientId, long rxId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity");
+        intent.putExtra("chineseHerbalType", herbType);
+        intent.putExtra("drugStoreId", drugStoreId);
+        intent.putExtra("patientId", patientId);
+        intent.putExtra("rxId", rxId);
+        start(activity, intent);
+    }
+
+    public static void openSelectRxTemplateNoPatient(Activity activity, int herbType, long drugStoreId) {
+        openSelectRxTemplate(activity, herbType, drugStoreId, -1L, 0L);
+    }
+
+    public static void openSearchMedical(Activity activity, AddDrugToPrescriptionParams params) {
+        gotoAddDrugToWestern(activity, params);
+    }
+
+    public static void gotoCreatePrescriptionTemplate(Context context, long pharmacyId, int herbType) {
+        AddDrugToPrescriptionParams params = new AddDrugToPrescriptionParams();
+        params.pharmacyId = pharmacyId;
+        params.herbType = herbType;
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.prescription.template.activity.CreatePrescriptionTemplateActivity");
+        intent.putExtra("PARAMS", params);
+        start(context, intent);
     }
 }

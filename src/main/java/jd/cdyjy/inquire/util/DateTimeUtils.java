@@ -74,6 +74,13 @@ public class DateTimeUtils {
 		return dateStr;
 	}
 
+	/**
+	 * Today, "yyyy-MM-dd": the key of a day's counts.
+	 */
+	public static String getCurrentDay(){
+		return getDate();
+	}
+
 	public static String timeStampToString( long time , String format){
 		SimpleDateFormat formatter   =   new   SimpleDateFormat(format);
 		Date  curDate   = new Date(time);

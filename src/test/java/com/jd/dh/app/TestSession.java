@@ -13,6 +13,7 @@ import com.jd.dh.base.http.interceptor.HeaderInterceptor;
 import com.jd.dh.base.http.interceptor.LogInterceptor;
 import com.jd.dh.base.http.interceptor.TokenRefreshInterceptor;
 import com.jd.dh.model_common.CommonInitHelper;
+import com.facebook.soloader.SoLoader;
 
 import okhttp3.Interceptor;
 import rx.Observable;
@@ -24,6 +25,16 @@ public final class TestSession {
     public static final String PASSWORD = System.getProperty("standin.password", "jd123456");
 
     private TestSession() {
+    }
+
+    /**
+     * The host as the start command has it: the backend replacement running, and SoLoader (which Fresco's
+     * init calls) in its test mode, since no native library loads on the JVM and Robolectric gives the
+     * app no nativeLibraryDir.
+     */
+    public static void host() throws Exception {
+        BackendServer.shared();
+        SoLoader.setInTestMode();
     }
 
     /** Starts the backend replacement and runs the network part of AppInitImpl.delayInitPrivacy; nobody signed in. */

@@ -10,7 +10,7 @@ import com.jd.dh.app.api.yz.inquire.YZInquireService
 import com.jd.dh.app.api.yz.patient.PatientManagerService
 import com.jd.dh.app.api.yz.rx.YZOpenRxService
 import com.jd.dh.app.api.yz.template.YzRxTemplateService
-import com.jd.dh.app.ui.appointment.service.IAppointmentService
+import com.jd.dh.app.ui.appointment.data.AppointmentService
 import com.jd.dh.app.ui.login.api.LoginService
 import com.jd.dh.app.config.AppConfig
 import com.jd.dh.base.http.interceptor.HeaderInterceptor
@@ -36,6 +36,8 @@ object ApiManager {
 
     val commonService: CommonService by lazy { NetManager.create(CommonService::class.java) }
 
+    val messageService: MessageService by lazy { NetManager.create(MessageService::class.java) }
+
     val rxTemplateService: RxTemplateService by lazy { NetManager.create(RxTemplateService::class.java) }
 
     val yZCommonService: YZCommonService by lazy { NetManager.create(YZCommonService::class.java) }
@@ -54,7 +56,7 @@ object ApiManager {
 
     val pdPlasterService: PdPlasterService by lazy { NetManager.create(PdPlasterService::class.java) }
 
-    val iAppointmentService: IAppointmentService by lazy { NetManager.create(IAppointmentService::class.java) }
+    val iAppointmentService: AppointmentService by lazy { NetManager.create(AppointmentService::class.java) }
 
     val patientManagerService: PatientManagerService by lazy { NetManager.create(PatientManagerService::class.java) }
 }

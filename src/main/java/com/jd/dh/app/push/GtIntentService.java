@@ -67,8 +67,8 @@ public class GtIntentService extends GTIntentService {
         super.onCreate();
         // Checks before registering so the service is never subscribed twice if onCreate runs
         // again.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         gson = new Gson();
     }
@@ -191,17 +191,17 @@ public class GtIntentService extends GTIntentService {
                     .build();
         } else {
             notification = new NotificationCompat.Builder(context)
-                    .a(R.drawable.app_icon)
-                    .h(true)
-                    .a(contentIntent)
-                    .c(-1)
-                    .a(System.currentTimeMillis())
-                    .a(title)
-                    .b(content)
-                    .f("您有一条新消息！")
-                    .a(new long[]{0, 500, 250, 500})
-                    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .j();
+                    .setSmallIcon(R.drawable.app_icon)
+                    .setAutoCancel(true)
+                    .setContentIntent(contentIntent)
+                    .setDefaults(-1)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setTicker("您有一条新消息！")
+                    .setVibrate(new long[]{0, 500, 250, 500})
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .build();
         }
 
         if (notificationManager != null) {
@@ -214,7 +214,7 @@ public class GtIntentService extends GTIntentService {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters so the bus does not keep the destroyed service alive.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -246,7 +246,7 @@ public class GtIntentService extends GTIntentService {
                 + " " + android.os.Build.MODEL;
         String systemVersion = android.os.Build.VERSION.RELEASE;
         // Errors are ignored, so a failed bind is only retried on the next cid or login event.
-        inquireRepository.bindCid(clientId, "Android", systemVersion, model).b(new Subscriber() {
+        inquireRepository.bindCid(clientId, "Android", systemVersion, model).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 

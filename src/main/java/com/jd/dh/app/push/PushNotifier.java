@@ -105,14 +105,14 @@ public class PushNotifier {
             // Before Android O no content intent is set, so tapping the notification opens
             // nothing.
             notification = new NotificationCompat.Builder(context)
-                    .a(R.drawable.app_icon)
-                    .h(true)
-                    .c(-1)
-                    .a(System.currentTimeMillis())
-                    .a(pushMessage.title)
-                    .b(pushMessage.content)
-                    .f("您有一条新消息！")
-                    .j();
+                    .setSmallIcon(R.drawable.app_icon)
+                    .setAutoCancel(true)
+                    .setDefaults(-1)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(pushMessage.title)
+                    .setContentText(pushMessage.content)
+                    .setTicker("您有一条新消息！")
+                    .build();
         }
 
         if (notificationManager != null) {

@@ -2,7 +2,7 @@ package com.jd.dh.app.room
 
 import android.content.Context
 import com.jd.dh.app.DoctorHelperApplication
-import com.jd.dh.base.widget.a.a_2
+import com.jd.dh.base.widget.AdvertisingDialog
 import com.jd.heakthy.hncm.patient.room.AppDatabase
 import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean
 import jd.cdyjy.inquire.util.DateTimeUtils
@@ -41,7 +41,7 @@ object RoomUtils {
             // started on its own scope, so its failures are not caught here.
             try {
                 // 获取当前唯一的活动记录列表
-                val mAdvertisingList = com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao().getAllAdvertising().first()
+                val mAdvertisingList = mAppDatabase.AdvertisingDao().getAllAdvertising().first()
 
                 //切换到子线程，执行异步操作
                 CoroutineScope(Dispatchers.Default).launch {
@@ -142,8 +142,8 @@ object RoomUtils {
      * 显示活动弹窗
      */
     private fun showAdvertisingDialog(context: Context, bean: AdvertisingBean) {
-        a_2(bean, context)
-            .a()
+        AdvertisingDialog(bean, context)
+            .show()
     }
 
     /**
@@ -152,7 +152,7 @@ object RoomUtils {
     fun insertAdvertising(advertisingBean: AdvertisingBean) {
         coroutineScope.launch {
             try {
-                com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao().insertAdvertising(advertisingBean)
+                mAppDatabase.AdvertisingDao().insertAdvertising(advertisingBean)
             } catch (e: Exception) {
                 // 插入失败时忽略
             }
@@ -165,7 +165,7 @@ object RoomUtils {
     fun upDateAdvertising(advertisingBean: AdvertisingBean) {
         coroutineScope.launch {
             try {
-                com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao().updateAdvertising(advertisingBean)
+                mAppDatabase.AdvertisingDao().updateAdvertising(advertisingBean)
             } catch (e: Exception) {
                 // 更新失败时忽略
             }
@@ -180,7 +180,7 @@ object RoomUtils {
             try {
                 // Removing stale records keeps the next comparison from matching ids that the
                 // remote list no longer contains.
-                com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao().deleteAdvertisingById(advertisingId)
+                mAppDatabase.AdvertisingDao().deleteAdvertisingById(advertisingId)
 
             } catch (e: Exception) {
                 // 删除失败时忽略

@@ -25,6 +25,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         subscriptions.add(subscription);
     }
 
+    public void managerSubscription(Subscription subscription) {
+        addSubscription(subscription);
+    }
+
     /**
      * Shows the loading dialog with the message (a default text when empty).
      */

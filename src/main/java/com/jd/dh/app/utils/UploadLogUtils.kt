@@ -1,11 +1,11 @@
 package com.jd.dh.app.utils
 
 import com.jd.andcomm.permission.AppContextHolder
-import com.jd.andcomm.permission.DeviceInfo
+import com.jd.dh.app.DeviceInfo
 import com.jd.dh.app.api.yz.YZCommonRepository
 import com.jd.dh.app.api.yz.bean.request.UploadLogBean
 import com.jd.dh.model_common.login_info.LoginSession
-import com.jd.dh.model_net.YzDefaultErrorHandlerSubscriber
+import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 import com.jd.dh.model_util.GsonHelper
 
 import jd.cdyjy.inquire.util.DateTimeUtils
@@ -34,7 +34,7 @@ object UploadLogUtils {
         val pin = LoginSession.getPin(AppContextHolder.applicationContext)
         uploadLogBean.userPin = pin
         // Device summary text: model, OS version and app version in one string.
-        uploadLogBean.deviceInfo = DeviceInfo.getModel() + " 系统版本：" + DeviceInfo.getOsVersion() + " App版本" + DeviceInfo.getAppVersion(AppContextHolder.applicationContext)
+        uploadLogBean.deviceInfo = DeviceInfo.getDeviceModel() + " 系统版本：" + DeviceInfo.getOsVersion() + " App版本" + DeviceInfo.getAppVersion()
         uploadLogBean.logStr = logStr
         val bodyStr = GsonHelper.getInstance().toJson(uploadLogBean)
         // Fire-and-forget upload: results, completion and errors are all ignored, so failures are

@@ -18,6 +18,12 @@ interface BaseActivityMvpView: IMvpView {
      */
     fun dismissLoadingDialog()
 
+    fun showLoading(cancelAble: Boolean) = showLoadingDialog(cancelAble)
+
+    fun hideLoading() = dismissLoadingDialog()
+
+    fun showToast(text: String) = toast(text)
+
     /**
      * 弹出toast
      * @param textResId string 主键

@@ -13,6 +13,12 @@ constructor(v: V) : BasePresenter<V>(v) {
         CompositeSubscription()
     }
 
+    /** The view, while attached. */
+    val view: V?
+        get() = view()
+
+    fun addSubscription(subscription: Subscription?) = addDisposable(subscription)
+
     fun addDisposable(disposable: Subscription?) {
         // Null subscriptions are ignored.
         disposable ?: return

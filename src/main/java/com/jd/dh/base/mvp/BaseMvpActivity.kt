@@ -13,6 +13,9 @@ import com.jd.yz.R
  */
 abstract class BaseMvpActivity<P : BaseActivityPresenter<V>, V : BaseActivityMvpView> : BaseActivity(), BaseActivityMvpView {
     var hostPresenter: P? = null
+        @JvmName("hostPresenter") get
+
+    fun getHostPresenter(): P? = hostPresenter
     private var mDialog: Dialog? = null
     override fun beforeInitViews() {
         super.beforeInitViews()

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.jd.jss.sdk.service.impl.rest.httpclient.a_2;
+import com.jd.jss.sdk.security.JCSCredentials;
+import com.jd.jss.sdk.service.config.ConfigManager;
+import com.jd.jss.sdk.service.impl.rest.httpclient.JCSRestService;
 
 import java.io.Serializable;
 
@@ -46,7 +48,7 @@ public class JSSConfigUtils implements Serializable{
     //上传超时时间
     public String jssTimeout = "60000";
 
-    public a_2 service ;
+    public JCSRestService service ;
     
     /**
      * Loading happens in the constructor, so the first getInst() call reads preferences and builds
@@ -116,17 +118,17 @@ public class JSSConfigUtils implements Serializable{
                 }
             }
             //初始化SDK
-            com.jd.jss.sdk.service.a.a_2 instance = com.jd.jss.sdk.service.a.a_2.a();
+            ConfigManager instance = ConfigManager.getInstance();
             // The SDK mode argument is 1 in TIMLINE mode and 3 otherwise; the same choice is made
             // in initJSSConfig and the two must stay in step.
             int i = (TcpConstant.IS_TIMLINE_MODE ? 1 : 3);
-            instance.a(App.getAppContext(), 
+            instance.init(App.getAppContext(), 
                     i, 
                     this.jssHostName, 
                     this.jssTimeout);
 
-            com.jd.jss.sdk.b.a_2 cfg = new com.jd.jss.sdk.b.a_2(this.jssAccessKey, this.jssSercretkey);
-            service = new a_2(cfg);
+            JCSCredentials cfg = new JCSCredentials(this.jssAccessKey, this.jssSercretkey);
+            service = new JCSRestService(cfg);
         } catch (Exception e) {
             LogUtils.e(e.toString());
         }
@@ -191,11 +193,11 @@ public class JSSConfigUtils implements Serializable{
                     getInst().jssFileBucketName = body.jssBucket;
                     getInst().jssHostName = body.jssHost;
                 }
-                com.jd.jss.sdk.service.a.a_2 instance = com.jd.jss.sdk.service.a.a_2.a();
+                ConfigManager instance = ConfigManager.getInstance();
                 int i = (TcpConstant.IS_TIMLINE_MODE ? 1 : 3);
-                instance.a(App.getAppContext(), i, getInst().jssHostName, getInst().jssTimeout);
-                com.jd.jss.sdk.b.a_2 cfg = new com.jd.jss.sdk.b.a_2(body.jssAccessKey, body.jssSecretKey);
-                getInst().service = new a_2(cfg);
+                instance.init(App.getAppContext(), i, getInst().jssHostName, getInst().jssTimeout);
+                JCSCredentials cfg = new JCSCredentials(body.jssAccessKey, body.jssSecretKey);
+                getInst().service = new JCSRestService(cfg);
             }
         } catch (Exception e) {
             LogUtils.e(e.toString());

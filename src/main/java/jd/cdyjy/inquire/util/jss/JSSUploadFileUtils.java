@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.jd.jss.sdk.exceptions.ServiceException;
-import com.jd.jss.sdk.service.a_2;
-import com.jd.jss.sdk.service.b_2;
-import com.jd.jss.sdk.service.model.e;
+import com.jd.jss.sdk.service.JCSService;
+import com.jd.jss.sdk.service.OnFileUploadListener;
+import com.jd.jss.sdk.service.model.StorageObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,12 +41,12 @@ public class JSSUploadFileUtils extends AsyncTask<Object, Integer, Object>{
     
     private File originalFile = null;
     private File commpressFile = null;
-    private e storageObject;
-    private a_2 service = null;
+    private StorageObject storageObject;
+    private JCSService service = null;
     
     public JSSUploadFileUtils(String id,OnUploadListener lister){
         this.lister = lister;
-        storageObject = new e();
+        storageObject = new StorageObject();
         this.id = id;
     }
 
@@ -107,7 +107,7 @@ public class JSSUploadFileUtils extends AsyncTask<Object, Integer, Object>{
             /**
              * 初始化jssSDk信息
              */
-            a_2 service = JSSConfigUtils.getInst().service;
+            JCSService service = JSSConfigUtils.getInst().service;
             if (service == null) {
                 try 
                 {
@@ -156,19 +156,19 @@ public class JSSUploadFileUtils extends AsyncTask<Object, Integer, Object>{
                     }
                 }
 
-                storageObject.setOnFileUploadListener(new b_2() {
+                storageObject.setOnFileUploadListener(new OnFileUploadListener() {
                     @Override
                     public void onProgress(long currentSize) {
 
                         // Progress is a percentage of the total size, reported only when it is
                         // even (e.g. 50 of 200 bytes gives 25, which is skipped); when cancelled,
                         // the SDK object is told to stop.
-                        if ((int) (((float) currentSize / storageObject.i()) * 100) % 2 == 0 && lister != null) {
-                            lister.onProgress( JSSUploadFileUtils.this.id, (int) (((float) currentSize / storageObject.i()) * 100), JSSUploadFileUtils.this.result);
+                        if ((int) (((float) currentSize / storageObject.getContentLength()) * 100) % 2 == 0 && lister != null) {
+                            lister.onProgress( JSSUploadFileUtils.this.id, (int) (((float) currentSize / storageObject.getContentLength()) * 100), JSSUploadFileUtils.this.result);
                         }
 
                         if (JSSUploadFileUtils.this.isCancelled() && storageObject != null) {
-                            storageObject.a(true);
+                            storageObject.setStop(true);
                         }
 
                     }
@@ -177,13 +177,13 @@ public class JSSUploadFileUtils extends AsyncTask<Object, Integer, Object>{
                     public void onStop() {
                     }
                 });
-                storageObject.a(originalFile);
+                storageObject.setDataInputFile(originalFile);
                 
                 // 文件上传
                 try {
                     // All uploads go to the file bucket, images included.
-                    storageObject.a(JSSConfigUtils.getInst().jssFileBucketName); // 空间名称
-                    service.a(storageObject.a(), storageObject);
+                    storageObject.setBucketName(JSSConfigUtils.getInst().jssFileBucketName); // 空间名称
+                    service.putObject(storageObject.getBucketName(), storageObject);
                 } catch (Exception e2) {
                     if(e2 instanceof ServiceException){
                         ServiceException e = (ServiceException)e2;
@@ -205,7 +205,7 @@ public class JSSUploadFileUtils extends AsyncTask<Object, Integer, Object>{
                 if(!isError){
                     // The link is only built when no error was recorded; an empty link leaves
                     // jssOutLink null.
-                    String outLink = service.a(storageObject.a(), storageObject.getName(), 0);
+                    String outLink = service.createOutLink(storageObject.getBucketName(), storageObject.getName(), 0);
                     if (!TextUtils.isEmpty(outLink)) {
                         jssObject.jssOutLink = this.createJSSOutlink(outLink, jssObject.fileType);
                     }

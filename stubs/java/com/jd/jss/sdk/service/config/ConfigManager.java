@@ -31,8 +31,10 @@ public class ConfigManager {
         }
     }
 
+    /** The app's server setting (system property dh.server), when set, takes the place of the host. */
     public String getHostName() {
-        return hostName;
+        String server = System.getProperty("dh.server");
+        return server != null && server.length() > 0 ? server : hostName;
     }
 
     public int getAppType() {

@@ -69,6 +69,19 @@ public class RxTemplateRepository extends BaseRepository {
         return transformHealthGatewayWithoutData(service.createPrescriptionTemplate(body));
     }
 
+    /**
+     * Saves the name and drugs of an existing herbal template.
+     */
+    public Observable<Boolean> modifyPrescriptionTemplate(int herbType, List<TpOpDrug> drugs, String templateName, long pharmacyId, long rxTemplateId) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("herbType", herbType);
+        body.put("drugList", drugs);
+        body.put("templateName", templateName);
+        body.put("pharmacyId", pharmacyId);
+        body.put("rxTemplateId", rxTemplateId);
+        return transformHealthGatewayWithoutData(service.modifyPrescriptionTemplate(body));
+    }
+
     public Observable<Boolean> modifyRx(long rxId, List<RxOpDrug> drugs, long pharmacyId) {
         Map<String, Object> body = new HashMap<>();
         body.put("rxId", rxId);

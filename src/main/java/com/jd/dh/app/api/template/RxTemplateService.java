@@ -35,6 +35,9 @@ public interface RxTemplateService {
     @POST("/d/prescription/template/create")
     Observable<BaseGatewayResponse<Boolean>> createPrescriptionTemplate(@Body Map<String, Object> body);
 
+    @POST("/d/prescription/template/modify")
+    Observable<BaseGatewayResponse<Boolean>> modifyPrescriptionTemplate(@Body Map<String, Object> body);
+
     @POST("/d/prescription/template/modifyRx")
     Observable<BaseGatewayResponse<Boolean>> modifyRx(@Body Map<String, Object> body);
 

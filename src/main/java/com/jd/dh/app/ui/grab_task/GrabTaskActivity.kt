@@ -59,7 +59,7 @@ class GrabTaskActivity : BaseActivity() {
         super.onResume()
         // Triggers the refresh layout on every resume, which runs the refresh listener and reloads
         // page 1.
-        activity_grab_task_srl.h()
+        activity_grab_task_srl.autoRefresh()
     }
 
     /**
@@ -70,8 +70,8 @@ class GrabTaskActivity : BaseActivity() {
         // the screen's other requests.
         subscriptions.add(mRepository!!.getGrabOrderList(currPage, 10, 4, 1).subscribe(object : ErrorHandlingSubscriber<PdGrabOrderInfo?>() {
             override fun onNext(info: PdGrabOrderInfo?) {
-                activity_grab_task_srl.c()
-                activity_grab_task_srl.d()
+                activity_grab_task_srl.finishRefresh()
+                activity_grab_task_srl.finishLoadMore()
                 if (info != null) {
                     if (info.list != null && info.list.size > 0) {
                         // Page 1 replaces the adapter contents; later pages are handed to setData,
@@ -103,19 +103,19 @@ class GrabTaskActivity : BaseActivity() {
      * 执行抢单，然后刷新列表
      */
     private fun getGrabbingOrders() {
-        helper.showLoading("")
+        helper.showDialog("")
         mRepository!!.getGrabbingOrders(1).subscribe(object : ErrorHandlingSubscriber<GrabOrderResultEntity?>() {
             override fun onNext(entity: GrabOrderResultEntity?) {
-                helper.hideLoading()
+                helper.dismissDialog()
                 // After a grab succeeds the list is refreshed from page 1 so it shows the current
                 // tasks.
-                activity_grab_task_srl.h()
+                activity_grab_task_srl.autoRefresh()
             }
 
             override fun onFinish() {
                 // Hides the loading dialog on the finish path as well as in onNext, so it is not
                 // left open when onNext is never reached.
-                helper.hideLoading()
+                helper.dismissDialog()
             }
         })
     }

@@ -17,4 +17,11 @@ public class PatientEvent {
     public void setText(String text) {
         this.text = text;
     }
+
+    /**
+     * The text posted is the id of the patient whose chat is open ("0" when none is).
+     */
+    public String getPatientId() {
+        return text;
+    }
 }

@@ -5,17 +5,15 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jd.dh.app.widgets.loadmore.footer.FetchMoreStyle;
 import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter;
 import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder;
-import com.jd.dh.app.widgets.recyclerview.loadmore.LoadMoreView;
 
 import java.util.List;
 
 /**
  * BaseQuickAdapter 的另一套接口：条目用 BaseViewHolder2 绑定（重写 convert 或 bindItem），
- * 加载更多用 OnLoadMoreListener 和 FetchMoreStyle。
+ * 加载更多用 OnLoadMoreListener。
  */
 public abstract class BaseQuickAdapter2<T, K extends BaseViewHolder2> extends BaseQuickAdapter<T, K> {
 
@@ -96,66 +94,28 @@ public abstract class BaseQuickAdapter2<T, K extends BaseViewHolder2> extends Ba
         setEnableLoadMore(enable);
     }
 
-    public void setLoadMoreView(FetchMoreStyle style) {
-        setLoadMoreView(new FetchMoreStyleView(style));
-    }
-
-    public void setFetchMoreStyle(FetchMoreStyle style) {
-        setLoadMoreView(style);
-    }
-
-    public void setLoadMoreStyle(FetchMoreStyle style) {
-        setLoadMoreView(style);
+    /**
+     * Rebinds every row from the current data.
+     */
+    public void refreshData() {
+        notifyDataSetChanged();
     }
 
     /**
-     * 以 FetchMoreStyle 的布局和状态显示加载更多条目
+     * The first page replaces the rows; later pages (setData) are appended.
      */
-    private static class FetchMoreStyleView extends LoadMoreView {
+    public void setFirstPageData(List<T> list) {
+        setNewData(list);
+    }
 
-        private final FetchMoreStyle style;
+    public void setData(List<T> list) {
+        addAllData(list);
+    }
 
-        FetchMoreStyleView(FetchMoreStyle style) {
-            this.style = style;
-        }
-
-        @Override
-        public void convert(BaseViewHolder holder) {
-            switch (getLoadMoreStatus()) {
-                case STATUS_LOADING:
-                    style.setState(FetchMoreStyle.STATE_LOADING);
-                    break;
-                case STATUS_FAIL:
-                    style.setState(FetchMoreStyle.STATE_FAILED);
-                    break;
-                case STATUS_END:
-                    style.setState(FetchMoreStyle.STATE_END);
-                    break;
-                default:
-                    style.setState(FetchMoreStyle.STATE_IDLE);
-                    break;
-            }
-            style.apply((BaseViewHolder2) holder);
-        }
-
-        @Override
-        public int getLayoutId() {
-            return style.getLayoutRes();
-        }
-
-        @Override
-        public int getLoadingViewId() {
-            return 0;
-        }
-
-        @Override
-        public int getLoadFailViewId() {
-            return 0;
-        }
-
-        @Override
-        public int getLoadEndViewId() {
-            return 0;
-        }
+    /**
+     * No rows: the empty view shows.
+     */
+    public void showEmpty() {
+        setNewData(null);
     }
 }

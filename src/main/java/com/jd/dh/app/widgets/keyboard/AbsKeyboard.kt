@@ -63,6 +63,14 @@ abstract class AbsKeyboard @JvmOverloads constructor(context: Context, attrs: At
         visibility = View.GONE
     }
 
+    /**
+     * Lets go of the field it types into and hides.
+     */
+    fun reset() {
+        editText = null
+        hide()
+    }
+
     private fun currentText(): String = editText?.text?.toString() ?: ""
 
     private fun onTextKey(key: String) {

@@ -26,6 +26,7 @@ public abstract class BaseFragment extends Fragment {
      * between those two calls.
      */
     protected View rootView;
+    protected View mRootView;
 
     private boolean userVisible = false;
     private boolean resumed = false;
@@ -56,6 +57,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflateContentView(inflater, container, getLayoutId());
+        mRootView = rootView;
         return rootView;
     }
 
@@ -106,6 +108,7 @@ public abstract class BaseFragment extends Fragment {
         // views are gone.
         subscriptions.unsubscribe();
         rootView = null;
+        mRootView = null;
     }
 
     /**
@@ -151,7 +154,12 @@ public abstract class BaseFragment extends Fragment {
     /**
      * init views
      */
-    protected abstract void initView();
+    protected void initView() {
+        init();
+    }
+
+    protected void init() {
+    }
 
     /**
      * lazy load, this method will be called when Visibility changed.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
+import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter;
 import com.jd.yz.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -17,6 +18,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Subscription;
 
 /**
  * @ClassName: BaseListFragment
@@ -33,6 +36,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     private static final int DELAY_MILLIS = 1500;
 
     public RecyclerView recyclerView;
+    public RecyclerView mRecyclerView;
     public SmartRefreshLayout refreshLayout;
     public TextView failedText;
 
@@ -47,7 +51,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      */
     protected int pageIndex = 1;
 
-    public BaseQuickAdapter2 adapter;
+    public BaseQuickAdapter adapter;
     public List<T> dataList;
 
 
@@ -59,15 +63,23 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     @Override
     protected void initView() {
         recyclerView = rootView.findViewById(R.id.recyclerview);
+        mRecyclerView = recyclerView;
         failedText = rootView.findViewById(R.id.recyclerview_failed_tv);
         loadFailedLayout = rootView.findViewById(R.id.llLoadingFail);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.recyclerview_ptr);
+        init();
+    }
+
+    /**
+     * 列表初始化：adapter 与监听；isAllowCreatFetch() 为 true 时随后自动刷新第一页
+     */
+    protected void init() {
         // Set up before the adapter exists; the adapter's own load-more is also turned off in
         // initRecyclerView.
         refreshLayout.setEnableLoadMore(false);
         initRecyclerView();
         setListeners();
-        if (isAutoRefresh()) {
+        if (isAutoRefresh() && isAllowCreatFetch()) {
             // Runs last, after the adapter and listeners exist, because a triggered refresh
             // reaches loadData and may touch the adapter.
             refreshLayout.autoRefresh();
@@ -75,9 +87,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     private void setListeners() {
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter2.OnLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoadMoreRequested() {
                 // Increments before loading; onLoadMoreFailed undoes this if the page cannot be
                 // fetched.
                 pageIndex++;
@@ -155,10 +167,10 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     public void initRecyclerView() {
         recyclerView.setLayoutManager(createLayoutManager());
         dataList = new ArrayList<>();
-        adapter = createAdapter();
+        adapter = createQuickAdapter();
         // Load-more stays off after setup until something turns it on; the loadMoreEnabled flag is
         // not read here.
-        adapter.setLoadMoreEnabled(false);
+        adapter.setEnableLoadMore(false);
         recyclerView.setAdapter(adapter);
         if (hasHeaderView()) {
             View headerView = createHeaderView();
@@ -178,7 +190,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         // A null or empty first page shows the empty view and replaces the old data, so stale rows
         // do not remain.
         if (dataList == null || dataList.size() == 0) {
-            adapter.setEmptyView(createEmptyView());
+            adapter.setEmptyView(createFirstEmptyView());
             adapter.setNewData(dataList);
         } else if (dataList.size() < getPageSize()) {
             adapter.setNewData(dataList);
@@ -196,7 +208,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             refreshLayout.finishRefresh();
         }
         if (dataList == null || dataList.size() == 0) {
-            adapter.setEmptyView(createEmptyView());
+            adapter.setEmptyView(createFirstEmptyView());
             adapter.setNewData(dataList);
         } else {
             adapter.setNewData(dataList);
@@ -215,7 +227,13 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         }
     }
 
-    protected abstract int getPageSize();
+    protected int getPageSize() {
+        return pageNum();
+    }
+
+    protected int pageNum() {
+        return PAGE_SIZE;
+    }
 
     protected void appendData(List<T> result) {
         // An empty or null page ends paging. A full page, for example 10 of 10, keeps load-more
@@ -263,7 +281,12 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         return refreshEnabled;
     }
 
-    protected abstract void loadData(int pageIndex);
+    protected void loadData(int pageIndex) {
+        fetchDataByPage(pageIndex);
+    }
+
+    protected void fetchDataByPage(int page) {
+    }
 
     protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getActivity());
@@ -277,5 +300,62 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         return null;
     }
 
-    protected abstract BaseQuickAdapter2 createAdapter();
+    protected BaseQuickAdapter2 createAdapter() {
+        return null;
+    }
+
+    protected BaseQuickAdapter createQuickAdapter() {
+        return createAdapter();
+    }
+
+    protected boolean isAllowCreatFetch() {
+        return true;
+    }
+
+    protected View createFirstEmptyView() {
+        return createEmptyView();
+    }
+
+    protected boolean useEventBus() {
+        return false;
+    }
+
+    @Override
+    protected boolean isEventBusEnabled() {
+        return useEventBus();
+    }
+
+    public void addDisposable(Subscription subscription) {
+        addSubscription(subscription);
+    }
+
+    public void disableRefreshView() {
+        disableRefresh();
+    }
+
+    /**
+     * 第一页：空页显示空视图；满页（pageNum() 条）时打开加载更多
+     */
+    public void firstFetchComplete(List<T> list) {
+        if (refreshEnabled) {
+            refreshLayout.finishRefresh();
+        }
+        if (list == null || list.size() == 0) {
+            adapter.setEmptyView(createFirstEmptyView());
+        }
+        adapter.setNewData(list);
+        adapter.setEnableLoadMore(loadMoreEnabled && list != null && list.size() >= getPageSize());
+    }
+
+    public void firstFetchFailed() {
+        showLoadFailed();
+    }
+
+    public void loadMoreComplete(List<T> list) {
+        appendData(list);
+    }
+
+    public void loadMoreFailed() {
+        onLoadMoreFailed();
+    }
 }

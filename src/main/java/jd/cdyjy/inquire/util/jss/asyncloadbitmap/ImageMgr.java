@@ -46,8 +46,8 @@ public class ImageMgr {
         return bitmap;
     }
 
-    /** 把图片压缩成JPEG(png文件为PNG)写到path, 成功返回true */
-    public boolean save(String path, Bitmap bitmap) {
+    /** 把图片压缩成JPEG(png文件为PNG)写到path, 成功返回true; 写文件失败抛出IOException */
+    public boolean save(String path, Bitmap bitmap) throws IOException {
         if (TextUtils.isEmpty(path) || bitmap == null) {
             return false;
         }
@@ -62,8 +62,6 @@ public class ImageMgr {
         try {
             out = new FileOutputStream(file);
             return bitmap.compress(format, 80, out);
-        } catch (IOException e) {
-            return false;
         } finally {
             if (out != null) {
                 try {

@@ -147,7 +147,7 @@ public class AppointmentHistoryFragment extends BaseListFragment<AppointmentEnti
      */
     public String getSelectedAppointmentNo() {
         if (adapter instanceof AppointmentHistoryAdapter) {
-            return ((AppointmentHistoryAdapter) adapter).getSelectedNo();
+            return ((AppointmentHistoryAdapter) adapter).getSelectedAppointmentNo();
         } else {
             return null;
         }

@@ -23,6 +23,6 @@ class FeedImageClickListener(private val adapter: FeedImageAdapter,private val a
         // pos must be a valid index in the shared list; the adapter is then given the list again
         // so it reflects the removal.
         activity.imageList.removeAt(pos)
-        adapter.imageList = activity.imageList
+        adapter.setImageList(activity.imageList)
     }
 }

@@ -56,9 +56,9 @@ class FeedbackActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
 
         // Submit button is enabled and faded depending on both input fields
-        Observable.a<CharSequence, CharSequence, Boolean>(RxTextView.c(edtCommentFeedback), RxTextView.c(edtPhoneFeedback)) { _, _ ->
-           ViewHelper.instance.allBlank(edtCommentFeedback, edtPhoneFeedback)
-        }.g {
+        Observable.combineLatest<CharSequence, CharSequence, Boolean>(RxTextView.textChanges(edtCommentFeedback), RxTextView.textChanges(edtPhoneFeedback)) { _, _ ->
+           !ViewHelper.allBlank(edtCommentFeedback, edtPhoneFeedback)
+        }.subscribe {
             // The submit button is enabled and shown at 0.7 alpha according to the combined blank
             // check of the comment and phone fields.
             ViewUtils.enableAndAlpha(tvSubmitFeedback, it, 0.7f)
@@ -94,9 +94,9 @@ class FeedbackActivity : BaseActivity() {
         imageAdapter = FeedImageAdapter(this.rv_img_feedback, ArrayList())
 
         imageAdapter?.run {
-            isDeleteEnable = true
+            setDeleteEnable(true)
             // Replaces the empty list passed to the constructor with the activity's own list.
-            imageList = this@FeedbackActivity.imageList
+            setImageList(this@FeedbackActivity.imageList)
             setClickListener(FeedImageClickListener(this, this@FeedbackActivity))
         }
 
@@ -185,7 +185,7 @@ class FeedbackActivity : BaseActivity() {
             }
             // New picks are appended to the existing images rather than replacing them.
             imageList.addAll(localList)
-           imageAdapter?.imageList = imageList
+           imageAdapter?.setImageList(imageList)
         }
     }
 
@@ -204,19 +204,19 @@ class FeedbackActivity : BaseActivity() {
         // Steps run in order: compress the images, upload the compressed list, then send the
         // feedback with the upload result as a single string.
         yzDoctorRepository.compressImg(list)
-            .n(object : Func1<Any?, Observable<String>> {
+            .flatMap(object : Func1<Any?, Observable<String>> {
                 override fun call(t: Any?): Observable<String> {
                     // Assumes the compression step emits a List<String>; any other type fails this
                     // cast and ends the chain with an error.
                     return yzDoctorRepository.upload(t as List<String>)
                 }
             })
-            .n(object : Func1<Any, Observable<Boolean>> {
+            .flatMap(object : Func1<Any, Observable<Boolean>> {
                 override fun call(pics: Any?): Observable<Boolean> {
                     return yzDoctorRepository.addFeedback(commentText, pics as String, phoneText, docNameText
                     )
                 }
-            }).b(object : DefaultErrorHandlerSubscriber<Boolean>() {
+            }).subscribe(object : DefaultErrorHandlerSubscriber<Boolean>() {
 
                 override fun onNext(r: Boolean) {
                     onSubmitResult(r)
@@ -244,18 +244,18 @@ class FeedbackActivity : BaseActivity() {
         if (isDestroyed) {
             return
         }
-        if (null == progressDialogHelper) {
+        if (null == helper) {
             // The helper is created lazily on first use and then reused.
-            progressDialogHelper =  ProgressDialogHelper(this)
+            helper =  ProgressDialogHelper(this)
         }
-        progressDialogHelper?.showDialog(content)
+        helper?.showDialog(content)
     }
 
     fun dismissLoading() {
         if (isDestroyed) {
             return
         }
-        progressDialogHelper?.dismissDialog()
+        helper?.dismissDialog()
     }
 
     override fun useTransparentStatusBar(): Boolean {

@@ -152,7 +152,7 @@ class FeedbackDetailActivity : BaseActivity() {
 
                     val replyList = entity.feedbackReplyList
                     if (replyList != null) {
-                        replyAdapter?.setData(replyList)
+                        replyAdapter?.setNewData(replyList)
                     }
 
 

@@ -30,7 +30,7 @@ class FeedbackListActivity : BaseTitleActivity() {
     override fun initTitle() {
         // A zero alpha makes the status bar fully translucent over the title bar.
         StatusBarUtils.setTranslucent(this, 0, null)
-        titleBarBuilder.setLeftIcon(R.drawable.title_back).setLeftClickListener {
+        builder.setLeftIcon(R.drawable.title_back).setLeftClickListener {
             finish()
         }.setTitle(getString(R.string.title_feedback))
     }

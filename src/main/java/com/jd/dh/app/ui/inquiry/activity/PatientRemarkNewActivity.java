@@ -69,9 +69,9 @@ public class PatientRemarkNewActivity extends BaseActivity implements View.OnCli
     }
 
     private void initRemarkEdit() {
-        remarkEdit.addAfterTextChangeListener(new ContainsEmojiEditText.AfterTextChangeListener() {
+        remarkEdit.addAfterTextChangeListener(new ContainsEmojiEditText.TextChangeListener() {
             @Override
-            public void onAfterTextChanged(String after) {
+            public void onChanged(String after) {
                 if (countText != null) {
                     int count = after.length();
                     // The counter shows the length against 30, e.g. "患者" gives "2/30"; this code

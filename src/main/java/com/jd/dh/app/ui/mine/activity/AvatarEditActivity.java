@@ -46,12 +46,12 @@ public class AvatarEditActivity extends BaseForResultActivity {
     ImageView avatarView;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutContentId() {
         return R.layout.activity_avatar_edit;
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         avatarView = findViewById(R.id.big_avatar);
         toolbar.inflateMenu(R.menu.avatar_edit_topright);
 
@@ -63,12 +63,12 @@ public class AvatarEditActivity extends BaseForResultActivity {
     }
 
     @Override
-    protected boolean isHomeAsUpEnabled() {
+    protected boolean isCanGoBack() {
         return true;
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int toolbarTitleRes() {
         return R.string.title_mine_avatar_edit;
     }
 
@@ -136,12 +136,12 @@ public class AvatarEditActivity extends BaseForResultActivity {
         // Chain order: compress, upload to get the network URL, then save that URL as the doctor's
         // avatar.
         repository.compressImg(images)
-                .n(new Func1<List<String>, Observable<String>>() {
+                .flatMap(new Func1<List<String>, Observable<String>>() {
                     @Override
                     public Observable<String> call(List<String> images) {
                         return repository.upload(images);
                     }
-                }).n(new Func1<String, Observable<Boolean>>() {
+                }).flatMap(new Func1<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(final String netUrl) {
                         // Stored here so onNext can check and display the URL after the update
@@ -150,7 +150,7 @@ public class AvatarEditActivity extends BaseForResultActivity {
                         return repository.updateBasedataDoctorInfo(netUrl, null, null);
                     }
                 })
-                        .b(new DefaultErrorHandlerSubscriber<Boolean>() {
+                        .subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
 
                             @Override
                             public void onNext(Boolean result) {

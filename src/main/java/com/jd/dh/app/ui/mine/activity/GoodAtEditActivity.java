@@ -41,7 +41,7 @@ public class GoodAtEditActivity extends BaseWhiteToolbarActivity {
     YZDoctorRepository repository = new YZDoctorRepository();
 
     @Override
-    public void initViews(@Nullable Bundle arg0) {
+    public void init(@Nullable Bundle arg0) {
         goodAtEdit = (EditText) findViewById(R.id.doctor_good_edit_et);
         goodAtCountView = (TextView) findViewById(R.id.good_current_size_tv);
         introEdit = (EditText) findViewById(R.id.doctor_info_edit_et);
@@ -55,17 +55,17 @@ public class GoodAtEditActivity extends BaseWhiteToolbarActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutContentId() {
         return R.layout.activity_new_edit_goodat;
     }
 
     @Override
-    protected boolean isHomeAsUpEnabled() {
+    protected boolean isCanGoBack() {
         return true;
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int toolbarTitleRes() {
         return R.string.title_new_goodat_edit;
     }
 
@@ -141,7 +141,7 @@ public class GoodAtEditActivity extends BaseWhiteToolbarActivity {
     private void loadDoctorInfo()
     {
         addSubscription(repository.selectDoctorInfoByDoctorId(LoginManager.getDoctorId())
-                .b(new ErrorHandlingSubscriber<DoctorBaseInfoResponse>() {
+                .subscribe(new ErrorHandlingSubscriber<DoctorBaseInfoResponse>() {
 
                     @Override
                     public void onNext(DoctorBaseInfoResponse info) {
@@ -205,7 +205,7 @@ public class GoodAtEditActivity extends BaseWhiteToolbarActivity {
         showLoading("保存中...");
         // Null avatar URL leaves the avatar unchanged; only specialty and introduction are sent.
         addSubscription(repository.updateBasedataDoctorInfo(null, adept, introLuction)
-        .b(new DefaultErrorHandlerSubscriber<Boolean>() {
+        .subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
 
             @Override
             public void onNext(Boolean result) {

@@ -181,15 +181,15 @@ public class NewDocInfoActivity extends BaseForResultActivity {
 
 
 
-    @Override public int getLayoutId() {
+    @Override public int getLayoutContentId() {
         return R.layout.activity_new_doc_info;
     }
 
-    @Override protected boolean showBackButton() {
+    @Override protected boolean isCanGoBack() {
         return true;
     }
 
-    @Override protected int getTitleRes() {
+    @Override protected int toolbarTitleRes() {
         return R.string.title_doc_info;
     }
 }

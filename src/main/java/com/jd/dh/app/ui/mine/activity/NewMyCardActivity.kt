@@ -15,7 +15,7 @@ import com.jd.andcomm.permission.DialogUtils
 import com.jd.andcomm.permission.PermissionUtil
 import com.jd.andcomm.rx.schedulers.SchedulerUtils
 import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
-import com.jd.dh.app.AppConfig
+import com.jd.dh.app.config.AppConfig
 import com.jd.dh.app.ui.BaseAppCompatActivity
 import com.jd.dh.app.utils.ClickUtils
 import com.jd.dh.base.util.StatusBarUtils
@@ -48,7 +48,7 @@ class NewMyCardActivity : BaseAppCompatActivity() {
 
     fun initView() {
         // With no doctor info loaded, nothing is filled in and no QR code is produced.
-        AppConfig.Global.doctorInfo?.also { doctorInfo ->
+        AppConfig.currentDoctorInfo?.also { doctorInfo ->
             findViewById<SimpleDraweeView>(R.id.new_my_card_doc_logo).setImageURI(doctorInfo.img)
             findViewById<TextView>(R.id.new_my_card_doc_name).text = doctorInfo.name
             findViewById<TextView>(R.id.new_my_card_doc_title).text =
@@ -162,7 +162,7 @@ class NewMyCardActivity : BaseAppCompatActivity() {
             // The button is hidden only while the card bitmap is captured, then shown again once
             // shareImage returns.
             shareBarV.visibility = View.INVISIBLE
-            WeChatShare.shareImage(
+            WeChatShare.showSharePanel(
                 2,
                 this@NewMyCardActivity,
                 "",
@@ -186,7 +186,7 @@ class NewMyCardActivity : BaseAppCompatActivity() {
         isTimeline: Boolean
     ) {
         if (WeChatShare.isWeChatAvailable(this)) {
-            WeChatShare.shareToWX(
+            WeChatShare.shareByType(
                 2,
                 this,
                 des,

@@ -166,17 +166,17 @@ public class WelcomeMessageEditActivity extends BaseWhiteToolbarActivity {
     }
 
 
-    @Override public int getLayoutId() {
+    @Override public int getLayoutContentId() {
         return R.layout.activity_new_edit_welcome;
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean isCanGoBack() {
         return true;
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int toolbarTitleRes() {
         // This reuses the specialty editor's title resource.
         return R.string.title_new_goodat_edit;
     }

@@ -2,7 +2,7 @@ package com.jd.dh.app.ui.mine.activity
 
 import android.view.View
 import android.widget.TextView
-import com.jd.dh.app.AppConfig
+import com.jd.dh.app.config.AppConfig
 import com.jd.dh.app.Navigater
 import com.jd.dh.app.ui.login.LoginManager
 import com.jd.dh.app.ui.mine.event.EvCancelAccount
@@ -28,7 +28,7 @@ class YzAccountManagerActivity : BaseTitleActivity() {
             // user is sent to login first.
             if (LoginManager.isLoggedIn()) {
                 val sb = StringBuilder()
-                sb.append(AppConfig.Global.baseUrl)
+                sb.append(AppConfig.baseUrl)
                 sb.append("/doctor/patient/writeOffAgreementDoctor")
                 // The phone number is passed to the web page as the phoneNum query parameter.
                 sb.append("?phoneNum=" + LoginManager.getUserInfo()?.phone)
@@ -40,11 +40,11 @@ class YzAccountManagerActivity : BaseTitleActivity() {
     }
 
     override fun initTitle() {
-        this.titleViewBuilder
+        this.builder
             .setLeftIcon(R.drawable.title_back)
             .setLeftClickListener { finish() }
             .setTitle("账号管理")
-            .setTitleBackground(this, R.color.FF262626)
+            .setTitleTextColor(this, R.color.FF262626)
     }
 
     override fun useDark(): Boolean {

@@ -75,7 +75,7 @@ class YzSettingActivity : BaseTitleActivity() {
             }
             yzDoctorRepository?.let {
                 // hold() keeps the subscription so it is tied to this screen's lifetime.
-                hold(it.updateGrabNotify(LoginManager.getDoctorId(), newPushFlag).subscribe(object : ErrorHandlingSubscriber<Any>() {
+                addSubscription(it.updateGrabNotify(LoginManager.getDoctorId(), newPushFlag).subscribe(object : ErrorHandlingSubscriber<Any>() {
                     public override fun onNext(success: Any?) {
                         onResult(success as Boolean?)
                     }
@@ -106,7 +106,7 @@ class YzSettingActivity : BaseTitleActivity() {
     }
 
     override fun initTitle() {
-        builder.setLeftIcon(R.drawable.title_back).setLeftClickListener(View.OnClickListener{finish()}).setTitle("设置").setTitleColor(this, R.color.FF262626)
+        builder.setLeftIcon(R.drawable.title_back).setLeftClickListener(View.OnClickListener{finish()}).setTitle("设置").setTitleTextColor(this, R.color.FF262626)
     }
 
     // Closes the settings screen once an account cancellation event arrives; this depends on

@@ -78,12 +78,12 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     LoginRepository loginApi = new LoginRepository();
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registration is guarded because registering the same subscriber twice is not allowed;
         // the check keeps a re-created fragment from failing.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -127,8 +127,8 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
 
         // The network load starts first, and any cached docInfo is drawn right away so the header
         // is not empty while the request runs.
@@ -141,11 +141,11 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void ab() {
-        super.ab();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters from the bus registered in b, so onEvent stops reaching a torn-down
         // fragment.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showDoctorInfo(DocInfoEntity docInfo) {
@@ -153,7 +153,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
         // cache, so the next show starts from the latest data.
         AppConfig.docInfo = docInfo;
 
-        DoctorInfoCache.getInstance().save(y(), LoginManager.getPin(), docInfo);
+        DoctorInfoCache.getInstance().save(getContext(), LoginManager.getPin(), docInfo);
 
         nameView.setText(docInfo.name + " " + docInfo.titleName);
         // Adept decides which text is shown; an empty adept shows the prompt even when an
@@ -178,11 +178,11 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
         }
 
         doctorInfoSubscription = doctorRepository
-                .selectDoctorInfoByDoctorId(LoginManager.getDoctorId()).b(new
+                .selectDoctorInfoByDoctorId(LoginManager.getDoctorId()).subscribe(new
                         DefaultErrorHandlerSubscriber<DoctorBaseInfoResponse>() {
 
                     @Override
-                    public void onDoctorInfoLoaded(DoctorBaseInfoResponse data) {
+                    public void onNext(DoctorBaseInfoResponse data) {
                         // A null response leaves the current display and cache unchanged.
                         if (data != null) {
                             DocInfoEntity docInfo = DocInfoEntity
@@ -203,48 +203,48 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Clicks arriving after detach are dropped, since every branch needs the host activity.
-        if (A() == null) {
+        if (getActivity() == null) {
             return;
         }
         switch (v.getId()) {
             case R.id.iv_mine_avatar:   // 点击头像，头像编辑
             case R.id.iv_mine_camera:
-                Navigater.openAvatarEdit((Context) A());
+                Navigater.openAvatarEdit((Context) getActivity());
                 break;
             case R.id.tv_mine_good_at:
                 // 擅长与简介编辑
-                Navigater.openGoodAtEdit((Context) A());
+                Navigater.openGoodAtEdit((Context) getActivity());
                 break;
             case R.id.mei_mine_information:
                 //基本信息
-                Navigater.openNewDocInfo((Context) A());
+                Navigater.openNewDocInfo((Context) getActivity());
                 break;
             case R.id.mei_mine_financial_detail:
                 //收入明细
-                Navigater.openWeb((Context) A(), AppConfig.baseUrl + "/doc/income");
+                Navigater.openWeb((Context) getActivity(), AppConfig.baseUrl + "/doc/income");
                 break;
             case R.id.mei_mine_medical_service:
                 //医疗服务
-                Navigater.openWeb((Context) A(), AppConfig.baseUrl + "/doctor/medicalServer/list");
+                Navigater.openWeb((Context) getActivity(), AppConfig.baseUrl + "/doctor/medicalServer/list");
                 break;
             case R.id.mei_mine_about:
                 //关于
-                Navigater.openAbout(A());
+                Navigater.openAbout(getActivity());
                 break;
             case R.id.mei_mine_setting:
                 //设置
                 boolean isNotifyCheck = AppConfig.docInfo != null && AppConfig.docInfo.isNotifyCheck == 1;
-                Navigater.openYzSetting(A(), isNotifyCheck);
+                Navigater.openYzSetting(getActivity(), isNotifyCheck);
                 break;
             case R.id.mei_mine_feedback:
                 //意见反馈
-                Navigater.openFeedbackList(A());
+                Navigater.openFeedbackList(getActivity());
                 break;
             case R.id.mei_mine_logout:
                 //退出登录
-                DialogUtils.showDialog(A(), R.string.logout_dialog_content, new BaseSimpleDialog.ButtonListener() {
+                DialogUtils.showDialog(getActivity(), R.string.logout_dialog_content, new BaseSimpleDialog.ButtonListener() {
                     @Override
-                    public void onButtonClick(BaseSimpleDialog alert) {
+                    public void onClick(BaseSimpleDialog alert) {
                         logout();
                     }
                 });
@@ -259,14 +259,14 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
      */
     private void showLoading() {
         // The loading dialog exists only on BaseAppCompatActivity hosts; other hosts show nothing.
-        if (A() instanceof BaseAppCompatActivity) {
-            ((BaseAppCompatActivity) A()).getLoadingDialog().show(null);
+        if (getActivity() instanceof BaseAppCompatActivity) {
+            ((BaseAppCompatActivity) getActivity()).showLoading(null);
         }
     }
 
     private void hideLoading() {
-        if (A() instanceof BaseAppCompatActivity) {
-            ((BaseAppCompatActivity) A()).getLoadingDialog().dismiss();
+        if (getActivity() instanceof BaseAppCompatActivity) {
+            ((BaseAppCompatActivity) getActivity()).dismissLoading();
         }
     }
 
@@ -276,16 +276,16 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
     private void clearSessionAndGoToLogin() {
         // Callers such as the event handler can fire after detach, so a missing activity ends the
         // call.
-        if (A() == null) {
+        if (getActivity() == null) {
             return;
         }
         try {
             // 清空用户信息
-            DoctorInfoCache.getInstance().save(A(), LoginManager.getPin(), null);
+            DoctorInfoCache.getInstance().save(getActivity(), LoginManager.getPin(), null);
             // 清空登录用户
             LoginManager.clearUser();
             // 清空cookie
-            CookieSyncManager.createInstance(A());
+            CookieSyncManager.createInstance(getActivity());
             CookieManager cookieManager = CookieManager.getInstance();
             // 清空cookie
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -294,9 +294,9 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
                 cookieManager.removeAllCookie();
             }
             // 结束同一任务中的所有界面
-            A().finishAffinity();
+            getActivity().finishAffinity();
             // 去登录页
-            Intent loginActivity = new Intent(A(), LoginActivity.class);
+            Intent loginActivity = new Intent(getActivity(), LoginActivity.class);
             loginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(loginActivity);
@@ -307,16 +307,16 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
 
     private void logout() {
 
-        if (A() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         showLoading();
 
         loginApi.logout()
-                .b(new ErrorHandlingSubscriber<BaseNoDataResponse>() {
+                .subscribe(new ErrorHandlingSubscriber<BaseNoDataResponse>() {
                     @Override
-                    public void onLogoutSuccess(BaseNoDataResponse data) {
+                    public void onNext(BaseNoDataResponse data) {
                         hideLoading();
                         clearSessionAndGoToLogin();
                     }
@@ -337,7 +337,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onLogoutError() {
+                    public void onFinish() {
                         // On other errors the local session is kept and the user stays logged in.
                         ToastUtils.show(R.string.logout_fail);
                         hideLoading();
@@ -349,7 +349,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
      * Account cancellation ends the session locally with no logout request.
      */
     public void onEvent(EvCancelAccount event) {
-        Toast.makeText(y(), "账号注销成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "账号注销成功", Toast.LENGTH_SHORT).show();
         clearSessionAndGoToLogin();
     }
 }

@@ -26,7 +26,7 @@ class GroupPatientListAdapter(recycler: RecyclerView, val deleteListener: (posit
             val swipeMenuLayout = helper.getView(R.id.adapter_group_patient_list_swipe) as SwipeMenuLayout
             // Called on every bind because holders are recycled, so state left by an earlier row
             // never carries over.
-            swipeMenuLayout.a(false)
+            swipeMenuLayout.setIos(false)
             (helper.getView(R.id.adapter_group_patient_list_cl) as ConstraintLayout).setOnClickListener {
                 // Captures the position at bind time, so the callback gets the index this row had
                 // when it was last bound.

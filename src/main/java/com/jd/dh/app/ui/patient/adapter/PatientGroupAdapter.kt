@@ -23,8 +23,8 @@ class PatientGroupAdapter(recycler: RecyclerView, val deleteListener: (position:
             val swipeMenuLayout = helper.getView(R.id.adapter_patient_group_swipe) as SwipeMenuLayout
             // All three are set on every bind, so a recycled holder always ends up with swiping
             // enabled.
-            swipeMenuLayout.b(true)
-            swipeMenuLayout.a(false)
+            swipeMenuLayout.setLeftSwipe(true)
+            swipeMenuLayout.setIos(false)
             swipeMenuLayout.setSwipeEnable(true)
             (helper.getView(R.id.adapter_patient_group_item) as LinearLayout).setOnClickListener {
                 clickListener.invoke(position)

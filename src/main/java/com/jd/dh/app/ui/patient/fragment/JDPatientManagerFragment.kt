@@ -58,7 +58,7 @@ class JDPatientManagerFragment : JDBaseFragment<JDPatientManagerFragmentVM>() {
     private fun initSearch() {
         patient_manager_search.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                PatientSearchActivity.LAUNCHER.launch(requireActivity())
+                PatientSearchActivity.LAUNCHER.start(requireActivity())
             }
             true
         }

@@ -28,13 +28,13 @@ class PatientScanActivityVM : JDBaseViewModel() {
                 page,
                 10
         ).subscribe(object : ErrorHandlingSubscriber<PatientListEntity?>() {
-            override fun onSuccess(t: PatientListEntity?) {
+            override fun onNext(t: PatientListEntity?) {
                 if (t != null) {
                     patientList.value = coverEntity(t)
                 }
             }
 
-            override fun onFailure() {
+            override fun onFinish() {
                 patientList.value = null
             }
         })
@@ -42,7 +42,7 @@ class PatientScanActivityVM : JDBaseViewModel() {
 
     fun getScanPatientCount() {
         patientManagerRepository.getScanPatientCount().subscribe(object : ErrorHandlingSubscriber<ScanCountEntity?>() {
-            override fun onSuccess(t: ScanCountEntity?) {
+            override fun onNext(t: ScanCountEntity?) {
                 if (t != null) {
                     scanCountEntity.value = t
                 }
@@ -50,7 +50,7 @@ class PatientScanActivityVM : JDBaseViewModel() {
 
             // A failed count request posts null to patientList, not to scanCountEntity, so the
             // list observer only clears the refresh spinner.
-            override fun onFailure() {
+            override fun onFinish() {
                 patientList.value = null
             }
         })

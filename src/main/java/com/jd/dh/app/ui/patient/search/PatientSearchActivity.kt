@@ -27,7 +27,7 @@ class PatientSearchActivity : JDBaseActivity<PatientSearchActivityVM>() {
     // getStringExtra then returns null; the search is then not limited to a group.
     private var groupType: String? = ""
 
-    companion object {
+    companion object LAUNCHER {
         private const val GROUP_TYPE_KEY = "group_type"
         fun start(context: Context) {
             val intent = Intent(context, PatientSearchActivity::class.java)

@@ -106,7 +106,7 @@ class MedicineKeyboard @JvmOverloads constructor(
                 adapter.setNewData(it)
                 findViewById<RecyclerView>(R.id.rvKeyboard).scrollToPosition(0)
                 setListVisible(findViewById(R.id.rvKeyboard), it.isNotEmp())
-            }, Action1<Throwable> { it.printStackTrace() })
+            }, Action1<Throwable> { (it as java.lang.Throwable).printStackTrace() })
     }
 
 

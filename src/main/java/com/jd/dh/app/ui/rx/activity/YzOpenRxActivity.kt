@@ -253,7 +253,7 @@ class YzOpenRxActivity : BaseActivity() {
 
         addSubscription(RxTextView.textChanges(findViewById<EditText>(R.id.disease_edit_et))
                 .filter { isDisease }
-                .g {
+                .subscribe {
                     // The text is trimmed before it is pushed, so input of only spaces becomes ""
                     // and takes the clearing path instead of being searched.
                     mPublishSubject.onNext(it.toString().trim())

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.jakewharton.rxbinding.view.e
+import com.jakewharton.rxbinding.view.RxView
 import com.jd.dh.app.DoctorHelperApplication
 import com.jd.dh.app.ui.rx.fragment.YzRxDetailFragment
 import com.jd.dh.base.ui.activity.BaseActivity
@@ -91,7 +91,7 @@ class YzRxDetailActivity : BaseActivity() {
         bundle.putLong("yz_or_patientid", patientId)
         bundle.putBoolean("yz_rx_ignore_doctorpin", ignore)
         fragment = YzRxDetailFragment()
-        fragment.g(bundle)
+        fragment.arguments = bundle
         showFragment(fragment, R.id.rx_detail_fl)
     }
 
@@ -104,7 +104,7 @@ class YzRxDetailActivity : BaseActivity() {
         // A doctorId of -1 means no inquiry doctor was passed, so the plain open-prescription path
         // is used instead of the one carrying doctor and diagnosis data.
         if(doctorId == -1){
-            addSubscription(e.d(findViewById<TextView>(R.id.modify_rx_tx)).n(500, TimeUnit.MILLISECONDS).g(object : Action1<Void> {
+            addSubscription(RxView.clicks(findViewById<TextView>(R.id.modify_rx_tx)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object : Action1<Void> {
                 override fun call(v: Void?) {
                     //去开药逻辑
                     if(rxId > 0){
@@ -115,11 +115,11 @@ class YzRxDetailActivity : BaseActivity() {
                 }
             }))
         }else{
-            addSubscription(e.d(findViewById<TextView>(R.id.modify_rx_tx)).n(500, TimeUnit.MILLISECONDS).g(object : Action1<Void> {
+            addSubscription(RxView.clicks(findViewById<TextView>(R.id.modify_rx_tx)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object : Action1<Void> {
                 override fun call(v: Void?) {
                     //去开药逻辑
                     if(rxId > 0){
-                        fragment.gotoYzOpenRxActivityWithDiag(this@YzRxDetailActivity, rxId, true, doctorId, diagId, diagnoseStatus)
+                        fragment.gotoYzOpenRxActivity(this@YzRxDetailActivity, rxId, true, doctorId, diagId, diagnoseStatus)
                         finish()
                     }
                 }

@@ -1,6 +1,7 @@
 package com.jd.dh.app.ui.rx.fragment
 
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -10,6 +11,7 @@ import com.jd.dh.app.DoctorHelperApplication
 import com.jd.dh.app.Navigater
 import com.jd.dh.app.api.yz.bean.request.CancelRxParamRequestBean
 import com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean
+import com.jd.dh.app.api.yz.bean.response.RxICDConfigResp
 import com.jd.dh.app.api.yz.bean.response.YzDiseaseEntity
 import com.jd.dh.app.api.yz.bean.response.YzRxDrugEntity
 import com.jd.dh.app.api.yz.bean.response.YzRxEntity
@@ -21,9 +23,10 @@ import com.jd.dh.app.api.yz.event.RefreshOrDoctorAdviceEvent
 import com.jd.dh.app.api.yz.event.RefreshOrRxAmountEvent
 import com.jd.dh.app.api.yz.event.RefreshOrRxDetailEvent
 import com.jd.dh.app.api.yz.event.SelectPharmacyEvent
-import com.jd.dh.app.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.dialog.BaseTextDialog
 import com.jd.dh.app.ui.rx.activity.YzOpenRxActivity
+import com.jd.dh.app.ui.rx.activity.YzReviewRxActivity
 import com.jd.dh.app.ui.rx.adapter.YzOpenRxRecyclerAdapter
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrDiseaseDiagnosisEntity
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrDoctorAdviceEntity
@@ -36,7 +39,7 @@ import com.jd.dh.app.widgets.recyclerview.loadmore.OrLoadMoreView
 import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 import com.jd.dh.base.ui.fragment.BaseListFragment
 import com.jd.dh.base.utils.DpiUtils
-import com.jd.dh.base.utils.NetworkUtils
+import com.jd.dh.base.util.NetworkUtils
 import com.jd.dh.base.utils.ToastUtil
 import com.jd.dh.base.widget.dialog.JDDialogFragment
 import com.jd.dh.statistics.Constants
@@ -60,6 +63,11 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
 
     //是否初始化失败
     var initFail = true
+
+    /**
+     * 诊断的 ICD 配置（最多几个诊断、是否只能选 ICD），开方前先取
+     */
+    var config = RxICDConfigResp()
     /**
      * 初始化vm
      */
@@ -97,6 +105,23 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
      */
     override fun fetchDataByPage(page: Int) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
+            addDisposable(viewModel.queryIcdConfig().subscribe(object : YzDefaultErrorHandlerSubscriber<RxICDConfigResp>() {
+                override fun onNext(result: RxICDConfigResp) {
+                    config = result
+                    openRx()
+                }
+
+                override fun onErrorCompleted() {
+                    firstFetchFailed()
+                }
+            }))
+        } else {
+            firstFetchFailed()
+        }
+    }
+
+    private fun openRx() {
+        run {
             if (reduceRx) {
                 reduceRx()
             } else {
@@ -109,8 +134,6 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                     saveRx()
                 }
             }
-        } else {
-            firstFetchFailed()
         }
     }
 
@@ -131,7 +154,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
     private fun reduceRx() {
         // Without a positive rxId there is nothing to reduce, so the page shows the failed state.
         if (rxId > 0) {
-            addDisposable(viewModel.reduceRx(rxId).subscribe(object : YzDefaultErrorHandlerSubscriber<YzRxEntity>() {
+            addDisposable(viewModel.reduceRx(rxId, patientId).subscribe(object : YzDefaultErrorHandlerSubscriber<YzRxEntity>() {
                 override fun onNext(responseBean: YzRxEntity) {
                     rxEntity = responseBean
                     rxEntity?.diagType = diagType
@@ -173,7 +196,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                     // diagnosis, index 2 the drug detail and index 3 the doctor advice;
                     // refreshPatientInfo, refreshDiseaseDiagnosis and the event handlers look
                     // items up by these indexes.
-                    val items = viewModel.convertItemEntity(rxEntity)
+                    val items = viewModel.buildDisplayItems(rxEntity, config)
                     firstFetchComplete(items)
                     disableRefreshView()
                     mActivity?.showBottomBtn(true)
@@ -230,7 +253,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                             rxEntity!!.syndromeTypeIcd = null
                         }
                     }
-                    val items = viewModel.convertItemEntity(rxEntity)
+                    val items = viewModel.buildDisplayItems(rxEntity, config)
                     firstFetchComplete(items)
                     disableRefreshView()
                     mActivity?.showBottomBtn(true)
@@ -299,7 +322,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
             requestBean.patientId = if (patientId > 0) patientId else null
             requestBean.rxId = rxEntity!!.rxId
             requestBean.rxType = if (diagId > 0) 1 else 0//开处方类型：1对有效诊断问诊开方时，0对无有效问诊开方时
-            addDisposable(viewModel.cancelRxByDiagId(requestBean)
+            addDisposable(viewModel.cancelRx(requestBean)
                     .subscribe(object : YzDefaultErrorHandlerSubscriber<Boolean>() {
                         override fun onNext(result: Boolean) {
                             dialog.dismiss()
@@ -320,8 +343,8 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
      */
     fun saveRxByDiagId(operateType: Int, dialog: BaseSimpleDialog) {
         if (rxEntity != null) {
-            val requestBean = viewModel.convert(rxEntity!!)
-            addDisposable(viewModel.saveRxByDiagId(requestBean)
+            val requestBean = viewModel.toSaveDraftRequest(rxEntity!!)
+            addDisposable(viewModel.saveRxDraft(requestBean)
                     .subscribe(object : YzDefaultErrorHandlerSubscriber<Boolean>() {
                         override fun onNext(result: Boolean) {
                             dialog.dismiss()
@@ -573,6 +596,56 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
             }
             adapter.notifyDataSetChanged()
             recyclerView.scrollToPosition(0)
+        }
+    }
+
+    val isReviewable: Boolean
+        get() = rxEntity != null && checkOpenRx()
+
+    val isRxEmpty: Boolean
+        get() = rxEntity == null || rxEntity!!.rxItemVOS.isNullOrEmpty()
+
+    /**
+     * 预览处方：先存草稿，再打开预览页（提交成功时预览页以 2000 返回 10010）
+     */
+    fun review() {
+        val entity = rxEntity ?: return
+        addDisposable(viewModel.saveRxDraft(viewModel.toSaveDraftRequest(entity))
+                .subscribe(object : YzDefaultErrorHandlerSubscriber<Boolean>() {
+                    override fun onNext(result: Boolean) {
+                        val intent = Intent(activity, YzReviewRxActivity::class.java)
+                        intent.putExtra("yz_rx_entity", entity)
+                        intent.putExtra("yz_or_is_same_doctor", arguments!!.getBoolean("yz_or_is_same_doctor", false))
+                        intent.putExtra("yz_or_current_diag_type", arguments!!.getLong("yz_or_current_diag_type", -1L))
+                        intent.putExtra("yz_or_diagnose_Status", arguments!!.getInt("yz_or_diagnose_Status", -1))
+                        activity?.startActivityForResult(intent, 10010)
+                    }
+
+                    override fun onErrorCompleted() {
+                    }
+                }))
+    }
+
+    fun selectDisease(entity: YzDiseaseEntity) {
+        refreshDiseaseDiagnosis(entity)
+    }
+
+    fun submitCustomDiagnosis(patientName: String) {
+        refreshPatientInfo(patientName)
+    }
+
+    fun applyTemplate(rxId: Long) {
+        refreshOpenRx(rxId)
+    }
+
+    /**
+     * 退出时的保存弹窗：0 不保存（作废处方），1 保存草稿
+     */
+    fun onSaveDialogResult(which: Int, dialog: BaseSimpleDialog) {
+        if (which == 0) {
+            cancelRxByDiagId(1, dialog)
+        } else {
+            saveRxByDiagId(1, dialog)
         }
     }
 

@@ -69,7 +69,7 @@ class YzOpenRxFragmentSaveRxClosure(private val fragment: YzOpenRxFragment) : Yz
                         }
                         // Items are built only after the ICD and description cleanup, so they
                         // reflect the chosen field of each pair.
-                        val items = fragment.viewModel.convertItemEntity(fragment.rxEntity)
+                        val items = fragment.viewModel.buildDisplayItems(fragment.rxEntity, fragment.config)
                         fragment.firstFetchComplete(items)
                         fragment.disableRefreshView()
                         fragment.mActivity?.showBottomBtn(true)//处方详情加载成功，显示底部ToolBar

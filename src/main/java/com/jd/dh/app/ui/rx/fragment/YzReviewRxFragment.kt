@@ -82,7 +82,7 @@ class YzReviewRxFragment : BaseListFragment<MultiItemEntity>() {
                 val isMultiFre: Boolean = safeRxEntity.boil == 2 || safeRxEntity.boil == 3
                 addSubscription(viewModel.queryRxMoney(safeRxEntity.amount,
                         if (isMultiFre) 1 else 0, (safeRxEntity.rxId)).subscribe(object : ErrorHandlingSubscriber<QueryRxMoneyResponseBean>() {
-                    override fun handleResponse(responseBean: QueryRxMoneyResponseBean) {
+                    override fun onNext(responseBean: QueryRxMoneyResponseBean) {
                         // This reads the field again instead of safeRxEntity, so it sees any
                         // change made to rxEntity while the request was in flight.
                         val list = viewModel.buildReviewItems(responseBean, rxEntity)
@@ -93,7 +93,7 @@ class YzReviewRxFragment : BaseListFragment<MultiItemEntity>() {
                         }
                         // Pull-to-refresh is turned off once a page has loaded.
                         disableRefresh()
-                        mActivity?.x()
+                        mActivity?.showSubmitBtn()
                     }
 
                     override fun onFinish() {
@@ -203,14 +203,14 @@ class YzReviewRxFragment : BaseListFragment<MultiItemEntity>() {
             // The loading indicator is hidden again in handleResponse, onFinish and onCompleted.
             showLoading(null)
             addSubscription(viewModel.submitTcmRx(rxEntity).subscribe(object : ErrorHandlingSubscriber<YzMedicalShelfEntity>() {
-                override fun handleResponse(result: YzMedicalShelfEntity) {
+                override fun onNext(result: YzMedicalShelfEntity) {
                     hideLoading()
                     // Only status "1" and "0" are handled. Any other status only hides the loading
                     // indicator.
                     when {
                         TextUtils.equals(result.status, "1") -> {
                             // 成功
-                            mActivity?.u()
+                            mActivity?.onSubmitSuccess()
                         }
                         TextUtils.equals(result.status, "0") -> {
                             // 下架

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jd.dh.app.widgets.loadmore.footer.FetchMoreStyle;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder;
 import com.jd.dh.app.widgets.recyclerview.loadmore.LoadMoreView;
 import com.jd.dh.app.widgets.recyclerview.loadmore.SimpleLoadMoreView;
@@ -47,6 +49,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private boolean mLoading = false;
 
     private boolean mScrolling = false;
+    private FetchMoreStyle mFetchMoreStyle;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -88,6 +91,23 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     protected abstract void convert(VH helper, T item, int position, boolean isScrolling);
 
     // ---------------- data ----------------
+
+    public int getDataCount() {
+        return mData.size();
+    }
+
+    public void setData(List<T> data) {
+        setNewData(data);
+    }
+
+    public void setOnLoadMoreListener(final com.jd.dh.app.widgets.adapter.BaseQuickAdapter2.OnLoadMoreListener listener) {
+        setOnLoadMoreListener(new RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                listener.onLoadMore();
+            }
+        });
+    }
 
     public List<T> getData() {
         return mData;
@@ -249,6 +269,74 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {
         this.mLoadMoreView = loadMoreView;
+    }
+
+    public void setLoadMoreView(FetchMoreStyle style) {
+        mFetchMoreStyle = style;
+        setLoadMoreView(new FetchMoreStyleView(style));
+    }
+
+    public FetchMoreStyle getFetchMoreStyle() {
+        return mFetchMoreStyle;
+    }
+
+    public void setFetchMoreStyle(FetchMoreStyle style) {
+        setLoadMoreView(style);
+    }
+
+    public void setLoadMoreStyle(FetchMoreStyle style) {
+        setLoadMoreView(style);
+    }
+
+    /**
+     * 以 FetchMoreStyle 的布局和状态显示加载更多条目
+     */
+    private static class FetchMoreStyleView extends LoadMoreView {
+
+        private final FetchMoreStyle style;
+
+        FetchMoreStyleView(FetchMoreStyle style) {
+            this.style = style;
+        }
+
+        @Override
+        public void convert(BaseViewHolder holder) {
+            switch (getLoadMoreStatus()) {
+                case STATUS_LOADING:
+                    style.setState(FetchMoreStyle.STATE_LOADING);
+                    break;
+                case STATUS_FAIL:
+                    style.setState(FetchMoreStyle.STATE_FAILED);
+                    break;
+                case STATUS_END:
+                    style.setState(FetchMoreStyle.STATE_END);
+                    break;
+                default:
+                    style.setState(FetchMoreStyle.STATE_IDLE);
+                    break;
+            }
+            style.apply(holder instanceof BaseViewHolder2 ? (BaseViewHolder2) holder : new BaseViewHolder2(holder.itemView));
+        }
+
+        @Override
+        public int getLayoutId() {
+            return style.getLayoutRes();
+        }
+
+        @Override
+        public int getLoadingViewId() {
+            return 0;
+        }
+
+        @Override
+        public int getLoadFailViewId() {
+            return 0;
+        }
+
+        @Override
+        public int getLoadEndViewId() {
+            return 0;
+        }
     }
 
     public void setEnableLoadMore(boolean enable) {

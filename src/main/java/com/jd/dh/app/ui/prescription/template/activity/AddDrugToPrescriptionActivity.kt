@@ -105,7 +105,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
         bindBackButton(R.id.ivBack)
 
         // The title comes from the pharmacy id; the herb type is not used here.
-        var type = HerbTypeAndPharmacy.fromId(intentParams.pharmacyId.toInt())
+        var type = HerbTypeAndPharmacy.getByPharmacyId(intentParams.pharmacyId.toInt())
         tvTitle.text = type.desc
 
         tvTitle.visible()
@@ -224,7 +224,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
                 object : BaseSimpleDialog.ButtonListener {
                     override fun onClick(simpleDialog: BaseSimpleDialog?) {
                         var inputDialog = simpleDialog as BaseInputDialog
-                        var etInput = inputDialog.applyState()
+                        var etInput = inputDialog.inputText
                         (getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.saveAsTemplate(etInput)
                     }
                 }, DialogInterface.OnDismissListener {
@@ -253,7 +253,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
     }
 
     override fun beforeBackPressed(): Boolean {
-        if ((getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.isChanged == true) {
+        if ((getHostPresenter() as AddDrugToPrescriptionContractor.Presenter?)?.isChanged() == true) {
             // Unsaved changes block back navigation. The left button leaves without saving, and
             // the right button saves through saveEditContent. Returning true stops the default
             // back handling while the dialog is open.
@@ -416,7 +416,7 @@ open class AddDrugToPrescriptionActivity : BaseMvpActivity<AddDrugToPrescription
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_view_1819, null)
         val llRealContent = view.findViewById<LinearLayout>(R.id.llRealContent)
         listDrug.forEach {
-            val drugView = getDrugItemView(it?.drugName, "已下架")
+            val drugView = getDrugItemView(it.drugName, "已下架")
             llRealContent.addView(drugView)
         }
         return view

@@ -29,7 +29,7 @@ open class CreatePrescriptionTemplateActivity : AddDrugToPrescriptionActivity() 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         findViewById<TextView>(R2.ViewIds.tvTitle).setText(R.string.create_chinese_medicine_template)
-        hide(findViewById<TextView>(R2.ViewIds.tvRight1))
+        findViewById<TextView>(R2.ViewIds.tvRight1).hide()
         findViewById<TextView>(R2.ViewIds.tvRight0)?.let {
             it.setText(R.string.finish)
         }

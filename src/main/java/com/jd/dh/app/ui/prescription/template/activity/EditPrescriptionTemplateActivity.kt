@@ -34,7 +34,7 @@ class EditPrescriptionTemplateActivity : CreatePrescriptionTemplateActivity(), E
         // Tapping the pencil icon makes the name editable, focuses it and opens the system
         // keyboard, closing the custom keyboards so only one input is shown.
         findViewById<ImageView>(R2.ViewIds.ivEditTemplateName).setOnClickListener {
-            setEditable(findViewById<EditText>(R2.ViewIds.etInputTemplateName), true)
+            findViewById<EditText>(R2.ViewIds.etInputTemplateName).setEditable(true)
             findViewById<EditText>(R2.ViewIds.etInputTemplateName).requestFocus()
             showSoftKeyboard(findViewById<EditText>(R2.ViewIds.etInputTemplateName))
             findViewById<NumberKeyboard>(R2.ViewIds.kbNum).reset()
@@ -43,8 +43,8 @@ class EditPrescriptionTemplateActivity : CreatePrescriptionTemplateActivity(), E
         // The name stays editable only while focused, and the pencil icon shows only when it is
         // not, so leaving the field locks the name again.
         findViewById<EditText>(R2.ViewIds.etInputTemplateName).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus: Boolean ->
-            setEditable(findViewById<EditText>(R2.ViewIds.etInputTemplateName), hasFocus)
-            setVisible(findViewById<ImageView>(R2.ViewIds.ivEditTemplateName), !hasFocus)
+            findViewById<EditText>(R2.ViewIds.etInputTemplateName).setEditable(hasFocus)
+            findViewById<ImageView>(R2.ViewIds.ivEditTemplateName).setVisible(!hasFocus)
             if(hasFocus) {
                 findViewById<NumberKeyboard>(R2.ViewIds.kbNum).reset()
                 findViewById<MedicineKeyboard>(R2.ViewIds.kbMedicine).hide()

@@ -17,7 +17,7 @@ class SelectTemplateTypeActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         val back = findViewById(R.id.ivBack) as ImageView
         finishActivityOnClick(back)
-        findViewById(R.id.tvTitle).apply {
+        findViewById<TextView>(R.id.tvTitle).apply {
             (this as TextView).setText(R.string.select_template_type)
         }
 

@@ -43,8 +43,8 @@ open class PrescriptionDrugAdapter(private val rv: RecyclerView) : BaseQuickAdap
     private var drugSpellSubscription: Subscription? = null
 
     init {
-        setAdapterOptions(false, false)
-        layoutResId = getItemLayoutResId()
+        setHeaderFooterEmpty(false, false)
+        mLayoutResId = getItemLayoutResId()
     }
 
     fun setHerbTypeAndPharmacyId(herbType: Int, pharmacyId: Long) {
@@ -81,7 +81,7 @@ open class PrescriptionDrugAdapter(private val rv: RecyclerView) : BaseQuickAdap
         } else {
             tvChooseHistoryTemplate.visibility = View.VISIBLE
             tvChooseHistoryTemplate.setOnClickListener {
-                presenter?.chooseHistoryTemplate()
+                presenter?.gotoChooseTemplate()
             }
         }
 
@@ -136,7 +136,7 @@ open class PrescriptionDrugAdapter(private val rv: RecyclerView) : BaseQuickAdap
         // handle block.
         val hasSpecialUsage = item.drug?.specialUsage ?: 0 > 0
         llSpecialHandle.setVisible(hasSpecialUsage)
-        ViewHelper.visibleAndGone(hasSpecialUsage, tvSpecialHandle, tvAddSpecialHandle)
+        ViewHelper.visibleOrGone(hasSpecialUsage, tvSpecialHandle, tvAddSpecialHandle)
         tvSpecialHandle.text = item.drug?.specialUsageName
 
         etWeight.clearFocus()
@@ -231,7 +231,7 @@ open class PrescriptionDrugAdapter(private val rv: RecyclerView) : BaseQuickAdap
             presenter?.removeDrug(item.drug!!)
             mData.remove(item)
             notifyDataSetChanged()
-            presenter?.onDrugRemoved()
+            presenter?.refreshDrugNum()
         }
     }
 
@@ -286,6 +286,18 @@ open class PrescriptionDrugAdapter(private val rv: RecyclerView) : BaseQuickAdap
     fun initForInput() {
         addData(TpDrugWrapper())
     }
+
+    /**
+     * Rows in the list, the trailing input row included.
+     */
+    fun drugCount(): Int = mData.size
+
+    fun clearDrugs() {
+        mData.clear()
+        notifyDataSetChanged()
+    }
+
+    fun refresh() = notifyDataSetChanged()
 
     /**
      * The position is read from the RecyclerView before the holder is fully detached and may be

@@ -26,7 +26,7 @@ class AddDrugToPrescriptionContractor {
         SaveRx, CreateRxTp, ModifyRxTp
     }
 
-    interface View2 : MvpView {
+    interface View : MvpView {
 
         fun refreshDrugNum(voDrugList: List<TpOpDrug>) {}
 
@@ -62,6 +62,10 @@ class AddDrugToPrescriptionContractor {
 
         fun needsCheck1819(): Boolean = false
 
+        fun onNoMedicineForSaveTemplate(): Boolean = false
+
+        fun onNoMedicineForSaveRx(): Boolean = false
+
         fun onNoRxTpName() {}
 
         fun hideKeyboard()
@@ -70,13 +74,13 @@ class AddDrugToPrescriptionContractor {
     }
 
     open class Presenter(
-            view: View2,
+            view: View,
             private val pharmacyId: Long,
             private val herbType: Int,
             private val rxId: Long = -1,
             private val rxTpId: Long = -1,
             private val historyRxId: Long = -1,
-            private val patientId: Long = -1) : MvpPresenter<View2>(view) {
+            private val patientId: Long = -1) : MvpPresenter<View>(view) {
 
         protected var oriDrugList: MutableList<TpOpDrug> = mutableListOf()
         protected var selectedDrugList: MutableList<TpOpDrug> = mutableListOf()

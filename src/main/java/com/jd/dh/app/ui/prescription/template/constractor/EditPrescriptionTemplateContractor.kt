@@ -30,7 +30,7 @@ class EditPrescriptionTemplateContractor {
          */
         override fun view(): View? = super.view() as View?
 
-        override fun getExistInfo() {
+        override fun init() {
             getRxTpDetail()
         }
 
@@ -41,7 +41,7 @@ class EditPrescriptionTemplateContractor {
                     view()?.hideLoading()
                     // If the detail or its drug list is null, the template is treated as having no
                     // drugs.
-                    val selectedDrugs: List<TpOpDrug> = t?.templateDrugVOS?.map { DrugConverter.toTpOpDrug(it) } ?: emptyList()
+                    val selectedDrugs: List<TpOpDrug> = t?.templateDrugVOS?.map { DrugConverter.templateToTpOpDrug(it) } ?: emptyList()
                     replaceSelectedDrugs(selectedDrugs)
                     // After replacing the selected drugs, a copy of each loaded drug is appended
                     // to selectedDrugList, so later edits to the originals do not change these

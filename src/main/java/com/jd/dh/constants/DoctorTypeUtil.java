@@ -1,0 +1,16 @@
+package com.jd.dh.constants;
+
+import com.jd.dh.statistics.Constants;
+
+/**
+ * 问诊（诊单）类型判断：diagType 是服务类型编号
+ */
+public class DoctorTypeUtil {
+
+    /**
+     * 10006：便民门诊（续方）
+     */
+    public static boolean isType10006(int diagType) {
+        return Constants.IS_CONVENIENCE_CLINIC(diagType);
+    }
+}
