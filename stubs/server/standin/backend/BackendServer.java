@@ -80,6 +80,7 @@ public class BackendServer {
         new RxHandlers(this);
         new PlasterHandlers(this);
         patients = new PatientHandlers(this);
+        new CertifyHandlers(this);
         new ShellHandlers(this);
         im = new ImServer(this);
     }

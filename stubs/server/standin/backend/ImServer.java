@@ -338,10 +338,13 @@ public class ImServer {
         private void auth(JsonObject p, String id, JsonObject body) {
             String from = str(p.getAsJsonObject("from"), "pin");
             String earlier = str(p, "aid");
-            String token = str(body, "pwd") != null ? str(body, "pwd") : str(body, "token");
+            // the login token comes as "token" (the gateway's loginToken) or as "pwd"
+            String[] tokens = {str(body, "token"), str(body, "pwd")};
             boolean ok = earlier != null && from != null && from.equalsIgnoreCase(aids.get(earlier));
             for (JsonObject t : db.table("imTokens")) {
-                if (from != null && token != null && t.get("pin").getAsString().equalsIgnoreCase(from) && t.get("loginToken").getAsString().equals(token)) ok = true;
+                for (String token : tokens) {
+                    if (from != null && token != null && t.get("pin").getAsString().equalsIgnoreCase(from) && t.get("loginToken").getAsString().equals(token)) ok = true;
+                }
             }
             if (!ok) {
                 write(packet(id, "failure", null, from, failure("auth", 5, "auth failed")));

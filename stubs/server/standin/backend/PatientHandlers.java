@@ -50,9 +50,9 @@ class PatientHandlers {
         });
         s.on(P + "group/list", this::groups);
         s.on(P + "group/patientList", r -> {
-            JsonObject g = group(r.doctorId(), r.lng("groupId", 0));
+            JsonArray ids = r.lng("groupId", 0) == 0 ? ungrouped(r.doctorId()) : group(r.doctorId(), r.lng("groupId", 0)).getAsJsonArray("patientIdList");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonElement id : g.getAsJsonArray("patientIdList")) {
+            for (JsonElement id : ids) {
                 JsonObject p = db.find("patients", "id", id.getAsLong());
                 if (p != null) out.add(searchItem(p, r.doctor()));
             }
@@ -245,6 +245,19 @@ class PatientHandlers {
             if (g.get("doctorId").getAsLong() == doctorId) return g;
         }
         throw new BackendServer.Fail("0001", "分组不存在");
+    }
+
+    /** The default group (id 0): the doctor's patients that are in none of the doctor's groups. */
+    private JsonArray ungrouped(long doctorId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject item : patients(doctorId, false)) {
+            boolean grouped = false;
+            for (JsonObject g : db.where("patientGroups", "doctorId", doctorId)) {
+                grouped |= g.getAsJsonArray("patientIdList").contains(item.get("patientId"));
+            }
+            if (!grouped) out.add(item.get("patientId"));
+        }
+        return out;
     }
 
     private Object groups(BackendServer.Req r) {

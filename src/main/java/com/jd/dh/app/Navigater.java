@@ -357,6 +357,47 @@ public class Navigater {
     }
 
     /**
+     * 选中的处方模板 / 历史处方的药品带进药品编辑页，编辑后存入处方 rxId
+     */
+    public static void openAddDrugForRx(Activity activity, long rxId, int herbType, long pharmacyId, long patientId, long rxTpId) {
+        AddDrugToPrescriptionParams params = new AddDrugToPrescriptionParams();
+        params.rxId = rxId;
+        params.herbType = herbType;
+        params.pharmacyId = pharmacyId;
+        params.patientId = patientId;
+        params.rxTpId = rxTpId;
+        openAddDrug(activity, params);
+    }
+
+    public static void openAddDrugFromHistory(Activity activity, long rxId, int herbType, long pharmacyId, long patientId, long historyRxId) {
+        AddDrugToPrescriptionParams params = new AddDrugToPrescriptionParams();
+        params.rxId = rxId;
+        params.herbType = herbType;
+        params.pharmacyId = pharmacyId;
+        params.patientId = patientId;
+        params.historyRxId = historyRxId;
+        openAddDrug(activity, params);
+    }
+
+    private static void openAddDrug(Context context, AddDrugToPrescriptionParams params) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.prescription.template.activity.AddDrugToPrescriptionActivity");
+        intent.putExtra("PARAMS", params);
+        start(context, intent);
+    }
+
+    /**
+     * 搜索处方模板（herbType 小于 0 时不限剂型）
+     */
+    public static void openSearchRxTemplate(Activity activity, int herbType, long drugStoreId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.rx.activity.YzSearchRxTemplateActivity");
+        intent.putExtra("chineseHerbalType", herbType);
+        intent.putExtra("drugStoreId", drugStoreId);
+        start(activity, intent);
+    }
+
+    /**
      * 给处方添加西药：先搜索药品，再填用法用量
      */
     public static void gotoAddDrugToWestern(Activity activity, AddDrugToPrescriptionParams params) {
@@ -509,6 +550,163 @@ public class Navigater {
         Intent intent = new Intent();
         intent.setClassName(context, "com.jd.dh.app.ui.prescription.template.activity.CreatePrescriptionTemplateActivity");
         intent.putExtra("PARAMS", params);
+        start(context, intent);
+    }
+
+    /**
+     * Certification: the practice licence step, after the adept step.
+     */
+    public static void gotoCertifyLicense(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.certify.CertifyLicense");
+    }
+
+    /**
+     * Certification step 2: the ID card, qualification and title photos and the agreement.
+     */
+    public static void gotoCertifyStep2(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.certify.CertifyStep2");
+    }
+
+    /**
+     * The online (practice) certification form.
+     */
+    public static void gotoOnlineCert(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.certify.CertifyOnline");
+    }
+
+    /**
+     * Where the certification banner or dialog leads for its state (DocStateCustomRelativeLayout
+     * codes): fill in or resubmit the qualification, or the online certification; in-review and
+     * finished states only close.
+     */
+    public static void gotoByDocState(Context context, int stateIndex, boolean isMine) {
+        switch (stateIndex) {
+            case 1: // NOT
+                startScreen(context, "com.jd.dh.app.ui.certify.CertifyStep1");
+                break;
+            case 3: // FAIlED_NOT
+                startScreen(context, "com.jd.dh.app.ui.certify.CertifyFailedRepostActivity");
+                break;
+            case 4: // DONE_NOT_DONE
+            case 7: // _FAIlED_DONE
+                gotoOnlineCert(context);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A page in the web screen with the JS bridge.
+     */
+    public static void gotoWebViewActivity(Context context, com.jd.dh.app.login.web.WebDesc webDesc) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.login.web.WebViewActivity");
+        intent.putExtra(com.jd.dh.app.login.web.WebDesc.WEB_DESC, webDesc);
+        start(context, intent);
+    }
+
+    public static void gotoWebViewActivityForResult(Activity activity, com.jd.dh.app.login.web.WebDesc webDesc, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.login.web.WebViewActivity");
+        intent.putExtra(com.jd.dh.app.login.web.WebDesc.WEB_DESC, webDesc);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void gotoOnlineH5Cert(Context context) {
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc(WebUrls.Certify.onlineCertUrl, null, true));
+    }
+
+    public static void goToPracticeCertH5(Context context) {
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc(WebUrls.Certify.practiceCertUrl, null, true));
+    }
+
+    /**
+     * The doctor's agreement of the internet hospital, shown from the certification forms.
+     */
+    public static void gotoDocAgreement(Context context) {
+        openNativeWeb(context, WebUrls.Certify.doctorAgreementUrl);
+    }
+
+    /**
+     * The medical service: the consultation price setting.
+     */
+    public static void gotoMedicalService(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity");
+    }
+
+    public static void gotoJdLearn(Context context) {
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc(WebUrls.Certify.learnUrl, null, true));
+    }
+
+    /**
+     * The bank card page, with its header, after certification passed.
+     */
+    public static void gotoMyBankCardWithHead(Context context) {
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc(WebUrls.Certify.bankCardUrl, null, true));
+    }
+
+    /**
+     * The scanner (from the home page): an appointment code opens its write-off, other codes their page.
+     */
+    public static void openScan(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.ScanActivity");
+    }
+
+    /**
+     * The doctor's card with the QR code that invites patients (from the home page).
+     */
+    public static void openMyCard(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.mine.activity.NewMyCardActivity");
+    }
+
+    /**
+     * The older prescription module (rx-b): prescriptions searched by patient, a drug of a
+     * prescription (its amount and usage), the drug search of a prescription, a drug's introduction.
+     */
+    public static void gotoRxSearch(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.prescription.activity.SearchRxActivity");
+        start(activity, intent);
+    }
+
+    public static void gotoRpDetailActivityForResult(Activity activity, com.jd.dh.app.api.prescription.RpEntity rpEntity, long rxId, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.prescription.activity.RpDetailActivity");
+        intent.putExtra("rpEntity", rpEntity);
+        intent.putExtra("rxId", "" + rxId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void searchRp(Activity activity, long rxId, String diagnosis, long doctorTitleId, java.util.List<Long> filterRpList) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.prescription.activity.SearchRpActivity");
+        intent.putExtra("REQ_KEY_RX_ID", rxId);
+        intent.putExtra("REQ_KEY_DIAGNOSIS", diagnosis);
+        intent.putExtra("REQ_KEY_DOC_TITLE_ID", doctorTitleId);
+        if (filterRpList != null) {
+            long[] ids = new long[filterRpList.size()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = filterRpList.get(i);
+            }
+            intent.putExtra("REQ_KEY_FILTER_RP_LIST", ids);
+        }
+        activity.startActivityForResult(intent, 1);
+    }
+
+    public static void toRxIntroduce(Activity activity, String url) {
+        openWeb(activity, new com.jd.dh.app.login.web.WebDesc(url, "药品说明", true));
+    }
+
+    /**
+     * A prescription by its id in the prescription page (launchType 1: preview).
+     */
+    public static void showPrescriptionWithRxId(Context context, long rxId, int launchType) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.prescription.activity.PrescriptionPouchActivity");
+        intent.putExtra("routeName", "prescription");
+        intent.putExtra("rx_id", rxId);
+        intent.putExtra("launch_type", launchType);
         start(context, intent);
     }
 }

@@ -15,6 +15,7 @@ import jd.cdyjy.jimcore.core.tcp.core.AbstractCoreModel;
 import jd.cdyjy.jimcore.core.tcp.core.AbstractNotificationService;
 import jd.cdyjy.jimcore.core.tcp.core.ExBroadcast;
 import jd.cdyjy.inquire.util.DateTimeUtils;
+import jd.cdyjy.inquire.util.jss.JSSConfigUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.db.DbHelper;
 import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
@@ -135,6 +136,9 @@ public class NotificationService extends AbstractNotificationService {
 
 		/* 自身时钟与服务器同步 */
 		ServerTime.syncServerTime(body.datetime);
+
+		/* 文件存储(JSS)的密钥、网关与空间 */
+		JSSConfigUtils.initJSSConfig(App.getAppContext(), body);
 
 		CoreState.setAction(11);
 		

@@ -5,6 +5,7 @@ import com.jd.dh.app.Bean.DoctorBindInfoEntity;
 import com.jd.dh.app.Bean.DoctorCardEntity;
 import com.jd.dh.app.api.Bean.AdBean;
 import com.jd.dh.app.api.Bean.VersionUpdate;
+import com.jd.dh.app.api.common.DepartmentHitDTOEntity;
 import com.jd.dh.app.api.common.DoctorTitleEntity;
 import com.jd.dh.app.api.common.HospitalEntity;
 import com.jd.dh.app.api.yz.doctor.YZDoctorRepository;
@@ -59,6 +60,13 @@ public class CommonRepository extends BaseRepository {
 
     public Observable<List<DoctorTitleEntity>> queryDoctorTitleDTO() {
         return transformHealthGatewayWithoutData(commonService.queryDoctorTitleDTO());
+    }
+
+    /**
+     * The departments: first level, each with its second-level departments.
+     */
+    public Observable<List<DepartmentHitDTOEntity>> queryDepartmentList() {
+        return transformHealthGatewayWithoutData(commonService.queryDepartmentList());
     }
 
     public Observable<List<HospitalEntity>> queryHospitalByName(String name) {

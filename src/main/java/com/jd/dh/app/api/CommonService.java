@@ -5,6 +5,7 @@ import com.jd.dh.app.Bean.DoctorBindInfoEntity;
 import com.jd.dh.app.Bean.DoctorCardEntity;
 import com.jd.dh.app.api.Bean.AdBean;
 import com.jd.dh.app.api.Bean.VersionUpdate;
+import com.jd.dh.app.api.common.DepartmentHitDTOEntity;
 import com.jd.dh.app.api.common.DoctorTitleEntity;
 import com.jd.dh.app.api.common.HospitalEntity;
 
@@ -51,6 +52,9 @@ public interface CommonService {
 
     @GET("/d/basedata/hospital/queryByName")
     Observable<BaseGatewayResponse<List<HospitalEntity>>> queryHospitalByName(@Query("hospitalName") String hospitalName);
+
+    @GET("/d/basedata/department/list")
+    Observable<BaseGatewayResponse<List<DepartmentHitDTOEntity>>> queryDepartmentList();
 
     @POST("/d/app/sendEmail")
     Observable<BaseGatewayResponse<Object>> sendEmail2Download(@Query("email") String email);

@@ -2,17 +2,17 @@ package com.jd.dh.app.dialog;
 
 import android.content.Context;
 
-import com.jd.andcomm.widget.dialog.CmTextDialog;
+import com.jd.dh.model_common_ui.dialog.CmTextDialog;
 import com.jd.yz.R;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Text dialog whose look comes only from the dialog_notification layout.
  */
 public class NotificationDialog extends CmTextDialog {
 
-	public NotificationDialog(@d Context context) {
+	public NotificationDialog(@NotNull Context context) {
 		super(context);
 	}
 

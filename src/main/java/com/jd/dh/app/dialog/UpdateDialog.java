@@ -2,9 +2,9 @@ package com.jd.dh.app.dialog;
 
 import android.content.Context;
 
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
 
-import com.jd.andcomm.widget.dialog.CmTextDialog;
+import com.jd.dh.model_common_ui.dialog.CmTextDialog;
 import com.jd.yz.R;
 
 /**
@@ -12,7 +12,7 @@ import com.jd.yz.R;
  */
 public class UpdateDialog extends CmTextDialog {
 
-	public UpdateDialog(@ai Context context) {
+	public UpdateDialog(@NonNull Context context) {
 		super(context);
 	}
 

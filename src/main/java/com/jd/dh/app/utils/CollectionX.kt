@@ -62,3 +62,12 @@ fun <E> Collection<E>?.addIfNotExist(ele: E) {
 }
 
 fun <E> Collection<E>?.isNullOrEmpty(): Boolean = this == null || this.isEmpty()
+
+@JvmName("isEmpOf")
+fun <E> isEmp(c: Collection<E>?): Boolean = c.isEmp()
+
+@JvmName("isNotEmpOf")
+fun <E> isNotEmp(c: Collection<E>?): Boolean = c.isNotEmp()
+
+@JvmName("isNullOrEmptyOf")
+fun <E> isNullOrEmpty(c: Collection<E>?): Boolean = c.isNullOrEmpty()

@@ -4,7 +4,7 @@ import com.jd.andcomm.permission.AppContextHolder
 import com.jd.dh.app.DeviceInfo
 import com.jd.dh.app.api.yz.YZCommonRepository
 import com.jd.dh.app.api.yz.bean.request.UploadLogBean
-import com.jd.dh.model_common.login_info.LoginSession
+import com.jd.dh.app.ui.login.LoginManager
 import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 import com.jd.dh.model_util.GsonHelper
 
@@ -31,7 +31,7 @@ object UploadLogUtils {
         val uploadLogBean = UploadLogBean()
         val formattedTimeStr = DateTimeUtils.getFullDateTimeEN()
         uploadLogBean.logTime = formattedTimeStr
-        val pin = LoginSession.getPin(AppContextHolder.applicationContext)
+        val pin = LoginManager.getPin()
         uploadLogBean.userPin = pin
         // Device summary text: model, OS version and app version in one string.
         uploadLogBean.deviceInfo = DeviceInfo.getDeviceModel() + " 系统版本：" + DeviceInfo.getOsVersion() + " App版本" + DeviceInfo.getAppVersion()

@@ -25,6 +25,14 @@ fun isPwdCorrect(pwd: String?): Boolean {
     return Pattern.compile("^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^(0-9a-zA-Z)])+\$)[\\S]{6,16}$").matcher(pwd).matches()
 }
 
+@JvmName("getIntOf")
+fun getInt(s: String?, defaultValue: Int = 0): Int = s.getInt(defaultValue)
+
+/**
+ * The number in the field, 0 when it holds none.
+ */
+fun android.widget.TextView.getInt(): Int = text?.toString().getInt(0)
+
 fun String?.getInt(defaultValue: Int = 0): Int {
     var result = defaultValue
     if (this == null || this.isBlank()) {

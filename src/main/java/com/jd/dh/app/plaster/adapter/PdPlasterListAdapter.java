@@ -44,12 +44,12 @@ public class PdPlasterListAdapter extends ReflectiveMultiTypeAdapter<MultiItemEn
     }
 
     @Override
-    protected int getItemType(MultiItemEntity item) {
+    protected int getViewType(MultiItemEntity item) {
         return item.getItemType();
     }
 
     @Override
-    protected String getItemKey(MultiItemEntity item) {
+    protected String getViewKey(MultiItemEntity item) {
         // Every item of one type gets the same key, so the key does not tell items apart.
         return item.getItemType() + "_";
     }

@@ -123,12 +123,12 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
      * of the registered TYPE_ values.
      */
     @Override
-    protected int getItemTypeOf(Object obj) {
+    protected int getViewType(Object obj) {
         return getItemType((MultiItemEntity) obj);
     }
 
     @Override
-    protected String getItemKey(Object obj) {
+    protected String getViewKey(Object obj) {
         return getItemTypeKey((MultiItemEntity) obj);
     }
 

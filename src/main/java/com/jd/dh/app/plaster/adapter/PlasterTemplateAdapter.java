@@ -38,12 +38,12 @@ public class PlasterTemplateAdapter extends ReflectiveMultiTypeAdapter<PdPlaster
     }
 
     @Override
-    protected int getItemType(PdPlasterQueryTreatTemplateEntity.QueryTreatTemplate item) {
+    protected int getViewType(PdPlasterQueryTreatTemplateEntity.QueryTreatTemplate item) {
         return item.getItemType();
     }
 
     @Override
-    protected String getItemKey(PdPlasterQueryTreatTemplateEntity.QueryTreatTemplate item) {
+    protected String getViewKey(PdPlasterQueryTreatTemplateEntity.QueryTreatTemplate item) {
         // Template id is the item key, so two templates with the same id collide.
         return String.valueOf(item.getTemplateId());
     }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class ImgSelConfig implements Serializable {
 
     public final boolean multiSelect;
-    public final int maxNum;
+    public int maxNum;
     public final boolean needCamera;
     public final boolean needCrop;
     public final boolean rememberSelected;

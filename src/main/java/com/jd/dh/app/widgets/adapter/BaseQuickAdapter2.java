@@ -38,6 +38,20 @@ public abstract class BaseQuickAdapter2<T, K extends BaseViewHolder2> extends Ba
         this.data = mData;
     }
 
+    /**
+     * 刷新全部条目（如选中状态变化）
+     */
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 展开 / 收起第 position 个数据条目后重绑它
+     */
+    public void toggleExpand(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
+    }
+
     public List<T> getDataList() {
         return mData;
     }
@@ -92,6 +106,10 @@ public abstract class BaseQuickAdapter2<T, K extends BaseViewHolder2> extends Ba
 
     public void setLoadMoreEnabled(boolean enable) {
         setEnableLoadMore(enable);
+    }
+
+    public void enableLoadMore() {
+        setEnableLoadMore(true);
     }
 
     /**

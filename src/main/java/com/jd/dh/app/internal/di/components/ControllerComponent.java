@@ -59,4 +59,30 @@ public interface ControllerComponent {
   void inject(PdOpenPlasterActivityViewModel application);
 
   void inject(PdReviewPlasterViewModel viewModel);
+
+  void inject(com.jd.dh.app.ui.certify.DepartmentChooseActivity activity);
+
+  void inject(com.jd.dh.app.ui.certify.DepartmentChooseFragment fragment);
+
+  void inject(com.jd.dh.app.ui.certify.CertifyLicense activity);
+
+  void inject(com.jd.dh.app.ui.certify.CertifyStep2 activity);
+
+  void inject(com.jd.dh.app.ui.certify.CertifyAdept activity);
+
+  void inject(com.jd.dh.app.ui.certify.CertifySuccessPopActivity activity);
+
+  void inject(com.jd.dh.app.ui.certify.panel.CertifyStep2Panel panel);
+
+  void inject(com.jd.dh.app.ui.certify.panel.CertifyLicensePanel panel);
+
+  void inject(com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel panel);
+
+  void inject(com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity activity);
+
+  void inject(com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment fragment);
+
+  void inject(com.jd.dh.app.ui.prescription.activity.RpDetailActivity activity);
+
+  void inject(com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment fragment);
 }

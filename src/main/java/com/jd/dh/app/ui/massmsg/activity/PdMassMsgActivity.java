@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jd.andcomm.net.HttpException;
 import com.jd.andcomm.permission.DialogUtils;
 import com.jd.andcomm.rx.schedulers.RxSchedulers;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.Bean.PdMassMsgTypeEntity;
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.api.yz.patient.PatientManagerRepository;
@@ -462,7 +462,7 @@ public class PdMassMsgActivity extends BaseActivity implements
             }
         };
 
-        Observable<String> observable = Observable.a(new Observable.OnSubscribe<String>() {
+        Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.andcomm.image_load.ImageLoader;
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.Bean.PdPatientMsgItemEntity;
 import com.jd.dh.app.Bean.PdPatientMsgReceiverEntity;
 import com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity;
@@ -38,12 +38,12 @@ public class MassMsgItemAdapter extends ReflectiveMultiTypeAdapter{
     public static final int ITEM_TYPE_MASS_MSG = 1;
 
     @Override
-    protected String getItemTag(Object model) {
+    protected String getViewKey(Object model) {
         return resolveItemTag((PdPatientMsgItemEntity) model);
     }
 
     @Override
-    protected int getItemType(Object model) {
+    protected int getViewType(Object model) {
         return resolveItemType((PdPatientMsgItemEntity) model);
     }
 

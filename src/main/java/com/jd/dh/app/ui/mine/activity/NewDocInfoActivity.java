@@ -54,7 +54,7 @@ public class NewDocInfoActivity extends BaseForResultActivity {
      * Only the avatar, specialty and welcome rows get click listeners; name, hospital, department
      * and title are display only.
      */
-    @Override public void initContent(@Nullable Bundle savedInstanceState) {
+    @Override public void init(@Nullable Bundle savedInstanceState) {
         avatarView = (JdDraweeView)findViewById(R.id.avatar);
         goodAtTv = (TextView)findViewById(R.id.mine_doc_info_goodat_tv);
         nameTv = (TextView)findViewById(R.id.mine_doc_info_name_tv);

@@ -29,6 +29,7 @@ import com.jd.dh.app.api.OpenRpRepository;
 import com.jd.dh.app.api.RxRepository;
 import com.jd.dh.app.api.prescription.OpenRpEntity;
 import com.jd.dh.app.api.prescription.RpEntity;
+import com.jd.dh.app.dialog.MdDialogUtils;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.login.LoginSession;
@@ -607,5 +608,26 @@ public class RpDetailActivity extends BaseWhiteToolbarActivity {
         return true;
     }
 
+    MaterialDialog cancelDialog;
 
+    /**
+     * Asks before leaving: what was entered for the drug is dropped.
+     */
+    private void showCancelDialog() {
+        cancelDialog = MdDialogUtils.getCustomPnDialog(this, "是否放弃编辑该药品", "", "取消", "放弃",
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cancelDialog.dismiss();
+                    }
+                },
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cancelDialog.dismiss();
+                        finish();
+                    }
+                });
+        cancelDialog.show();
+    }
 }

@@ -249,9 +249,9 @@ public class YzMedicalUsageActivity extends BaseActivity implements View.OnClick
   }
 
   private void initRemarkCounter() {
-    remarkEdit.addAfterTextChangeListener(new ContainsEmojiEditText.AfterTextChangeListener() {
+    remarkEdit.addAfterTextChangeListener(new ContainsEmojiEditText.TextChangeListener() {
       @Override
-      public void onAfterTextChanged(String s) {
+      public void onChanged(String s) {
         if (remarkCountView != null) {
           // The counter shows the current length out of 100.
           int count = s.length();

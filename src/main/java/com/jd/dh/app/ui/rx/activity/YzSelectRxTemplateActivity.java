@@ -106,7 +106,7 @@ public class YzSelectRxTemplateActivity extends BaseActivity {
         }
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 // Position 1 exists only when a patient id is present, because the count below is
                 // 1 without one.
                 if (1 == i) {

@@ -20,9 +20,9 @@ import com.jd.dh.app.ui.rx.adapter.entity.YzSelectRxHistroyEntity;
 import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
-import com.jd.dh.app.widgets.multitype.binder.ItemBinder;
-import com.jd.dh.app.widgets.multitype.binder.ItemViewHolder;
-import com.jd.dh.app.widgets.multitype.entity.MultiTypeItem;
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.yz.R;
 
 import java.util.List;
@@ -40,13 +40,13 @@ public class HistoryRxTemplateAdapter
     public static final int HISTORY_TYPE = 2;
 
     @Override
-    protected String getItemKey(Object item) {
-        return getHistoryItemKey((MultiTypeItem) item);
+    protected String getViewKey(Object item) {
+        return getHistoryItemKey((MultiItemEntity) item);
     }
 
     @Override
-    protected int getItemViewType(Object item) {
-        return getHistoryItemType((MultiTypeItem) item);
+    protected int getViewType(Object item) {
+        return getHistoryItemType((MultiItemEntity) item);
     }
 
     public HistoryRxTemplateAdapter(RecyclerView recyclerView, List mData) {
@@ -54,18 +54,18 @@ public class HistoryRxTemplateAdapter
         registerItemType(HISTORY_TYPE, R.layout.item_select_histroy_rx_template, HistoryRxTemplateViewHolder.class);
     }
 
-    protected int getHistoryItemType(MultiTypeItem item) {
+    protected int getHistoryItemType(MultiItemEntity item) {
         return item.getItemType();
     }
 
-    protected String getHistoryItemKey(MultiTypeItem item) {
+    protected String getHistoryItemKey(MultiItemEntity item) {
         // The key is only the item type plus "_", so every history row shares the key "2_"; the
         // trailing "_" keeps it distinct from the plain "2".
         return String.valueOf(item.getItemType()) + "_";
     }
 
     public static class HistoryRxTemplateViewHolder extends
-            ItemBinder<BaseQuickAdapter2, ItemViewHolder, YzSelectRxHistroyEntity> {
+            BaseItemBinder<BaseQuickAdapter2, BaseViewHolder2, YzSelectRxHistroyEntity> {
 
         /**
          * These fields are reassigned on every bind, so they always point at the views of the row
@@ -87,7 +87,7 @@ public class HistoryRxTemplateAdapter
         }
 
         @Override
-        public void bind(ItemViewHolder viewHolder, YzSelectRxHistroyEntity entity,
+        public void bind(BaseViewHolder2 viewHolder, YzSelectRxHistroyEntity entity,
                                         int position, boolean isItemClicked) {
             // Views are looked up on each bind because the binder instance is shared and fields
             // from an earlier row cannot be reused.

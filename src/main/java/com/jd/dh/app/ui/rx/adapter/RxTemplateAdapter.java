@@ -15,8 +15,8 @@ import com.jd.dh.app.plaster.view.ConfigurableLineFlowLayout;
 import com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
-import com.jd.dh.app.widgets.multitype.binder.ItemBinder;
-import com.jd.dh.app.widgets.multitype.binder.ItemViewHolder;
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
 import java.util.List;
@@ -28,12 +28,12 @@ import java.util.List;
 public class RxTemplateAdapter extends ReflectiveMultiTypeAdapter {
 
     @Override
-    protected String getItemKey(Object item) {
+    protected String getViewKey(Object item) {
         return getTemplateItemKey((QueryRxTemplatesResponseEntity.ListBean) item);
     }
 
     @Override
-    protected int getItemViewType(Object item) {
+    protected int getViewType(Object item) {
         return getTemplateItemType((QueryRxTemplatesResponseEntity.ListBean) item);
     }
 
@@ -53,14 +53,14 @@ public class RxTemplateAdapter extends ReflectiveMultiTypeAdapter {
     }
 
     public static class RxTemplateViewHolder extends
-            ItemBinder<BaseQuickAdapter2, ItemViewHolder, QueryRxTemplatesResponseEntity.ListBean> {
+            BaseItemBinder<BaseQuickAdapter2, BaseViewHolder2, QueryRxTemplatesResponseEntity.ListBean> {
 
         public RxTemplateViewHolder(BaseQuickAdapter2 baseQuickAdapter) {
             super(baseQuickAdapter);
         }
 
         @Override
-        public void bind(ItemViewHolder viewHolder, QueryRxTemplatesResponseEntity.ListBean bean,
+        public void bind(BaseViewHolder2 viewHolder, QueryRxTemplatesResponseEntity.ListBean bean,
                                  int position, boolean isItemClicked) {
             TextView title = (TextView) viewHolder.findViewById(R.id.rx_template_title);
             TextView type = (TextView) viewHolder.findViewById(R.id.rx_template_type);

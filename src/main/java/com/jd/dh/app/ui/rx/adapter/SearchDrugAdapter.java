@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jd.dh.app.api.template.TpSearchDrug;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
-import com.jd.dh.app.widgets.multitype.binder.ItemBinder;
-import com.jd.dh.app.widgets.multitype.binder.ItemViewHolder;
+import com.jd.dh.app.widgets.recycler.binder.BaseItemBinder;
+import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
 import java.util.List;
@@ -35,11 +35,11 @@ public class SearchDrugAdapter extends ReflectiveMultiTypeAdapter {
     registerItemType(1, R.layout.wm_search_reslut_item, SearchDrugViewHolder.class);
   }
 
-  @Override protected String getItemKey(Object item) {
+  @Override protected String getViewKey(Object item) {
     return getDrugItemKey((TpSearchDrug) item);
   }
 
-  @Override protected int getItemViewType(Object item) {
+  @Override protected int getViewType(Object item) {
     return getDrugItemType((TpSearchDrug) item);
   }
 
@@ -80,13 +80,13 @@ public class SearchDrugAdapter extends ReflectiveMultiTypeAdapter {
    * reference to the adapter instance that set it.
    */
   public static class SearchDrugViewHolder extends
-      ItemBinder<BaseQuickAdapter2, ItemViewHolder, TpSearchDrug> implements View.OnClickListener {
+      BaseItemBinder<BaseQuickAdapter2, BaseViewHolder2, TpSearchDrug> implements View.OnClickListener {
 
     public SearchDrugViewHolder(BaseQuickAdapter2 baseQuickAdapter) {
       super(baseQuickAdapter);
     }
 
-    @Override public void bind(ItemViewHolder viewHolder, TpSearchDrug item,
+    @Override public void bind(BaseViewHolder2 viewHolder, TpSearchDrug item,
         int position, boolean isItemClicked) {
       Context mContext = viewHolder.convertView.getContext();
       TextView itemName = (TextView) viewHolder.findViewById(R.id.wm_search_item_name);

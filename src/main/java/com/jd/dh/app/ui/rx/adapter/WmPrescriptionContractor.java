@@ -130,7 +130,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
      * Builds the list adapter and maps every item type to its layout and holder class; a type that
      * is not registered here has no layout to bind to.
      */
-    public WmPrescriptionContractor(RecyclerView recyclerView, List<? extends MultiItemEntity> dataSet) {
+    public WmPrescriptionContractor(RecyclerView recyclerView, List<MultiItemEntity> dataSet) {
         super(recyclerView, dataSet);
         //开方部分
         registerItemType(TYPE_OPEN_PATIENT, R.layout.item_open_rx_or_patient_item, OpenPatientHolder.class);
@@ -154,14 +154,14 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
     }
 
     @Override
-    protected int typeOf(MultiItemEntity itemBinderModel) {
+    protected int getViewType(MultiItemEntity itemBinderModel) {
         // The item type returned by the entity picks the registered layout and holder, so it must
         // be one of the TYPE_ constants above.
         return itemBinderModel.getItemType();
     }
 
     @Override
-    protected String keyOf(MultiItemEntity item) {
+    protected String getViewKey(MultiItemEntity item) {
         // All items of one type share the same key, for example type 7 gives "7_", so a list with
         // two items of the same type would give both the same key.
         return String.valueOf(item.getItemType()) + "_";
@@ -649,9 +649,9 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
             // The listener is attached before setText below, so setting the stored advice also
             // runs it once; that updates the counter and sends a RefreshOrDoctorAdviceEvent
             // carrying the current text.
-            adviceEt.addAfterTextChangeListener(new ContainsEmojiEditText.AfterTextChangeListener() {
+            adviceEt.addAfterTextChangeListener(new ContainsEmojiEditText.TextChangeListener() {
                 @Override
-                public void afterTextChanged(String noticeInfo) {
+                public void onChanged(String noticeInfo) {
                     if (noticeInfo != null) {
                         if (TextUtils.isEmpty(noticeInfo)) {
                             currentSizeTv.setTextColor(Color.parseColor("#FFBABABA"));

@@ -557,9 +557,9 @@ public class YzOpenRxRecyclerAdapter extends BaseMultiItemQuickAdapter<MultiItem
         public void convert(BaseViewHolder helper, YzOpenOrDoctorAdviceEntity data, int position, boolean payload) {
             doctorAdviceEditEt = helper.getView(R.id.doctor_advice_edit_et);
             currentSizeTv = helper.getView(R.id.current_size_tv);
-            doctorAdviceEditEt.addAfterTextChangeListener(new ContainsEmojiEditText.OnAfterTextChangeListener() {
+            doctorAdviceEditEt.addAfterTextChangeListener(new ContainsEmojiEditText.TextChangeListener() {
                 @Override
-                public void afterTextChange(String content) {
+                public void onChanged(String content) {
                     // The counter shows the character count, drawn grey when it is 0, and the
                     // whole text is posted every time it changes.
                     if (content != null) {

@@ -93,7 +93,7 @@ public class YzSearchRxTemplateFragment extends BaseListFragment<QueryRxTemplate
     protected void fetchDataByPage(final int page) {
         // Passes -1 for the third argument, where YzSelectRxTemplateFragment passes drugStoreId,
         // so the drugStoreId field is not used in this query.
-        yzRxTemplateRepository.queryRxTemplatesByPage(chineseHerbalType, page, -1, keyword)
+        yzRxTemplateRepository.queryRxTemplatesByPage(chineseHerbalType, page, -1, keyword, -1)
                 .subscribe(new DefaultErrorHandlerSubscriber<QueryRxTemplatesResponseEntity>() {
                     @Override
                     public void onNext(QueryRxTemplatesResponseEntity queryRxTemplatesResponseEntity) {

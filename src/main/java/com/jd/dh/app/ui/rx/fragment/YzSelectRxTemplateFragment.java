@@ -41,17 +41,17 @@ public class YzSelectRxTemplateFragment extends BaseListFragment<QueryRxTemplate
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-                super.a(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 outRect.top = (int) DensityUtil3.dip2px(DoctorHelperApplication.getAppInstance(), 10.0F);
             }
         });
@@ -62,10 +62,10 @@ public class YzSelectRxTemplateFragment extends BaseListFragment<QueryRxTemplate
      * changed on another page.
      */
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -121,11 +121,11 @@ public class YzSelectRxTemplateFragment extends BaseListFragment<QueryRxTemplate
      * teardown, so a later list starts with no template or history record selected.
      */
     @Override
-    public void ab() {
+    public void onDestroy() {
         // 重置已选中的模板和开药记录
         YzSelectRxTemplateActivity.selectedTemplateId = -1L;
         YzSelectRxTemplateActivity.selectedHistoryRxId = -1L;
-        super.ab();
+        super.onDestroy();
     }
 
     @Override

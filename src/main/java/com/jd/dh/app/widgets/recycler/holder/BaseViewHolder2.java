@@ -19,6 +19,10 @@ public class BaseViewHolder2 extends BaseViewHolder {
         return getView(viewId);
     }
 
+    public <T extends View> T findViewById(@IdRes int viewId) {
+        return getView(viewId);
+    }
+
     public BaseViewHolder2 setBackgroundResource(@IdRes int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;

@@ -158,6 +158,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     // ---------------- header / footer / empty ----------------
 
     public int getHeaderLayoutCount() {

@@ -26,7 +26,7 @@ import com.jd.dh.base.util.ViewUtils
 import com.jd.yz.R
 import kotlinx.android.synthetic.main.activity_create_wm_prescription_template.*
 
-class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.Presenter>(), WmPrescriptionContractor.View {
+class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.Presenter, WmPrescriptionContractor.View>(), WmPrescriptionContractor.View {
 
     companion object {
         const val PARAMS = "PARAMS"
@@ -56,16 +56,16 @@ class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.
         bindBackButton(R.id.ivBack)
 
         tvTitle.setText(R.string.create_western_medicine_template)
-        ViewHelper.instance.allVisible(tvRight0)
+        ViewHelper.allVisible(tvRight0)
 
         tvRight0?.setText(R.string.finish)
         tvRight0.setOnClickListener {
-            hostPresenter?.saveTemplate(ViewUtils.getText(etInputTemplateName))
+            hostPresenter?.saveAsTemplate(ViewUtils.getText(etInputTemplateName))
         }
 
         //底部添加药品栏
         rl_create_rx_template_bottom_bar.setOnClickListener {
-            hostPresenter?.onAddDrugClick()
+            hostPresenter?.gotoAddDrugToWestern()
         }
 
         rvRxTemplate.layoutManager = LinearLayoutManager(this)
@@ -78,11 +78,11 @@ class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.
         super.afterInitViews()
         // Runs after initViews so the adapter and name field exist before template data comes back
         // through onRxTpDetailGet and onMedicineAdded.
-        hostPresenter?.loadTemplate()
+        hostPresenter?.getExistInfo()
     }
 
     override fun beforeBackPressed(): Boolean {
-        if (hostPresenter?.isEdited() == true) {
+        if (hostPresenter?.isChanged() == true) {
             CmTextDialog(this).setTitleText(R.string.save_edit_content_or_not)
                     .setLeftButton(R.string.drop, BaseSimpleDialog.ButtonListener { finish() })
                     .setRightButton(R.string.save, BaseSimpleDialog.ButtonListener { saveEditContent() })
@@ -103,7 +103,7 @@ class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.
     fun onEventMainThread(event: UsageDetailHolder) {
         val usageDetail = event.usageDetail
         if (usageDetail != null) {
-            val drug = DrugConverter.toWmTpOpDrug(usageDetail)
+            val drug = DrugConverter.usageDetailToWmTpOpDrug(usageDetail)
             // Each drug takes the template id from the intent, so edits stay with the template
             // being opened.
             drug.rxTemplateId = intentParams.rxTpId
@@ -113,9 +113,9 @@ class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.
 
             // Position 1 means a newly added drug; any other value replaces an existing entry.
             if (event.position == 1) {
-                hostPresenter?.onDrugAdded(drug)
+                hostPresenter?.addMedicine(drug)
             } else {
-                hostPresenter?.onDrugUpdated(drug)
+                hostPresenter?.addMedicine(drug)
             }
         }
     }
@@ -159,7 +159,7 @@ class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.
         // The return button has no listener and only closes the dialog; confirm saves again with
         // the flag set to true, keeping the over-limit amounts.
         DialogUtils.showDialog(this, R.string.these_medicine_over_weight, view, R.string.return_and_modify,
-                R.string.confirm_save, null, BaseSimpleDialog.ButtonListener { hostPresenter?.saveTemplate(nameForTp!!, true) })
+                R.string.confirm_save, null, BaseSimpleDialog.ButtonListener { hostPresenter?.saveAsTemplate(nameForTp!!, true) })
     }
 
     private fun getDrugItemView(drugName: String, drugDesc: String): View {
@@ -179,13 +179,13 @@ class WmPrescriptionTemplateActivity : BaseMvpActivity<WmPrescriptionContractor.
     override fun onTemplateCreated() {
         // The event is posted before finish so listeners learn of the new template before this
         // screen closes.
-        hostPresenter?.onSaveTemplate(SaveTemplateEvent())
+        hostPresenter?.sendEvent(SaveTemplateEvent())
         finish()
     }
 
     override fun onTemplateModified(rxTpId: Long) {
         // Passes the edited template id so listeners can select the updated template.
-        hostPresenter?.onSelectTemplate(SelectTemplateEvent(rxTpId))
+        hostPresenter?.sendEvent(SelectTemplateEvent(rxTpId))
         finish()
     }
 

@@ -93,6 +93,11 @@ class WmPrescriptionDrugAdapter(recyclerView: RecyclerView?) : BaseQuickAdapter<
         return null
     }
 
+    /**
+     * No drugs: the list is emptied.
+     */
+    fun showEmpty() = setNewData(arrayListOf())
+
     class TpDrugWestern(var drugs: List<WmTpOpDrug>? = null)
 
 

@@ -1,0 +1,163 @@
+package com.jd.dh.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jd.dh.app.Navigater;
+import com.jd.dh.app.TestSession;
+import com.jd.yz.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendServer;
+
+/** The inquiry part's jobs, each from the screen the app opens for it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class InquiryJobsTest {
+
+    @Before
+    public void logIn() throws Exception {
+        TestSession.logIn();
+    }
+
+    @Test
+    public void phoneInquiryShowsThePatientAndCallsThem() throws Exception {
+        long diagId = postDiag("王五", 20001, true);
+        Intent intent = started(() -> Navigater.openPhoneInquire(RuntimeEnvironment.getApplication(), diagId));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.phone.YzPhoneInquireActivity.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.tv_patient_name);
+        until("the patient's name", () -> "王五".equals(name.getText().toString()));
+
+        TextView call = screen.findViewById(R.id.tv_call);
+        call.performClick();
+        until("the call placed", () -> !call.isEnabled());
+        assertEquals(screen.getString(R.string.phone_calling), call.getText().toString());
+        assertNotNull(BackendServer.shared().db.find("phoneCalls", "diagId", diagId));
+    }
+
+    @Test
+    public void phoneInquiryOfAnUnknownDiagOffersRetry() throws Exception {
+        Intent intent = started(() -> Navigater.openPhoneInquire(RuntimeEnvironment.getApplication(), 987654321L));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.phone.YzPhoneInquireActivity.class, intent).setup().get();
+        View retry = screen.findViewById(R.id.layout_retry);
+        until("the retry layout", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_content).getVisibility());
+    }
+
+    @Test
+    public void patientRemarkIsSavedForThePatient() throws Exception {
+        long diagId = postDiag("赵六", 10001, true);
+        long patientId = diagRecord(diagId).get("patientId").getAsLong();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity.class);
+        intent.putExtra("PatientId", patientId);
+        intent.putExtra("PatientRemark", "");
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity.class, intent).setup().get();
+        TextView save = screen.findViewById(R.id.patient_file_remark_btn);
+        assertFalse("nothing to save yet", save.isEnabled());
+
+        ((TextView) screen.findViewById(R.id.patient_remark_edit)).setText("青霉素过敏");
+        assertEquals("5/30", ((TextView) screen.findViewById(R.id.patient_remark_text_count)).getText().toString());
+        save.performClick();
+        until("the screen closes", screen::isFinishing);
+        assertEquals("青霉素过敏", shadowOf(screen).getResultIntent().getStringExtra("patientNote"));
+        JsonObject relation = BackendServer.shared().db.find("relations", "patientId", patientId);
+        assertEquals("青霉素过敏", relation.get("remark").getAsString());
+    }
+
+    @Test
+    public void massMessageReachesThePickedPatientsAndItsHistory() throws Exception {
+        long patientId = diagRecord(postDiag("钱九", 10001, true)).get("patientId").getAsLong();
+        // what the patient picker (AddPatientActivity) starts
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), "com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity");
+        intent.putExtra("ReceiverCount", 1);
+        intent.putExtra("ReceiverNames", "钱九");
+        intent.putIntegerArrayListExtra("ReceiverIds", new java.util.ArrayList<>(java.util.Collections.singletonList((int) patientId)));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity.class, intent).setup().get();
+        assertEquals("发给1个收件人:", ((TextView) screen.findViewById(R.id.mass_msg_header_title)).getText().toString());
+
+        ((TextView) screen.findViewById(R.id.mass_msg_input)).setText("明天上午停诊");
+        screen.findViewById(R.id.mass_msg_send_btn).performClick();
+        until("sent and closed", screen::isFinishing);
+        JsonObject sent = BackendServer.shared().db.find("massMessages", "data", "明天上午停诊");
+        assertNotNull(sent);
+        assertEquals(patientId, sent.getAsJsonArray("receiver").get(0).getAsJsonObject().get("receiverId").getAsLong());
+
+        Activity history = Robolectric.buildActivity(com.jd.dh.app.ui.massmsg.activity.PdMassMsgListActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.patient_mass_msg_list);
+        until("the history shows it", () -> shows(list, "明天上午停诊"));
+    }
+
+    /** Whether a view under the group shows the text. */
+    static boolean shows(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return true;
+            if (child instanceof android.view.ViewGroup && shows((android.view.ViewGroup) child, text)) return true;
+        }
+        return false;
+    }
+
+    /** The patient side of the platform: posts to the stand-in and returns the record it made. */
+    static JsonObject patientPosts(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    static long postDiag(String name, int diagType, boolean toMe) throws Exception {
+        String doctor = toMe ? ",\"doctorPhone\":\"" + TestSession.PHONE + "\"" : "";
+        return patientPosts("/stand-in/diag", "{\"name\":\"" + name + "\",\"diagType\":" + diagType
+                + ",\"description\":\"头痛三天\"" + doctor + "}").get("diagId").getAsLong();
+    }
+
+    /** The intent a Navigater call starts. */
+    static Intent started(Runnable navigation) {
+        Application app = RuntimeEnvironment.getApplication();
+        navigation.run();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    /** Runs the main looper until the condition holds (network answers come on other threads). */
+    static void until(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            TestSession.idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) return;
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    static JsonObject diagRecord(long diagId) throws Exception {
+        return BackendServer.shared().db.find("diags", "diagId", diagId);
+    }
+}
