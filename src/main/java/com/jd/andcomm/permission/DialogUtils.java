@@ -144,6 +144,15 @@ public class DialogUtils {
     }
 
     /**
+     * The same input dialog, told when it closes.
+     */
+    public static void showInputDialog(Context context, String initialText, int hint, int title, int left, int right,
+                                       ButtonClickListener leftListener, ButtonClickListener rightListener,
+                                       DialogInterface.OnDismissListener dismissListener) {
+        DialogHelper.showInputDialog(context, initialText, hint, title, left, right, leftListener, rightListener, dismissListener);
+    }
+
+    /**
      * An empty input field under a title, with the field's hint.
      */
     public static void showDialog(Context context, int title, int hint, int left, int right,

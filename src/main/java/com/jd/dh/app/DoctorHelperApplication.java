@@ -11,6 +11,7 @@ import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
 import com.jd.dh.app.hotfix.AppInitImpl;
 import com.jd.dh.app.hotfix.IAppInit;
 import com.jd.dh.app.internal.di.components.ApplicationComponent;
+import com.jd.dh.app.internal.di.components.DaggerApplicationComponent;
 import com.jd.dh.app.utils.BadgeHelper;
 import com.jd.sentry.Sentry;
 
@@ -55,6 +56,7 @@ public class DoctorHelperApplication extends App {
         super.onCreate();
         instance = this;
         application = this;
+        applicationComponent = DaggerApplicationComponent.create();
         appInit.onCreate();
         if (!AppPrivacy.isPrivacyDialogNeeded()) {
             initSdks();

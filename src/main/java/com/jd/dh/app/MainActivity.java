@@ -148,7 +148,7 @@ public class MainActivity extends BaseAppCompatActivity {
     /**
      * The inquiry tab's badge shows while inquiries wait or messages are unread.
      */
-    public void setUnreadVisible(int count) {
+    public void setUnreadVisible(long count) {
         mInquiryUnread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -709,4 +709,146 @@ public class Navigater {
         intent.putExtra("launch_type", launchType);
         start(context, intent);
     }
+
+    /**
+     * Plaster treatment (rx-b): the acupoints of a treatment filled from a template or an earlier
+     * treatment, the template / history picker of a treatment, a treatment's detail.
+     */
+    public static void openRxWithAcuPointTemplate(Activity activity, long rxId, long patientId, long templateId, long diagId) {
+        AddDrugToPrescriptionParams params = new AddDrugToPrescriptionParams();
+        params.rxId = rxId;
+        params.patientId = patientId;
+        params.rxTpId = templateId;
+        params.diagId = String.valueOf(diagId);
+        openAddAcuPoint(activity, params);
+    }
+
+    public static void openRxWithAcuPointHistory(Activity activity, long rxId, long patientId, long historyId, long diagId) {
+        AddDrugToPrescriptionParams params = new AddDrugToPrescriptionParams();
+        params.rxId = rxId;
+        params.patientId = patientId;
+        params.historyRxId = historyId;
+        params.diagId = String.valueOf(diagId);
+        openAddAcuPoint(activity, params);
+    }
+
+    private static void openAddAcuPoint(Activity activity, AddDrugToPrescriptionParams params) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.plaster.activity.PdPlasterAddAcuPointActivity");
+        intent.putExtra("PARAMS", params);
+        start(activity, intent);
+    }
+
+    public static void gotoAcuPointTemplateActivity(Activity activity, long patientId, long treatPlanId, boolean fromRx, long diagId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.plaster.activity.PdSelectAcuPointTemplateActivity");
+        intent.putExtra("patientId", patientId);
+        intent.putExtra("rxId", treatPlanId);
+        intent.putExtra("keyFromRx", fromRx);
+        intent.putExtra("key_diag_id", diagId);
+        start(activity, intent);
+    }
+
+    public static void openRxDetail(Context context, long rxId, boolean reduce, boolean exceptDoctor) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.plaster.activity.PdPlasterDetailActivity");
+        intent.putExtra("yz_rx_id", rxId);
+        intent.putExtra("yz_reduce_rx", reduce);
+        intent.putExtra("pd_plaster_except_doctor", exceptDoctor);
+        start(context, intent);
+    }
+
+    /**
+     * The tip page about follow-up visits, from the revisit QR code screen's menu.
+     */
+    public static void gotoPostDiagnosisTip(Context context) {
+        openWeb(context, com.jd.dh.app.config.AppConfig.doctorBaseUrl + "/doc/postDiagnosisTip");
+    }
+
+    /**
+     * Quick-reply groups: add, rename, delete and reorder them; emptyData opens the add dialog at once.
+     */
+    public static void openQuickReplyGroupManage(Context context, boolean emptyData) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity");
+        intent.putExtra("empty_data", emptyData);
+        start(context, intent);
+    }
+
+    public static void gotoManageQuickReplyActivity(Context context, boolean emptyData) {
+        openQuickReplyGroupManage(context, emptyData);
+    }
+
+    public static void openManageReplyGroups(Context context) {
+        openQuickReplyGroupManage(context, false);
+    }
+
+    /**
+     * The phrases of one quick-reply group; emptyEdit opens the phrase editor at once.
+     */
+    public static void openQuickReplyStatementManage(Context context, boolean emptyEdit, com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse group) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity");
+        intent.putExtra("quick_reply_title", group);
+        intent.putExtra("empty_edit_data_tag", emptyEdit);
+        start(context, intent);
+    }
+
+    public static void gotoEditResponseActivity(Context context, boolean emptyEdit, com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse group) {
+        openQuickReplyStatementManage(context, emptyEdit, group);
+    }
+
+    public static void gotoEditResponseActivity(Context context, com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse group) {
+        openQuickReplyStatementManage(context, false, group);
+    }
+
+    public static void openQuickReplyGroup(Context context, com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse group) {
+        openQuickReplyStatementManage(context, false, group);
+    }
+
+    public static void openResponseSpeech(Context context, com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse group) {
+        openQuickReplyStatementManage(context, false, group);
+    }
+
+    /**
+     * Writes a phrase of a quick-reply group: mode 1 adds one, 2 edits the given phrase.
+     */
+    public static void openEditCommonUse(Context context, String groupId, com.jd.dh.app.api.yz.bean.response.QuickReplyGroupContentListResponse content, int mode) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity");
+        intent.putExtra("group_id", groupId);
+        intent.putExtra("common_content", content);
+        intent.putExtra("edit_type", mode);
+        start(context, intent);
+    }
+
+    /**
+     * Home dashboard: scan a patient's code to add the patient.
+     */
+    public static void openPatientScan(Context context) {
+        startScreen(context, "com.jd.dh.app.ui.patient.scan.PatientScanActivity");
+    }
+
+    /**
+     * Home dashboard: the doctor's plaster treatment plans.
+     */
+    public static void openPlasterList(Context context) {
+        startScreen(context, "com.jd.dh.app.plaster.activity.PdPlasterListActivity");
+    }
+
+    /**
+     * The custom inquiry table: "list" (all tables, from home and RN pages) or "im" (one patient's, from the chat).
+     */
+    public static void gotoInquiryTableActivity(Context context, String from, long patientId, long doctorId) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.inquiry.activity.InquiryTableActivity");
+        intent.putExtra("from", from);
+        intent.putExtra("patientId", patientId);
+        intent.putExtra("doctorId", doctorId);
+        start(context, intent);
+    }
+
+    public static void openInquiryTable(Context context, String from, long patientId, long doctorId) {
+        gotoInquiryTableActivity(context, from, patientId, doctorId);
+    }
 }

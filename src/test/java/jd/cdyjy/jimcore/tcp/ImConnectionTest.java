@@ -2,34 +2,25 @@ package jd.cdyjy.jimcore.tcp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.jd.dh.app.TestSession;
-import com.jd.dh.app.api.yz.bean.response.YzLoginTokenEntity;
-import com.jd.dh.app.api.yz.diag.YZDiagRepository;
 import com.jd.dh.app.data.IMCoreClient;
 import com.jd.dh.app.ui.login.api.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import jd.cdyjy.jimcore.core.ipc_global.CoreState;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
 import okhttp3.FormBody;
@@ -37,38 +28,30 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import standin.backend.BackendServer;
 
-/** The IM connection against the IM replacement: sign-in, a message each way, the ack, and the pull of a session's messages. */
+/** The IM connection against the IM replacement: sign-in, the patient's messages (offline and live), the doctor's answer and its ack. */
 @RunWith(RobolectricTestRunner.class)
 public class ImConnectionTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<NotificationService> service;
+    private final ImTestSession im = new ImTestSession();
     private final List<TbChatMessages> arrived = new ArrayList<>();
     private final List<long[]> acked = new ArrayList<>();
     private final List<String> ackedIds = new ArrayList<>();
 
     @After
     public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
+        im.stop();
     }
 
-    /** Runs the service commands that the app's ServiceManager sent, as the system would. */
-    private void pump() {
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(NotificationService.class, i).create();
-            }
-            service.withIntent(i).startCommand(0, 1);
-        }
+    private void patientWrites(String doctorPin, String text) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(BackendServer.shared().url() + "/stand-in/im/send")
+                .post(new FormBody.Builder().add("from", "patient_1").add("to", doctorPin).add("sid", "s-1")
+                        .add("content", text).build()).build()).execute().close();
     }
 
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
-            pump();
-            TestSession.idle();
-        }
-        assertTrue("timed out", done.call());
+    private List<String> contents() {
+        List<String> out = new ArrayList<>();
+        for (TbChatMessages m : arrived) out.add(m.content);
+        return out;
     }
 
     @Test
@@ -92,23 +75,20 @@ public class ImConnectionTest {
             }
         });
 
-        // the app's sign-in to the IM: a login token from the gateway, then the connection's login
-        YzLoginTokenEntity token = (YzLoginTokenEntity) TestSession.await(new YZDiagRepository().loginToken());
-        assertTrue(ServiceManager.getInstance().login(token.pin, token.nonce, token.loginToken));
-        waitFor(CoreState::isAuthed);
+        // written while the doctor is offline: comes with the unread messages after sign-in
+        patientWrites(doctor.pin, "are you there");
+        im.logIn();
+        im.waitFor(() -> contents().contains("are you there"));
 
-        // the patient writes: the message reaches the doctor's connection and is handed on
-        new OkHttpClient().newCall(new Request.Builder().url(BackendServer.shared().url() + "/stand-in/im/send")
-                .post(new FormBody.Builder().add("from", "patient_1").add("to", doctor.pin).add("sid", "s-1")
-                        .add("content", "hello doctor").build()).build()).execute().close();
-        waitFor(() -> !arrived.isEmpty());
-        assertEquals("hello doctor", arrived.get(0).content);
-        assertEquals("patient_1", arrived.get(0).from2);
+        // written while the doctor is online: relayed at once and handed on
+        patientWrites(doctor.pin, "hello doctor");
+        im.waitFor(() -> contents().contains("hello doctor"));
+        assertEquals("patient_1", arrived.get(arrived.size() - 1).from2);
 
         // the doctor answers: the server keeps it for the patient and acknowledges it with a mid
         BaseMessage sent = (BaseMessage) ServiceManager.getInstance().sendMessageChat(null, "patient_1", null, null,
                 "take rest", null, 1);
-        waitFor(() -> !acked.isEmpty());
+        im.waitFor(() -> !acked.isEmpty());
         assertEquals(sent.id, ackedIds.get(0));
         assertEquals(3, acked.get(0)[1]);
         JsonObject kept = null;

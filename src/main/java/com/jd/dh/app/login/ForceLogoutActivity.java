@@ -10,7 +10,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.ui.BaseFullScreenActivity;
 import com.jd.dh.app.ui.login.LoginActivity;
 import com.jd.dh.app.ui.login.LoginManager;

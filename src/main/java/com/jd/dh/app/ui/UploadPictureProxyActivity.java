@@ -17,7 +17,7 @@ import com.jd.andcomm.net.HttpException;
 import com.jd.andcomm.rx.transform.RxTransformers;
 import com.jd.dh.app.dialog.DialogUtils;
 import com.jd.dh.app.utils.ToastUtils;
-import com.jd.dh.base.utils.ToastHelper;
+import com.jd.dh.base.util.ToastHelper;
 import com.jd.sentry.performance.activity.core.trace.StartUpTrace;
 import com.jd.yz.R;
 
@@ -25,15 +25,15 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import jd.cdyjy.inquire.ui.CameraLauncher;
-import jd.cdyjy.inquire.upload.http.ImageUploader;
-import jd.cdyjy.inquire.upload.http.UploadProgressListener;
+import jd.cdyjy.inquire.downloadutils.upload.IepBitmapUpload;
+import jd.cdyjy.inquire.downloadutils.upload.UIProgressRequestListener;
+import jd.cdyjy.inquire.downloadutils.upload.UpLoadUtils;
+import jd.cdyjy.inquire.ui.CameraHelper;
 import jd.cdyjy.inquire.util.FileUtils;
 import jd.cdyjy.inquire.util.ImageSelectUtils;
 import jd.cdyjy.inquire.util.PermissionUtils;
 import jd.cdyjy.inquire.util.TimLineCameraCacheFileUtil;
 import jd.cdyjy.jimcore.core.utils.JsonUtils;
-import jd.cdyjy.jimcore.http.entities.IepBitmapUpload;
 
 import okhttp3.Response;
 
@@ -159,7 +159,7 @@ public class UploadPictureProxyActivity extends AppCompatActivity {
             uri = Uri.fromFile(file);
         }
         // The camera result is matched on request code 1014, so the launcher must use that code.
-        CameraLauncher.openCamera(this, uri);
+        CameraHelper.startCamera(this, uri);
     }
 
     @Override
@@ -227,19 +227,19 @@ public class UploadPictureProxyActivity extends AppCompatActivity {
      * @param picPath 图片本地地址
      */
     private void uploadPicture(String picPath) {
-        UploadProgressListener uploadCallback = new UploadProgressListener() {
+        UIProgressRequestListener uploadCallback = new UIProgressRequestListener() {
             @Override
-            public void onProgress(long loaded, long contentLen, boolean finished) {
+            public void onUIResponseProgress(long loaded, long contentLen, boolean finished) {
 
             }
         };
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 Subscriber subscriber = (Subscriber) o;
                 try {
 
-                    Response executeResponse = ImageUploader.getInstance().upload(picPath, 1, uploadCallback);
+                    Response executeResponse = UpLoadUtils.getInstance().syncUploadBitmap(picPath, 1, uploadCallback);
                     // A null response is reported with code -500 and a network message; a non-2xx
                     // response keeps its own code and message.
                     if (executeResponse == null || !executeResponse.isSuccessful()) {
@@ -292,7 +292,7 @@ public class UploadPictureProxyActivity extends AppCompatActivity {
                 subscribe.onError(new Exception("上传图片失败，请重试"));
                 subscribe.onCompleted();
             }
-        }).a(RxTransformers.applySchedulers()).b(new Subscriber<String>() {
+        }).compose(RxTransformers.applySchedulers()).subscribe(new Subscriber<String>() {
             @Override
             public void onNext(String s) {
                 saveResult(s);

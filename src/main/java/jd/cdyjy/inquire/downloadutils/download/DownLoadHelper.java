@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import jd.cdyjy.inquire.downloadutils.upload.ProgressRequestBody;
 import jd.cdyjy.inquire.downloadutils.upload.UIProgressRequestListener;
+import jd.cdyjy.inquire.downloadutils.upload.UploadListener;
 import jd.cdyjy.inquire.util.FileType;
 import jd.cdyjy.inquire.util.FileUtils;
 import jd.cdyjy.jimcore.core.utils.NetworkConstantEvn;
@@ -61,15 +62,53 @@ public class DownLoadHelper {
             public Response intercept(Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());
                 return originalResponse.newBuilder()
-                        .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                        .body(new ProgressResponseBody(originalResponse.body(), new ProgressListener() {
+                            @Override
+                            public void onProgress(long currentBytes, long contentLength, boolean done) {
+                                progressListener.onResponseProgress(currentBytes, contentLength, done);
+                            }
+
+                            @Override
+                            public void onCancel(String id) {
+                                progressListener.onCancle(id);
+                            }
+
+                            @Override
+                            public void onSuccess(String id, String path) {
+                                progressListener.onComplete(id, path);
+                            }
+
+                            @Override
+                            public void onError(String id, String message) {
+                                progressListener.onFailure(id, message);
+                            }
+                        }))
                         .build();
             }
         }).build();
         return client;
     }
 
-    public ProgressRequestBody addProgressRequestListener(RequestBody requestBody, UIProgressRequestListener progressRequestListener) {
-        return new ProgressRequestBody(requestBody, progressRequestListener);
+    public ProgressRequestBody addProgressRequestListener(RequestBody requestBody, final UIProgressRequestListener progressRequestListener) {
+        // The request body reports only the bytes written; the upload's end is told by its call.
+        return new ProgressRequestBody(requestBody, new UploadListener() {
+            @Override
+            public void onProgress(long currentBytes, long contentLength, boolean done) {
+                progressRequestListener.onRequestProgress(currentBytes, contentLength, done);
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+
+            @Override
+            public void onResult(String url, String path, String responseString) {
+            }
+
+            @Override
+            public void onSuccess(String url) {
+            }
+        });
     }
 
     public MultipartBody.Part createFormData(String name, String filename, RequestBody body) {

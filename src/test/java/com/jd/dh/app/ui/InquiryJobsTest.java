@@ -40,6 +40,9 @@ public class InquiryJobsTest {
     @Before
     public void logIn() throws Exception {
         TestSession.logIn();
+        // the refresh header the app's start (AppInitImpl) gives every list, which tests don't run
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator(
+                (context, layout) -> new com.scwang.smart.refresh.header.ClassicsHeader(context));
     }
 
     @Test
@@ -108,6 +111,103 @@ public class InquiryJobsTest {
         Activity history = Robolectric.buildActivity(com.jd.dh.app.ui.massmsg.activity.PdMassMsgListActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.patient_mass_msg_list);
         until("the history shows it", () -> shows(list, "明天上午停诊"));
+    }
+
+    @Test
+    public void scannedAppointmentIsWrittenOff() throws Exception {
+        JsonObject appointment = patientPosts("/stand-in/appointment", "{\"doctorPhone\":\"" + TestSession.PHONE
+                + "\",\"patientName\":\"周八\",\"patientSex\":\"1\",\"visitTimeSlot\":\"09:00-10:00\"}");
+        String no = appointment.get("treatServiceAppointmentNo").getAsString();
+        Intent intent = started(() -> Navigater.openAppointmentHistory(RuntimeEnvironment.getApplication(), no));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.appointment.activity.AppointmentHistoryActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerview);
+        until("the appointment is listed", () -> list.getChildCount() > 0 && shows(list, "周八"));
+        TextView complete = screen.findViewById(R.id.tvCompleteWriteOff);
+        assertFalse("nothing picked yet", complete.isEnabled());
+
+        list.getChildAt(0).performClick();
+        TestSession.idle();
+        assertTrue(complete.isEnabled());
+        complete.performClick();
+        until("written off", () -> "2".equals(BackendServer.shared().db.find("appointments", "treatServiceAppointmentNo", no).get("appointmentState").getAsString()));
+        until("the screen closes", screen::isFinishing);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.jd.dh.app.ui.appointment.activity.AppointmentDetailActivity", detail.getComponent().getClassName());
+        assertEquals(no, detail.getStringExtra("treatServiceAppointmentNo"));
+    }
+
+    @Test
+    public void unknownQrCodeOffersANewAppointmentAndStaysWhenRefused() throws Exception {
+        Intent intent = started(() -> Navigater.openAppointmentHistory(RuntimeEnvironment.getApplication(), "AP-unknown"));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.appointment.activity.AppointmentHistoryActivity.class, intent).setup().get();
+        TextView complete = screen.findViewById(R.id.tvCompleteWriteOff);
+        until("the empty list's action", () -> "创建新预约并核销".equals(complete.getText().toString()));
+        assertTrue(complete.isEnabled());
+
+        complete.performClick();
+        for (int i = 0; i < 20; i++) TestSession.idle();
+        assertFalse("a refused write-off keeps the screen", screen.isFinishing());
+        org.junit.Assert.assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void quickReplyGroupIsAddedAndListed() throws Exception {
+        Intent intent = started(() -> Navigater.openManageReplyGroups(RuntimeEnvironment.getApplication()));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.reply_view);
+        until("the groups loaded", () -> screen.findViewById(R.id.fl_frame).getVisibility() == View.VISIBLE
+                || screen.findViewById(R.id.ll_quick_reply_header_layout).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.ll_quick_reply_footer_layout).performClick();
+        TestSession.idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.common_etDialogContent)).setText("术后随访");
+        dialog.findViewById(R.id.common_tvDialogRight).performClick();
+        until("the new group is listed", () -> shows(list, "术后随访"));
+        long me = BackendServer.shared().db.find("doctors", "phone", TestSession.PHONE).get("doctorId").getAsLong();
+        JsonObject group = BackendServer.shared().db.find("quickGroups", "groupName", "术后随访");
+        assertEquals(me, group.get("doctorId").getAsLong());
+    }
+
+    @Test
+    public void quickReplyPhraseIsWrittenIntoItsGroup() throws Exception {
+        assertEquals(Boolean.TRUE, TestSession.await(new com.jd.dh.app.api.yz.inquire.YZInquireRepository().saveGroup("用药提醒")));
+        JsonObject saved = BackendServer.shared().db.find("quickGroups", "groupName", "用药提醒");
+        com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse group = new com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse();
+        group.groupId = saved.get("groupId").getAsLong();
+        group.groupName = "用药提醒";
+        Intent intent = started(() -> Navigater.openQuickReplyGroup(RuntimeEnvironment.getApplication(), group));
+        org.robolectric.android.controller.ActivityController<com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity> controller =
+                Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity.class, intent).setup();
+        Activity screen = controller.get();
+        until("the empty group", () -> screen.findViewById(R.id.fl_frame).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.btn_add_cate).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity.class, edit).setup().get();
+        ((TextView) editor.findViewById(R.id.et_common_use)).setText("饭后半小时服药");
+        editor.findViewById(R.id.tv_common_use_save).performClick();
+        until("saved and closed", editor::isFinishing);
+        assertEquals(group.groupId, BackendServer.shared().db.find("quickContents", "commonContent", "饭后半小时服药").get("groupId").getAsLong());
+
+        controller.pause().resume();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.reply_view);
+        until("the phrase is listed", () -> shows(list, "饭后半小时服药"));
+    }
+
+    @Test
+    public void massMessageWithNothingTypedIsNotSent() throws Exception {
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), "com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity");
+        intent.putExtra("ReceiverCount", 1);
+        intent.putIntegerArrayListExtra("ReceiverIds", new java.util.ArrayList<>(java.util.Collections.singletonList(1)));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity.class, intent).setup().get();
+        int before = BackendServer.shared().db.table("massMessages").size();
+
+        screen.findViewById(R.id.mass_msg_send_btn).performClick();
+        for (int i = 0; i < 20; i++) TestSession.idle();
+        assertFalse(screen.isFinishing());
+        assertEquals(before, BackendServer.shared().db.table("massMessages").size());
     }
 
     /** Whether a view under the group shows the text. */

@@ -59,7 +59,7 @@ public class PlasterHistoryFragment extends BaseListFragment<MultiItemEntity>{
         // Null checks guard visibility callbacks that arrive before the list view or adapter
         // exist.
         if (isVisibleToUser && recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

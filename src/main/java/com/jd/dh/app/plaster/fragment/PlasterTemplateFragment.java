@@ -22,7 +22,7 @@ import com.jd.dh.app.plaster.entity.PdPlasterQueryTreatTemplateEntity;
 import com.jd.dh.app.plaster.entity.PdPlasterQueryTreatTemplateParam;
 import com.jd.dh.app.plaster.event.TemplateSelectedEvent;
 import com.jd.dh.app.ui.prescription.template.event.SelectTemplateEvent;
-import com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity;
+import com.jd.dh.app.plaster.activity.PdSelectAcuPointTemplateActivity;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.base.ui.fragment.BaseListFragment;
 import com.jd.yz.R;
@@ -73,7 +73,7 @@ public class PlasterTemplateFragment extends BaseListFragment<PdPlasterQueryTrea
     public void onVisibleChanged(boolean isVisibleToUser) {
         super.onVisibleChanged(isVisibleToUser);
         if (isVisibleToUser && recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -159,8 +159,8 @@ public class PlasterTemplateFragment extends BaseListFragment<PdPlasterQueryTrea
     public void onDestroyView() {
         // Clears the static selection shared with the template-selection screen, so a later visit
         // starts with nothing selected; -1 means none.
-        YzSelectRxTemplateActivity.selectedTemplateId = -1;
-        YzSelectRxTemplateActivity.selectedHistoryRxId = -1;
+        PdSelectAcuPointTemplateActivity.selectedTemplateId = -1;
+        PdSelectAcuPointTemplateActivity.selectedHistoryId = -1;
         super.onDestroyView();
     }
 

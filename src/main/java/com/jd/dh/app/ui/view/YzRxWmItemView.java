@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.api.yz.bean.response.YzRxDrugEntity;
 import com.jd.dh.app.api.yz.rx.YZOpenRxRepository;
@@ -180,7 +180,7 @@ public class YzRxWmItemView extends LinearLayout implements View.OnClickListener
                 R.string.cancel, R.string.delete_medical_dialog_btn_right,
                 null, new BaseSimpleDialog.ButtonListener() {
                     @Override
-                    public void onClick2(BaseSimpleDialog dialog) {
+                    public void onClick(BaseSimpleDialog dialog) {
                         // The delete request is only started from the confirm button. The dialog
                         // closes right away and does not wait for the server.
                         deleteDrug();

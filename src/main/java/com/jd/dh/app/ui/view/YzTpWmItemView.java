@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.DrugConverter;
 import com.jd.dh.app.api.template.WmTpOpDrug;
 import com.jd.dh.app.ui.prescription.template.event.UsageDetailHolder;
@@ -160,7 +160,7 @@ public class YzTpWmItemView extends LinearLayout implements View.OnClickListener
                 R.string.cancel, R.string.delete_medical_dialog_btn_right,
                 null, new BaseSimpleDialog.ButtonListener() {
                     @Override
-                    public void onClick2(BaseSimpleDialog dialog) {
+                    public void onClick(BaseSimpleDialog dialog) {
                         deleteTemplateDrug();
                         dialog.dismiss();
                     }

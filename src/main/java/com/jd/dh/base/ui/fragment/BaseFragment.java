@@ -121,6 +121,13 @@ public abstract class BaseFragment extends Fragment {
         if (resumed && !isVisibleToUser) {
             lazyLoad();
         }
+        onVisibleChanged(isVisibleToUser);
+    }
+
+    /**
+     * The page became visible to the user, or stopped being (pages of a ViewPager).
+     */
+    public void onVisibleChanged(boolean isVisibleToUser) {
     }
 
     public void runOnUiThreadSafely(Runnable runnable) {

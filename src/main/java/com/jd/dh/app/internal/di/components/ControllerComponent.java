@@ -1,6 +1,9 @@
 package com.jd.dh.app.internal.di.components;
 
 import com.jd.dh.app.DoctorHelperApplication;
+import com.jd.dh.app.account.DoctorBindPageActivity;
+import com.jd.dh.app.internal.di.ControllerScope;
+import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
@@ -8,31 +11,110 @@ import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
 import com.jd.dh.app.ui.BaseToolbarActivity;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.PortalActivity;
+import com.jd.dh.app.ui.appointment.fragment.AppointmentDetailFragment;
+import com.jd.dh.app.ui.appointment.fragment.AppointmentHistoryFragment;
+import com.jd.dh.app.ui.certify.CertifyAdept;
+import com.jd.dh.app.ui.certify.CertifyLicense;
+import com.jd.dh.app.ui.certify.CertifyStep2;
+import com.jd.dh.app.ui.certify.CertifySuccessPopActivity;
+import com.jd.dh.app.ui.certify.DepartmentChooseActivity;
+import com.jd.dh.app.ui.certify.DepartmentChooseFragment;
+import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel;
+import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel;
+import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel;
+import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
+import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
+import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
 import com.jd.dh.app.ui.inquiry.fragment.RecentConversationListFragment;
 import com.jd.dh.app.ui.login.FindPasswordContractor;
 import com.jd.dh.app.ui.login.LoginContractor;
 import com.jd.dh.app.ui.login.ModifyPasswordContractor;
+import com.jd.dh.app.ui.message_center.MessageCenterActivity;
+import com.jd.dh.app.ui.message_list.MessageListActivity;
+import com.jd.dh.app.ui.mine.activity.AvatarEditActivity;
+import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
+import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity;
+import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity;
+import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity;
+import com.jd.dh.app.ui.mine.activity.YzSettingActivity;
+import com.jd.dh.app.ui.phone.YzPhoneInquireViewModel;
+import com.jd.dh.app.ui.prescription.activity.RpDetailActivity;
+import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment;
+import com.jd.dh.app.ui.prescription.template.MedicineKeyboard;
+import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity;
+import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity;
+import com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment;
+import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
+import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason;
+
+import dagger.Subcomponent;
 
 /**
  * The component of one controller (activity, fragment, view model ...): injects the services and
  * repositories of ControllerModule.
  */
+@ControllerScope
+@Subcomponent(modules = ControllerModule.class)
 public interface ControllerComponent {
+  void inject(DoctorBindPageActivity bindActivity);
+
   void inject(BaseWhiteToolbarActivity activity);
 
   void inject(BaseToolbarActivity activity);
+
+  void inject(DepartmentChooseActivity activity);
+
+  void inject(CertifyStep2 activity);
+
+  void inject(CertifyAdept activity);
+
+  void inject(CertifyLicense activity);
+
+  void inject(CertifySuccessPopActivity activity);
+
+  void inject(RpDetailActivity activity);
+
+  void inject(GoodAtEditActivity activity);
+
+  void inject(WelcomeMessageEditActivity activity);
+
+  void inject(SetInquriyPriceActivity activity);
+
+  void inject(NewDocInfoActivity activity);
+
+  void inject(AvatarEditActivity activity);
 
   void inject(BaseActivityHandleWithReason activity);
 
   void inject(PortalActivity activity);
 
+  void inject(CertifyStep2Panel certifyStep2Panel);
+
+  void inject(CertifyLicensePanel certifyLicensePanel);
+
+  void inject(CertifyAdeptPanel certifyOnlinePanel);
+
   void inject(RecentConversationListFragment fragment);
+
+  void inject(ChattingPanelQuickReplyFragment fragment);
+
+  void inject(SinglePrescriptionListFragment fragment);
+
+  void inject(DepartmentChooseFragment fragment);
+
+  void inject(ResponseSpeechActivity activity);
+
+  void inject(ManageReplyGroupsActivity activity);
+
+  void inject(MessageCenterActivity messageCenterActivity);
+
+  void inject(MessageListActivity messageListActivity);
 
   void inject(YzReviewRxViewModel viewModel);
 
@@ -44,13 +126,29 @@ public interface ControllerComponent {
 
   void inject(YzRxDetailViewModel viewModel);
 
+  void inject(MedicineKeyboard kb);
+
+  void inject(YzSelectRxTemplateFragment yzSelectRxTemplateFragment);
+
+  void inject(YzSearchRxTemplateFragment yzSearchRxTemplateFragment);
+
   void inject(LoginContractor.Presenter presenter);
 
   void inject(ModifyPasswordContractor.Presenter presenter);
 
+  void inject(YzPhoneInquireViewModel yzPhoneInquireViewModel);
+
   void inject(FindPasswordContractor.Presenter presenter);
 
+  void inject(YzSearchMedicalActivity activity);
+
+  void inject(YzMedicalUsageActivity activity);
+
+  void inject(PatientRemarkNewActivity patientRemarkNewActivity);
+
   void inject(DoctorHelperApplication application);
+
+  void inject(YzSettingActivity application);
 
   void inject(PdPlasterListViewModel application);
 
@@ -60,29 +158,7 @@ public interface ControllerComponent {
 
   void inject(PdReviewPlasterViewModel viewModel);
 
-  void inject(com.jd.dh.app.ui.certify.DepartmentChooseActivity activity);
+  void inject(AppointmentHistoryFragment appointmentHistoryFragment);
 
-  void inject(com.jd.dh.app.ui.certify.DepartmentChooseFragment fragment);
-
-  void inject(com.jd.dh.app.ui.certify.CertifyLicense activity);
-
-  void inject(com.jd.dh.app.ui.certify.CertifyStep2 activity);
-
-  void inject(com.jd.dh.app.ui.certify.CertifyAdept activity);
-
-  void inject(com.jd.dh.app.ui.certify.CertifySuccessPopActivity activity);
-
-  void inject(com.jd.dh.app.ui.certify.panel.CertifyStep2Panel panel);
-
-  void inject(com.jd.dh.app.ui.certify.panel.CertifyLicensePanel panel);
-
-  void inject(com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel panel);
-
-  void inject(com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity activity);
-
-  void inject(com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment fragment);
-
-  void inject(com.jd.dh.app.ui.prescription.activity.RpDetailActivity activity);
-
-  void inject(com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment fragment);
+  void inject(AppointmentDetailFragment appointmentDetailFragment);
 }

@@ -2,10 +2,6 @@ package com.jd.dh.app.internal.di.components;
 
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.DoctorHelperApplication_MembersInjector;
-import com.jd.dh.app.MainActivity;
-import com.jd.dh.app.MainActivity_MembersInjector;
-import com.jd.dh.app.NotifyProxyActivity;
-import com.jd.dh.app.NotifyProxyActivity_MembersInjector;
 import com.jd.dh.app.account.DoctorBindPageActivity;
 import com.jd.dh.app.account.DoctorBindPageActivity_MembersInjector;
 import com.jd.dh.app.api.CertifyRepository;
@@ -40,12 +36,6 @@ import com.jd.dh.app.api.yz.rx.YZOpenRxRepository;
 import com.jd.dh.app.api.yz.rx.YZOpenRxService;
 import com.jd.dh.app.api.yz.template.YzRxTemplateRepository;
 import com.jd.dh.app.api.yz.template.YzRxTemplateService;
-import com.jd.dh.app.data.DoctorBindInfoManager;
-import com.jd.dh.app.data.DoctorBindInfoManager_MembersInjector;
-import com.jd.dh.app.data.InquireSelectManager;
-import com.jd.dh.app.data.InquireSelectManager_MembersInjector;
-import com.jd.dh.app.data.InquiryDataManager;
-import com.jd.dh.app.data.InquiryDataManager_MembersInjector;
 import com.jd.dh.app.internal.di.modules.AppModule;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideAppointmentRepositoryFactory;
@@ -85,49 +75,21 @@ import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYZOpenRxReposit
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYZOpenRxServiceFactory;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYzRxTemplateRepositoryFactory;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYzRxTemplateServiceFactory;
-import com.jd.dh.app.login.web.WebViewActivity;
-import com.jd.dh.app.login.web.WebViewActivity_MembersInjector;
-import com.jd.dh.app.net.InquiryOrderRequest;
-import com.jd.dh.app.net.InquiryOrderRequest_MembersInjector;
-import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
-import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor_Presenter_MembersInjector;
-import com.jd.dh.app.plaster.fragment.PdSelectAcuPointHistoryFragment;
-import com.jd.dh.app.plaster.fragment.PdSelectAcuPointHistoryFragment_MembersInjector;
-import com.jd.dh.app.plaster.fragment.PdSelectAcuPointTemplateFragment;
-import com.jd.dh.app.plaster.fragment.PdSelectAcuPointTemplateFragment_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
-import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
-import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
-import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
-import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel_MembersInjector;
-import com.jd.dh.app.push.JDPushReceiver;
-import com.jd.dh.app.push.JDPushReceiver_MembersInjector;
-import com.jd.dh.app.ui.AdActivity;
-import com.jd.dh.app.ui.AdActivity_MembersInjector;
 import com.jd.dh.app.ui.BaseToolbarActivity;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.PortalActivity;
-import com.jd.dh.app.ui.UploadPictureProxyActivity;
-import com.jd.dh.app.ui.UploadPictureProxyActivity_MembersInjector;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentDetailFragment;
-import com.jd.dh.app.ui.appointment.fragment.AppointmentDetailFragment_MembersInjector;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentHistoryFragment;
-import com.jd.dh.app.ui.appointment.fragment.AppointmentHistoryFragment_MembersInjector;
 import com.jd.dh.app.ui.appointment.service.AppointmentRepository;
 import com.jd.dh.app.ui.appointment.service.IAppointmentService;
 import com.jd.dh.app.ui.certify.CertifyAdept;
 import com.jd.dh.app.ui.certify.CertifyAdept_MembersInjector;
-import com.jd.dh.app.ui.certify.CertifyFailedRepostActivity;
-import com.jd.dh.app.ui.certify.CertifyFailedRepostActivity_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifyLicense;
 import com.jd.dh.app.ui.certify.CertifyLicense_MembersInjector;
-import com.jd.dh.app.ui.certify.CertifyOnline;
-import com.jd.dh.app.ui.certify.CertifyOnline_MembersInjector;
-import com.jd.dh.app.ui.certify.CertifyStep1;
-import com.jd.dh.app.ui.certify.CertifyStep1_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifyStep2;
 import com.jd.dh.app.ui.certify.CertifyStep2_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifySuccessPopActivity;
@@ -136,45 +98,15 @@ import com.jd.dh.app.ui.certify.DepartmentChooseActivity;
 import com.jd.dh.app.ui.certify.DepartmentChooseActivity_MembersInjector;
 import com.jd.dh.app.ui.certify.DepartmentChooseFragment;
 import com.jd.dh.app.ui.certify.DepartmentChooseFragment_MembersInjector;
-import com.jd.dh.app.ui.certify.SearchHospitalActivity;
-import com.jd.dh.app.ui.certify.SearchHospitalActivity_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel;
 import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel;
 import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel_MembersInjector;
-import com.jd.dh.app.ui.certify.panel.CertifyOnlinePanel;
-import com.jd.dh.app.ui.certify.panel.CertifyOnlinePanel_MembersInjector;
-import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel;
-import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel_MembersInjector;
-import com.jd.dh.app.ui.certify.panel.EditDoctorInfoItemPanel;
-import com.jd.dh.app.ui.certify.panel.EditDoctorInfoItemPanel_MembersInjector;
-import com.jd.dh.app.ui.grab_task.GrabTaskActivity;
-import com.jd.dh.app.ui.grab_task.GrabTaskActivity_MembersInjector;
-import com.jd.dh.app.ui.home.fragment.HomeFragment;
-import com.jd.dh.app.ui.home.fragment.HomeFragment_MembersInjector;
-import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
-import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity_MembersInjector;
 import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
-import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity_MembersInjector;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
-import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity_MembersInjector;
-import com.jd.dh.app.ui.inquiry.activity.QuickInquiryDetailActivity;
-import com.jd.dh.app.ui.inquiry.activity.QuickInquiryDetailActivity_MembersInjector;
-import com.jd.dh.app.ui.inquiry.activity.QuickInquiryListActivity;
-import com.jd.dh.app.ui.inquiry.activity.QuickInquiryListActivity_MembersInjector;
 import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
-import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity_MembersInjector;
-import com.jd.dh.app.ui.inquiry.activity.WelfareSendingActivity;
-import com.jd.dh.app.ui.inquiry.activity.WelfareSendingActivity_MembersInjector;
-import com.jd.dh.app.ui.inquiry.adapter.ChattingMessageAdapter;
-import com.jd.dh.app.ui.inquiry.dialog.QuickChangePhoneDiagTimeDialog;
-import com.jd.dh.app.ui.inquiry.fragment.ChattingCureRecordFragment;
-import com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragment;
-import com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragment_MembersInjector;
-import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew;
-import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew_MembersInjector;
 import com.jd.dh.app.ui.inquiry.fragment.RecentConversationListFragment;
 import com.jd.dh.app.ui.login.FindPasswordContractor;
 import com.jd.dh.app.ui.login.FindPasswordContractor_Presenter_MembersInjector;
@@ -182,8 +114,6 @@ import com.jd.dh.app.ui.login.LoginContractor;
 import com.jd.dh.app.ui.login.LoginContractor_Presenter_MembersInjector;
 import com.jd.dh.app.ui.login.ModifyPasswordContractor;
 import com.jd.dh.app.ui.login.ModifyPasswordContractor_Presenter_MembersInjector;
-import com.jd.dh.app.ui.login.SettingPasswordContractor;
-import com.jd.dh.app.ui.login.SettingPasswordContractor_Presenter_MembersInjector;
 import com.jd.dh.app.ui.login.api.LoginRepository;
 import com.jd.dh.app.ui.login.api.LoginService;
 import com.jd.dh.app.ui.message_center.MessageCenterActivity;
@@ -191,70 +121,31 @@ import com.jd.dh.app.ui.message_center.MessageCenterActivity_MembersInjector;
 import com.jd.dh.app.ui.message_list.MessageListActivity;
 import com.jd.dh.app.ui.message_list.MessageListActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.AvatarEditActivity;
-import com.jd.dh.app.ui.mine.activity.AvatarEditActivity_MembersInjector;
-import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity;
-import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
-import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity_MembersInjector;
-import com.jd.dh.app.ui.mine.activity.MyCardActivity;
-import com.jd.dh.app.ui.mine.activity.MyCardActivity_MembersInjector;
-import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity;
-import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity;
-import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity_MembersInjector;
-import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity;
-import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity;
-import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.YzSettingActivity;
 import com.jd.dh.app.ui.mine.activity.YzSettingActivity_MembersInjector;
-import com.jd.dh.app.ui.mine.fragment.MineFragment;
-import com.jd.dh.app.ui.mine.fragment.MineFragmentYzy;
-import com.jd.dh.app.ui.mine.fragment.MineFragmentYzy_MembersInjector;
-import com.jd.dh.app.ui.mine.fragment.MineFragment_MembersInjector;
 import com.jd.dh.app.ui.phone.YzPhoneInquireViewModel;
 import com.jd.dh.app.ui.phone.YzPhoneInquireViewModel_MembersInjector;
-import com.jd.dh.app.ui.prescription.activity.PrescriptionEditActivity;
-import com.jd.dh.app.ui.prescription.activity.PrescriptionEditActivity_MembersInjector;
 import com.jd.dh.app.ui.prescription.activity.RpDetailActivity;
 import com.jd.dh.app.ui.prescription.activity.RpDetailActivity_MembersInjector;
-import com.jd.dh.app.ui.prescription.activity.SearchRpActivity;
-import com.jd.dh.app.ui.prescription.activity.SearchRpActivity_MembersInjector;
-import com.jd.dh.app.ui.prescription.activity.SearchRxActivity;
-import com.jd.dh.app.ui.prescription.activity.SearchRxActivity_MembersInjector;
 import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment;
 import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment_MembersInjector;
 import com.jd.dh.app.ui.prescription.template.MedicineKeyboard;
-import com.jd.dh.app.ui.prescription.template.activity.AddDrugToPrescriptionContractor;
-import com.jd.dh.app.ui.prescription.template.activity.AddDrugToPrescriptionContractor_Presenter_MembersInjector;
 import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity;
-import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity_MembersInjector;
 import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity;
 import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment;
 import com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment_MembersInjector;
-import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment;
-import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
-import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
-import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
-import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel_MembersInjector;
-import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel;
-import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
-import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
-import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
-import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel_MembersInjector;
-import com.jd.dh.app.ui.view.YzRxWmItemView;
-import com.jd.dh.app.ui.view.YzRxWmItemView_MembersInjector;
-import com.jd.dh.app.video_inquire.VideoCallActivity;
-import com.jd.dh.app.video_inquire.VideoCallActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -265,25 +156,8 @@ import javax.inject.Provider;
 
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason;
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason_MembersInjector;
-import jd.cdyjy.inquire.ui.BaseInquireListFragment;
-import jd.cdyjy.inquire.ui.BaseInquireListFragment_MembersInjector;
 import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
 import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment_MembersInjector;
-import jd.cdyjy.inquire.ui.FragmentCompleteInquire;
-import jd.cdyjy.inquire.ui.FragmentCompleteInquire_MembersInjector;
-import jd.cdyjy.inquire.ui.FragmentInquiring;
-import jd.cdyjy.inquire.ui.FragmentInquiring_MembersInjector;
-import jd.cdyjy.inquire.ui.FragmentInquiryHistoryDetail;
-import jd.cdyjy.inquire.ui.FragmentInquiryHistoryDetail_MembersInjector;
-import jd.cdyjy.inquire.ui.FragmentWaitingInquire;
-import jd.cdyjy.inquire.ui.FragmentWaitingInquire_MembersInjector;
-import jd.cdyjy.inquire.ui.InquirePageFragment;
-import jd.cdyjy.inquire.ui.RejectReasonActivity;
-import jd.cdyjy.inquire.ui.RejectReasonActivity_MembersInjector;
-import jd.cdyjy.inquire.ui.adapter.InquireBaseRecyclerAdapter2;
-import jd.cdyjy.inquire.ui.adapter.InquireBaseRecyclerAdapter2_MembersInjector;
-import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter;
-import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter_MembersInjector;
 
 import okhttp3.OkHttpClient;
 
@@ -344,6 +218,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<DoctorBindPageActivity> doctorBindPageActivityMembersInjector;
 
+    private MembersInjector<ChattingPanelQuickReplyFragment>
+        chattingPanelQuickReplyFragmentMembersInjector;
+
     private Provider<InquireService> provideInquireServiceProvider;
 
     private Provider<InquireRepository> provideInquireRepositoryProvider;
@@ -356,10 +233,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<YZInquireRepository> provideYZInquireRepositoryProvider;
 
-    private MembersInjector<InquireListRecyclerAdapter> inquireListRecyclerAdapterMembersInjector;
-
-    private MembersInjector<InquireBaseRecyclerAdapter2> inquireBaseRecyclerAdapter2MembersInjector;
-
     private Provider<YZDiagService> provideYZDiagServiceProvider;
 
     private Provider<YZDiagRepository> provideYZDiagRepositoryProvider;
@@ -368,21 +241,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<YZDoctorRepository> provideYZDoctorRepositoryProvider;
 
-    private MembersInjector<MainActivity> mainActivityMembersInjector;
-
-    private MembersInjector<QuickInquiryListActivity> quickInquiryListActivityMembersInjector;
-
-    private MembersInjector<QuickInquiryDetailActivity> quickInquiryDetailActivityMembersInjector;
-
     private MembersInjector<DepartmentChooseActivity> departmentChooseActivityMembersInjector;
-
-    private MembersInjector<SearchHospitalActivity> searchHospitalActivityMembersInjector;
 
     private Provider<CertifyService> provideCertifyServiceProvider;
 
     private Provider<CertifyRepository> provideCertifyRepositoryProvider;
-
-    private MembersInjector<CertifyStep1> certifyStep1MembersInjector;
 
     private MembersInjector<CertifyStep2> certifyStep2MembersInjector;
 
@@ -390,17 +253,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<CertifyLicense> certifyLicenseMembersInjector;
 
-    private MembersInjector<CertifyOnline> certifyOnlineMembersInjector;
-
     private Provider<DocService> provideDocServiceProvider;
 
     private Provider<DocRepository> provideDocRepositoryProvider;
 
     private MembersInjector<CertifySuccessPopActivity> certifySuccessPopActivityMembersInjector;
-
-    private MembersInjector<CertifyFailedRepostActivity> certifyFailedRepostActivityMembersInjector;
-
-    private MembersInjector<PrescriptionEditActivity> prescriptionEditActivityMembersInjector;
 
     private Provider<OpenRpService> provideOpenRpServiceProvider;
 
@@ -408,51 +265,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<RpDetailActivity> rpDetailActivityMembersInjector;
 
-    private MembersInjector<SearchRpActivity> searchRpActivityMembersInjector;
-
-    private MembersInjector<SearchRxActivity> searchRxActivityMembersInjector;
-
-    private MembersInjector<GoodAtEditActivity> goodAtEditActivityMembersInjector;
-
-    private MembersInjector<WelcomeMessageEditActivity> welcomeMessageEditActivityMembersInjector;
-
     private MembersInjector<SetInquriyPriceActivity> setInquriyPriceActivityMembersInjector;
 
-    private MembersInjector<MyQrcodeActivity> myQrcodeActivityMembersInjector;
-
-    private MembersInjector<NewDocInfoActivity> newDocInfoActivityMembersInjector;
-
-    private MembersInjector<AvatarEditActivity> avatarEditActivityMembersInjector;
-
-    private MembersInjector<BaseQrcodeActivity> baseQrcodeActivityMembersInjector;
-
-    private MembersInjector<PatientReinquiryActivity> patientReinquiryActivityMembersInjector;
-
-    private MembersInjector<MyCardActivity> myCardActivityMembersInjector;
-
     private MembersInjector<BaseActivityHandleWithReason> baseActivityHandleWithReasonMembersInjector;
-
-    private MembersInjector<RejectReasonActivity> rejectReasonActivityMembersInjector;
-
-    private MembersInjector<WebViewActivity> webViewActivityMembersInjector;
-
-    private MembersInjector<AdActivity> adActivityMembersInjector;
-
-    private MembersInjector<CertifyStep1Panel> certifyStep1PanelMembersInjector;
 
     private MembersInjector<CertifyStep2Panel> certifyStep2PanelMembersInjector;
 
     private MembersInjector<CertifyLicensePanel> certifyLicensePanelMembersInjector;
 
-    private MembersInjector<CertifyOnlinePanel> certifyOnlinePanelMembersInjector;
-
     private MembersInjector<CertifyAdeptPanel> certifyAdeptPanelMembersInjector;
-
-    private MembersInjector<EditDoctorInfoItemPanel> editDoctorInfoItemPanelMembersInjector;
-
-    private MembersInjector<InquiryOrderRequest> inquiryOrderRequestMembersInjector;
-
-    private MembersInjector<WelfareSendingActivity> welfareSendingActivityMembersInjector;
 
     private Provider<MessageService> provideMessageServiceProvider;
 
@@ -466,25 +287,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<PdGrabOrderRepository> providePdGrabOrderRepositoryProvider;
 
-    private MembersInjector<HomeFragment> homeFragmentMembersInjector;
-
-    private MembersInjector<MineFragment> mineFragmentMembersInjector;
-
     private MembersInjector<SinglePrescriptionListFragment>
         singlePrescriptionListFragmentMembersInjector;
-
-    private MembersInjector<FragmentWaitingInquire> fragmentWaitingInquireMembersInjector;
-
-    private MembersInjector<FragmentInquiring> fragmentInquiringMembersInjector;
-
-    private MembersInjector<FragmentCompleteInquire> fragmentCompleteInquireMembersInjector;
-
-    private MembersInjector<BaseInquireListFragment> baseInquireListFragmentMembersInjector;
-
-    private MembersInjector<FragmentInquiryHistoryDetail> fragmentInquiryHistoryDetailMembersInjector;
-
-    private MembersInjector<ChattingPanelQuickReplyFragment>
-        chattingPanelQuickReplyFragmentMembersInjector;
 
     private Provider<YZOpenRxService> provideYZOpenRxServiceProvider;
 
@@ -494,64 +298,25 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<PdPlasterRepository> providePdPlasterRepositoryProvider;
 
-    private MembersInjector<ChattingDialogueFragment> chattingDialogueFragmentMembersInjector;
-
     private MembersInjector<DepartmentChooseFragment> departmentChooseFragmentMembersInjector;
-
-    private MembersInjector<EditCommonUseActivity> editCommonUseActivityMembersInjector;
-
-    private MembersInjector<ResponseSpeechActivity> responseSpeechActivityMembersInjector;
-
-    private MembersInjector<ManageReplyGroupsActivity> manageReplyGroupsActivityMembersInjector;
-
-    private MembersInjector<InquiryDataManager> inquiryDataManagerMembersInjector;
-
-    private MembersInjector<DoctorBindInfoManager> doctorBindInfoManagerMembersInjector;
-
-    private MembersInjector<UploadPictureProxyActivity> uploadPictureProxyActivityMembersInjector;
 
     private MembersInjector<MessageCenterActivity> messageCenterActivityMembersInjector;
 
     private MembersInjector<MessageListActivity> messageListActivityMembersInjector;
 
-    private MembersInjector<NotifyProxyActivity> notifyProxyActivityMembersInjector;
-
-    private MembersInjector<InquireSelectManager> inquireSelectManagerMembersInjector;
-
     private Provider<LoginService> provideLoginServiceProvider;
 
     private Provider<LoginRepository> provideLoginRepositoryProvider;
-
-    private MembersInjector<MineFragmentYzy> mineFragmentYzyMembersInjector;
-
-    private MembersInjector<YzReviewRxViewModel> yzReviewRxViewModelMembersInjector;
 
     private Provider<RxTemplateService> provideRxTemplateServiceProvider;
 
     private Provider<RxTemplateRepository> provideRxTemplateRepositoryProvider;
 
-    private MembersInjector<AddDrugToPrescriptionContractor.Presenter>
-        presenterMembersInjector;
-
-    private MembersInjector<YzSelectPharmacyViewModel> yzSelectPharmacyViewModelMembersInjector;
-
-    private MembersInjector<YzOrViewModel> yzOrViewModelMembersInjector;
-
-    private MembersInjector<YzOpenRxViewModel> yzOpenRxViewModelMembersInjector;
-
-    private MembersInjector<YzRxDetailViewModel> yzRxDetailViewModelMembersInjector;
-
-    private MembersInjector<YzPatientRxListViewModel> yzPatientRxListViewModelMembersInjector;
-
     private Provider<YzRxTemplateService> provideYzRxTemplateServiceProvider;
 
     private Provider<YzRxTemplateRepository> provideYzRxTemplateRepositoryProvider;
 
-    private MembersInjector<YzSelectRxTemplateFragment> yzSelectRxTemplateFragmentMembersInjector;
-
     private MembersInjector<YzSearchRxTemplateFragment> yzSearchRxTemplateFragmentMembersInjector;
-
-    private MembersInjector<YzSelectRxHistoryFragment> yzSelectRxHistoryFragmentMembersInjector;
 
     private MembersInjector<LoginContractor.Presenter>
         presenterMembersInjector2;
@@ -564,55 +329,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<FindPasswordContractor.Presenter>
         presenterMembersInjector4;
 
-    private MembersInjector<SettingPasswordContractor.Presenter>
-        presenterMembersInjector5;
-
     private MembersInjector<YzSearchMedicalActivity> yzSearchMedicalActivityMembersInjector;
-
-    private MembersInjector<YzMedicalUsageActivity> yzMedicalUsageActivityMembersInjector;
-
-    private MembersInjector<YzRxWmItemView> yzRxWmItemViewMembersInjector;
-
-    private MembersInjector<VideoCallActivity> videoCallActivityMembersInjector;
-
-    private MembersInjector<ChattingPatientFileFragmentNew>
-        chattingPatientFileFragmentNewMembersInjector;
-
-    private MembersInjector<PatientRemarkNewActivity> patientRemarkNewActivityMembersInjector;
-
-    private MembersInjector<JDPushReceiver> jDPushReceiverMembersInjector;
 
     private MembersInjector<DoctorHelperApplication> doctorHelperApplicationMembersInjector;
 
     private MembersInjector<YzSettingActivity> yzSettingActivityMembersInjector;
 
-    private MembersInjector<PdPlasterListViewModel> pdPlasterListViewModelMembersInjector;
-
-    private MembersInjector<PdPlasterAddAcuPointContractor.Presenter>
-        presenterMembersInjector6;
-
-    private MembersInjector<PdSelectAcuPointHistoryFragment>
-        pdSelectAcuPointHistoryFragmentMembersInjector;
-
-    private MembersInjector<PdSelectAcuPointTemplateFragment>
-        pdSelectAcuPointTemplateFragmentMembersInjector;
-
-    private MembersInjector<PdOpenPlasterViewModel> pdOpenPlasterViewModelMembersInjector;
-
-    private MembersInjector<PdOpenPlasterActivityViewModel>
-        pdOpenPlasterActivityViewModelMembersInjector;
-
-    private MembersInjector<PdReviewPlasterViewModel> pdReviewPlasterViewModelMembersInjector;
-
     private Provider<IAppointmentService> provideIAppointmentServiceProvider;
 
     private Provider<AppointmentRepository> provideAppointmentRepositoryProvider;
-
-    private MembersInjector<AppointmentHistoryFragment> appointmentHistoryFragmentMembersInjector;
-
-    private MembersInjector<AppointmentDetailFragment> appointmentDetailFragmentMembersInjector;
-
-    private MembersInjector<GrabTaskActivity> grabTaskActivityMembersInjector;
 
     /**
      * Must not be null. The constructor rejects null before any factory captures it.
@@ -689,18 +414,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvideYZInquireRepositoryFactory.create(
                   controllerModule, provideYZInquireServiceProvider));
 
-      // The adapter's three repositories are the same memoized instances that the activities and
-      // fragments of this component receive.
-      this.inquireListRecyclerAdapterMembersInjector =
-          InquireListRecyclerAdapter_MembersInjector.create(
-              provideInquireRepositoryProvider,
-              provideRxRepositoryProvider,
-              provideYZInquireRepositoryProvider);
-
-      this.inquireBaseRecyclerAdapter2MembersInjector =
-          InquireBaseRecyclerAdapter2_MembersInjector.create(
-              provideInquireRepositoryProvider, provideRxRepositoryProvider);
-
       this.provideYZDiagServiceProvider =
           DoubleCheck.provider(
               ControllerModule_ProvideYZDiagServiceFactory.create(
@@ -721,25 +434,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvideYZDoctorRepositoryFactory.create(
                   controllerModule, provideYZDoctorServiceProvider));
 
-      // MainActivity is wired to three separate repositories. Each is shared with every other
-      // consumer in this component.
-      this.mainActivityMembersInjector =
-          MainActivity_MembersInjector.create(
-              provideCommonRepositoryProvider,
-              provideYZDiagRepositoryProvider,
-              provideYZDoctorRepositoryProvider);
-
-      this.quickInquiryListActivityMembersInjector =
-          QuickInquiryListActivity_MembersInjector.create(provideInquireRepositoryProvider);
-
-      this.quickInquiryDetailActivityMembersInjector =
-          QuickInquiryDetailActivity_MembersInjector.create(provideInquireRepositoryProvider);
-
       this.departmentChooseActivityMembersInjector =
           DepartmentChooseActivity_MembersInjector.create(provideCommonRepositoryProvider);
-
-      this.searchHospitalActivityMembersInjector =
-          SearchHospitalActivity_MembersInjector.create(provideCommonRepositoryProvider);
 
       this.provideCertifyServiceProvider =
           DoubleCheck.provider(
@@ -751,10 +447,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvideCertifyRepositoryFactory.create(
                   controllerModule, provideCertifyServiceProvider));
 
-      this.certifyStep1MembersInjector =
-          CertifyStep1_MembersInjector.create(
-              provideCertifyRepositoryProvider, provideCommonRepositoryProvider);
-
       this.certifyStep2MembersInjector =
           CertifyStep2_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
@@ -764,10 +456,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.certifyLicenseMembersInjector =
           CertifyLicense_MembersInjector.create(provideCertifyRepositoryProvider);
-
-      this.certifyOnlineMembersInjector =
-          CertifyOnline_MembersInjector.create(
-              provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
 
       this.provideDocServiceProvider =
           DoubleCheck.provider(
@@ -781,12 +469,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.certifySuccessPopActivityMembersInjector =
           CertifySuccessPopActivity_MembersInjector.create(provideDocRepositoryProvider);
-
-      this.certifyFailedRepostActivityMembersInjector =
-          CertifyFailedRepostActivity_MembersInjector.create(provideCertifyRepositoryProvider);
-
-      this.prescriptionEditActivityMembersInjector =
-          PrescriptionEditActivity_MembersInjector.create(provideRxRepositoryProvider);
 
       this.provideOpenRpServiceProvider =
           DoubleCheck.provider(
@@ -802,61 +484,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           RpDetailActivity_MembersInjector.create(
               provideOpenRpRepositoryProvider, provideRxRepositoryProvider);
 
-      this.searchRpActivityMembersInjector =
-          SearchRpActivity_MembersInjector.create(provideOpenRpRepositoryProvider);
-
-      this.searchRxActivityMembersInjector =
-          SearchRxActivity_MembersInjector.create(provideRxRepositoryProvider);
-
-      this.goodAtEditActivityMembersInjector =
-          GoodAtEditActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
-
-      this.welcomeMessageEditActivityMembersInjector =
-          WelcomeMessageEditActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
-
       this.setInquriyPriceActivityMembersInjector =
           SetInquriyPriceActivity_MembersInjector.create(provideDocRepositoryProvider);
 
-      // Several activities receive both the CommonService and the CommonRepository built over it.
-      // Both are the same memoized pair.
-      this.myQrcodeActivityMembersInjector =
-          MyQrcodeActivity_MembersInjector.create(
-              provideCommonServiceProvider, provideCommonRepositoryProvider);
-
-      this.newDocInfoActivityMembersInjector =
-          NewDocInfoActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
-
-      this.avatarEditActivityMembersInjector =
-          AvatarEditActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
-
-      this.baseQrcodeActivityMembersInjector =
-          BaseQrcodeActivity_MembersInjector.create(
-              provideCommonServiceProvider, provideCommonRepositoryProvider);
-
-      this.patientReinquiryActivityMembersInjector =
-          PatientReinquiryActivity_MembersInjector.create(
-              provideCommonServiceProvider, provideCommonRepositoryProvider);
-
-      this.myCardActivityMembersInjector =
-          MyCardActivity_MembersInjector.create(
-              provideCommonServiceProvider, provideCommonRepositoryProvider);
-
       this.baseActivityHandleWithReasonMembersInjector =
           BaseActivityHandleWithReason_MembersInjector.create(provideYZDiagRepositoryProvider);
-
-      this.rejectReasonActivityMembersInjector =
-          RejectReasonActivity_MembersInjector.create(provideInquireRepositoryProvider);
-
-      this.webViewActivityMembersInjector =
-          WebViewActivity_MembersInjector.create(
-              provideCommonServiceProvider, provideCommonRepositoryProvider);
-
-      this.adActivityMembersInjector =
-          AdActivity_MembersInjector.create(provideCommonRepositoryProvider);
-
-      this.certifyStep1PanelMembersInjector =
-          CertifyStep1Panel_MembersInjector.create(
-              provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
 
       this.certifyStep2PanelMembersInjector =
           CertifyStep2Panel_MembersInjector.create(
@@ -866,25 +498,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           CertifyLicensePanel_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
 
-      this.certifyOnlinePanelMembersInjector =
-          CertifyOnlinePanel_MembersInjector.create(
-              provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
-
       this.certifyAdeptPanelMembersInjector =
           CertifyAdeptPanel_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
-
-      this.editDoctorInfoItemPanelMembersInjector =
-          EditDoctorInfoItemPanel_MembersInjector.create(
-              provideCommonRepositoryProvider,
-              provideCertifyRepositoryProvider,
-              provideDocRepositoryProvider);
-
-      this.inquiryOrderRequestMembersInjector =
-          InquiryOrderRequest_MembersInjector.create(provideInquireRepositoryProvider);
-
-      this.welfareSendingActivityMembersInjector =
-          WelfareSendingActivity_MembersInjector.create(provideInquireRepositoryProvider);
 
       this.provideMessageServiceProvider =
           DoubleCheck.provider(
@@ -916,49 +532,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvidePdGrabOrderRepositoryFactory.create(
                   controllerModule, providePdGrabOrderServiceProvider));
 
-      // HomeFragment draws on six repositories. Each one must already be assigned above, including
-      // the message, YZ common and grab-order ones created just before.
-      this.homeFragmentMembersInjector =
-          HomeFragment_MembersInjector.create(
-              provideCommonRepositoryProvider,
-              provideCertifyRepositoryProvider,
-              provideYZDoctorRepositoryProvider,
-              provideMessageRepositoryProvider,
-              provideYZCommonRepositoryProvider,
-              providePdGrabOrderRepositoryProvider);
-
-      this.mineFragmentMembersInjector =
-          MineFragment_MembersInjector.create(
-              provideDocRepositoryProvider, provideCertifyRepositoryProvider);
-
       this.singlePrescriptionListFragmentMembersInjector =
           SinglePrescriptionListFragment_MembersInjector.create(provideRxRepositoryProvider);
-
-      this.fragmentWaitingInquireMembersInjector =
-          FragmentWaitingInquire_MembersInjector.create(
-              provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
-
-      this.fragmentInquiringMembersInjector =
-          FragmentInquiring_MembersInjector.create(
-              provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
-
-      this.fragmentCompleteInquireMembersInjector =
-          FragmentCompleteInquire_MembersInjector.create(
-              provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
-
-      this.baseInquireListFragmentMembersInjector =
-          BaseInquireListFragment_MembersInjector.create(
-              provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
-
-      this.fragmentInquiryHistoryDetailMembersInjector =
-          FragmentInquiryHistoryDetail_MembersInjector.create(
-              provideInquireRepositoryProvider,
-              provideRxRepositoryProvider,
-              provideYZInquireRepositoryProvider,
-              provideYZDiagRepositoryProvider);
-
-      this.chattingPanelQuickReplyFragmentMembersInjector =
-          ChattingPanelQuickReplyFragment_MembersInjector.create(provideYZInquireRepositoryProvider);
 
       this.provideYZOpenRxServiceProvider =
           DoubleCheck.provider(
@@ -980,50 +555,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvidePdPlasterRepositoryFactory.create(
                   controllerModule, providePdPlasterServiceProvider));
 
-      // The plaster and YZ open-Rx repositories are assigned directly above. Moving this line
-      // higher would capture null providers.
-      this.chattingDialogueFragmentMembersInjector =
-          ChattingDialogueFragment_MembersInjector.create(
-              provideYZOpenRxRepositoryProvider,
-              provideYZInquireRepositoryProvider,
-              provideYZDiagRepositoryProvider,
-              providePdPlasterRepositoryProvider);
-
       this.departmentChooseFragmentMembersInjector =
           DepartmentChooseFragment_MembersInjector.create(provideCommonRepositoryProvider);
-
-      this.editCommonUseActivityMembersInjector =
-          EditCommonUseActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
-
-      this.responseSpeechActivityMembersInjector =
-          ResponseSpeechActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
-
-      this.manageReplyGroupsActivityMembersInjector =
-          ManageReplyGroupsActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
-
-      this.inquiryDataManagerMembersInjector =
-          InquiryDataManager_MembersInjector.create(
-              provideInquireRepositoryProvider,
-              provideYZInquireRepositoryProvider,
-              provideYZDiagRepositoryProvider);
-
-      this.doctorBindInfoManagerMembersInjector =
-          DoctorBindInfoManager_MembersInjector.create(provideCommonRepositoryProvider);
-
-      this.uploadPictureProxyActivityMembersInjector =
-          UploadPictureProxyActivity_MembersInjector.create(provideCommonRepositoryProvider);
 
       this.messageCenterActivityMembersInjector =
           MessageCenterActivity_MembersInjector.create(provideMessageRepositoryProvider);
 
       this.messageListActivityMembersInjector =
           MessageListActivity_MembersInjector.create(provideMessageRepositoryProvider);
-
-      this.notifyProxyActivityMembersInjector =
-          NotifyProxyActivity_MembersInjector.create(provideMessageRepositoryProvider);
-
-      this.inquireSelectManagerMembersInjector =
-          InquireSelectManager_MembersInjector.create(provideCommonRepositoryProvider);
 
       this.provideLoginServiceProvider =
           DoubleCheck.provider(
@@ -1037,15 +576,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           ControllerModule_ProvideLoginRepositoryFactory.create(
               controllerModule, provideLoginServiceProvider);
 
-      // This passes the unscoped login provider. Each MineFragmentYzy injection gets its own
-      // LoginRepository but the shared YZDoctorRepository.
-      this.mineFragmentYzyMembersInjector =
-          MineFragmentYzy_MembersInjector.create(
-              provideYZDoctorRepositoryProvider, provideLoginRepositoryProvider);
-
-      this.yzReviewRxViewModelMembersInjector =
-          YzReviewRxViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
-
       this.provideRxTemplateServiceProvider =
           DoubleCheck.provider(
               ControllerModule_ProvideRxTemplateServiceFactory.create(
@@ -1055,31 +585,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           DoubleCheck.provider(
               ControllerModule_ProvideRxTemplateRepositoryFactory.create(
                   controllerModule, provideRxTemplateServiceProvider));
-
-      // The numbered presenter injectors map as follows: presenterMembersInjector is
-      // AddDrugToPrescriptionContractor, 2 is LoginContractor, 3 is ModifyPasswordContractor, 4 is
-      // FindPasswordContractor, 5 is SettingPasswordContractor, and 6 is
-      // PdPlasterAddAcuPointContractor. The field name alone does not tell them apart.
-      this.presenterMembersInjector =
-          AddDrugToPrescriptionContractor_Presenter_MembersInjector.create(
-              provideRxTemplateRepositoryProvider, provideYZOpenRxRepositoryProvider);
-
-      this.yzSelectPharmacyViewModelMembersInjector =
-          YzSelectPharmacyViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
-
-      this.yzOrViewModelMembersInjector =
-          YzOrViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
-
-      this.yzOpenRxViewModelMembersInjector =
-          YzOpenRxViewModel_MembersInjector.create(
-              provideYZOpenRxRepositoryProvider, provideRxTemplateRepositoryProvider);
-
-      this.yzRxDetailViewModelMembersInjector =
-          YzRxDetailViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
-
-      this.yzPatientRxListViewModelMembersInjector =
-          YzPatientRxListViewModel_MembersInjector.create(
-              provideYZOpenRxRepositoryProvider, providePdGrabOrderRepositoryProvider);
 
       this.provideYzRxTemplateServiceProvider =
           DoubleCheck.provider(
@@ -1091,14 +596,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvideYzRxTemplateRepositoryFactory.create(
                   controllerModule, provideYzRxTemplateServiceProvider));
 
-      this.yzSelectRxTemplateFragmentMembersInjector =
-          YzSelectRxTemplateFragment_MembersInjector.create(provideYzRxTemplateRepositoryProvider);
-
       this.yzSearchRxTemplateFragmentMembersInjector =
           YzSearchRxTemplateFragment_MembersInjector.create(provideYzRxTemplateRepositoryProvider);
 
-      this.yzSelectRxHistoryFragmentMembersInjector =
-          YzSelectRxHistoryFragment_MembersInjector.create(provideYzRxTemplateRepositoryProvider);
     }
 
     private void initialize2() {
@@ -1116,64 +616,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.presenterMembersInjector4 =
           FindPasswordContractor_Presenter_MembersInjector.create(provideLoginRepositoryProvider);
 
-      this.presenterMembersInjector5 =
-          SettingPasswordContractor_Presenter_MembersInjector.create(provideLoginRepositoryProvider);
-
       this.yzSearchMedicalActivityMembersInjector =
           YzSearchMedicalActivity_MembersInjector.create(provideRxTemplateRepositoryProvider);
-
-      this.yzMedicalUsageActivityMembersInjector =
-          YzMedicalUsageActivity_MembersInjector.create(provideYZOpenRxRepositoryProvider);
-
-      this.yzRxWmItemViewMembersInjector =
-          YzRxWmItemView_MembersInjector.create(provideYZOpenRxRepositoryProvider);
-
-      this.videoCallActivityMembersInjector =
-          VideoCallActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
-
-      this.chattingPatientFileFragmentNewMembersInjector =
-          ChattingPatientFileFragmentNew_MembersInjector.create(provideYZDiagRepositoryProvider);
-
-      this.patientRemarkNewActivityMembersInjector =
-          PatientRemarkNewActivity_MembersInjector.create(provideYZDiagRepositoryProvider);
-
-      this.jDPushReceiverMembersInjector =
-          JDPushReceiver_MembersInjector.create(provideYZInquireRepositoryProvider);
 
       this.doctorHelperApplicationMembersInjector =
           DoctorHelperApplication_MembersInjector.create(provideYZInquireRepositoryProvider);
 
+      this.chattingPanelQuickReplyFragmentMembersInjector =
+          ChattingPanelQuickReplyFragment_MembersInjector.create(provideYZInquireRepositoryProvider);
+
       this.yzSettingActivityMembersInjector =
           YzSettingActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
-
-      this.pdPlasterListViewModelMembersInjector =
-          PdPlasterListViewModel_MembersInjector.create(providePdPlasterRepositoryProvider);
-
-      // This reads providePdPlasterRepositoryProvider and provideRxTemplateRepositoryProvider from
-      // initialize(), which is why it must run after that method.
-      this.presenterMembersInjector6 =
-          PdPlasterAddAcuPointContractor_Presenter_MembersInjector.create(
-              provideRxTemplateRepositoryProvider,
-              provideYZOpenRxRepositoryProvider,
-              providePdPlasterRepositoryProvider);
-
-      this.pdSelectAcuPointHistoryFragmentMembersInjector =
-          PdSelectAcuPointHistoryFragment_MembersInjector.create(providePdPlasterRepositoryProvider);
-
-      this.pdSelectAcuPointTemplateFragmentMembersInjector =
-          PdSelectAcuPointTemplateFragment_MembersInjector.create(
-              providePdPlasterRepositoryProvider);
-
-      this.pdOpenPlasterViewModelMembersInjector =
-          PdOpenPlasterViewModel_MembersInjector.create(providePdPlasterRepositoryProvider);
-
-      this.pdOpenPlasterActivityViewModelMembersInjector =
-          PdOpenPlasterActivityViewModel_MembersInjector.create(
-              provideYZOpenRxRepositoryProvider, providePdPlasterRepositoryProvider);
-
-      this.pdReviewPlasterViewModelMembersInjector =
-          PdReviewPlasterViewModel_MembersInjector.create(
-              providePdPlasterRepositoryProvider, provideYZOpenRxRepositoryProvider);
 
       // The appointment service and repository follow the same pattern: the service shares the one
       // OkHttpClient, and the repository is memoized over that service.
@@ -1187,53 +640,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvideAppointmentRepositoryFactory.create(
                   controllerModule, provideIAppointmentServiceProvider));
 
-      this.appointmentHistoryFragmentMembersInjector =
-          AppointmentHistoryFragment_MembersInjector.create(provideAppointmentRepositoryProvider);
-
-      this.appointmentDetailFragmentMembersInjector =
-          AppointmentDetailFragment_MembersInjector.create(provideAppointmentRepositoryProvider);
-
-      // GrabTaskActivity shares the grab-order repository with HomeFragment and
-      // YzPatientRxListViewModel in this component.
-      this.grabTaskActivityMembersInjector =
-          GrabTaskActivity_MembersInjector.create(providePdGrabOrderRepositoryProvider);
     }
 
     @Override
     public void inject(DoctorBindPageActivity bindActivity) {
       doctorBindPageActivityMembersInjector.injectMembers(bindActivity);
-    }
-
-    @Override
-    public void inject(ChattingMessageAdapter adapter) {
-      // ChattingMessageAdapter has nothing to inject. The no-op injector returns without touching
-      // the object.
-      MembersInjectors.<ChattingMessageAdapter>noOp().injectMembers(adapter);
-    }
-
-    @Override
-    public void inject(InquireListRecyclerAdapter adapter) {
-      inquireListRecyclerAdapterMembersInjector.injectMembers(adapter);
-    }
-
-    @Override
-    public void inject(InquireBaseRecyclerAdapter2 adapter) {
-      inquireBaseRecyclerAdapter2MembersInjector.injectMembers(adapter);
-    }
-
-    @Override
-    public void inject(MainActivity mainActivity) {
-      mainActivityMembersInjector.injectMembers(mainActivity);
-    }
-
-    @Override
-    public void inject(QuickInquiryListActivity activity) {
-      quickInquiryListActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(QuickInquiryDetailActivity activity) {
-      quickInquiryDetailActivityMembersInjector.injectMembers(activity);
     }
 
     /**
@@ -1260,16 +671,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(SearchHospitalActivity activity) {
-      searchHospitalActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(CertifyStep1 activity) {
-      certifyStep1MembersInjector.injectMembers(activity);
-    }
-
-    @Override
     public void inject(CertifyStep2 activity) {
       certifyStep2MembersInjector.injectMembers(activity);
     }
@@ -1285,23 +686,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(CertifyOnline activity) {
-      certifyOnlineMembersInjector.injectMembers(activity);
-    }
-
-    @Override
     public void inject(CertifySuccessPopActivity activity) {
       certifySuccessPopActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(CertifyFailedRepostActivity activity) {
-      certifyFailedRepostActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(PrescriptionEditActivity activity) {
-      prescriptionEditActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
@@ -1310,23 +696,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(SearchRpActivity activity) {
-      searchRpActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(SearchRxActivity activity) {
-      searchRxActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
     public void inject(GoodAtEditActivity activity) {
-      goodAtEditActivityMembersInjector.injectMembers(activity);
+      MembersInjectors.<GoodAtEditActivity>noOp().injectMembers(activity);
     }
 
     @Override
     public void inject(WelcomeMessageEditActivity activity) {
-      welcomeMessageEditActivityMembersInjector.injectMembers(activity);
+      MembersInjectors.<WelcomeMessageEditActivity>noOp().injectMembers(activity);
     }
 
     @Override
@@ -1335,48 +711,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(MyQrcodeActivity activity) {
-      myQrcodeActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
     public void inject(NewDocInfoActivity activity) {
-      newDocInfoActivityMembersInjector.injectMembers(activity);
+      MembersInjectors.<NewDocInfoActivity>noOp().injectMembers(activity);
     }
 
     @Override
     public void inject(AvatarEditActivity activity) {
-      avatarEditActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(BaseQrcodeActivity activity) {
-      baseQrcodeActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(PatientReinquiryActivity activity) {
-      patientReinquiryActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(MyCardActivity activity) {
-      myCardActivityMembersInjector.injectMembers(activity);
+      MembersInjectors.<AvatarEditActivity>noOp().injectMembers(activity);
     }
 
     @Override
     public void inject(BaseActivityHandleWithReason activity) {
       baseActivityHandleWithReasonMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(RejectReasonActivity activity) {
-      rejectReasonActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(WebViewActivity activity) {
-      webViewActivityMembersInjector.injectMembers(activity);
     }
 
     /**
@@ -1385,16 +731,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(PortalActivity activity) {
       MembersInjectors.<PortalActivity>noOp().injectMembers(activity);
-    }
-
-    @Override
-    public void inject(AdActivity activity) {
-      adActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(CertifyStep1Panel certifyStep1Panel) {
-      certifyStep1PanelMembersInjector.injectMembers(certifyStep1Panel);
     }
 
     @Override
@@ -1408,38 +744,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(CertifyOnlinePanel certifyOnlinePanel) {
-      certifyOnlinePanelMembersInjector.injectMembers(certifyOnlinePanel);
-    }
-
-    @Override
     public void inject(CertifyAdeptPanel certifyOnlinePanel) {
       certifyAdeptPanelMembersInjector.injectMembers(certifyOnlinePanel);
-    }
-
-    @Override
-    public void inject(EditDoctorInfoItemPanel editDoctorInfoItemPanel) {
-      editDoctorInfoItemPanelMembersInjector.injectMembers(editDoctorInfoItemPanel);
-    }
-
-    @Override
-    public void inject(InquiryOrderRequest request) {
-      inquiryOrderRequestMembersInjector.injectMembers(request);
-    }
-
-    @Override
-    public void inject(WelfareSendingActivity activity) {
-      welfareSendingActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(HomeFragment fragment) {
-      homeFragmentMembersInjector.injectMembers(fragment);
-    }
-
-    @Override
-    public void inject(MineFragment fragment) {
-      mineFragmentMembersInjector.injectMembers(fragment);
     }
 
     /**
@@ -1452,64 +758,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(SinglePrescriptionListFragment fragment) {
-      singlePrescriptionListFragmentMembersInjector.injectMembers(fragment);
-    }
-
-    @Override
-    public void inject(FragmentWaitingInquire fragment) {
-      fragmentWaitingInquireMembersInjector.injectMembers(fragment);
-    }
-
-    @Override
-    public void inject(FragmentInquiring fragment) {
-      fragmentInquiringMembersInjector.injectMembers(fragment);
-    }
-
-    @Override
-    public void inject(FragmentCompleteInquire fragment) {
-      fragmentCompleteInquireMembersInjector.injectMembers(fragment);
-    }
-
-    /**
-     * Java picks the inject overload from the static type at the call site. Passing a
-     * FragmentWaitingInquire through a BaseInquireListFragment reference runs only this injector,
-     * not the subclass one.
-     */
-    @Override
-    public void inject(BaseInquireListFragment fragment) {
-      baseInquireListFragmentMembersInjector.injectMembers(fragment);
-    }
-
-    @Override
-    public void inject(FragmentInquiryHistoryDetail fragment) {
-      fragmentInquiryHistoryDetailMembersInjector.injectMembers(fragment);
-    }
-
-    /**
-     * This is a no-op. InquirePageFragment receives no dependencies from this component.
-     */
-    @Override
-    public void inject(InquirePageFragment fragment) {
-      MembersInjectors.<InquirePageFragment>noOp().injectMembers(fragment);
-    }
-
-    @Override
     public void inject(ChattingPanelQuickReplyFragment fragment) {
       chattingPanelQuickReplyFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
-    public void inject(ChattingDialogueFragment fragment) {
-      chattingDialogueFragmentMembersInjector.injectMembers(fragment);
-    }
-
-    /**
-     * This is a no-op. ChattingCureRecordFragment receives no dependencies from this component.
-     */
-    @Override
-    public void inject(ChattingCureRecordFragment fragment) {
-      MembersInjectors.<ChattingCureRecordFragment>noOp().injectMembers(fragment);
+    public void inject(SinglePrescriptionListFragment fragment) {
+      singlePrescriptionListFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
@@ -1518,33 +773,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(EditCommonUseActivity activity) {
-      editCommonUseActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
     public void inject(ResponseSpeechActivity activity) {
-      responseSpeechActivityMembersInjector.injectMembers(activity);
+      MembersInjectors.<ResponseSpeechActivity>noOp().injectMembers(activity);
     }
 
     @Override
     public void inject(ManageReplyGroupsActivity activity) {
-      manageReplyGroupsActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(InquiryDataManager dataManager) {
-      inquiryDataManagerMembersInjector.injectMembers(dataManager);
-    }
-
-    @Override
-    public void inject(DoctorBindInfoManager bindInfoManager) {
-      doctorBindInfoManagerMembersInjector.injectMembers(bindInfoManager);
-    }
-
-    @Override
-    public void inject(UploadPictureProxyActivity activity) {
-      uploadPictureProxyActivityMembersInjector.injectMembers(activity);
+      MembersInjectors.<ManageReplyGroupsActivity>noOp().injectMembers(activity);
     }
 
     @Override
@@ -1558,53 +793,28 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(NotifyProxyActivity activity) {
-      notifyProxyActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(InquireSelectManager inquireSelectManager) {
-      inquireSelectManagerMembersInjector.injectMembers(inquireSelectManager);
-    }
-
-    @Override
-    public void inject(MineFragmentYzy mineFragmentYzy) {
-      mineFragmentYzyMembersInjector.injectMembers(mineFragmentYzy);
-    }
-
-    @Override
     public void inject(YzReviewRxViewModel viewModel) {
-      yzReviewRxViewModelMembersInjector.injectMembers(viewModel);
-    }
-
-    @Override
-    public void inject(AddDrugToPrescriptionContractor.Presenter presenter) {
-      presenterMembersInjector.injectMembers(presenter);
+      MembersInjectors.<YzReviewRxViewModel>noOp().injectMembers(viewModel);
     }
 
     @Override
     public void inject(YzSelectPharmacyViewModel viewModel) {
-      yzSelectPharmacyViewModelMembersInjector.injectMembers(viewModel);
+      MembersInjectors.<YzSelectPharmacyViewModel>noOp().injectMembers(viewModel);
     }
 
     @Override
     public void inject(YzOrViewModel viewModel) {
-      yzOrViewModelMembersInjector.injectMembers(viewModel);
+      MembersInjectors.<YzOrViewModel>noOp().injectMembers(viewModel);
     }
 
     @Override
     public void inject(YzOpenRxViewModel viewModel) {
-      yzOpenRxViewModelMembersInjector.injectMembers(viewModel);
+      MembersInjectors.<YzOpenRxViewModel>noOp().injectMembers(viewModel);
     }
 
     @Override
     public void inject(YzRxDetailViewModel viewModel) {
-      yzRxDetailViewModelMembersInjector.injectMembers(viewModel);
-    }
-
-    @Override
-    public void inject(YzPatientRxListViewModel viewModel) {
-      yzPatientRxListViewModelMembersInjector.injectMembers(viewModel);
+      MembersInjectors.<YzRxDetailViewModel>noOp().injectMembers(viewModel);
     }
 
     /**
@@ -1617,17 +827,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzSelectRxTemplateFragment yzSelectRxTemplateFragment) {
-      yzSelectRxTemplateFragmentMembersInjector.injectMembers(yzSelectRxTemplateFragment);
+      MembersInjectors.<YzSelectRxTemplateFragment>noOp().injectMembers(yzSelectRxTemplateFragment);
     }
 
     @Override
     public void inject(YzSearchRxTemplateFragment yzSearchRxTemplateFragment) {
       yzSearchRxTemplateFragmentMembersInjector.injectMembers(yzSearchRxTemplateFragment);
-    }
-
-    @Override
-    public void inject(YzSelectRxHistoryFragment yzSelectRxHistoryFragment) {
-      yzSelectRxHistoryFragmentMembersInjector.injectMembers(yzSelectRxHistoryFragment);
     }
 
     @Override
@@ -1651,55 +856,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(SettingPasswordContractor.Presenter presenter) {
-      presenterMembersInjector5.injectMembers(presenter);
-    }
-
-    /**
-     * This is a no-op. QuickChangePhoneDiagTimeDialog receives no dependencies from this
-     * component.
-     */
-    @Override
-    public void inject(QuickChangePhoneDiagTimeDialog dialog) {
-      MembersInjectors.<QuickChangePhoneDiagTimeDialog>noOp().injectMembers(dialog);
-    }
-
-    @Override
     public void inject(YzSearchMedicalActivity activity) {
       yzSearchMedicalActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
     public void inject(YzMedicalUsageActivity activity) {
-      yzMedicalUsageActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(YzRxWmItemView itemView) {
-      yzRxWmItemViewMembersInjector.injectMembers(itemView);
-    }
-
-    @Override
-    public void inject(VideoCallActivity activity) {
-      videoCallActivityMembersInjector.injectMembers(activity);
-    }
-
-    @Override
-    public void inject(ChattingPatientFileFragmentNew chattingPatientFileFragmentNew) {
-      chattingPatientFileFragmentNewMembersInjector.injectMembers(chattingPatientFileFragmentNew);
+      MembersInjectors.<YzMedicalUsageActivity>noOp().injectMembers(activity);
     }
 
     @Override
     public void inject(PatientRemarkNewActivity patientRemarkNewActivity) {
-      patientRemarkNewActivityMembersInjector.injectMembers(patientRemarkNewActivity);
-    }
-
-    /**
-     * The receiver gets the memoized YZInquireRepository of this component.
-     */
-    @Override
-    public void inject(JDPushReceiver receiver) {
-      jDPushReceiverMembersInjector.injectMembers(receiver);
+      MembersInjectors.<PatientRemarkNewActivity>noOp().injectMembers(patientRemarkNewActivity);
     }
 
     /**
@@ -1719,52 +887,33 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(PdPlasterListViewModel application) {
-      pdPlasterListViewModelMembersInjector.injectMembers(application);
-    }
-
-    @Override
-    public void inject(PdPlasterAddAcuPointContractor.Presenter application) {
-      presenterMembersInjector6.injectMembers(application);
-    }
-
-    @Override
-    public void inject(PdSelectAcuPointHistoryFragment application) {
-      pdSelectAcuPointHistoryFragmentMembersInjector.injectMembers(application);
-    }
-
-    @Override
-    public void inject(PdSelectAcuPointTemplateFragment application) {
-      pdSelectAcuPointTemplateFragmentMembersInjector.injectMembers(application);
+      MembersInjectors.<PdPlasterListViewModel>noOp().injectMembers(application);
     }
 
     @Override
     public void inject(PdOpenPlasterViewModel application) {
-      pdOpenPlasterViewModelMembersInjector.injectMembers(application);
+      MembersInjectors.<PdOpenPlasterViewModel>noOp().injectMembers(application);
     }
 
     @Override
     public void inject(PdOpenPlasterActivityViewModel application) {
-      pdOpenPlasterActivityViewModelMembersInjector.injectMembers(application);
+      MembersInjectors.<PdOpenPlasterActivityViewModel>noOp().injectMembers(application);
     }
 
     @Override
     public void inject(PdReviewPlasterViewModel viewModel) {
-      pdReviewPlasterViewModelMembersInjector.injectMembers(viewModel);
+      MembersInjectors.<PdReviewPlasterViewModel>noOp().injectMembers(viewModel);
     }
 
     @Override
     public void inject(AppointmentHistoryFragment appointmentHistoryFragment) {
-      appointmentHistoryFragmentMembersInjector.injectMembers(appointmentHistoryFragment);
+      MembersInjectors.<AppointmentHistoryFragment>noOp().injectMembers(appointmentHistoryFragment);
     }
 
     @Override
     public void inject(AppointmentDetailFragment appointmentDetailFragment) {
-      appointmentDetailFragmentMembersInjector.injectMembers(appointmentDetailFragment);
+      MembersInjectors.<AppointmentDetailFragment>noOp().injectMembers(appointmentDetailFragment);
     }
 
-    @Override
-    public void inject(GrabTaskActivity activity) {
-      grabTaskActivityMembersInjector.injectMembers(activity);
-    }
   }
 }

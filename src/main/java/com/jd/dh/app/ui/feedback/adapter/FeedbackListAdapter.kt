@@ -19,7 +19,7 @@ import com.jd.yz.R
 import jd.cdyjy.inquire.ui.ActivityInquirePicturesView
 
 class FeedbackListAdapter(recyclerView: RecyclerView,
-                          data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter(recyclerView, data) {
+                          data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(recyclerView, data) {
     init {
         registerItemType(ITEM_TYPE, R.layout.item_feedback_list_item, FeedbackItemHolder::class.java)
         registerItemType(END_TYPE, R.layout.item_feedback_list_end, FeedbackEndHolder::class.java)

@@ -67,20 +67,20 @@ class FeedbackListFragment : BaseListFragment<MultiItemEntity>() {
                     val feedbackEntities = pair.second
 
                     if (feedbackEntities == null || feedbackEntities.isEmpty()) {
-                        showFeedbacks(ArrayList())
+                        firstFetchComplete(ArrayList())
                     } else {
                         val entities: MutableList<MultiItemEntity> = ArrayList(feedbackEntities)
                         // The customer-service entry goes last, after the feedback items, and only
                         // when there is at least one feedback; an empty list shows the empty view
                         // instead.
                         customerServiceEntity?.let { entities.add(it) }
-                        showFeedbacks(entities)
+                        firstFetchComplete(entities)
                     }
                 }
 
                 override fun onErrorCompleted() {
                     // After an error the list is requested again from the start.
-                    reloadData()
+                    refreshData()
                 }
 
             })

@@ -126,7 +126,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
                         return;
                     }
                     diagNumSubscription = doctorRepository.getDiagNum()
-                            .b(new ErrorHandlingSubscriber<HomeDiagNumEntity>() {
+                            .subscribe(new ErrorHandlingSubscriber<HomeDiagNumEntity>() {
                                 @Override
                                 public boolean shouldIgnoreError(String tag, String message) {
                                     return true;
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
      * patient ids.
      */
     private void loadGrabbingOrders() {
-        addSubscription(grabOrderRepository.getGrabbingOrders(1).b(new ErrorHandlingSubscriber<GrabOrderResultEntity>() {
+        addSubscription(grabOrderRepository.getGrabbingOrders(1).subscribe(new ErrorHandlingSubscriber<GrabOrderResultEntity>() {
             @Override
             public void onNext(GrabOrderResultEntity result) {
                 InquireBean inquireBean = new InquireBean();
@@ -701,7 +701,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
                 LogUtils.debug("Tod", "抢单重复启动任务，拒绝执行");
                 return;
             }
-            grabOrderSubscription = doctorRepository.getGrabOrder(1).b(new ErrorHandlingSubscriber<GrabOrderEntity>() {
+            grabOrderSubscription = doctorRepository.getGrabOrder(1).subscribe(new ErrorHandlingSubscriber<GrabOrderEntity>() {
                 @Override
                 public void onNext(GrabOrderEntity entity) {
                     HomeFragment.this.showGrabOrder(entity);
@@ -748,7 +748,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
         // of them succeeds. The Quad fields follow the argument order: first is doctor info,
         // second the counts, third the home data and fourth the notices.
         Observable<Quad<DoctorBaseInfoResponse, HomeDiagNumEntity, HomeBean, NoticeListBean>> allObservable =
-                Observable.b(doctorInfoObservable, diagNumObservable, homeInfoObservable, noticesObservable,
+                Observable.zip(doctorInfoObservable, diagNumObservable, homeInfoObservable, noticesObservable,
                         new Func4<DoctorBaseInfoResponse, HomeDiagNumEntity, HomeBean, NoticeListBean, Quad<DoctorBaseInfoResponse, HomeDiagNumEntity, HomeBean, NoticeListBean>>() {
 
                     @Override
@@ -763,7 +763,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
         if (doctorInfo != null) {
             doctorInfo.edit().clear().commit();
         }
-        doctorInfoSubscription = allObservable.b(new ErrorHandlingSubscriber<Quad<DoctorBaseInfoResponse, HomeDiagNumEntity, HomeBean, NoticeListBean>>() {
+        doctorInfoSubscription = allObservable.subscribe(new ErrorHandlingSubscriber<Quad<DoctorBaseInfoResponse, HomeDiagNumEntity, HomeBean, NoticeListBean>>() {
             @Override
             public void onNext(Quad<DoctorBaseInfoResponse, HomeDiagNumEntity, HomeBean, NoticeListBean> result) {
                 // The first success drops the loader and clears isFirstLoad. onFinish then sees

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseInputDialog;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseInputDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse;
 import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
@@ -399,14 +399,14 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
                 R.string.app_confirm_text,
                 new BaseSimpleDialog.ButtonListener() {
                     @Override
-                    public void onClick2(BaseSimpleDialog dialog) {
+                    public void onClick(BaseSimpleDialog dialog) {
                         dialog.dismiss();
                     }
                 },
                 new BaseSimpleDialog.ButtonListener() {
                     @Override
-                    public void onClick2(BaseSimpleDialog dialog) {
-                        String applyState = ((BaseInputDialog) dialog).applyState();
+                    public void onClick(BaseSimpleDialog dialog) {
+                        String applyState = ((BaseInputDialog) dialog).getInputText();
                         // Blank input keeps the dialog open with a toast; only a non-empty name is
                         // sent to the server.
                         if (!TextUtils.isEmpty(applyState)) {
@@ -573,7 +573,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
         DialogUtils.showConfirmDialog(this, R.string.delete_patient_group_dialog_content,
                 new BaseSimpleDialog.ButtonListener() {
                     @Override
-                    public void onClick2(BaseSimpleDialog dialog) {
+                    public void onClick(BaseSimpleDialog dialog) {
                         // A fast repeat tap on confirm is ignored so the delete request is not
                         // sent twice.
                         if (!ClickUtils.isFastClick()) {

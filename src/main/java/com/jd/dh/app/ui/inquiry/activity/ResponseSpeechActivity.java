@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.DefaultErrorHandlerSubscriber;
 import com.jd.dh.app.api.yz.bean.response.QuickReplyGroupContentListResponse;
@@ -32,7 +32,7 @@ import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.inquiry.adapter.QuickReplyAdapter2;
 import com.jd.dh.app.utils.DpiUtils;
 import com.jd.dh.app.utils.ToastUtils;
-import com.jd.dh.app.widgets.loadmore.touch.ItemReorderCallback;
+import com.jd.dh.app.widgets.loadmore.callback.ItemReorderCallback;
 import com.jd.dh.app.widgets.loadmore.listener.ViewHolderListener;
 import com.jd.dh.constants.PageTracker;
 import com.jd.yz.R;
@@ -194,7 +194,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
         addManageButton();
         ItemReorderCallback callback = new ItemReorderCallback(mAdapter, new ItemReorderCallback.DragFinishListener() {
             @Override
-            public void onDragFinished() {
+            public void onDragFinish() {
                 saveOrder();//拖动完成
             }
         });
@@ -284,16 +284,16 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
 
     private void confirmDelete(final String ids) {
         // Deletion runs only after the user confirms in the second-button callback.
-        DialogUtils.showConfirm(this, R.string.delete_relay_dialog_content, new BaseSimpleDialog.ButtonListener() {
+        DialogUtils.showConfirmDialog(this, R.string.delete_relay_dialog_content, new BaseSimpleDialog.ButtonListener() {
             @Override
-            public void onClick2(BaseSimpleDialog baseSimpleDialog) {
+            public void onClick(BaseSimpleDialog baseSimpleDialog) {
                 deleteByIds(ids);
             }
         });
     }
 
     private void deleteByIds(String ids) {
-        subscribe(repository.deleteByContentIdList(ids).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
+        addSubscription(repository.deleteByContentIdList(ids).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
             Dialog loadingDialog;
 
             @Override
@@ -324,7 +324,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
     }
 
     private void loadGroupContent(long groupId, final ResponseSpeechActivity.ContentListCallback callback) {
-        subscribe(repository.getGroupContentList(groupId).subscribe(new DefaultErrorHandlerSubscriber<List<QuickReplyGroupContentListResponse>>() {
+        addSubscription(repository.getGroupContentList(groupId).subscribe(new DefaultErrorHandlerSubscriber<List<QuickReplyGroupContentListResponse>>() {
             Dialog loadingDialog;
 
             @Override
@@ -428,7 +428,7 @@ public class ResponseSpeechActivity extends BaseWhiteToolbarActivity implements 
         }
         // Sends the whole current adapter order as comma-separated content ids after each drag
         // finishes.
-        subscribe(repository.reOrderForContent(getContentIds(),mGroupId).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
+        addSubscription(repository.reOrderForContent(getContentIds(),mGroupId).subscribe(new DefaultErrorHandlerSubscriber<Boolean>() {
             Dialog loadingDialog;
 
 

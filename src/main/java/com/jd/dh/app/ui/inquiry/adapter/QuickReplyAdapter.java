@@ -120,7 +120,7 @@ public class QuickReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The box is reset first because recycled holders keep their last checked state.
             itemViewHolder.checkBox.setChecked(false);
             if (g != null) {
-                itemViewHolder.checkBox.setChecked(g.isSelected == null ? false : g.isSelected);
+                itemViewHolder.checkBox.setChecked(g.isSelected);
             }
 
             itemViewHolder.selectedLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);

@@ -29,7 +29,7 @@ import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.dialog.MdDialogUtils;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.ui.BaseSharableActivity;
-import com.jd.dh.app.ui.imgselector.utils.FileUtils;
+import com.jd.dh.app.ui.imgselector.util.FileUtils;
 import com.jd.dh.app.utils.JfsImgUtil;
 import com.jd.dh.app.utils.ShareUtil;
 import com.jd.dh.app.utils.ToastUtils;
@@ -66,7 +66,7 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
     TextView mSaveQrTv;
 
     @Inject
-    CommonRepository commonRepository;
+    CommonRepository commonRepository = new CommonRepository();
     /**
      * Base share link; initData appends the platform id, so it is only complete after initData has
      * run once.
@@ -325,7 +325,7 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
             String shareTitle = Contants.docInfo.titleName + Contants.docInfo.name + "邀请您问诊";
             String content = Contants.docInfo.hospitalName + "\n" +
                     Contants.docInfo.secondDepartmentName;
-            popSharePopupwindow(2, authorView, qrurl, shareTitle, content, shareBitmap);
+            showSharePanelWithStats(2, authorView, content, shareTitle, qrurl, shareBitmap);
         }
 
     }
@@ -337,9 +337,9 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
             final String imgPath = Environment.getExternalStoragePublicDirectory
                     (Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + "share_qrcode_image_" + System.currentTimeMillis() + ".png";
             handleBeforeCreateQrcode();
-            Observable.create(new Observable.OnSubscribe() {
+            Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
-                public void call(Subscriber subscriber) {
+                public void call(Subscriber<? super Object> subscriber) {
                     try {
                         // Capturing the view must run on the UI thread. The work is posted and not
                         // awaited, so onNext can fire and show "saved" before the file is written,
@@ -386,14 +386,14 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
 
     private void saveBitmapFile(View shareView, String imgPath) {
         Bitmap finalBitmap = getWithLogoBitmap(shareView);
-        createFileFromBitmap(finalBitmap, imgPath);
+        saveBitmapAsJpeg(finalBitmap, imgPath);
     }
 
     @Nullable
     private Bitmap getWithLogoBitmap(View shareView) {
         // No logo is added at this step; the name notwithstanding, the result is the plain capture
         // of the view.
-        Bitmap mainBitmap = createBitmapFromView(shareView);
+        Bitmap mainBitmap = captureView(shareView);
         return mainBitmap;
     }
 

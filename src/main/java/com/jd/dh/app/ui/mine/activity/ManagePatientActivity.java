@@ -24,7 +24,7 @@ import com.jd.dh.app.api.mine.DocInfoEntity;
 import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.ui.BaseSharableActivity;
-import com.jd.dh.app.ui.imgselector.utils.FileUtils;
+import com.jd.dh.app.ui.imgselector.util.FileUtils;
 import com.jd.dh.app.utils.JfsImgUtil;
 import com.jd.dh.app.utils.ShareUtil;
 import com.jd.dh.app.utils.ToastUtils;
@@ -54,7 +54,7 @@ public class ManagePatientActivity extends BaseSharableActivity {
     @BindView(R.id.myqrcode_department_hospital_title)
     TextView titleDepartmentAndHospital;
     @Inject
-    CommonRepository commonRepository;
+    CommonRepository commonRepository = new CommonRepository();
     @BindView(R.id.bottom_authorview)
     View authorview; //底部布局
     /**
@@ -174,7 +174,7 @@ public class ManagePatientActivity extends BaseSharableActivity {
             // Title name and name are joined with no separator.
             String shareTitle = Contants.docInfo.titleName + Contants.docInfo.name + "邀请您问诊";
             String content = Contants.docInfo.hospitalName + "\n" + Contants.docInfo.secondDepartmentName;
-            popSharePopupwindow((View) authorview, qrurl, shareTitle, content, shareBitmap);
+            showSharePanel((View) authorview, content, shareTitle, qrurl, shareBitmap);
         }
     }
 
@@ -194,7 +194,7 @@ public class ManagePatientActivity extends BaseSharableActivity {
                 @Override
                 public void call(Subscriber subscriber) {
                     try {
-                        createBitmapFromView(shareView, imgPath);
+                        saveViewAsJpeg(shareView, imgPath);
                         // The scan request is sent only after the file has been written; scanning
                         // earlier would find nothing.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));

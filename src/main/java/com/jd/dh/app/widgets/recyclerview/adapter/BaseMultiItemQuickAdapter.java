@@ -36,6 +36,10 @@ public abstract class BaseMultiItemQuickAdapter<T, VH extends BaseViewHolder> ex
         itemClasses.put(type, itemClass);
     }
 
+    protected void registerItemType(int type, int layoutResId, Class<? extends RecyclerViewHolder> itemClass) {
+        addItemType(type, layoutResId, itemClass);
+    }
+
     @Override
     protected int getDefItemViewType(int position) {
         return getViewType(mData.get(position));

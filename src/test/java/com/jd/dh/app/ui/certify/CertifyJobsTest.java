@@ -1,0 +1,122 @@
+package com.jd.dh.app.ui.certify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jd.dh.app.TestSession;
+import com.jd.dh.app.api.common.DepartmentHitDTOEntity;
+import com.jd.dh.app.login.web.WebDesc;
+import com.jd.yz.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendServer;
+
+/**
+ * Certification screens against the stand-in backend: what they save and where they lead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertifyJobsTest {
+
+    private JsonObject doctor;
+
+    @Before
+    public void logIn() throws Exception {
+        TestSession.logIn();
+        doctor = BackendServer.shared().db.find("doctors", "phone", TestSession.PHONE);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            TestSession.idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView title = child.findViewById(R.id.title);
+            if (title != null && text.equals(title.getText().toString())) return child;
+        }
+        return null;
+    }
+
+    @Test
+    public void departmentChoiceReturnsBothLevels() throws Exception {
+        DepartmentChooseActivity screen = Robolectric.buildActivity(DepartmentChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepartmentChooseActivity.class)).setup().get();
+        RecyclerView first = screen.findViewById(R.id.dept_first_list);
+        RecyclerView second = screen.findViewById(R.id.dept_second_list);
+        waitFor(() -> row(first, "外科") != null);
+        // the first department is open at the start; another one shows its own departments
+        assertTrue(row(second, "心血管内科") != null);
+        row(first, "外科").performClick();
+        assertNull(row(second, "心血管内科"));
+        row(second, "骨科").performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("外科", ((DepartmentHitDTOEntity) result.getSerializableExtra("picked_level_1")).thirdDepartName);
+        assertEquals("骨科", ((DepartmentHitDTOEntity) result.getSerializableExtra("picked_level_2")).thirdDepartName);
+    }
+
+    @Test
+    public void adeptStepSavesGoodAtAndGoesToTheLicence() throws Exception {
+        CertifyAdept screen = Robolectric.buildActivity(CertifyAdept.class).setup().get();
+        TestSession.idle();
+        String goodAt = "高血压、冠心病的诊断与长期管理" + System.nanoTime() % 1000;
+        ((EditText) screen.findViewById(R.id.mine_edit_goodat_goodat)).setText(goodAt);
+        ((EditText) screen.findViewById(R.id.mine_edit_goodat_des)).setText("从事心内科临床工作二十年，擅长慢病随访");
+        screen.findViewById(R.id.certify_step2_next).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals(goodAt, doctor.get("adept").getAsString());
+        assertEquals(CertifyLicense.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void successPopSavesThePriceInRangeThenOpensTheBankCard() throws Exception {
+        CertifySuccessPopActivity screen = Robolectric.buildActivity(CertifySuccessPopActivity.class).setup().get();
+        TestSession.idle();
+        ((EditText) screen.findViewById(R.id.mine_edit_goodat_goodat)).setText("儿童哮喘与过敏性鼻炎的诊治");
+        ((EditText) screen.findViewById(R.id.mine_edit_goodat_des)).setText("儿科主治医师，从业十二年，熟悉儿童呼吸疾病");
+
+        // out of the allowed range (1 to 600): nothing is saved
+        ((EditText) screen.findViewById(R.id.mine_set_price)).setText("800");
+        screen.findViewById(R.id.certify_success_pop_btn).performClick();
+        TestSession.idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ((EditText) screen.findViewById(R.id.mine_set_price)).setText("38");
+        screen.findViewById(R.id.certify_success_pop_btn).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(38, doctor.get("diagPrice").getAsInt());
+        Intent bankCard = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.jd.dh.app.login.web.WebViewActivity", bankCard.getComponent().getClassName());
+        assertTrue(((WebDesc) bankCard.getSerializableExtra(WebDesc.WEB_DESC)).getUrl().contains("bankcard"));
+    }
+}

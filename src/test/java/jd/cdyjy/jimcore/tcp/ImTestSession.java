@@ -1,0 +1,56 @@
+package jd.cdyjy.jimcore.tcp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.jd.dh.app.TestSession;
+import com.jd.dh.app.api.yz.bean.response.YzLoginTokenEntity;
+import com.jd.dh.app.api.yz.diag.YZDiagRepository;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+import jd.cdyjy.jimcore.core.ipc_global.CoreState;
+
+/** Test helper: runs the IM service as the system would and signs the doctor in to the IM replacement. */
+public final class ImTestSession {
+    private ServiceController<NotificationService> service;
+
+    /** Runs the service commands that the app's ServiceManager sent. */
+    public void pump() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service == null) {
+                service = Robolectric.buildService(NotificationService.class, i).create();
+            }
+            service.withIntent(i).startCommand(0, 1);
+        }
+    }
+
+    public void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
+            pump();
+            TestSession.idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** The app's sign-in to the IM: a login token from the gateway, then the connection's login. */
+    public void logIn() throws Exception {
+        YzLoginTokenEntity token = (YzLoginTokenEntity) TestSession.await(new YZDiagRepository().loginToken());
+        assertTrue(ServiceManager.getInstance().login(token.pin, token.nonce, token.loginToken));
+        waitFor(CoreState::isAuthed);
+    }
+
+    public void stop() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+}
