@@ -273,8 +273,8 @@ public class BackendServer {
                 int head = part.indexOf("\r\n\r\n");
                 if (head < 0) continue;
                 String headers = part.substring(0, head);
-                String name = between(headers, "name=\"", "\"");
-                String file = between(headers, "filename=\"", "\"");
+                String name = param(headers, "name");
+                String file = param(headers, "filename");
                 String ctype = headers.contains("Content-Type:") ? headers.substring(headers.indexOf("Content-Type:") + 13).trim().split("\r\n")[0] : null;
                 byte[] bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                 if (file == null) {
@@ -285,9 +285,10 @@ public class BackendServer {
             }
         }
 
-        private static String between(String s, String a, String b) {
-            int i = s.indexOf(a);
-            return i < 0 ? null : s.substring(i + a.length(), s.indexOf(b, i + a.length()));
+        /** A Content-Disposition parameter, quoted or not. */
+        private static String param(String headers, String key) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[;\\s]" + key + "=(\"([^\"]*)\"|[^;\\s]*)").matcher(headers);
+            return m.find() ? (m.group(2) != null ? m.group(2) : m.group(1)) : null;
         }
 
         public String str(String name) {

@@ -319,14 +319,19 @@ public class ImServer {
                 pull(id, body);
             } else if ("push_unread".equals(type)) {
                 for (JsonObject m : db.table("imMessages")) {
-                    if (pin.equalsIgnoreCase(str(m.getAsJsonObject("to"), "pin")) && !m.has("read")) write(m);
+                    if (pin.equalsIgnoreCase(str(m.getAsJsonObject("to"), "pin")) && !m.has("read") && !m.has("received")) write(m);
+                }
+            } else if ("msg_receive_ack".equals(type)) {
+                long mid = body != null && body.has("mid") ? body.get("mid").getAsLong() : -1;
+                for (JsonObject m : db.table("imMessages")) {
+                    if (m.get("mid").getAsLong() == mid && pin.equalsIgnoreCase(str(m.getAsJsonObject("to"), "pin"))) m.addProperty("received", true);
                 }
             } else if ("msg_read_ack".equals(type)) {
                 read(p);
             } else if ("revoke_message".equals(type)) {
                 revoke(id, body);
             }
-            // msg_receive_ack and other receipts need no answer
+            // other receipts need no answer
         }
 
         private JsonObject failure(String type, int code, String msg) {

@@ -14,10 +14,8 @@ import com.jd.dh.app.api.CommonRepository;
 import com.jd.dh.app.api.yz.diag.YZDiagRepository;
 import com.jd.dh.app.api.yz.doctor.YZDoctorRepository;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
+import com.jd.dh.app.api.yz.bean.response.YzLoginTokenEntity;
 import com.jd.dh.app.ui.BaseAppCompatActivity;
-import com.jd.dh.app.ui.home.fragment.HomeFragment;
-import com.jd.dh.app.ui.mine.profile.MineFragment;
-import com.jd.dh.app.ui.patient.fragment.JDPatientManagerFragment;
 import com.jd.dh.app.utils.eventBus.TabSwitchEvent;
 import com.jd.dh.app.utils.eventBus.UpdateMainTabBadgeStateEvent;
 import com.jd.dh.app.widgets.MainFragmentTabHost;
@@ -28,7 +26,8 @@ import javax.inject.Inject;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import de.greenrobot.event.EventBus;
-import jd.cdyjy.inquire.ui.InquirePageFragment;
+import jd.cdyjy.jimcore.tcp.ServiceManager;
+import rx.functions.Action1;
 
 /**
  * The main screen: four bottom tabs (home, inquiries, mine, patients) over one tab host. The tab
@@ -46,8 +45,13 @@ public class MainActivity extends BaseAppCompatActivity {
     public static final int TAB_PATIENT = 3;
 
     private static final String[] TAB_TAGS = {"home", "inquiry", "mine", "patient"};
-    private static final Class<?>[] TAB_FRAGMENTS = {HomeFragment.class, InquirePageFragment.class,
-            MineFragment.class, JDPatientManagerFragment.class};
+    /**
+     * Each tab's fragment, named like the screens Navigater opens: a tab whose fragment is not in the
+     * build yet shows an empty page.
+     */
+    private static final String[] TAB_FRAGMENTS = {"com.jd.dh.app.ui.home.fragment.HomeFragment",
+            "jd.cdyjy.inquire.ui.InquirePageFragment", "com.jd.dh.app.ui.mine.profile.MineFragment",
+            "com.jd.dh.app.ui.patient.fragment.JDPatientManagerFragment"};
 
     LinearLayout mainTabHomeLl;
     ImageView mainTabHomeIv;
@@ -72,6 +76,7 @@ public class MainActivity extends BaseAppCompatActivity {
     YZDoctorRepository yzDoctorRepository;
 
     private Unbinder unbinder;
+    private int inquiryPage = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +87,35 @@ public class MainActivity extends BaseAppCompatActivity {
         fragmentTabHost.setup(this, getSupportFragmentManager(), R.id.main_tab_content);
         for (int i = 0; i < TAB_TAGS.length; i++) {
             fragmentTabHost.addTab(fragmentTabHost.newTabSpec(TAB_TAGS[i]).setIndicator(TAB_TAGS[i]),
-                    TAB_FRAGMENTS[i], null);
+                    tabFragment(i), null);
         }
         EventBus.getDefault().register(this);
         switchTab(getIntent());
+        loginIm();
+    }
+
+    private static Class<?> tabFragment(int tab) {
+        try {
+            return Class.forName(TAB_FRAGMENTS[tab]);
+        } catch (ClassNotFoundException e) {
+            return Fragment.class;
+        }
+    }
+
+    /**
+     * Signs the IM connection in with the token the server gives the signed-in doctor.
+     */
+    private void loginIm() {
+        yzDiagRepository.loginToken().subscribe(new Action1<YzLoginTokenEntity>() {
+            @Override
+            public void call(YzLoginTokenEntity entity) {
+                ServiceManager.getInstance().login(entity.pin, entity.nonce, entity.loginToken);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        });
     }
 
     @Override
@@ -113,18 +143,24 @@ public class MainActivity extends BaseAppCompatActivity {
         if (tab < 0 || tab >= TAB_TAGS.length) {
             tab = TAB_HOME;
         }
+        if (tab == TAB_INQUIRY && page >= 0) {
+            inquiryPage = page;
+        }
         fragmentTabHost.setCurrentTab(tab);
         getSupportFragmentManager().executePendingTransactions();
         setTabSelected(mainTabHomeIv, mainTabHomeTv, tab == TAB_HOME);
         setTabSelected(mainTabEducationIv, mainTabEducationTv, tab == TAB_INQUIRY);
         setTabSelected(mainTabMineIv, mainTabMineTv, tab == TAB_MINE);
         setTabSelected(mainTabPatientIv, mainTabPatientTv, tab == TAB_PATIENT);
-        if (tab == TAB_INQUIRY && page >= 0) {
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAB_TAGS[TAB_INQUIRY]);
-            if (fragment instanceof InquirePageFragment) {
-                ((InquirePageFragment) fragment).selectPage(page);
-            }
-        }
+    }
+
+    /**
+     * The inquiry list asked for with the tab (waiting, inquiring, finished), once; -1 for none.
+     */
+    public int takeInquiryPage() {
+        int page = inquiryPage;
+        inquiryPage = -1;
+        return page;
     }
 
     private void setTabSelected(ImageView icon, TextView label, boolean selected) {

@@ -851,4 +851,76 @@ public class Navigater {
     public static void openInquiryTable(Context context, String from, long patientId, long doctorId) {
         gotoInquiryTableActivity(context, from, patientId, doctorId);
     }
+
+    /**
+     * The prescription page on the given route ("prescriptionPreview", "consultSummary",
+     * "medicationManage" ...) for the prescription the params describe (none for the list route);
+     * its result comes back with the request code.
+     */
+    public static void previewPrescriptionForResult(Activity activity, com.jd.dh.app.api.prescription.RxDetailEntity params, int requestCode, String routeName) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.prescription.activity.PrescriptionPouchActivity");
+        intent.putExtra("routeName", routeName);
+        if (params != null) {
+            intent.putExtra("rx_id", params.rxId);
+            intent.putExtra("diag_id", params.diagId);
+            intent.putExtra("byDiag", params.byDiag);
+            intent.putExtra("patientId", params.patientId);
+            intent.putExtra("patientName", params.patientName);
+            intent.putExtra("patientSex", params.patientSex);
+            intent.putExtra("patientAge", params.patientAge);
+            intent.putExtra("rx_diagnosis", params.diagnosisName);
+            intent.putExtra("rx_remarks", params.rxRemarks);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * An H5 page under a title of its own.
+     */
+    public static void goToWebViewActivityWithFixedTitle(Context context, String url, String title) {
+        openWeb(context, new com.jd.dh.app.login.web.WebDesc(url, title, true));
+    }
+
+    /**
+     * Plaster treatment templates (rx-b): editing one, picking one for a new treatment template.
+     */
+    public static void openEditAcuPointTemplate(Context context, long templateId, String templateName) {
+        AddDrugToPrescriptionParams params = new AddDrugToPrescriptionParams();
+        params.rxTpId = templateId;
+        params.rxTpName = templateName;
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.plaster.activity.PdPlasterEditTreatTemplateActivity");
+        intent.putExtra("PARAMS", params);
+        start(context, intent);
+    }
+
+    public static void gotoPdPlasterEditTreatTemplateActivity(Context context, long templateId, String templateName) {
+        openEditAcuPointTemplate(context, templateId, templateName);
+    }
+
+    public static void openAcuPointTemplateNew(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.plaster.activity.PdSelectAcuPointTemplateActivity");
+        intent.putExtra("key_show_edit", false);
+        start(activity, intent);
+    }
+
+    /**
+     * A plaster treatment plan in its detail screen.
+     */
+    public static void openPlasterDetail(Context context, long treatPlanId, boolean reduce, boolean exceptDoctor) {
+        openRxDetail(context, treatPlanId, reduce, exceptDoctor);
+    }
+
+    public static void gotoPlasterDetailActivity(Context context, long treatPlanId, boolean reduce, boolean exceptDoctor) {
+        openRxDetail(context, treatPlanId, reduce, exceptDoctor);
+    }
+
+    /**
+     * The e-prescription for a plaster treatment's patient (reduce: from the given rx).
+     */
+    public static void openYzRxActivity(Activity activity, long rxId, boolean reduce, long diagId, long patientId, String sid) {
+        start(activity, openRxIntent(activity, rxId, reduce, diagId, patientId, sid));
+    }
 }

@@ -13,4 +13,18 @@ public class DoctorTypeUtil {
     public static boolean isType10006(int diagType) {
         return Constants.IS_CONVENIENCE_CLINIC(diagType);
     }
+
+    /**
+     * 10013：检查检验申请
+     */
+    public static boolean isType10013(int diagType) {
+        return 10013 == diagType;
+    }
+
+    /**
+     * 10014：专题购药
+     */
+    public static boolean isType10014(int diagType) {
+        return 10014 == diagType;
+    }
 }

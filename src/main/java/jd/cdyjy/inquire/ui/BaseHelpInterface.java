@@ -7,7 +7,7 @@ import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
 /**
  * Callbacks for local notifications, service packets, service commands, and dialog cancel.
  */
-public interface BaseHelpInterface {
+public interface BaseHelpInterface extends InquiryEventListener {
 
     void onLocalLightweightNotify(Intent intent);
 
@@ -21,5 +21,16 @@ public interface BaseHelpInterface {
     void onServiceCommand(int cmd, Object p1, Object p2);
 
     void onRequestDialogCancel();
+
+    /** BaseHelper hands its local notifications and dialog cancels on through InquiryEventListener. */
+    @Override
+    default void handleBroadcast(Intent intent) {
+        onLocalLightweightNotify(intent);
+    }
+
+    @Override
+    default void onPageRefresh() {
+        onRequestDialogCancel();
+    }
 
 }

@@ -225,7 +225,7 @@ public class FragmentInquiring extends BaseInquireListFragment implements BaseHe
   @Override public void onDestroy() {
     super.onDestroy();
     if(mBaseHelper != null){
-      mBaseHelper.destroy();
+      mBaseHelper.release();
       mBaseHelper = null;
     }
   }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jd.dh.app.MainActivity;
 import com.jd.yz.R;
 
 /**
@@ -61,6 +62,14 @@ public class InquirePageFragment extends Fragment {
         TabLayout tabLayout = root.findViewById(R.id.inquire_page_tabs);
         tabLayout.setupWithViewPager(viewPager);
         return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof MainActivity) {
+            selectPage(((MainActivity) getActivity()).takeInquiryPage());
+        }
     }
 
     /**

@@ -10,7 +10,11 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.utils.JfsImgUtil;
+import com.jd.dh.statistics.Constants;
+
+import java.util.List;
 
 import jd.cdyjy.jimcore.App;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
@@ -64,5 +68,18 @@ public class CommonUtil {
             return;
         }
         Glide.with(App.getAppContext()).downloadOnly().load(formatImgUrl(msg.thumbnailUrl)).preload();
+    }
+
+    /** 电话问诊没有聊天消息, 列表里不显示它的未读数 */
+    public static void cleanPhoneInquiryUnReadMsgState(List<InquireBean> list) {
+        if (list == null) {
+            return;
+        }
+        for (InquireBean bean : list) {
+            if (bean != null && Constants.IS_PHONE_SERVICE(bean.getDiagType())) {
+                bean.setUnreadNum(0);
+                bean.hasUnread = false;
+            }
+        }
     }
 }

@@ -37,6 +37,14 @@ public final class TestSession {
         SoLoader.setInTestMode();
     }
 
+    /** host(), then what accepting the privacy consent does (PortalActivity): the app's whole deferred init. */
+    public static void consented() throws Exception {
+        host();
+        AppPrivacy.setPrivacyDialogNeeded(false);
+        DoctorHelperApplication.instance.initSdks();
+        DoctorHelperApplication.appInit.delayInitPrivacy();
+    }
+
     /** Starts the backend replacement and runs the network part of AppInitImpl.delayInitPrivacy; nobody signed in. */
     public static void initNet() throws Exception {
         BackendServer.shared();

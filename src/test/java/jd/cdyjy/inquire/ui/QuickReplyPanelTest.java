@@ -51,6 +51,20 @@ public class QuickReplyPanelTest {
         RecyclerView.ViewHolder first = statements.findViewHolderForAdapterPosition(0);
         assertNotNull(first);
         first.itemView.performClick();
-        assertEquals("请描述一下您的症状", picked[0]);
+        assertEquals(shownText(first.itemView), picked[0]);
+    }
+
+    /** The statement a row shows (other tests of the run may have added statements before this one). */
+    private static String shownText(View row) {
+        if (row instanceof android.widget.TextView) {
+            return ((android.widget.TextView) row).getText().toString();
+        }
+        for (int i = 0; row instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            String text = shownText(((android.view.ViewGroup) row).getChildAt(i));
+            if (text != null && !text.isEmpty()) {
+                return text;
+            }
+        }
+        return null;
     }
 }

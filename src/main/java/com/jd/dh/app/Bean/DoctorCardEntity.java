@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class DoctorCardEntity implements Serializable {
     private String qrCodeUrl;
     private String title;
+    private String hospitalName;
 
     public String getQrCodeUrl() {
         return qrCodeUrl;
@@ -15,5 +16,9 @@ public class DoctorCardEntity implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getHospitalName() {
+        return hospitalName;
     }
 }

@@ -1,6 +1,7 @@
 package com.jd.dh.app.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
@@ -45,5 +47,23 @@ public class AppUpdateTest {
         assertEquals("版本提示", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tvDialogContent)).getText().toString().contains("新增处方模板"));
         assertEquals("取消", ((TextView) dialog.findViewById(R.id.tvDialogLeft)).getText().toString());
+    }
+
+    @Test
+    public void sameVersionOnlyToastsOnAManualCheck() throws Exception {
+        TestSession.logIn();
+        JsonObject version = new JsonObject();
+        version.addProperty("appVersionCode", 1);
+        version.addProperty("updateType", 0);
+        BackendServer.shared().db.insert("appVersions", "id", version);
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.tvVersionUpdate).performClick();
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
+            TestSession.idle();
+        }
+
+        assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -210,6 +210,62 @@ public class InquiryJobsTest {
         assertEquals(before, BackendServer.shared().db.table("massMessages").size());
     }
 
+    @Test
+    public void quickReplyGroupsPickedInManageModeAreDeleted() throws Exception {
+        assertEquals(Boolean.TRUE, TestSession.await(new com.jd.dh.app.api.yz.inquire.YZInquireRepository().saveGroup("待删分组")));
+        Intent intent = started(() -> Navigater.openManageReplyGroups(RuntimeEnvironment.getApplication()));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.reply_view);
+        until("the group is listed", () -> shows(list, "待删分组"));
+
+        TextView manage = textView(screen.findViewById(R.id.base_toolbar), "管理");
+        manage.performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_bootm_quick_reply_layout).getVisibility());
+        screen.findViewById(R.id.ll_all_check).performClick();
+        screen.findViewById(R.id.btn_delete).performClick();
+        TestSession.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_tvDialogRight).performClick();
+        long me = BackendServer.shared().db.find("doctors", "phone", TestSession.PHONE).get("doctorId").getAsLong();
+        until("the doctor's groups are gone", () -> BackendServer.shared().db.where("quickGroups", "doctorId", me).isEmpty());
+        until("the empty state", () -> screen.findViewById(R.id.fl_frame).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void quickReplyPhraseIsEditedInPlace() throws Exception {
+        com.jd.dh.app.api.yz.inquire.YZInquireRepository repository = new com.jd.dh.app.api.yz.inquire.YZInquireRepository();
+        assertEquals(Boolean.TRUE, TestSession.await(repository.saveGroup("复诊提醒")));
+        long groupId = BackendServer.shared().db.find("quickGroups", "groupName", "复诊提醒").get("groupId").getAsLong();
+        assertEquals(Boolean.TRUE, TestSession.await(repository.saveGroupContent("一周后复诊", groupId)));
+        JsonObject phrase = BackendServer.shared().db.find("quickContents", "commonContent", "一周后复诊");
+        com.jd.dh.app.api.yz.bean.response.QuickReplyGroupContentListResponse model = new com.jd.dh.app.api.yz.bean.response.QuickReplyGroupContentListResponse();
+        model.commonContentId = phrase.get("commonContentId").getAsLong();
+        model.groupId = groupId;
+        model.commonContent = "一周后复诊";
+
+        Intent intent = started(() -> Navigater.openEditCommonUse(RuntimeEnvironment.getApplication(), String.valueOf(groupId), model, 2));
+        Activity editor = Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity.class, intent).setup().get();
+        TextView input = editor.findViewById(R.id.et_common_use);
+        assertEquals("一周后复诊", input.getText().toString());
+        input.setText("两周后复诊");
+        editor.findViewById(R.id.tv_common_use_save).performClick();
+        until("saved and closed", editor::isFinishing);
+        assertEquals("两周后复诊", phrase.get("commonContent").getAsString());
+        assertEquals(1, BackendServer.shared().db.where("quickContents", "groupId", groupId).size());
+    }
+
+    /** The text view under the group that shows the text. */
+    static TextView textView(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return (TextView) child;
+            if (child instanceof android.view.ViewGroup) {
+                TextView found = textView((android.view.ViewGroup) child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Whether a view under the group shows the text. */
     static boolean shows(android.view.ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {

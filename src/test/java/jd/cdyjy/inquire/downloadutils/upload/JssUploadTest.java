@@ -3,9 +3,12 @@ package jd.cdyjy.inquire.downloadutils.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jd.dh.app.TestSession;
+import com.jd.jss.sdk.service.impl.rest.httpclient.JCSRestService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +19,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import jd.cdyjy.inquire.util.jss.JSSConfigUtils;
 import jd.cdyjy.inquire.util.jss.JSSObjectEntity;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.tcp.ImTestSession;
+import jd.cdyjy.jimcore.tcp.protocol.down.auth_result;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -68,5 +73,31 @@ public class JssUploadTest {
             assertArrayEquals(data, response.body().bytes());
         }
         im.stop();
+    }
+
+    /** The storage settings from a sign-in: kept (and read back after a restart) when they change, left alone when not. */
+    @Test
+    public void signInSettingsReplaceTheStoredOnesOnlyWhenChanged() {
+        auth_result.Body body = new auth_result.Body();
+        body.jssAccessKey = "ak-1";
+        body.jssSecretKey = "sk-1";
+        JSSConfigUtils.initJSSConfig(RuntimeEnvironment.getApplication(), body);
+        JCSRestService first = JSSConfigUtils.getInst().service;
+        assertEquals("ak-1", first.getProviderCredentials().getAccessKey());
+
+        JSSConfigUtils.initJSSConfig(RuntimeEnvironment.getApplication(), body);
+        assertSame(first, JSSConfigUtils.getInst().service);
+        body.jssAccessKey = null;
+        JSSConfigUtils.initJSSConfig(RuntimeEnvironment.getApplication(), body);
+        assertSame(first, JSSConfigUtils.getInst().service);
+
+        body.jssAccessKey = "ak-2";
+        JSSConfigUtils.initJSSConfig(RuntimeEnvironment.getApplication(), body);
+        assertNotSame(first, JSSConfigUtils.getInst().service);
+
+        JSSConfigUtils.clear();
+        assertEquals("ak-2", JSSConfigUtils.getInst().jssAccessKey);
+        assertEquals("sk-1", JSSConfigUtils.getInst().jssSercretkey);
+        assertEquals("sk-1", JSSConfigUtils.getInst().service.getProviderCredentials().getSecretKey());
     }
 }

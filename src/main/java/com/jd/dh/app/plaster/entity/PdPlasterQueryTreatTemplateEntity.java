@@ -55,7 +55,7 @@ public class PdPlasterQueryTreatTemplateEntity implements Serializable {
 
         @Override
         public int getItemType() {
-            return 0;
+            return 2;
         }
     }
 

@@ -49,9 +49,9 @@ class PdPlasterListFragment : BaseListFragment<MultiItemEntity>(){
                                 i.showSelectBackground = false
                             }
                             if (page == 1) {
-                                setFirstPageData(entity.list)
+                                setFirstPageData(entity.list as List<MultiItemEntity>)
                             } else {
-                                appendData(entity.list)
+                                appendData(entity.list as List<MultiItemEntity>)
                             }
                         }
                     }

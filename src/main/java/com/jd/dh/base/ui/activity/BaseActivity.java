@@ -103,6 +103,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   protected void onContentReady() {}
 
+  /**
+   * Called by a screen once its own setup may start (a hook; nothing to do by default).
+   */
+  protected void onReady() {}
+
   protected void onPreCreate() {}
 
   protected boolean useEventBus() {

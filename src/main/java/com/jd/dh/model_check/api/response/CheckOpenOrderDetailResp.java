@@ -233,6 +233,7 @@ public class CheckOpenOrderDetailResp implements Serializable {
         private String arcimCode;
         private String arcimDesc;
         private String oltQty;
+        private String arcimBillingUomdr;
         private String inspectAim;
         private String arcimPrice;
         private String execDepartment;
@@ -261,6 +262,10 @@ public class CheckOpenOrderDetailResp implements Serializable {
 
         public void setOltQty(String oltQty) {
             this.oltQty = oltQty;
+        }
+
+        public String getArcimBillingUomdr() {
+            return arcimBillingUomdr;
         }
 
         public String getInspectAim() {

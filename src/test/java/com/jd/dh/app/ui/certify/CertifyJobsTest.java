@@ -42,8 +42,14 @@ public class CertifyJobsTest {
 
     @Before
     public void logIn() throws Exception {
+        TestSession.host();
         TestSession.logIn();
         doctor = BackendServer.shared().db.find("doctors", "phone", TestSession.PHONE);
+        // as AppInitImpl does after consent: the photo views and messages need Fresco and toasts
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        com.jd.dh.base.util.ToastHelper.init(RuntimeEnvironment.getApplication());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -118,5 +124,50 @@ public class CertifyJobsTest {
         Intent bankCard = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.jd.dh.app.login.web.WebViewActivity", bankCard.getComponent().getClassName());
         assertTrue(((WebDesc) bankCard.getSerializableExtra(WebDesc.WEB_DESC)).getUrl().contains("bankcard"));
+    }
+
+    @Test
+    public void licenceStepUploadsThePickedPhotoAndGoesToStepTwo() throws Exception {
+        doctor.remove("practiceImgs");
+        CertifyLicense screen = Robolectric.buildActivity(CertifyLicense.class).setup().get();
+        TestSession.idle();
+        View next = screen.findViewById(R.id.certify_license_next);
+        ViewGroup photos = screen.findViewById(R.id.certify_step2_2_container);
+        // no licence photo saved yet: nothing to go on with
+        waitFor(() -> !next.isEnabled());
+
+        ((com.jd.dh.app.widgets.ImageViewWithMark) photos.getChildAt(0)).getImg().performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.jd.dh.app.ui.imgselector.ImgSelActivity.class.getName(), pick.getComponent().getClassName());
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "licence.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        assertTrue(next.isEnabled());
+
+        next.performClick();
+        waitFor(screen::isFinishing);
+        assertFalse(doctor.get("practiceImgs").getAsString().isEmpty());
+        assertEquals(CertifyStep2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hospitalSearchReturnsThePickedHospital() throws Exception {
+        SearchHospitalActivity screen = Robolectric.buildActivity(SearchHospitalActivity.class).setup().get();
+        ((androidx.appcompat.widget.SearchView) screen.findViewById(R.id.searchView)).setQuery("协和", false);
+        RecyclerView list = screen.findViewById(R.id.search_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString().startsWith("北京协和医院"));
+        list.getChildAt(0).performClick();
+
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("北京协和医院", result.getStringExtra("name"));
+        assertEquals(BackendServer.shared().db.find("hospitals", "hospitalName", "北京协和医院").get("hospitalId").getAsLong(), result.getLongExtra("id", 0));
     }
 }

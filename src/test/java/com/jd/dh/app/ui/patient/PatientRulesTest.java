@@ -63,7 +63,9 @@ public class PatientRulesTest {
     public void choosingPreselectsGivenIdsTogglesAllAndFiltersByGroup() throws Exception {
         long a = scannedPatient("甲");
         long b = scannedPatient("乙");
+        scannedPatient("戊");
         AddPatientActivityVM vm = new AddPatientActivityVM();
+        vm.setInitPageSize(1000); // all of the doctor's patients on the first page
         vm.getAllPatient(a + "," + b);
         waitFor(() -> vm.getPatientList().getValue() != null);
         ArrayList<PatientSearchEntity> all = vm.getPatientList().getValue();

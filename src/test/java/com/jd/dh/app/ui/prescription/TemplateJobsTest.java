@@ -147,7 +147,7 @@ public class TemplateJobsTest {
         return BackendServer.shared().db.find("rxTemplates", "templateName", name).get("rxTemplateId").getAsLong();
     }
 
-    static Intent started(Runnable navigation) {
+    public static Intent started(Runnable navigation) {
         Application app = RuntimeEnvironment.getApplication();
         navigation.run();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -155,7 +155,7 @@ public class TemplateJobsTest {
         return intent;
     }
 
-    static void until(String what, Callable<Boolean> condition) throws Exception {
+    public static void until(String what, Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             TestSession.idle();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -1,27 +1,40 @@
 package com.jd.dh.app.internal.di.components;
 
 import com.jd.dh.app.DoctorHelperApplication;
+import com.jd.dh.app.MainActivity;
+import com.jd.dh.app.NotifyProxyActivity;
 import com.jd.dh.app.account.DoctorBindPageActivity;
+import com.jd.dh.app.data.DoctorBindInfoManager;
+import com.jd.dh.app.data.InquireSelectManager;
+import com.jd.dh.app.data.InquiryDataManager;
 import com.jd.dh.app.internal.di.ControllerScope;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
+import com.jd.dh.app.push.JDPushReceiver;
 import com.jd.dh.app.ui.BaseToolbarActivity;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.PortalActivity;
+import com.jd.dh.app.ui.UploadPictureProxyActivity;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentDetailFragment;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentHistoryFragment;
 import com.jd.dh.app.ui.certify.CertifyAdept;
 import com.jd.dh.app.ui.certify.CertifyLicense;
+import com.jd.dh.app.ui.certify.CertifyStep1;
 import com.jd.dh.app.ui.certify.CertifyStep2;
 import com.jd.dh.app.ui.certify.CertifySuccessPopActivity;
 import com.jd.dh.app.ui.certify.DepartmentChooseActivity;
 import com.jd.dh.app.ui.certify.DepartmentChooseFragment;
+import com.jd.dh.app.ui.certify.SearchHospitalActivity;
 import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel;
 import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel;
+import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel;
+import com.jd.dh.app.ui.grab_task.GrabTaskActivity;
+import com.jd.dh.app.ui.home.fragment.HomeFragment;
+import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
 import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
 import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
@@ -29,11 +42,14 @@ import com.jd.dh.app.ui.inquiry.fragment.RecentConversationListFragment;
 import com.jd.dh.app.ui.login.FindPasswordContractor;
 import com.jd.dh.app.ui.login.LoginContractor;
 import com.jd.dh.app.ui.login.ModifyPasswordContractor;
+import com.jd.dh.app.ui.login.SettingPasswordContractor;
 import com.jd.dh.app.ui.message_center.MessageCenterActivity;
 import com.jd.dh.app.ui.message_list.MessageListActivity;
 import com.jd.dh.app.ui.mine.activity.AvatarEditActivity;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
+import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity;
+import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity;
 import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity;
 import com.jd.dh.app.ui.mine.activity.YzSettingActivity;
@@ -50,8 +66,9 @@ import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
-import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
+import com.jd.dh.app.ui.view.YzRxWmItemView;
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason;
+import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
 
 import dagger.Subcomponent;
 
@@ -64,11 +81,17 @@ import dagger.Subcomponent;
 public interface ControllerComponent {
   void inject(DoctorBindPageActivity bindActivity);
 
+  void inject(MainActivity mainActivity);
+
   void inject(BaseWhiteToolbarActivity activity);
 
   void inject(BaseToolbarActivity activity);
 
   void inject(DepartmentChooseActivity activity);
+
+  void inject(SearchHospitalActivity activity);
+
+  void inject(CertifyStep1 activity);
 
   void inject(CertifyStep2 activity);
 
@@ -86,13 +109,19 @@ public interface ControllerComponent {
 
   void inject(SetInquriyPriceActivity activity);
 
+  void inject(MyQrcodeActivity activity);
+
   void inject(NewDocInfoActivity activity);
 
   void inject(AvatarEditActivity activity);
 
+  void inject(PatientReinquiryActivity activity);
+
   void inject(BaseActivityHandleWithReason activity);
 
   void inject(PortalActivity activity);
+
+  void inject(CertifyStep1Panel certifyStep1Panel);
 
   void inject(CertifyStep2Panel certifyStep2Panel);
 
@@ -100,21 +129,35 @@ public interface ControllerComponent {
 
   void inject(CertifyAdeptPanel certifyOnlinePanel);
 
-  void inject(RecentConversationListFragment fragment);
+  void inject(HomeFragment fragment);
 
-  void inject(ChattingPanelQuickReplyFragment fragment);
+  void inject(RecentConversationListFragment fragment);
 
   void inject(SinglePrescriptionListFragment fragment);
 
+  void inject(ChattingPanelQuickReplyFragment fragment);
+
   void inject(DepartmentChooseFragment fragment);
+
+  void inject(EditCommonUseActivity activity);
 
   void inject(ResponseSpeechActivity activity);
 
   void inject(ManageReplyGroupsActivity activity);
 
+  void inject(InquiryDataManager dataManager);
+
+  void inject(DoctorBindInfoManager bindInfoManager);
+
+  void inject(UploadPictureProxyActivity activity);
+
   void inject(MessageCenterActivity messageCenterActivity);
 
   void inject(MessageListActivity messageListActivity);
+
+  void inject(NotifyProxyActivity activity);
+
+  void inject(InquireSelectManager inquireSelectManager);
 
   void inject(YzReviewRxViewModel viewModel);
 
@@ -140,11 +183,17 @@ public interface ControllerComponent {
 
   void inject(FindPasswordContractor.Presenter presenter);
 
+  void inject(SettingPasswordContractor.Presenter presenter);
+
   void inject(YzSearchMedicalActivity activity);
 
   void inject(YzMedicalUsageActivity activity);
 
+  void inject(YzRxWmItemView itemView);
+
   void inject(PatientRemarkNewActivity patientRemarkNewActivity);
+
+  void inject(JDPushReceiver receiver);
 
   void inject(DoctorHelperApplication application);
 
@@ -161,4 +210,6 @@ public interface ControllerComponent {
   void inject(AppointmentHistoryFragment appointmentHistoryFragment);
 
   void inject(AppointmentDetailFragment appointmentDetailFragment);
+
+  void inject(GrabTaskActivity activity);
 }

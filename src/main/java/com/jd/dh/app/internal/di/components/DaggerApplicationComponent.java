@@ -2,6 +2,9 @@ package com.jd.dh.app.internal.di.components;
 
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.DoctorHelperApplication_MembersInjector;
+import com.jd.dh.app.MainActivity;
+import com.jd.dh.app.MainActivity_MembersInjector;
+import com.jd.dh.app.NotifyProxyActivity;
 import com.jd.dh.app.account.DoctorBindPageActivity;
 import com.jd.dh.app.account.DoctorBindPageActivity_MembersInjector;
 import com.jd.dh.app.api.CertifyRepository;
@@ -36,6 +39,12 @@ import com.jd.dh.app.api.yz.rx.YZOpenRxRepository;
 import com.jd.dh.app.api.yz.rx.YZOpenRxService;
 import com.jd.dh.app.api.yz.template.YzRxTemplateRepository;
 import com.jd.dh.app.api.yz.template.YzRxTemplateService;
+import com.jd.dh.app.data.DoctorBindInfoManager;
+import com.jd.dh.app.data.DoctorBindInfoManager_MembersInjector;
+import com.jd.dh.app.data.InquireSelectManager;
+import com.jd.dh.app.data.InquireSelectManager_MembersInjector;
+import com.jd.dh.app.data.InquiryDataManager;
+import com.jd.dh.app.data.InquiryDataManager_MembersInjector;
 import com.jd.dh.app.internal.di.modules.AppModule;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideAppointmentRepositoryFactory;
@@ -79,9 +88,11 @@ import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
+import com.jd.dh.app.push.JDPushReceiver;
 import com.jd.dh.app.ui.BaseToolbarActivity;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.PortalActivity;
+import com.jd.dh.app.ui.UploadPictureProxyActivity;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentDetailFragment;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentHistoryFragment;
 import com.jd.dh.app.ui.appointment.service.AppointmentRepository;
@@ -90,6 +101,8 @@ import com.jd.dh.app.ui.certify.CertifyAdept;
 import com.jd.dh.app.ui.certify.CertifyAdept_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifyLicense;
 import com.jd.dh.app.ui.certify.CertifyLicense_MembersInjector;
+import com.jd.dh.app.ui.certify.CertifyStep1;
+import com.jd.dh.app.ui.certify.CertifyStep1_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifyStep2;
 import com.jd.dh.app.ui.certify.CertifyStep2_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifySuccessPopActivity;
@@ -98,12 +111,20 @@ import com.jd.dh.app.ui.certify.DepartmentChooseActivity;
 import com.jd.dh.app.ui.certify.DepartmentChooseActivity_MembersInjector;
 import com.jd.dh.app.ui.certify.DepartmentChooseFragment;
 import com.jd.dh.app.ui.certify.DepartmentChooseFragment_MembersInjector;
+import com.jd.dh.app.ui.certify.SearchHospitalActivity;
+import com.jd.dh.app.ui.certify.SearchHospitalActivity_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel;
 import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel;
 import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel_MembersInjector;
+import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel;
+import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel_MembersInjector;
+import com.jd.dh.app.ui.grab_task.GrabTaskActivity;
+import com.jd.dh.app.ui.grab_task.GrabTaskActivity_MembersInjector;
+import com.jd.dh.app.ui.home.fragment.HomeFragment;
+import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
 import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
 import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
@@ -114,6 +135,8 @@ import com.jd.dh.app.ui.login.LoginContractor;
 import com.jd.dh.app.ui.login.LoginContractor_Presenter_MembersInjector;
 import com.jd.dh.app.ui.login.ModifyPasswordContractor;
 import com.jd.dh.app.ui.login.ModifyPasswordContractor_Presenter_MembersInjector;
+import com.jd.dh.app.ui.login.SettingPasswordContractor;
+import com.jd.dh.app.ui.login.SettingPasswordContractor_Presenter_MembersInjector;
 import com.jd.dh.app.ui.login.api.LoginRepository;
 import com.jd.dh.app.ui.login.api.LoginService;
 import com.jd.dh.app.ui.message_center.MessageCenterActivity;
@@ -121,8 +144,12 @@ import com.jd.dh.app.ui.message_center.MessageCenterActivity_MembersInjector;
 import com.jd.dh.app.ui.message_list.MessageListActivity;
 import com.jd.dh.app.ui.message_list.MessageListActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.AvatarEditActivity;
+import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
+import com.jd.dh.app.ui.mine.activity.MyCardActivity;
+import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity;
+import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity;
@@ -146,6 +173,7 @@ import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
+import com.jd.dh.app.ui.view.YzRxWmItemView;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -218,9 +246,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<DoctorBindPageActivity> doctorBindPageActivityMembersInjector;
 
-    private MembersInjector<ChattingPanelQuickReplyFragment>
-        chattingPanelQuickReplyFragmentMembersInjector;
-
     private Provider<InquireService> provideInquireServiceProvider;
 
     private Provider<InquireRepository> provideInquireRepositoryProvider;
@@ -241,11 +266,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<YZDoctorRepository> provideYZDoctorRepositoryProvider;
 
+    private MembersInjector<MainActivity> mainActivityMembersInjector;
+
     private MembersInjector<DepartmentChooseActivity> departmentChooseActivityMembersInjector;
+
+    private MembersInjector<SearchHospitalActivity> searchHospitalActivityMembersInjector;
 
     private Provider<CertifyService> provideCertifyServiceProvider;
 
     private Provider<CertifyRepository> provideCertifyRepositoryProvider;
+
+    private MembersInjector<CertifyStep1> certifyStep1MembersInjector;
 
     private MembersInjector<CertifyStep2> certifyStep2MembersInjector;
 
@@ -269,6 +300,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<BaseActivityHandleWithReason> baseActivityHandleWithReasonMembersInjector;
 
+    private MembersInjector<CertifyStep1Panel> certifyStep1PanelMembersInjector;
+
     private MembersInjector<CertifyStep2Panel> certifyStep2PanelMembersInjector;
 
     private MembersInjector<CertifyLicensePanel> certifyLicensePanelMembersInjector;
@@ -290,6 +323,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<SinglePrescriptionListFragment>
         singlePrescriptionListFragmentMembersInjector;
 
+    private MembersInjector<ChattingPanelQuickReplyFragment>
+        chattingPanelQuickReplyFragmentMembersInjector;
+
     private Provider<YZOpenRxService> provideYZOpenRxServiceProvider;
 
     private Provider<YZOpenRxRepository> provideYZOpenRxRepositoryProvider;
@@ -300,9 +336,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<DepartmentChooseFragment> departmentChooseFragmentMembersInjector;
 
+    private MembersInjector<InquiryDataManager> inquiryDataManagerMembersInjector;
+
+    private MembersInjector<DoctorBindInfoManager> doctorBindInfoManagerMembersInjector;
+
     private MembersInjector<MessageCenterActivity> messageCenterActivityMembersInjector;
 
     private MembersInjector<MessageListActivity> messageListActivityMembersInjector;
+
+    private MembersInjector<InquireSelectManager> inquireSelectManagerMembersInjector;
 
     private Provider<LoginService> provideLoginServiceProvider;
 
@@ -329,6 +371,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<FindPasswordContractor.Presenter>
         presenterMembersInjector4;
 
+    private MembersInjector<SettingPasswordContractor.Presenter>
+        presenterMembersInjector5;
+
     private MembersInjector<YzSearchMedicalActivity> yzSearchMedicalActivityMembersInjector;
 
     private MembersInjector<DoctorHelperApplication> doctorHelperApplicationMembersInjector;
@@ -338,6 +383,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<IAppointmentService> provideIAppointmentServiceProvider;
 
     private Provider<AppointmentRepository> provideAppointmentRepositoryProvider;
+
+    private MembersInjector<GrabTaskActivity> grabTaskActivityMembersInjector;
 
     /**
      * Must not be null. The constructor rejects null before any factory captures it.
@@ -434,8 +481,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvideYZDoctorRepositoryFactory.create(
                   controllerModule, provideYZDoctorServiceProvider));
 
+      // MainActivity is wired to three separate repositories. Each is shared with every other
+      // consumer in this component.
+      this.mainActivityMembersInjector =
+          MainActivity_MembersInjector.create(
+              provideCommonRepositoryProvider,
+              provideYZDiagRepositoryProvider,
+              provideYZDoctorRepositoryProvider);
+
       this.departmentChooseActivityMembersInjector =
           DepartmentChooseActivity_MembersInjector.create(provideCommonRepositoryProvider);
+
+      this.searchHospitalActivityMembersInjector =
+          SearchHospitalActivity_MembersInjector.create(provideCommonRepositoryProvider);
 
       this.provideCertifyServiceProvider =
           DoubleCheck.provider(
@@ -446,6 +504,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           DoubleCheck.provider(
               ControllerModule_ProvideCertifyRepositoryFactory.create(
                   controllerModule, provideCertifyServiceProvider));
+
+      this.certifyStep1MembersInjector =
+          CertifyStep1_MembersInjector.create(
+              provideCertifyRepositoryProvider, provideCommonRepositoryProvider);
 
       this.certifyStep2MembersInjector =
           CertifyStep2_MembersInjector.create(
@@ -489,6 +551,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.baseActivityHandleWithReasonMembersInjector =
           BaseActivityHandleWithReason_MembersInjector.create(provideYZDiagRepositoryProvider);
+
+      this.certifyStep1PanelMembersInjector =
+          CertifyStep1Panel_MembersInjector.create(
+              provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
 
       this.certifyStep2PanelMembersInjector =
           CertifyStep2Panel_MembersInjector.create(
@@ -535,6 +601,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.singlePrescriptionListFragmentMembersInjector =
           SinglePrescriptionListFragment_MembersInjector.create(provideRxRepositoryProvider);
 
+      this.chattingPanelQuickReplyFragmentMembersInjector =
+          ChattingPanelQuickReplyFragment_MembersInjector.create(provideYZInquireRepositoryProvider);
+
       this.provideYZOpenRxServiceProvider =
           DoubleCheck.provider(
               ControllerModule_ProvideYZOpenRxServiceFactory.create(
@@ -558,11 +627,23 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.departmentChooseFragmentMembersInjector =
           DepartmentChooseFragment_MembersInjector.create(provideCommonRepositoryProvider);
 
+      this.inquiryDataManagerMembersInjector =
+          InquiryDataManager_MembersInjector.create(
+              provideInquireRepositoryProvider,
+              provideYZInquireRepositoryProvider,
+              provideYZDiagRepositoryProvider);
+
+      this.doctorBindInfoManagerMembersInjector =
+          DoctorBindInfoManager_MembersInjector.create(provideCommonRepositoryProvider);
+
       this.messageCenterActivityMembersInjector =
           MessageCenterActivity_MembersInjector.create(provideMessageRepositoryProvider);
 
       this.messageListActivityMembersInjector =
           MessageListActivity_MembersInjector.create(provideMessageRepositoryProvider);
+
+      this.inquireSelectManagerMembersInjector =
+          InquireSelectManager_MembersInjector.create(provideCommonRepositoryProvider);
 
       this.provideLoginServiceProvider =
           DoubleCheck.provider(
@@ -616,14 +697,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.presenterMembersInjector4 =
           FindPasswordContractor_Presenter_MembersInjector.create(provideLoginRepositoryProvider);
 
+      this.presenterMembersInjector5 =
+          SettingPasswordContractor_Presenter_MembersInjector.create(provideLoginRepositoryProvider);
+
       this.yzSearchMedicalActivityMembersInjector =
           YzSearchMedicalActivity_MembersInjector.create(provideRxTemplateRepositoryProvider);
 
       this.doctorHelperApplicationMembersInjector =
           DoctorHelperApplication_MembersInjector.create(provideYZInquireRepositoryProvider);
-
-      this.chattingPanelQuickReplyFragmentMembersInjector =
-          ChattingPanelQuickReplyFragment_MembersInjector.create(provideYZInquireRepositoryProvider);
 
       this.yzSettingActivityMembersInjector =
           YzSettingActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
@@ -640,11 +721,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvideAppointmentRepositoryFactory.create(
                   controllerModule, provideIAppointmentServiceProvider));
 
+      // GrabTaskActivity shares the grab-order repository with HomeFragment and
+      // YzPatientRxListViewModel in this component.
+      this.grabTaskActivityMembersInjector =
+          GrabTaskActivity_MembersInjector.create(providePdGrabOrderRepositoryProvider);
     }
 
     @Override
     public void inject(DoctorBindPageActivity bindActivity) {
       doctorBindPageActivityMembersInjector.injectMembers(bindActivity);
+    }
+
+    @Override
+    public void inject(MainActivity mainActivity) {
+      mainActivityMembersInjector.injectMembers(mainActivity);
     }
 
     /**
@@ -668,6 +758,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DepartmentChooseActivity activity) {
       departmentChooseActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(SearchHospitalActivity activity) {
+      searchHospitalActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(CertifyStep1 activity) {
+      certifyStep1MembersInjector.injectMembers(activity);
     }
 
     @Override
@@ -711,6 +811,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(MyQrcodeActivity activity) {
+      MembersInjectors.<MyQrcodeActivity>noOp().injectMembers(activity);
+    }
+
+    @Override
     public void inject(NewDocInfoActivity activity) {
       MembersInjectors.<NewDocInfoActivity>noOp().injectMembers(activity);
     }
@@ -718,6 +823,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(AvatarEditActivity activity) {
       MembersInjectors.<AvatarEditActivity>noOp().injectMembers(activity);
+    }
+
+    @Override
+    public void inject(PatientReinquiryActivity activity) {
+      MembersInjectors.<PatientReinquiryActivity>noOp().injectMembers(activity);
     }
 
     @Override
@@ -731,6 +841,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(PortalActivity activity) {
       MembersInjectors.<PortalActivity>noOp().injectMembers(activity);
+    }
+
+    @Override
+    public void inject(CertifyStep1Panel certifyStep1Panel) {
+      certifyStep1PanelMembersInjector.injectMembers(certifyStep1Panel);
     }
 
     @Override
@@ -748,6 +863,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       certifyAdeptPanelMembersInjector.injectMembers(certifyOnlinePanel);
     }
 
+    @Override
+    public void inject(HomeFragment fragment) {
+      MembersInjectors.<HomeFragment>noOp().injectMembers(fragment);
+    }
+
     /**
      * This is a no-op. RecentConversationListFragment receives no dependencies from this
      * component.
@@ -758,18 +878,23 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(ChattingPanelQuickReplyFragment fragment) {
-      chattingPanelQuickReplyFragmentMembersInjector.injectMembers(fragment);
-    }
-
-    @Override
     public void inject(SinglePrescriptionListFragment fragment) {
       singlePrescriptionListFragmentMembersInjector.injectMembers(fragment);
     }
 
     @Override
+    public void inject(ChattingPanelQuickReplyFragment fragment) {
+      chattingPanelQuickReplyFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
     public void inject(DepartmentChooseFragment fragment) {
       departmentChooseFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(EditCommonUseActivity activity) {
+      MembersInjectors.<EditCommonUseActivity>noOp().injectMembers(activity);
     }
 
     @Override
@@ -783,6 +908,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(InquiryDataManager dataManager) {
+      inquiryDataManagerMembersInjector.injectMembers(dataManager);
+    }
+
+    @Override
+    public void inject(DoctorBindInfoManager bindInfoManager) {
+      doctorBindInfoManagerMembersInjector.injectMembers(bindInfoManager);
+    }
+
+    @Override
+    public void inject(UploadPictureProxyActivity activity) {
+      MembersInjectors.<UploadPictureProxyActivity>noOp().injectMembers(activity);
+    }
+
+    @Override
     public void inject(MessageCenterActivity messageCenterActivity) {
       messageCenterActivityMembersInjector.injectMembers(messageCenterActivity);
     }
@@ -790,6 +930,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(MessageListActivity messageListActivity) {
       messageListActivityMembersInjector.injectMembers(messageListActivity);
+    }
+
+    @Override
+    public void inject(NotifyProxyActivity activity) {
+      MembersInjectors.<NotifyProxyActivity>noOp().injectMembers(activity);
+    }
+
+    @Override
+    public void inject(InquireSelectManager inquireSelectManager) {
+      inquireSelectManagerMembersInjector.injectMembers(inquireSelectManager);
     }
 
     @Override
@@ -856,6 +1006,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(SettingPasswordContractor.Presenter presenter) {
+      presenterMembersInjector5.injectMembers(presenter);
+    }
+
+    @Override
     public void inject(YzSearchMedicalActivity activity) {
       yzSearchMedicalActivityMembersInjector.injectMembers(activity);
     }
@@ -866,8 +1021,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(YzRxWmItemView itemView) {
+      MembersInjectors.<YzRxWmItemView>noOp().injectMembers(itemView);
+    }
+
+    @Override
     public void inject(PatientRemarkNewActivity patientRemarkNewActivity) {
       MembersInjectors.<PatientRemarkNewActivity>noOp().injectMembers(patientRemarkNewActivity);
+    }
+
+    @Override
+    public void inject(JDPushReceiver receiver) {
+      MembersInjectors.<JDPushReceiver>noOp().injectMembers(receiver);
     }
 
     /**
@@ -915,5 +1080,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       MembersInjectors.<AppointmentDetailFragment>noOp().injectMembers(appointmentDetailFragment);
     }
 
+    @Override
+    public void inject(GrabTaskActivity activity) {
+      grabTaskActivityMembersInjector.injectMembers(activity);
+    }
   }
 }

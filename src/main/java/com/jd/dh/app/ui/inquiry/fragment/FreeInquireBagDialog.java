@@ -39,8 +39,8 @@ public class FreeInquireBagDialog extends BottomSheetDialogFragment implements V
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
@@ -48,8 +48,8 @@ public class FreeInquireBagDialog extends BottomSheetDialogFragment implements V
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        e().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        e().setCanceledOnTouchOutside(true);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
         return inflater.inflate(R.layout.dialog_yz_free_inquire_bag, container, false);
     }
 
@@ -72,7 +72,7 @@ public class FreeInquireBagDialog extends BottomSheetDialogFragment implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.free_inquire_bag_close:
-                a();
+                dismiss();
                 break;
             case R.id.free_inquire_bag_confirm:
                 // Defaults to 1, so confirming with nothing checked, or with only the first
@@ -86,7 +86,7 @@ public class FreeInquireBagDialog extends BottomSheetDialogFragment implements V
                 if (listener != null) {
                     listener.onBagCountSelected(count);
                 }
-                a();
+                dismiss();
 
                 break;
             case R.id.countChecker01:

@@ -42,8 +42,8 @@ public class InquireTakingDialog extends BottomSheetDialogFragment implements Vi
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
@@ -51,8 +51,8 @@ public class InquireTakingDialog extends BottomSheetDialogFragment implements Vi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        e().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        e().setCanceledOnTouchOutside(true);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
         return inflater.inflate(R.layout.dialog_yz_free_inquire_taking, container, false);
     }
 
@@ -103,7 +103,7 @@ public class InquireTakingDialog extends BottomSheetDialogFragment implements Vi
                 }
                 break;
             case R.id.inquire_taking_close:
-                a();
+                dismiss();
                 break;
             case R.id.inquire_taking_confirm:
                 int takingType = 0;
@@ -122,7 +122,7 @@ public class InquireTakingDialog extends BottomSheetDialogFragment implements Vi
                 if (listener != null) {
                     listener.onChoiceSelected(takingType);
                 }
-                a();
+                dismiss();
 
                 break;
             default:

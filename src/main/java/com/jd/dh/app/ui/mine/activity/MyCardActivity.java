@@ -30,7 +30,7 @@ import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.dialog.LoadingDialogUtil;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
 import com.jd.dh.app.ui.BaseSharableActivity;
-import com.jd.dh.app.ui.imgselector.utils.FileUtils;
+import com.jd.dh.app.ui.imgselector.util.FileUtils;
 import com.jd.dh.app.ui.mine.fragment.MyCardFragment;
 import com.jd.dh.app.ui.view.EnhanceTabLayout;
 import com.jd.dh.app.utils.ToastUtils;
@@ -54,7 +54,7 @@ import rx.functions.Action1;
 public class MyCardActivity extends BaseSharableActivity {
 
     @Inject
-    CommonRepository commonRepository;
+    CommonRepository commonRepository = new CommonRepository();
     @BindView(R.id.tabLayout)
     EnhanceTabLayout mTabLayout;
     @BindView(R.id.pager)
@@ -234,7 +234,7 @@ public class MyCardActivity extends BaseSharableActivity {
             finalBitmap = mTabPagerAdapter.getCardBitmap(mTabLayout.getTabLayout().getSelectedTabPosition());
         }
         if (finalBitmap != null && !TextUtils.isEmpty(imgPath)) {
-            createFileFromBitmap(finalBitmap, imgPath);
+            saveBitmapAsJpeg(finalBitmap, imgPath);
         }
     }
 
@@ -262,7 +262,7 @@ public class MyCardActivity extends BaseSharableActivity {
             String shareTitle = Contants.docInfo.titleName + Contants.docInfo.name + "邀请您问诊";
             String content = Contants.docInfo.hospitalName + "\n" + Contants.docInfo.secondDepartmentName;
             // The values 2 and null are handed as they stand to the base class's popup.
-            popSharePopupwindow(2, null, qrurl, shareTitle, content, shareBitmap);
+            showSharePanelWithStats(2, null, content, shareTitle, qrurl, shareBitmap);
         }
     }
 

@@ -192,7 +192,7 @@ public class YzWmOpenRxItem
         // comes back without checking.
         if (view instanceof YzRxWmItemView) {
             result = view;
-            ((YzRxWmItemView) result).bindData2View(patentItem, true);
+            ((YzRxWmItemView) result).bind(patentItem, true);
         }
         return result;
     }

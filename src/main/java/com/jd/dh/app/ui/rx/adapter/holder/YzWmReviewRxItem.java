@@ -141,7 +141,7 @@ public class YzWmReviewRxItem extends RecyclerViewHolder<BaseQuickAdapter, BaseV
         View view = LayoutInflater.from(context).inflate(R.layout.item_western_medical, null);
         if (view instanceof YzRxWmItemView) {
             result = view;
-            ((YzRxWmItemView) result).bindData2View(patentItem, false);
+            ((YzRxWmItemView) result).bind(patentItem, false);
         }
         return result;
     }

@@ -1,0 +1,140 @@
+package com.jd.dh.app.ui.prescription;
+
+import static com.jd.dh.app.ui.prescription.TemplateJobsTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jd.dh.app.TestSession;
+import com.jd.dh.app.ui.prescription.activity.PrescriptionManageActivity;
+import com.jd.dh.app.ui.prescription.activity.RpDetailActivity;
+import com.jd.dh.app.widgets.ToggleButtonGroupTableLayout;
+import com.jd.yz.R;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+/** The older prescription module: a drug of a prescription with its amount and usage; the doctor's prescriptions. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderRxJobsTest {
+    private long doctorId;
+
+    @Before
+    public void logIn() throws Exception {
+        doctorId = TestSession.logIn().doctorId;
+        // the refresh header the app's start (AppInitImpl) gives every list, which tests don't run
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator(
+                (context, layout) -> new com.scwang.smart.refresh.header.ClassicsHeader(context));
+    }
+
+    private long draft(String patientName) throws Exception {
+        JsonObject rx = new JsonObject();
+        rx.addProperty("diagId", 0);
+        rx.addProperty("doctorId", doctorId);
+        rx.addProperty("rxStatus", 0);
+        rx.addProperty("patientName", patientName);
+        return BackendServer.shared().db.insert("rx", "rxId", rx).get("rxId").getAsLong();
+    }
+
+    private RpDetailActivity openDrug(long rxId, String drugName) throws Exception {
+        long drugId = BackendServer.shared().db.find("drugs", "drugName", drugName).get("drugId").getAsLong();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RpDetailActivity.toRpDetailActivity(caller, drugId, rxId);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        RpDetailActivity screen = Robolectric.buildActivity(RpDetailActivity.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.rp_detail_name);
+        until("the drug shown", () -> drugName.equals(name.getText().toString()));
+        return screen;
+    }
+
+    private static void check(Activity screen, int tableId, int index) {
+        ToggleButtonGroupTableLayout table = screen.findViewById(tableId);
+        ((ViewGroup) table.getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    @Test
+    public void aDrugIsAddedWithItsAmountAndUsage() throws Exception {
+        long rxId = draft("李四");
+        RpDetailActivity screen = openDrug(rxId, "阿莫西林胶囊");
+        ((EditText) screen.findViewById(R.id.rp_detail_use_pack_unit)).setText("2");
+        ((EditText) screen.findViewById(R.id.rp_detail_use_use_unit)).setText("1");
+        ((EditText) screen.findViewById(R.id.rp_detail_use_days)).setText("3");
+        check(screen, R.id.rp_detail_path_table, 0);
+        check(screen, R.id.rp_detail_frequency_table, 2);
+        screen.findViewById(R.id.rp_detail_add_or_update).performClick();
+        until("the drug added", screen::isFinishing);
+
+        List<JsonObject> items = BackendServer.shared().db.where("rxItems", "rxId", rxId);
+        assertEquals(1, items.size());
+        assertEquals(2, items.get(0).get("drugAmount").getAsInt());
+        assertEquals("口服", items.get(0).get("usageMethod").getAsString());
+        assertEquals("一日三次", items.get(0).get("frequency").getAsString());
+        assertEquals(3, items.get(0).get("days").getAsInt());
+    }
+
+    @Test
+    public void theDrugCanBeAddedOnlyWithAmountDosageRouteAndFrequency() throws Exception {
+        RpDetailActivity screen = openDrug(draft("王五"), "布洛芬缓释胶囊");
+        TextView post = screen.findViewById(R.id.rp_detail_add_or_update);
+        ((EditText) screen.findViewById(R.id.rp_detail_use_pack_unit)).setText("1");
+        ((EditText) screen.findViewById(R.id.rp_detail_use_use_unit)).setText("1");
+        check(screen, R.id.rp_detail_path_table, 0);
+        assertFalse("no frequency yet", post.isEnabled());
+        check(screen, R.id.rp_detail_frequency_table, 5);
+        assertFalse("\"other\" frequency without its text", post.isEnabled());
+        ((EditText) screen.findViewById(R.id.rp_detail_frequency_other_et)).setText("隔日一次");
+        assertTrue(post.isEnabled());
+    }
+
+    @Test
+    public void aZeroAmountOrDosageIsRefused() throws Exception {
+        long rxId = draft("孙七");
+        RpDetailActivity screen = openDrug(rxId, "氯雷他定片");
+        ((EditText) screen.findViewById(R.id.rp_detail_use_pack_unit)).setText("0");
+        ((EditText) screen.findViewById(R.id.rp_detail_use_use_unit)).setText("1");
+        check(screen, R.id.rp_detail_path_table, 0);
+        check(screen, R.id.rp_detail_frequency_table, 0);
+        screen.findViewById(R.id.rp_detail_add_or_update).performClick();
+        assertEquals(screen.getString(R.string.app_rp_detail_use_pack_unit_zero), toastText());
+
+        TestSession.idle();
+        ((EditText) screen.findViewById(R.id.rp_detail_use_pack_unit)).setText("1");
+        ((EditText) screen.findViewById(R.id.rp_detail_use_use_unit)).setText("0");
+        screen.findViewById(R.id.rp_detail_add_or_update).performClick();
+        assertEquals(screen.getString(R.string.app_rp_detail_use_once_limit), toastText());
+        TestSession.idle();
+        assertFalse(screen.isFinishing());
+        assertTrue(BackendServer.shared().db.where("rxItems", "rxId", rxId).isEmpty());
+    }
+
+    private static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void theDoctorsPrescriptionsAreListed() throws Exception {
+        draft("赵六");
+        PrescriptionManageActivity screen = Robolectric.buildActivity(PrescriptionManageActivity.class).setup().get();
+        until("the prescription listed", () -> {
+            androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+    }
+}
