@@ -613,6 +613,17 @@ public class Navigater {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * An H5 page of the app (follow-up, income, records ...) in the web screen with the JS bridge and its toolbar.
+     */
+    public static void gotoYzWebActivity(Context context, String url) {
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc(url, null, true));
+    }
+
+    public static void gotoForceLogoutActivity(Context context, String msg) {
+        com.jd.dh.app.login.ForceLogoutActivity.startForceLogout(context, msg);
+    }
+
     public static void gotoOnlineH5Cert(Context context) {
         gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc(WebUrls.Certify.onlineCertUrl, null, true));
     }

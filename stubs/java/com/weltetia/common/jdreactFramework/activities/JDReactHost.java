@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.shell.MainReactPackage;
+import com.weltetia.common.jdreactFramework.JDReactHelper;
 import com.weltetia.common.jdreactFramework.preload.JDReactModuleEntity;
 
 import java.io.File;
@@ -25,6 +26,7 @@ final class JDReactHost {
         if (activity == null || entity == null || bundlePath == null || !new File(bundlePath).isFile()) {
             return null;
         }
+        JDReactHelper.newInstance().setApplicationContext(activity);
         ReactInstanceManager manager = ReactInstanceManager.builder()
                 .setApplication(activity.getApplication())
                 .setCurrentActivity(activity)

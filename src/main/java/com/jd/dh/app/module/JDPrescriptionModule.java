@@ -48,7 +48,7 @@ public class JDPrescriptionModule extends ReactContextBaseJavaModule {
             RxDraftCache cache = new RxDraftCache(activity);
             // Long.parseLong throws on a null or non-numeric patientId, and then the submit event
             // below is never posted.
-            cache.cleanRxDraft(Long.parseLong(patientId));
+            cache.clearDraft(Long.parseLong(patientId));
         }
         // Posted even with no activity, so listeners learn of the submit though the draft stays.
         EventBus.getDefault().post(new PrescriptionSubmitEvent(0));

@@ -21,7 +21,9 @@ import com.jd.dh.app.ui.UploadPictureProxyActivity;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentDetailFragment;
 import com.jd.dh.app.ui.appointment.fragment.AppointmentHistoryFragment;
 import com.jd.dh.app.ui.certify.CertifyAdept;
+import com.jd.dh.app.ui.certify.CertifyFailedRepostActivity;
 import com.jd.dh.app.ui.certify.CertifyLicense;
+import com.jd.dh.app.ui.certify.CertifyOnline;
 import com.jd.dh.app.ui.certify.CertifyStep1;
 import com.jd.dh.app.ui.certify.CertifyStep2;
 import com.jd.dh.app.ui.certify.CertifySuccessPopActivity;
@@ -30,6 +32,7 @@ import com.jd.dh.app.ui.certify.DepartmentChooseFragment;
 import com.jd.dh.app.ui.certify.SearchHospitalActivity;
 import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel;
 import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel;
+import com.jd.dh.app.ui.certify.panel.CertifyOnlinePanel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel;
 import com.jd.dh.app.ui.grab_task.GrabTaskActivity;
@@ -99,7 +102,11 @@ public interface ControllerComponent {
 
   void inject(CertifyLicense activity);
 
+  void inject(CertifyOnline activity);
+
   void inject(CertifySuccessPopActivity activity);
+
+  void inject(CertifyFailedRepostActivity activity);
 
   void inject(RpDetailActivity activity);
 
@@ -126,6 +133,8 @@ public interface ControllerComponent {
   void inject(CertifyStep2Panel certifyStep2Panel);
 
   void inject(CertifyLicensePanel certifyLicensePanel);
+
+  void inject(CertifyOnlinePanel certifyOnlinePanel);
 
   void inject(CertifyAdeptPanel certifyOnlinePanel);
 

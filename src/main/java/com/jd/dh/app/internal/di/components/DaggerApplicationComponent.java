@@ -99,8 +99,12 @@ import com.jd.dh.app.ui.appointment.service.AppointmentRepository;
 import com.jd.dh.app.ui.appointment.service.IAppointmentService;
 import com.jd.dh.app.ui.certify.CertifyAdept;
 import com.jd.dh.app.ui.certify.CertifyAdept_MembersInjector;
+import com.jd.dh.app.ui.certify.CertifyFailedRepostActivity;
+import com.jd.dh.app.ui.certify.CertifyFailedRepostActivity_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifyLicense;
 import com.jd.dh.app.ui.certify.CertifyLicense_MembersInjector;
+import com.jd.dh.app.ui.certify.CertifyOnline;
+import com.jd.dh.app.ui.certify.CertifyOnline_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifyStep1;
 import com.jd.dh.app.ui.certify.CertifyStep1_MembersInjector;
 import com.jd.dh.app.ui.certify.CertifyStep2;
@@ -117,6 +121,8 @@ import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel;
 import com.jd.dh.app.ui.certify.panel.CertifyAdeptPanel_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel;
 import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel_MembersInjector;
+import com.jd.dh.app.ui.certify.panel.CertifyOnlinePanel;
+import com.jd.dh.app.ui.certify.panel.CertifyOnlinePanel_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel;
@@ -284,11 +290,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<CertifyLicense> certifyLicenseMembersInjector;
 
+    private MembersInjector<CertifyOnline> certifyOnlineMembersInjector;
+
     private Provider<DocService> provideDocServiceProvider;
 
     private Provider<DocRepository> provideDocRepositoryProvider;
 
     private MembersInjector<CertifySuccessPopActivity> certifySuccessPopActivityMembersInjector;
+
+    private MembersInjector<CertifyFailedRepostActivity> certifyFailedRepostActivityMembersInjector;
 
     private Provider<OpenRpService> provideOpenRpServiceProvider;
 
@@ -305,6 +315,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<CertifyStep2Panel> certifyStep2PanelMembersInjector;
 
     private MembersInjector<CertifyLicensePanel> certifyLicensePanelMembersInjector;
+
+    private MembersInjector<CertifyOnlinePanel> certifyOnlinePanelMembersInjector;
 
     private MembersInjector<CertifyAdeptPanel> certifyAdeptPanelMembersInjector;
 
@@ -519,6 +531,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.certifyLicenseMembersInjector =
           CertifyLicense_MembersInjector.create(provideCertifyRepositoryProvider);
 
+      this.certifyOnlineMembersInjector =
+          CertifyOnline_MembersInjector.create(
+              provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
+
       this.provideDocServiceProvider =
           DoubleCheck.provider(
               ControllerModule_ProvideDocServiceFactory.create(
@@ -531,6 +547,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.certifySuccessPopActivityMembersInjector =
           CertifySuccessPopActivity_MembersInjector.create(provideDocRepositoryProvider);
+
+      this.certifyFailedRepostActivityMembersInjector =
+          CertifyFailedRepostActivity_MembersInjector.create(provideCertifyRepositoryProvider);
 
       this.provideOpenRpServiceProvider =
           DoubleCheck.provider(
@@ -562,6 +581,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.certifyLicensePanelMembersInjector =
           CertifyLicensePanel_MembersInjector.create(
+              provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
+
+      this.certifyOnlinePanelMembersInjector =
+          CertifyOnlinePanel_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
 
       this.certifyAdeptPanelMembersInjector =
@@ -786,8 +809,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(CertifyOnline activity) {
+      certifyOnlineMembersInjector.injectMembers(activity);
+    }
+
+    @Override
     public void inject(CertifySuccessPopActivity activity) {
       certifySuccessPopActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(CertifyFailedRepostActivity activity) {
+      certifyFailedRepostActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
@@ -856,6 +889,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(CertifyLicensePanel certifyLicensePanel) {
       certifyLicensePanelMembersInjector.injectMembers(certifyLicensePanel);
+    }
+
+    @Override
+    public void inject(CertifyOnlinePanel certifyOnlinePanel) {
+      certifyOnlinePanelMembersInjector.injectMembers(certifyOnlinePanel);
     }
 
     @Override
