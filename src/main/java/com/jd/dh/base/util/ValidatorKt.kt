@@ -16,13 +16,13 @@ fun isPwdValid(pwd: String?): Boolean {
     }
     // Requires 6 to 20 non-whitespace characters that are not all digits, not all letters and not
     // all of other characters.
-    return Pattern.compile("^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^(0-9a-zA-Z)])+\$)[\\S]{6,20}$").matcher(pwd).matches()
+    return Pattern.compile("^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^0-9a-zA-Z])+\$)[\\S]{6,20}$").matcher(pwd).matches()
 }
 
 fun isPwdCorrect(pwd: String?): Boolean {
     // Same rule as isPwdValid but with a 16-character limit; a null pwd is passed straight to the
     // matcher.
-    return Pattern.compile("^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^(0-9a-zA-Z)])+\$)[\\S]{6,16}$").matcher(pwd).matches()
+    return Pattern.compile("^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^0-9a-zA-Z])+\$)[\\S]{6,16}$").matcher(pwd).matches()
 }
 
 @JvmName("getIntOf")

@@ -22,7 +22,7 @@ fun String?.isMobile(): Boolean {
 fun String?.isPwdCorrect(): Boolean {
     if (this == null || this.isEmpty()) return false
     //不含空白字符,6-20位，不能只由数字、字母或其他字符中的一种组成
-    val mobileRegex = "^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^(0-9a-zA-Z)])+\$)[\\S]{6,20}\$"
+    val mobileRegex = "^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^0-9a-zA-Z])+\$)[\\S]{6,20}\$"
     val p = Pattern.compile(mobileRegex)
     val m = p.matcher(this)
     return m.matches()
@@ -33,7 +33,7 @@ fun String?.isPwdCorrect(): Boolean {
  */
 fun String?.isPwdValid(): Boolean {
     //不含空白字符,6-16位，不能只由数字、字母或其他字符中的一种组成
-    val mobileRegex = "^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^(0-9a-zA-Z)])+\$)[\\S]{6,16}\$"
+    val mobileRegex = "^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^0-9a-zA-Z])+\$)[\\S]{6,16}\$"
     val p = Pattern.compile(mobileRegex)
     val m = p.matcher(this)
     return m.matches()
