@@ -1,0 +1,245 @@
+package com.jd.dh.app.ui.rx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jd.dh.app.Navigater;
+import com.jd.dh.app.TestSession;
+import com.jd.dh.app.api.yz.bean.request.OperateRxTemplateRequestBean;
+import com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean;
+import com.jd.dh.app.api.yz.rx.YZOpenRxRepository;
+import com.jd.dh.app.api.yz.template.YzRxTemplateRepository;
+import com.jd.dh.app.api.yz.bean.response.YzRxEntity;
+import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity;
+import com.jd.dh.app.ui.rx.activity.YzReviewRxActivity;
+import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity;
+import com.jd.dh.app.ui.rx.activity.YzRxDetailActivity;
+import com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity;
+import com.jd.dh.app.ui.rx.adapter.entity.YzMedicalUsageDetailEntity;
+import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
+import com.jd.yz.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** Prescription jobs from the doctor's side: review and submit, detail, templates and history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class RxJobsTest {
+    private long diagId;
+    private long patientId;
+    private long rxId;
+
+    @Before
+    public void logInWithAnInquiry() throws Exception {
+        TestSession.host();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        TestSession.logIn();
+        // the refresh defaults (header, footer) that AppInitImpl sets for every list after consent
+        java.lang.reflect.Method refreshDefaults = com.jd.dh.app.hotfix.AppInitImpl.class.getDeclaredMethod("initSmartRefreshLayout");
+        refreshDefaults.setAccessible(true);
+        refreshDefaults.invoke(new com.jd.dh.app.hotfix.AppInitImpl());
+        diagId = patientPosts("/stand-in/diag", "{\"name\":\"王芳" + System.nanoTime() + "\",\"diagType\":1,\"description\":\"咳嗽\",\"doctorPhone\":\""
+                + TestSession.PHONE + "\"}").get("diagId").getAsLong();
+        patientId = BackendServer.shared().db.find("diags", "diagId", diagId).getAsJsonObject("patient").get("id").getAsLong();
+        SaveRxParamRequestBean save = new SaveRxParamRequestBean();
+        save.diagId = diagId;
+        save.patientId = patientId;
+        save.rxType = 1;
+        rxId = (Long) TestSession.await(new YZOpenRxRepository().saveRx(save));
+    }
+
+    static JsonObject patientPosts(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    static Intent started(Runnable navigation) {
+        navigation.run();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    static void until(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            TestSession.idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) return;
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    /** The list row (or else the view) under root that shows the given text. */
+    static View rowShowing(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = rowShowing(g.getChildAt(i), text);
+                if (found != null) return g instanceof RecyclerView ? g.getChildAt(i) : found;
+            }
+        }
+        return null;
+    }
+
+    private static Navigater.AddDrugToPrescriptionParams addDrugParams(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the drug editor did not open", next);
+        assertEquals("com.jd.dh.app.ui.prescription.template.activity.AddDrugToPrescriptionActivity", next.getComponent().getClassName());
+        return (Navigater.AddDrugToPrescriptionParams) next.getSerializableExtra("PARAMS");
+    }
+
+    @Test
+    public void pickTemplateForTheOpenPrescription() throws Exception {
+        OperateRxTemplateRequestBean create = new OperateRxTemplateRequestBean();
+        create.operateType = 1;
+        create.templateName = "止咳方";
+        create.chineseHerbalType = 1;
+        TestSession.await(new YzRxTemplateRepository().operateRxTemplate(create));
+        long templateId = BackendServer.shared().db.find("rxTemplates", "templateName", "止咳方").get("rxTemplateId").getAsLong();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(YzSelectRxTemplateActivity.class,
+                started(() -> Navigater.gotoRxTemplateActivityForOpenRx(host, 1, 101L, patientId, rxId))).setup().get();
+        View pager = screen.findViewById(R.id.vp_select_rx_pager);
+        until("the template row", () -> rowShowing(pager, "止咳方") != null);
+        rowShowing(pager, "止咳方").performClick();
+        screen.findViewById(R.id.tv_confirm_add).performClick();
+
+        Navigater.AddDrugToPrescriptionParams params = addDrugParams(screen);
+        assertEquals(templateId, params.rxTpId);
+        assertEquals(rxId, params.rxId);
+        assertEquals(patientId, params.patientId);
+    }
+
+    /** The draft gets two boxes of a drug (18.5 a box) and a diagnosis, as the open-prescription screen leaves it. */
+    private YzRxEntity draftWithADrug() throws Exception {
+        YzMedicalUsageDetailEntity usage = new YzMedicalUsageDetailEntity();
+        usage.rxId = rxId;
+        usage.diagId = diagId;
+        usage.drugId = BackendServer.shared().db.find("drugs", "drugName", "阿莫西林胶囊").get("drugId").getAsLong();
+        usage.drugAmount = 2;
+        usage.frequency = "每日三次";
+        usage.drugUsage = "口服";
+        assertEquals(Boolean.TRUE, TestSession.await(new YZOpenRxRepository().medicalUsageSubmit(usage)));
+        YzRxEntity rx = (YzRxEntity) TestSession.await(new YZOpenRxRepository().queryRxInfoDetail(rxId));
+        rx.diagnosisDesc = "急性上呼吸道感染";
+        return rx;
+    }
+
+
+    @Test
+    public void reviewAndSubmitThePrescription() throws Exception {
+        YzRxEntity rx = draftWithADrug();
+        // the extras YzOpenRxFragment.review() opens the review screen with (request 10010)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YzReviewRxActivity.class);
+        intent.putExtra("yz_rx_entity", rx);
+        intent.putExtra("yz_or_is_same_doctor", true);
+        Activity screen = Robolectric.buildActivity(YzReviewRxActivity.class, intent).setup().get();
+        View list = screen.findViewById(R.id.review_rx_fl);
+        until("the money", () -> rowShowing(list, "37.00") != null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.review_rx_btn_ll).getVisibility());
+
+        Thread.sleep(600); // the button ignores a tap within 500 ms (wall clock) of the last one
+        screen.findViewById(R.id.submit_rx_tx).performClick();
+        until("the submit", screen::isFinishing);
+        assertEquals(2000, shadowOf(screen).getResultCode());
+        JsonObject stored = BackendServer.shared().db.find("rx", "rxId", rxId);
+        assertEquals(1, stored.get("rxStatus").getAsInt());
+        assertEquals("急性上呼吸道感染", stored.get("diagnosisDesc").getAsString());
+    }
+
+    @Test
+    public void prescriptionDetailFromTheChat() throws Exception {
+        YzRxEntity rx = draftWithADrug();
+        TestSession.await(new YzReviewRxViewModel().submitTcmRx(rx));
+        Activity screen = Robolectric.buildActivity(YzRxDetailActivity.class,
+                started(() -> Navigater.gotoYzRxDetailActivity(RuntimeEnvironment.getApplication(), rxId))).setup().get();
+        View list = screen.findViewById(R.id.rx_detail_fl);
+        until("the drug", () -> rowShowing(list, "阿莫西林胶囊") != null);
+        assertTrue(rowShowing(list, "37.00") != null);
+    }
+
+    @Test
+    public void submitIsRefusedWhileADrugIsOffTheShelf() throws Exception {
+        YzRxEntity rx = draftWithADrug();
+        long drugId = BackendServer.shared().db.find("drugs", "drugName", "阿莫西林胶囊").get("drugId").getAsLong();
+        patientPosts("/stand-in/drug", "{\"drugId\":" + drugId + ",\"sellStatus\":0}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), YzReviewRxActivity.class);
+            intent.putExtra("yz_rx_entity", rx);
+            Activity screen = Robolectric.buildActivity(YzReviewRxActivity.class, intent).setup().get();
+            until("the money", () -> rowShowing(screen.findViewById(R.id.review_rx_fl), "37.00") != null);
+            Thread.sleep(600); // the button ignores a tap within 500 ms (wall clock) of the last one, e.g. another test's
+            screen.findViewById(R.id.submit_rx_tx).performClick();
+            until("the off-shelf dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(rowShowing(dialog.getWindow().getDecorView(), "阿莫西林胶囊"));
+            assertEquals(0, BackendServer.shared().db.find("rx", "rxId", rxId).get("rxStatus").getAsInt());
+            assertTrue(!screen.isFinishing());
+        } finally {
+            patientPosts("/stand-in/drug", "{\"drugId\":" + drugId + ",\"sellStatus\":1}");
+        }
+    }
+
+    @Test
+    public void westernDrugIsSearchedAndOpensItsUsage() throws Exception {
+        // what YzOpenRxFragment hands on when the doctor adds a western drug (GoToEvent 3)
+        Navigater.AddDrugToPrescriptionParams params = new Navigater.AddDrugToPrescriptionParams();
+        params.rxId = rxId;
+        params.diagId = "" + diagId;
+        params.pharmacyId = 101L;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity search = Robolectric.buildActivity(YzSearchMedicalActivity.class,
+                started(() -> Navigater.gotoAddDrugToWestern(host, params))).setup().get();
+        ((EditText) search.findViewById(R.id.search_medical_et)).setText("布洛芬");
+        View list = search.findViewById(R.id.search_medical_rv);
+        until("the drug found", () -> rowShowing(list, "布洛芬缓释胶囊") != null);
+        rowShowing(list, "布洛芬缓释胶囊").performClick();
+
+        Intent usage = shadowOf(search).getNextStartedActivity();
+        assertEquals(YzMedicalUsageActivity.class.getName(), usage.getComponent().getClassName());
+        assertEquals(rxId, usage.getLongExtra("rxId", -1));
+        Activity screen = Robolectric.buildActivity(YzMedicalUsageActivity.class, usage).setup().get();
+        until("the drug's usage", () -> "布洛芬缓释胶囊".contentEquals(((TextView) screen.findViewById(R.id.wm_usage_name)).getText()));
+    }
+}
