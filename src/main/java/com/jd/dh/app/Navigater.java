@@ -414,18 +414,11 @@ public class Navigater {
     /**
      * An H5 page in the web screen with the JS bridge (login/web/WebViewActivity, "mWebDesc").
      */
-    private static void openWeb(Context context, com.jd.dh.app.login.web.WebDesc webDesc) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.jd.dh.app.login.web.WebViewActivity");
-        intent.putExtra(com.jd.dh.app.login.web.WebDesc.WEB_DESC, webDesc);
-        start(context, intent);
-    }
-
     /**
      * Income detail: the H5 page the income page's top-right menu opens too.
      */
     public static void gotoMyIncomeDetail(Context context) {
-        openWeb(context, new com.jd.dh.app.login.web.WebDesc("https://app.doctor.example/my/income/detail", "收入明细", true));
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc("https://app.doctor.example/my/income/detail", "收入明细", true));
     }
 
     public static void gotoSetInquiryPriceActivity(Context context) {
@@ -504,7 +497,7 @@ public class Navigater {
      * An H5 page by its URL in the web screen (the page gives its own title).
      */
     public static void openWeb(Context context, String url) {
-        openWeb(context, new com.jd.dh.app.login.web.WebDesc(url, "", true));
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc(url, "", true));
     }
 
     /**
@@ -706,7 +699,7 @@ public class Navigater {
     }
 
     public static void toRxIntroduce(Activity activity, String url) {
-        openWeb(activity, new com.jd.dh.app.login.web.WebDesc(url, "药品说明", true));
+        gotoWebViewActivity(activity, new com.jd.dh.app.login.web.WebDesc(url, "药品说明", true));
     }
 
     /**
@@ -890,7 +883,7 @@ public class Navigater {
      * An H5 page under a title of its own.
      */
     public static void goToWebViewActivityWithFixedTitle(Context context, String url, String title) {
-        openWeb(context, new com.jd.dh.app.login.web.WebDesc(url, title, true));
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc(url, title, true));
     }
 
     /**

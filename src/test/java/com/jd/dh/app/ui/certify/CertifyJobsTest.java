@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.CheckBox;
+import com.jd.dh.app.Navigater;
 import standin.backend.BackendServer;
 
 /**
@@ -169,5 +171,43 @@ public class CertifyJobsTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("北京协和医院", result.getStringExtra("name"));
         assertEquals(BackendServer.shared().db.find("hospitals", "hospitalName", "北京协和医院").get("hospitalId").getAsLong(), result.getLongExtra("id", 0));
+    }
+
+    /** The Intent the state dialog's button starts for a state (DocStateCustomRelativeLayout dialog codes). */
+    private static Intent routed(int dialogState) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Navigater.gotoByDocState(app, dialogState, false);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The online (practice) certification, opened as the state dialog opens it (Navigater.gotoByDocState). */
+    @Test
+    public void rejectedPracticeShowsTheReasonAndSubmittedGoesToSuccess() throws Exception {
+        // qualification done, practice not started: the dialog leads to the online certification
+        Intent intent = routed(4);
+        assertEquals(CertifyOnline.class.getName(), intent.getComponent().getClassName());
+        // qualification failed: it leads to the resubmit screen instead
+        assertEquals(CertifyFailedRepostActivity.class.getName(), routed(3).getComponent().getClassName());
+
+        doctor.addProperty("practiceStatus", 3);
+        doctor.addProperty("examineContent", "签名不清晰，请重新签名");
+        doctor.addProperty("handWrittenSignature", "sign/doc-1.png");
+        CertifyOnline screen = Robolectric.buildActivity(CertifyOnline.class, intent).setup().get();
+        TextView tips = screen.findViewById(R.id.certify_step1_tips);
+        waitFor(() -> "签名不清晰，请重新签名".equals(tips.getText().toString()));
+        assertEquals(screen.getString(R.string.certify_online_failed_title),
+                ((TextView) screen.findViewById(R.id.certify_step1_title)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.certify_step1_end).getVisibility());
+        // the earlier signature is kept: its image shows and the agreement stays accepted
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_signature_img).getVisibility());
+        assertTrue(((CheckBox) screen.findViewById(R.id.certify_step2_accept_cb)).isChecked());
+
+        // a submission already in review: the screen hands over to the success page and closes
+        doctor.addProperty("practiceStatus", 2);
+        CertifyOnline again = Robolectric.buildActivity(CertifyOnline.class, intent).setup().get();
+        waitFor(again::isFinishing);
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(CertifyPostSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CertifyPostSuccessActivity.SUBMIT_TYPE_PRACTICE, next.getIntExtra("SUBMIT_TYPE_KEY", -1));
     }
 }
