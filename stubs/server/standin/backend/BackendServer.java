@@ -82,6 +82,11 @@ public class BackendServer {
         patients = new PatientHandlers(this);
         new CertifyHandlers(this);
         new ShellHandlers(this);
+        new ChatHandlers(this);
+        new ListHandlers(this);
+        new CheckHandlers(this);
+        new ReactHandlers(this);
+        new VideoHandlers(this);
         im = new ImServer(this);
     }
 

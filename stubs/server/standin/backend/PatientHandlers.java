@@ -187,6 +187,7 @@ class PatientHandlers {
                 JsonObject item = item(d.getAsJsonObject("patient"));
                 item.add("consultTypeName", d.get("diagTypeName"));
                 item.addProperty("unreadMesTotal", d.has("unReadNum") ? d.get("unReadNum").getAsInt() : 0);
+                lastMessage(item, d);
                 out.put(d.get("patientId").getAsLong(), item);
             }
         }
@@ -194,6 +195,19 @@ class PatientHandlers {
             out.putIfAbsent(scan.get("patientId").getAsLong(), item(db.find("patients", "id", scan.get("patientId").getAsLong())));
         }
         return new ArrayList<>(out.values());
+    }
+
+    /** The newest message of the diag's chat, else the patient's description when the diag was posted. */
+    private void lastMessage(JsonObject item, JsonObject diag) {
+        item.add("lastMsg", diag.get("description"));
+        item.add("lastMsgTime", diag.get("orderTime"));
+        for (JsonObject m : db.where("imMessages", "sid", diag.get("sid").getAsString())) {
+            JsonObject body = m.has("body") && m.get("body").isJsonObject() ? m.getAsJsonObject("body") : null;
+            if (body != null && body.has("content")) {
+                item.add("lastMsg", body.get("content"));
+                item.add("lastMsgTime", m.get("datetime"));
+            }
+        }
     }
 
     private static JsonObject item(JsonObject p) {

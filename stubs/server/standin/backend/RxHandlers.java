@@ -108,8 +108,8 @@ class RxHandlers {
         s.on(PP + "operateDrug", this::operateDrug);
         s.on(PP + "listRxItems", r -> oldItems(mine(r)));
         s.on(PP + "reduceRx", r -> old(copy(mine(r), null)));
-        s.on(PP + "searchDrug", r -> searchDrugs(r.str("value", "")));
-        s.on(PP + "searchRecommendDrug", r -> searchDrugs(""));
+        s.on(PP + "searchDrug", r -> medicines(searchDrugs(r.str("value", ""))));
+        s.on(PP + "searchRecommendDrug", r -> medicines(searchDrugs("")));
         s.on(PP + "getDrugDetail", r -> drug(r.lng("drugId", 0)));
         // the platform side
         s.on("/stand-in/drug", r -> {
@@ -202,6 +202,18 @@ class RxHandlers {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : db.table("drugs")) {
             if (d.get("drugName").getAsString().contains(keyword) && d.get("sellStatus").getAsInt() == 1) out.add(d);
+        }
+        return out;
+    }
+
+    /** Drugs as the older module's search lists them (OpenRpSearchEntity). */
+    private List<JsonObject> medicines(List<JsonObject> drugs) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : drugs) {
+            JsonObject o = d.deepCopy();
+            o.add("medicineId", d.get("drugId"));
+            o.add("medicineName", d.get("drugName"));
+            out.add(o);
         }
         return out;
     }
@@ -766,13 +778,16 @@ class RxHandlers {
 
     private Object oldPage(BackendServer.Req r) {
         List<JsonObject> out = new ArrayList<>();
+        // the search (/is/rx/list) names the patient inside "param", with "pageIndex"
+        JsonObject param = r.body().has("param") ? r.body().getAsJsonObject("param") : null;
+        String name = param != null && param.has("patientName") ? param.get("patientName").getAsString() : r.str("patientName");
         for (JsonObject rx : db.where("rx", "doctorId", r.doctorId())) {
             if ((r.str("rxStatus") == null || rx.get("rxStatus").getAsInt() == r.num("rxStatus", 0))
-                    && (r.str("patientName") == null || rx.has("patientName") && rx.get("patientName").getAsString().contains(r.str("patientName")))) {
+                    && (name == null || rx.has("patientName") && rx.get("patientName").getAsString().contains(name))) {
                 out.add(old(rx));
             }
         }
-        return Db.pageOf(out, r.num("pageNo", 1), r.num("pageSize", 20));
+        return Db.pageOf(out, r.num("pageNo", r.num("pageIndex", 1)), r.num("pageSize", 20));
     }
 
     private Object operateDrug(BackendServer.Req r) {

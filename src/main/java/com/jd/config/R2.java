@@ -45,6 +45,11 @@ public final class R2 {
         public static final int kbNum = R.id.kbNum;
         public static final int kbMedicine = R.id.kbMedicine;
         public static final int rvRxTemplate = R.id.rvRxTemplate;
+        public static final int ivCloseDialog = R.id.ivCloseDialog;
+        public static final int llSpecialHandleContent = R.id.llSpecialHandleContent;
+        public static final int tvCancel = R.id.tvCancel;
+        public static final int tvOk = R.id.tvOk;
+        public static final int ivCheck = R.id.ivCheck;
     }
 
     public static final class id {

@@ -116,6 +116,19 @@ public class Navigater {
     }
 
     /**
+     * Edits an existing western-medicine prescription template of the pharmacy.
+     */
+    public static void openWmPrescriptionTemplate(Context context, long pharmacyId, long rxTpId) {
+        AddDrugToPrescriptionParams params = new AddDrugToPrescriptionParams();
+        params.pharmacyId = pharmacyId;
+        params.rxTpId = rxTpId;
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.prescription.template.activity.WmPrescriptionTemplateActivity");
+        intent.putExtra("PARAMS", params);
+        start(context, intent);
+    }
+
+    /**
      * What the add-drug and template screens are opened with (intent extra "PARAMS").
      */
     public static class AddDrugToPrescriptionParams implements java.io.Serializable {
@@ -438,6 +451,133 @@ public class Navigater {
     }
 
     /**
+     * The reason screen that moves a diag to a status (5 finished, 4 refunded, 2 refused); it
+     * answers 1 (BaseActivityHandleWithReason.RESULT_SUBMITTED) once the server took it.
+     */
+    private static Intent diagReasonIntent(Context context, long diagId, int diagStatus) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "jd.cdyjy.inquire.ui.BaseActivityHandleWithReason");
+        intent.putExtra("inquiry_id", diagId);
+        intent.putExtra("inquiry_status", diagStatus);
+        return intent;
+    }
+
+    /**
+     * Finishing the inquiry from its chat, with a reason.
+     */
+    public static void finishInquire(androidx.fragment.app.Fragment fragment, long diagId, int from, int requestCode) {
+        fragment.startActivityForResult(diagReasonIntent(fragment.getContext(), diagId, 5), requestCode);
+    }
+
+    /**
+     * Finishing an inquiry from the inquiry list, with a reason.
+     */
+    public static void finishInquire(Activity activity, long diagId) {
+        start(activity, diagReasonIntent(activity, diagId, 5));
+    }
+
+    /**
+     * Finishing an inquiry from the patient's inquiry history, with a reason; the result comes back with the request code.
+     */
+    public static void finishInquire(androidx.fragment.app.Fragment fragment, com.jd.dh.app.api.Bean.InquireBean item, int requestCode) {
+        fragment.startActivityForResult(diagReasonIntent(fragment.getContext(), item.getDiagId(), 5), requestCode);
+    }
+
+    /**
+     * Refusing a waiting inquiry from the patient's inquiry history, with a reason.
+     */
+    public static void chooseRejectReason(androidx.fragment.app.Fragment fragment, com.jd.dh.app.api.Bean.InquireBean item, int requestCode) {
+        fragment.startActivityForResult(diagReasonIntent(fragment.getContext(), item.getDiagId(), 4), requestCode);
+    }
+
+    /**
+     * The patient's inquiries (the current one first, then the history), where a waiting inquiry
+     * is accepted or refused; position is the row of the list it was opened from (-1: none).
+     */
+    public static void gotoPatientInquiryHistoryDetail(Context context, com.jd.dh.app.api.Bean.InquireBean inquireBean, int position) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("INQUIRE_KEY", inquireBean);
+        args.putInt("POSITION_KEY", position);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.SingleFragmentActivity");
+        intent.putExtra("fragment_class_name", "jd.cdyjy.inquire.ui.FragmentInquiryHistoryDetail");
+        intent.putExtra("act_name", com.jd.yz.R.string.inquiry_history_detail_title);
+        intent.putExtra("fragment_args", args);
+        start(context, intent);
+    }
+
+    /**
+     * The patient's inquiries from the chat of one of them.
+     */
+    public static void gotoPatientInquiryHistoryDetail(Context context, com.jd.dh.app.Bean.InquiryDetailEntity detail) {
+        com.jd.dh.app.api.Bean.InquireBean inquireBean = new com.jd.dh.app.api.Bean.InquireBean();
+        inquireBean.setDiagId(detail.diagId);
+        inquireBean.setPatientId(detail.patientId);
+        inquireBean.setName(detail.patientName);
+        gotoPatientInquiryHistoryDetail(context, inquireBean, -1);
+    }
+
+    /**
+     * The prescriptions written in an inquiry.
+     */
+    public static void gotoPatientRxList(Context context, long diagId, String patientName) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.inquiry.activity.PatientRxListActivity");
+        intent.putExtra("yz_rx_diagid", diagId);
+        intent.putExtra("yz_or_patientname", patientName);
+        start(context, intent);
+    }
+
+    /**
+     * The quick-drug (grab) prescriptions of a patient.
+     */
+    public static void gotoGrabRxListActivity(Activity activity, long patientId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.grab_task.PatientGrabRxListActivity");
+        intent.putExtra("yz_or_patientid", patientId);
+        start(activity, intent);
+    }
+
+    /**
+     * A new prescription for an inquiry of the list or the history (rxType: the kind the doctor may write).
+     */
+    public static void writePrescription(Context context, com.jd.dh.app.api.Bean.InquireBean item, int from, int rxType) {
+        Intent intent = openRxIntent(context, -1, false, item.getDiagId(), item.getPatientId(), item.getSid());
+        intent.putExtra("yz_rx_type", rxType);
+        start(context, intent);
+    }
+
+    /**
+     * The prescription of an inquiry, to write it again (rxCategory: its controlled kind, 1 when unknown).
+     */
+    public static void showPrescriptionWithDiagId(Context context, long diagId, long rxId, int launchType, int rxCategory) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.ui.prescription.activity.PrescriptionPouchActivity");
+        intent.putExtra("routeName", "prescription");
+        intent.putExtra("rx_id", rxId);
+        intent.putExtra("diag_id", diagId);
+        intent.putExtra("launch_type", launchType);
+        intent.putExtra("rx_category", rxCategory);
+        start(context, intent);
+    }
+
+    /**
+     * Refunding the inquiry from its chat, with a reason.
+     */
+    public static void refundInquire(androidx.fragment.app.Fragment fragment, long diagId, int requestCode) {
+        fragment.startActivityForResult(diagReasonIntent(fragment.getContext(), diagId, 4), requestCode);
+    }
+
+    /**
+     * A prescription for the patient of the chat's inquiry (rxType: the kind the doctor may write).
+     */
+    public static void writePrescription(androidx.fragment.app.Fragment fragment, long diagId, com.jd.dh.app.Bean.Patient patient, int from, int rxType) {
+        Intent intent = openRxIntent(fragment.getContext(), -1, false, diagId, patient != null ? patient.id : -1, null);
+        intent.putExtra("yz_rx_type", rxType);
+        fragment.startActivity(intent);
+    }
+
+    /**
      * Grab orders: the doctor's grab tasks and the grab button.
      */
     public static void openGrabTask(Context context) {
@@ -479,6 +619,41 @@ public class Navigater {
         intent.setClassName(context, "com.jd.dh.app.ui.phone.YzPhoneInquireActivity");
         intent.putExtra("yz_rx_diagid", diagId);
         return intent;
+    }
+
+    /**
+     * Video call with the patient of a diag (read back by VideoCallUtils.retrieveCallingConfig):
+     * the doctor calls as his pin, the patient is called by patient id.
+     */
+    private static void startVideoCall(Context context, long diagId, String doctorPin, long patientId, String patientName, int patientGender) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.jd.dh.app.video_inquire.VideoCallActivity");
+        intent.putExtra("diag_id", String.valueOf(diagId));
+        intent.putExtra("from_user_id", doctorPin);
+        intent.putExtra("patient_id", String.valueOf(patientId));
+        intent.putExtra("patient_name", patientName);
+        intent.putExtra("patient_gender", patientGender);
+        start(context, intent);
+    }
+
+    public static void gotoVideo(Context context, com.jd.dh.app.api.Bean.InquireBean bean) {
+        startVideoCall(context, bean.getDiagId(), bean.getDoctorPin(), bean.getPatientId(), bean.getName(), bean.getGender());
+    }
+
+    public static void gotoVideo(Context context, com.jd.dh.app.Bean.InquiryDetailEntity detail) {
+        gotoVideo(context, detail.diagId, detail);
+    }
+
+    public static void gotoVideo(Context context, long diagId, com.jd.dh.app.Bean.InquiryDetailEntity detail) {
+        startVideoCall(context, diagId, detail.doctorPin, detail.patientId, detail.patientName, detail.patientSex);
+    }
+
+    public static void openVideoCall(Context context, com.jd.dh.app.api.Bean.InquireBean bean) {
+        gotoVideo(context, bean);
+    }
+
+    public static void openVideoCallForEntity(Activity activity, com.jd.dh.app.Bean.InquiryDetailEntity detail) {
+        gotoVideo(activity, detail);
     }
 
     public static void openPhoneInquire(Context context, long diagId) {
@@ -743,6 +918,30 @@ public class Navigater {
         start(activity, intent);
     }
 
+    /**
+     * The acupoints of the treatment the params name (from the open-plaster screen, for its request code).
+     */
+    public static void gotoAddAcuPointActivity(Activity activity, AddDrugToPrescriptionParams params) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.plaster.activity.PdPlasterAddAcuPointActivity");
+        intent.putExtra("PARAMS", params);
+        activity.startActivityForResult(intent, params.requestCode);
+    }
+
+    /**
+     * Opens a plaster treatment for the inquiry (rxId -1: its draft; reduce: from the given one).
+     */
+    public static void gotoYzOpenPlasterActivity(Activity activity, long rxId, boolean reduce, long diagId, long patientId, String sid) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.plaster.activity.PdOpenPlasterActivity");
+        intent.putExtra("yz_rx_id", rxId);
+        intent.putExtra("yz_reduce_rx", reduce);
+        intent.putExtra("yz_rx_diagid", diagId);
+        intent.putExtra("yz_or_patientid", patientId);
+        intent.putExtra("yz_rx_sid", sid);
+        start(activity, intent);
+    }
+
     public static void gotoAcuPointTemplateActivity(Activity activity, long patientId, long treatPlanId, boolean fromRx, long diagId) {
         Intent intent = new Intent();
         intent.setClassName(activity, "com.jd.dh.app.plaster.activity.PdSelectAcuPointTemplateActivity");
@@ -926,5 +1125,88 @@ public class Navigater {
      */
     public static void openYzRxActivity(Activity activity, long rxId, boolean reduce, long diagId, long patientId, String sid) {
         start(activity, openRxIntent(activity, rxId, reduce, diagId, patientId, sid));
+    }
+
+    /**
+     * The prescriptions of a patient's visit (web pages: visitSn of the visit).
+     */
+    public static void openPatientRxListWithName(Activity activity, long patientId, String visitSn) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.inquiry.activity.PatientRxListActivity");
+        intent.putExtra("yz_or_patientid", patientId);
+        intent.putExtra("yz_or_visitsn", visitSn);
+        start(activity, intent);
+    }
+
+    /**
+     * Opening a prescription of the given type from a web page (reduce: from the given rx).
+     */
+    public static void openOpenRxH5(Activity activity, long rxId, boolean reduce, long patientId, long diagId, int rxType) {
+        Intent intent = openRxIntent(activity, rxId, reduce, diagId, patientId, null);
+        intent.putExtra("yz_reduce_h5", true);
+        intent.putExtra("yz_rx_type", rxType);
+        start(activity, intent);
+    }
+
+    /**
+     * Opening a prescription from the chat's web page, with the inquiry's type and state.
+     */
+    public static void openOpenRxWithStatus(Activity activity, long rxId, boolean reduce, long diagId, long patientId,
+                                            String patientPin, String sid, int diagType, int diagnoseStatus) {
+        Intent intent = openRxIntent(activity, rxId, reduce, diagId, patientId, sid);
+        intent.putExtra("yz_or_patient_pin", patientPin);
+        intent.putExtra("yz_rx_diag_type", diagType);
+        intent.putExtra("yz_diagnose_status_rx", diagnoseStatus);
+        start(activity, intent);
+    }
+
+    /**
+     * A prescription's detail from the chat's web page, with its inquiry, state and doctor.
+     */
+    public static void openRxDetailByString(Activity activity, long diagId, int diagnoseStatus, int doctorId, String rxId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.jd.dh.app.ui.rx.activity.YzRxDetailActivity");
+        intent.putExtra("yz_rx_id", Long.parseLong(rxId));
+        intent.putExtra("yz_rx_diagid", diagId);
+        intent.putExtra("yz_rx_diagnose_Status", diagnoseStatus);
+        intent.putExtra("yz_inquiry_doctorid", doctorId);
+        start(activity, intent);
+    }
+
+    /**
+     * Help and customer service: the feedback screen.
+     */
+    public static void gotoDongdong(Context context) {
+        openFeedback(context);
+    }
+
+    /**
+     * The income page's help, an H5 page in the web screen.
+     */
+    public static void gotoIncomeHelp(Context context) {
+        gotoWebViewActivity(context, new com.jd.dh.app.login.web.WebDesc("https://app.doctor.example/my/income/help", "收入说明", true));
+    }
+
+    /**
+     * After a web page closes: the screen its caller named as the next one (WebViewActivity's
+     * extra GOTO_TARGET), if any.
+     */
+    public static void startNextTargetActivity(Activity activity, android.os.Bundle extras) {
+        String target = activity.getIntent().getStringExtra("GOTO_TARGET");
+        if (!android.text.TextUtils.isEmpty(target)) {
+            Intent intent = new Intent();
+            intent.setClassName(activity, target);
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
+            start(activity, intent);
+        }
+    }
+
+    /**
+     * An ad's page (its url) in the web screen.
+     */
+    public static void gotoAdDetail(Activity activity, com.jd.dh.app.api.Bean.AdBean adBean) {
+        openWeb(activity, adBean.getUrl());
     }
 }

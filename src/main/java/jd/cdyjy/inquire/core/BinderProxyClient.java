@@ -195,6 +195,18 @@ public class BinderProxyClient {
     }
 
     /**
+     * 导出本地数据库
+     */
+    public static void proxyCopyDatabase() {
+        try {
+            getServer().copyDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.d(TAG, "proxyCopyDatabase.exception->" + e.toString());
+        }
+    }
+
+    /**
      * 获取安全校验码
      */
     public static void updateCert() {

@@ -117,6 +117,22 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
+    }
+
+    public void runOnMainThread(Runnable action) {
+        runOnUiThreadSafely(action);
+    }
+
+    /** A packet from the IM service; lists that show messages override it. */
+    public void serviceReceivedPacket(jd.cdyjy.jimcore.tcp.protocol.BaseMessage packet) {
+    }
+
     public boolean isLoading() {
         if (loadingDialog != null) {
             return loadingDialog.isShowing();

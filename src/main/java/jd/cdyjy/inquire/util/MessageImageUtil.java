@@ -86,7 +86,7 @@ public class MessageImageUtil {
                                     // Adapter refresh runs on the main thread via observeOn; a
                                     // null adapter just skips it.
                                     if (null != chattingMessageAdapter) {
-                                        chattingMessageAdapter.notifyMessagesChanged();
+                                        chattingMessageAdapter.notifyDataSetChanged();
                                     }
                                 }
                             });

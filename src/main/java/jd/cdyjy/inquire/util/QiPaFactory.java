@@ -3,12 +3,12 @@ package jd.cdyjy.inquire.util;
 import android.text.TextUtils;
 
 import com.jd.dh.app.ui.inquiry.adapter.ChattingMessageAdapter;
-import com.jd.m.andcorelib.concurrent.executor.TaskExecutor;
+import com.jd.m.andcorelib.common.async.TaskExecutor;
 
 import java.io.File;
 
 import jd.cdyjy.inquire.core.BinderProxyClient;
-import jd.cdyjy.inquire.upload.manager.FileUploadManager;
+import jd.cdyjy.inquire.downloadutils.upload.UpLoadUtils;
 import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
 import jd.cdyjy.jimcore.core.utils.ImageUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
@@ -184,12 +184,12 @@ public class QiPaFactory {
 		return (BaseMessage) ServiceManager.getInstance().createImageChat(null, toAid, toPin, toOwner, imageUrl, url, null, state, json);
 	}
 
-	public static TbChatMessages upLoadChattingFile(TbChatMessages message, ChattingMessageAdapter.UpLoadProgressListener uploadProgressListener) {
+	public static TbChatMessages upLoadChattingFile(TbChatMessages message, ChattingMessageAdapter.ChatFileUpLoadListener uploadProgressListener) {
 		message.upLoadProgressListener = uploadProgressListener;
-		// The listener is attached to the message and told of the start before the upload begins;
-		// a null listener throws here.
-		uploadProgressListener.onUploadStart(message);
-		FileUploadManager.getInstance().uploadFile(message.msgid, message.localPath, uploadProgressListener);
+		// The listener is attached to the message before the upload begins; a null listener
+		// throws here.
+		uploadProgressListener.setMessage(message);
+		UpLoadUtils.getInstance().upLoadVoiceFile(message.msgid, message.localPath, uploadProgressListener);
 		return message;
 	}
 }

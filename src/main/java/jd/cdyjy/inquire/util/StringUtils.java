@@ -122,4 +122,9 @@ public class StringUtils {
         return UUID.randomUUID().toString();
     }
 
+
+    /** 表情码换成表情图 */
+    public static CharSequence parseSmily(String content) {
+        return TextUtils.isEmpty(content) ? content : jd.cdyjy.inquire.ui.util.SmileyParser.getInstance().addSmileySpans(content);
+    }
 }

@@ -26,14 +26,15 @@ final class JDReactHost {
         if (activity == null || entity == null || bundlePath == null || !new File(bundlePath).isFile()) {
             return null;
         }
-        JDReactHelper.newInstance().setApplicationContext(activity);
+        JDReactHelper helper = JDReactHelper.newInstance();
+        helper.setApplicationContext(activity);
         ReactInstanceManager manager = ReactInstanceManager.builder()
                 .setApplication(activity.getApplication())
                 .setCurrentActivity(activity)
                 .setJSBundleFile(bundlePath)
                 .addPackage(new MainReactPackage())
                 .addPackage(reactPackage)
-                .setUseDeveloperSupport(false)
+                .setUseDeveloperSupport(helper.getCallback() != null && helper.getCallback().isDebug())
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build();
         ReactRootView rootView = new ReactRootView(activity);

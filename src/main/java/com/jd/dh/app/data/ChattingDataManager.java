@@ -36,7 +36,7 @@ import jd.cdyjy.jimcore.db.DbUtils;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.db.dbtable.TbPatientInquiry;
 import jd.cdyjy.jimcore.http.entities.IepBaseResp;
-import jd.cdyjy.jimcore.http.entities.IepBitmapUpload;
+import jd.cdyjy.inquire.downloadutils.upload.IepBitmapUpload;
 import jd.cdyjy.jimcore.http.entities.IepHistoryMsgResult;
 import jd.cdyjy.jimcore.http.protocol.TGetHistoryMsg;
 import jd.cdyjy.jimcore.tcp.MessagePullManager;

@@ -61,6 +61,17 @@ public class IMCoreClient {
         void onMessageReceived(@NonNull BaseMessage message); // 消息回执
     }
 
+    /**
+     * The listener form that the chat screen and the patient tab register with.
+     */
+    public interface OnChatMessageEventListener {
+        void onReceiveChatMessage(@NonNull TbChatMessages chatMessage);
+
+        void onSendChatMessage(@NonNull BaseMessage chatMessage);
+
+        void onUpdateChatMessageState(@NonNull String messageId, long mid, int state);
+    }
+
     private Context context;
 
     private ServiceReceiver receiver;
@@ -107,6 +118,29 @@ public class IMCoreClient {
         sessionId = sessionId_;
         allSessionMode = TextUtils.equals(ALL_CHAT_SESSION, sessionId);
         callback = callback_;
+    }
+
+    public void registerChatMessageEvent(String sessionId_, @NonNull final OnChatMessageEventListener listener) {
+        bindSession(sessionId_, new Callback() {
+            @Override
+            public void onChatMessage(@NonNull TbChatMessages message) {
+                listener.onReceiveChatMessage(message);
+            }
+
+            @Override
+            public void onMessageStatus(@NonNull String id, long mid, int status) {
+                listener.onUpdateChatMessageState(id, mid, status);
+            }
+
+            @Override
+            public void onMessageReceived(@NonNull BaseMessage message) {
+                listener.onSendChatMessage(message);
+            }
+        });
+    }
+
+    public void destroy() {
+        release();
     }
 
     /**

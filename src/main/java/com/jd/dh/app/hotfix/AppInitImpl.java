@@ -19,6 +19,7 @@ import com.jd.andcomm.log.LogConfig;
 import com.jd.andcomm.log.Logger;
 import com.jd.dh.app.AppPrivacy;
 import com.jd.dh.app.DoctorHelperApplication;
+import com.jd.dh.app.JDReactExtendHelperCallback;
 import com.jd.andcomm.permission.AppContextHolder;
 import com.jd.dh.app.utils.AppStartup;
 import com.jd.dh.app.utils.ForegroundObserver;
@@ -37,6 +38,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.weltetia.common.jdreactFramework.JDReactHelper;
 
 import java.util.List;
 
@@ -117,6 +119,7 @@ public class AppInitImpl implements IAppInit {
             initObserveForegroundStatus();
 			ActivityManagerUtil.registerActivityLifecycleCallbacks(DoctorHelperApplication.instance);
             initBaseInfoSDK();
+            JDReactHelper.newInstance().init(DoctorHelperApplication.instance, new JDReactExtendHelperCallback());
         } else {
             Log.d("DoctorHelperApplication", "in otherProcess");
         }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.jd.andcomm.image_load.ImageLoader;
+import com.jd.dh.app.api.CommonService;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.dh.app.utils.WeChatShare;
 import com.jd.dh.constants.PageTracker;
@@ -33,12 +34,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.inject.Inject;
+
 /**
  * Share functions.
  */
 public abstract class BaseSharableActivity extends BaseWhiteToolbarActivity {
 
   PopupWindow popupWindow;
+  @Inject
+  CommonService dhCommonService;
   private ShareDismissListener dismissListener;
 
   @Override

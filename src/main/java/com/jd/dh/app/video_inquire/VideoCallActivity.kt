@@ -33,6 +33,8 @@ import com.jd.dh.app.utils.video_inquire_util.showView
 import com.jd.dh.app.utils.video_inquire_util.setSize
 import com.jd.dh.app.utils.video_inquire_util.setMargins
 import com.jd.dh.app.utils.video_inquire_util.setLeftMargin
+import com.jd.dh.app.utils.video_inquire_util.setRenderMode
+import com.jd.dh.app.utils.video_inquire_util.stop
 import com.jd.dh.app.video_inquire.manager.CallingConfig
 import com.jd.dh.app.video_inquire.manager.IVideoCallView
 import com.jd.dh.app.video_inquire.manager.VideoCallManager
@@ -72,13 +74,13 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
     }
 
     private val videoManager: VideoCallManager by lazy {
-        VideoCallManager.init(yzInquireRepository)
-        VideoCallManager.setApplication(application)
+        VideoCallManager.inquireServiceRepository = yzInquireRepository
+        VideoCallManager.context = application
         VideoCallManager
     }
 
     override fun exit() {
-        super<ActivityManagerUtil.ForegroundStatusChangeListener>.exit()
+        super<ActivityManagerUtil.ForegroundStatusChangeListener>.onExit()
     }
 
     override fun onDisconnect() {
@@ -134,7 +136,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
         // The call starts 1500 ms after permission is confirmed rather than immediately; the delay
         // is not cancelled if the activity finishes first.
         Handler().postDelayed({
-            videoManager.startCall(callingConfig, this)
+            videoManager.call(callingConfig, this)
         }, 1500)
     }
 
@@ -171,7 +173,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
     }
 
     private fun initViews() {
-        clController.setOnClickListener { videoManager.onClickController() }
+        clController.setOnClickListener { videoManager.toggleStuffVisibility() }
         tvHangUp.setOnClickListener { videoManager.hangUp() }
         tvMuteSwitcher.setOnClickListener { videoManager.toggleMute() }
         tvCameraSwitcher.setOnClickListener { videoManager.switchCamera() }
@@ -189,7 +191,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
 
 
     private fun exitAndShowFloat() {
-        if (videoManager.isInCall()) {
+        if (videoManager.isCallingOrTalking()) {
             vvBig.stop(true)
             vvMini.stop(true)
             // Set before the overlay check so the onBackground and onForeground calls caused by
@@ -227,10 +229,10 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
 
     private fun initData(intent: Intent) {
         when {
-            videoManager.isInCall() -> {
+            videoManager.isCallingOrTalking() -> {
                 // When a call is already running, its existing config is reused and the intent is
                 // ignored; both branches throw if the config is null.
-                callingConfig = videoManager.getCallingState()?.callingConfig!!
+                callingConfig = videoManager.config?.callingConfig!!
                 bringTaskToForeground()
             }
             else -> callingConfig = VideoCallUtils.retrieveCallingConfig(intent)!!
@@ -248,7 +250,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
         }
         // After connecting, the hang-up button calls hangUpCall instead of the hangUp used while
         // dialling.
-        tvHangUp.setOnClickListener { videoManager.hangUpCall() }
+        tvHangUp.setOnClickListener { videoManager.hangUp() }
         VideoViewUtils.instance.gone(ivPatientAvatar, tvPatientName, tvPatientCalling)
         VideoViewUtils.instance.visible(tvMuteSwitcher, tvCameraSwitcher, vvBig, tvVideoCallStatus, flSmallVideoContainer)
         refreshCallStatus("已接通", false, true)
@@ -267,7 +269,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
         }
 
         // Throws if the manager has no calling state at this point.
-        onMuteSwitched(videoManager.getCallingState()?.mute!!)
+        onMuteSwitched(videoManager.config?.mute!!)
 
         refreshVisual(VideoCallingState.Visual.Patient)
 
@@ -283,7 +285,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
 
         // Ignored while the overlay permission screen caused the backgrounding, and when no call
         // is in progress.
-        if (!isTriggerBackgroundByCheckingOverlayPermission && videoManager.isInCall()) {
+        if (!isTriggerBackgroundByCheckingOverlayPermission && videoManager.isCallingOrTalking()) {
 
             PermissionChecker.checkOrRequestOverlayPermission(this, { granted ->
                 videoManager.switchMode(if (granted) VideoCallingState.Mode.BackgroundFloat else VideoCallingState.Mode.BackgroundDummyFloat)
@@ -330,6 +332,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
                 finish()
                 clearListener()
             }
+            else -> {}
         }
     }
 
@@ -378,7 +381,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
             vvBig.setRenderMode(1)
             vvMini.setRenderMode(0)
             viewDraggableLarge.setOnClickListener(null)
-            viewDraggableMini.setOnClickListener { videoManager.switchVideo() }
+            viewDraggableMini.setOnClickListener { videoManager.toggleVisual() }
         } else {
             doctorDragHelper.enable()
             patientDragHelper.disable()
@@ -387,7 +390,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
             vvBig.setRenderMode(0)
             vvMini.setRenderMode(1)
             viewDraggableMini.setOnClickListener(null)
-            viewDraggableLarge.setOnClickListener { videoManager.switchVideo() }
+            viewDraggableLarge.setOnClickListener { videoManager.toggleVisual() }
         }
     }
 
@@ -462,7 +465,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a granted overlay permission switches to Float; a refusal leaves the mode
         // unchanged.
-        if (videoManager.isInCall()) PermissionChecker.checkOrRequestOverlayPermission(this, requestCode) { granted ->
+        if (videoManager.isCallingOrTalking()) PermissionChecker.checkOverlayRequestResult(this, requestCode) { granted ->
             if (granted) {
                 videoManager.switchMode(VideoCallingState.Mode.Float)
             }

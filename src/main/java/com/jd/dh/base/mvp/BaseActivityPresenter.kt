@@ -19,7 +19,7 @@ constructor(v: V) : BasePresenter<V>(v) {
 
     fun addSubscription(subscription: Subscription?) = addDisposable(subscription)
 
-    fun addDisposable(disposable: Subscription?) {
+    open fun addDisposable(disposable: Subscription?) {
         // Null subscriptions are ignored.
         disposable ?: return
         mDisposable.add(disposable)

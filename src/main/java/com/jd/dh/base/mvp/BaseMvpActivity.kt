@@ -16,6 +16,10 @@ abstract class BaseMvpActivity<P : BaseActivityPresenter<V>, V : BaseActivityMvp
         @JvmName("hostPresenter") get
 
     fun getHostPresenter(): P? = hostPresenter
+
+    /** The presenter, under the name the screens read it by. */
+    val presenter: P?
+        get() = hostPresenter
     private var mDialog: Dialog? = null
     override fun beforeInitViews() {
         super.beforeInitViews()

@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jd.dh.app.login.web.WxSharedData;
 import com.jd.dh.app.ui.BaseAppCompatActivity;
+import com.jd.dh.app.utils.WeChatShare;
 import com.jd.yz.R;
 import com.tencent.smtt.sdk.WebView;
 
@@ -69,6 +72,36 @@ public class WebActivity extends BaseAppCompatActivity implements WebFragment.On
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * The page names its own title (JS bridge setTitleStyle).
+     */
+    public void setTitleStyle(final String title) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                titleView.setText(title);
+            }
+        });
+    }
+
+    /**
+     * The page shares an article (JS bridge shareArticle): its link, title, summary and icon, as
+     * the web screen's share data, go to the WeChat share panel.
+     */
+    public void shareArticle(String articleInfo) {
+        final WxSharedData data = new Gson().fromJson(articleInfo, WxSharedData.class);
+        if (data == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WeChatShare.showSharePanel(WeChatShare.TYPE_WEBPAGE, WebActivity.this, data.sharedTitle,
+                        data.sharedContent, data.sharedLink, null);
+            }
+        });
     }
 
     @Override

@@ -22,12 +22,12 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jd.andcomm.permission.DialogUtils
 import com.jd.andcomm.permission.PermissionUtil
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.DoctorHelperApplication
 import com.jd.dh.app.ui.login.LoginManager
 import com.jd.dh.app.ui.login.event.EvLogin
 import com.jd.dh.app.utils.DisplayUtils
-import com.jd.dh.app.utils.WebCookieUtils
+import com.jd.dh.app.utils.CookieUtils
 import com.jd.dh.app.utils.eventBus.PatientEvent
 import com.jd.dh.base.ui.fragment.BaseFragment
 import com.jd.dh.base.util.AppInfo
@@ -88,7 +88,7 @@ class WebFragment : BaseFragment() {
         return R.layout.fragment_web
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -160,7 +160,7 @@ class WebFragment : BaseFragment() {
         webSettings.userAgentString =
             webSettings.userAgentString + " " + "healthy-zhy-hn;zhy-hn;hn_doctor"
 
-        WebCookieUtils.setCookieForAllDomains("token", AppInfo.getUserPin())
+        CookieUtils.setCustomDomainCookie("token", AppInfo.getUserPin())
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
@@ -178,8 +178,8 @@ class WebFragment : BaseFragment() {
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
         webSettings.loadWithOverviewMode = true
-        webSettings.allowFileAccessFromFileURLs = false
-        webSettings.allowUniversalAccessFromFileURLs = false
+        webSettings.setAllowFileAccessFromFileURLs(false)
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
 
         //支持定位
         webSettings.setGeolocationEnabled(true)
@@ -335,13 +335,13 @@ class WebFragment : BaseFragment() {
                 // 询问用户是否要开启权限
                 DialogUtils.showConfirmDialog(activity, "提示", R.string.permission_camera_upload,
                     R.string.disagree, R.string.agree, object : BaseSimpleDialog.ButtonListener {
-                        override fun onClick2(dialog: BaseSimpleDialog) {
+                        override fun onClick(dialog: BaseSimpleDialog) {
                             // 取消上传图片
                             uploadMessageAboveL?.onReceiveValue(null)
                             uploadMessageAboveL = null
                         }
                     }, object : BaseSimpleDialog.ButtonListener {
-                        override fun onClick2(dialog: BaseSimpleDialog) {
+                        override fun onClick(dialog: BaseSimpleDialog) {
                             // 开始请求权限
                             PermissionUtil.requestPermission(
                                 this@WebFragment,

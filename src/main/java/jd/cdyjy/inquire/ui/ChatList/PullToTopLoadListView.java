@@ -10,10 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
-import androidx.core.view.ah;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
 
 import jd.cdyjy.inquire.util.DensityUtil;
 
@@ -23,12 +22,13 @@ import jd.cdyjy.inquire.util.DensityUtil;
 public class PullToTopLoadListView extends FrameLayout {
     public static final String TAG = "PullToTopLoadListView";
     /**
-     * The header and footer sit under the RecyclerView, which is added last. Translating the list
+     * The header and footer sit under the list, which is added last. The list is a ListView: the
+     * chat's ChattingMessageAdapter is a list adapter (BaseAdapter). Translating the list
      * exposes them.
      */
     private PullToTopLoadViewHeader headerView;
     private LoadMoreViewFooter footerView;
-    private RecyclerView recyclerView;
+    private ListView recyclerView;
     private ChattingListCallback chattingListCallback;
     /**
      * Taken from the first positive measured height and never updated afterwards. It is the
@@ -45,7 +45,6 @@ public class PullToTopLoadListView extends FrameLayout {
     public static final int MODE_TOP = 1;
     public static final int MODE_BOTTOM = 2;
 
-    private LinearLayoutManager layoutManager;
     @Deprecated
     private ListStateListener listStateListener;
 
@@ -110,7 +109,7 @@ public class PullToTopLoadListView extends FrameLayout {
         footerView.setVisibility(GONE);
     }
 
-    public RecyclerView getListView() {
+    public ListView getListView() {
         return recyclerView;
     }
 
@@ -118,9 +117,7 @@ public class PullToTopLoadListView extends FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     private void initRecyclerView(Context ctx, AttributeSet set) {
         // Passing attrs means this view's XML attributes also apply to the inner list.
-        recyclerView = new RecyclerView(ctx, set);
-        layoutManager = new LinearLayoutManager(ctx);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView = new ListView(ctx, set);
         // Edge glow is turned off so only the translation shows the pull.
         recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -185,7 +182,7 @@ public class PullToTopLoadListView extends FrameLayout {
                             // list.
                             if (footerView.getCurrentStatus() == LoadMoreViewFooter.STATE_LOADING)
                                 return true;
-                            if (headerView.getCurrentStatus() == PullToTopLoadViewHeader.STATE_LOADING)
+                            if (headerView.getCurrentStatus() == PullToTopLoadViewHeader.STATUS_LOADING)
                                 return true;
 
                             // DecelerateInterpolator(5) gives 1 - (1 - x)^10, so translation is
@@ -197,7 +194,7 @@ public class PullToTopLoadListView extends FrameLayout {
                             recyclerView.setTranslationY(slideOffCalc);
                             if (slideOffCalc <= pullThreshold) {
                                 wasAtTop = false;
-                                headerView.setStatus(PullToTopLoadViewHeader.STATE_PULL);
+                                headerView.setStatus(PullToTopLoadViewHeader.STATUS_PULL);
                                 // The header height follows the translation so it fills the gap it
                                 // exposes.
                                 ViewGroup.LayoutParams params = headerView.getLayoutParams();
@@ -205,7 +202,7 @@ public class PullToTopLoadListView extends FrameLayout {
                                 headerView.requestLayout();
                             } else {
                                 wasAtTop = false;
-                                headerView.setStatus(PullToTopLoadViewHeader.STATE_RELEASE);
+                                headerView.setStatus(PullToTopLoadViewHeader.STATUS_RELEASE);
                                 ViewGroup.LayoutParams params = headerView.getLayoutParams();
                                 params.height = pullThreshold;
                                 headerView.requestLayout();
@@ -221,7 +218,7 @@ public class PullToTopLoadListView extends FrameLayout {
 
                             if (footerView.getCurrentStatus() == LoadMoreViewFooter.STATE_LOADING)
                                 return true;
-                            if (headerView.getCurrentStatus() == PullToTopLoadViewHeader.STATE_LOADING)
+                            if (headerView.getCurrentStatus() == PullToTopLoadViewHeader.STATUS_LOADING)
                                 return true;
 
                             // The interpolation takes the positive distance but multiplies by the
@@ -262,7 +259,7 @@ public class PullToTopLoadListView extends FrameLayout {
      */
     private void startTopRefresh() {
         recyclerView.setTranslationY(pullThreshold);
-        headerView.setStatus(PullToTopLoadViewHeader.STATE_LOADING);
+        headerView.setStatus(PullToTopLoadViewHeader.STATUS_LOADING);
         ViewGroup.LayoutParams params = headerView.getLayoutParams();
         params.height = pullThreshold;
         headerView.requestLayout();
@@ -270,7 +267,7 @@ public class PullToTopLoadListView extends FrameLayout {
         if (chattingListCallback != null) {
             // backup data count before pull top for setSelection(position) after data refreshed.
             if (recyclerView.getAdapter() != null) {
-                itemCountBeforePull = recyclerView.getAdapter().a();
+                itemCountBeforePull = recyclerView.getAdapter().getCount();
             }
             chattingListCallback.onTopRefresh();
         }
@@ -285,7 +282,7 @@ public class PullToTopLoadListView extends FrameLayout {
 
         if (chattingListCallback != null) {
             if (recyclerView.getAdapter() != null) {
-                itemCountBeforePull = recyclerView.getAdapter().a();
+                itemCountBeforePull = recyclerView.getAdapter().getCount();
             }
             chattingListCallback.onBottomLoad();
         }
@@ -297,12 +294,12 @@ public class PullToTopLoadListView extends FrameLayout {
      */
     private void resetPullState() {
         if (footerView.getCurrentStatus() == LoadMoreViewFooter.STATE_LOADING
-                || headerView.getCurrentStatus() == PullToTopLoadViewHeader.STATE_LOADING) {
+                || headerView.getCurrentStatus() == PullToTopLoadViewHeader.STATUS_LOADING) {
             return;
         }
 
         recyclerView.setTranslationY(0);
-        headerView.setStatus(PullToTopLoadViewHeader.STATE_PULL);
+        headerView.setStatus(PullToTopLoadViewHeader.STATUS_PULL);
         ViewGroup.LayoutParams params = headerView.getLayoutParams();
         params.height = 0;
         headerView.requestLayout();
@@ -316,13 +313,13 @@ public class PullToTopLoadListView extends FrameLayout {
     public boolean isAtTop() {
         if (recyclerView == null)
             return false;
-        return !ah.b(recyclerView, -1);
+        return !ViewCompat.canScrollVertically(recyclerView, -1);
     }
 
     public boolean isAtBottom() {
         if (recyclerView == null)
             return false;
-        return !ah.b(recyclerView, 1);
+        return !ViewCompat.canScrollVertically(recyclerView, 1);
     }
 
     /**
@@ -332,7 +329,7 @@ public class PullToTopLoadListView extends FrameLayout {
         // The saved value is subtracted from the adapter's current a(). For 20 before and 35
         // after, 15 and the old translation go to layoutManager.b. With no adapter, a saved value
         // of 0, or no growth, only the translation is reset.
-        headerView.setStatus(PullToTopLoadViewHeader.STATE_COMPLETE);
+        headerView.setStatus(PullToTopLoadViewHeader.STATUS_COMPLETE);
 
         if (recyclerView.getAdapter() == null || itemCountBeforePull <= 0) {
             recyclerView.setTranslationY(0);
@@ -340,9 +337,9 @@ public class PullToTopLoadListView extends FrameLayout {
             // Scroll to fixed position! (cache position = itemCountBeforePull)
             float tY = recyclerView.getTranslationY();
             recyclerView.setTranslationY(0);
-            int selection = recyclerView.getAdapter().a() - itemCountBeforePull;
-            if (selection > 0 && layoutManager != null) {
-                layoutManager.b(selection, (int) tY);
+            int selection = recyclerView.getAdapter().getCount() - itemCountBeforePull;
+            if (selection > 0) {
+                recyclerView.setSelectionFromTop(selection, (int) tY);
             }
         }
     }
@@ -357,9 +354,9 @@ public class PullToTopLoadListView extends FrameLayout {
         float tY = recyclerView.getTranslationY();
         recyclerView.setTranslationY(0);
 
-        if(recyclerView.getAdapter()!=null && layoutManager!=null) {
-            int last = recyclerView.getAdapter().a() - 1;
-            layoutManager.b(last, (int) tY);
+        if(recyclerView.getAdapter()!=null) {
+            int last = recyclerView.getAdapter().getCount() - 1;
+            recyclerView.setSelectionFromTop(last, (int) tY);
         }
     }
 

@@ -51,7 +51,7 @@ import javax.inject.Inject;
 
 import jd.cdyjy.inquire.ui.widget.PdInquiryDrugPurchaseView;
 import jd.cdyjy.inquire.util.CommonUtil;
-import jd.cdyjy.jimcore.core.utils.DateTimeUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 
 import org.jetbrains.annotations.NotNull;

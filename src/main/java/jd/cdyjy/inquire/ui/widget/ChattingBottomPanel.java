@@ -20,22 +20,21 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.jd.dh.app.ui.inquiry.fragment.InquiryChatFragment;
+import com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragment;
 import com.jd.dh.app.widgets.paged_grid.GridItem;
 import com.jd.dh.app.widgets.paged_grid.PagedGridView;
-import com.jd.dh.stat.EventTracker;
+import com.jd.dh.statistics.StatisticsEngine;
 import com.jd.yz.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Properties;
 
-import jd.cdyjy.inquire.ui.StatementFragment;
-import jd.cdyjy.inquire.ui.adapter.FunctionItem;
-import jd.cdyjy.inquire.ui.panel.PanelItem;
+import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
+import jd.cdyjy.inquire.ui.entity.ChattingInputPanelFunctionEntity;
 import jd.cdyjy.inquire.util.PreferencesUtils;
 import jd.cdyjy.jimcore.core.utils.LogUtils;
 
@@ -62,7 +61,7 @@ public class ChattingBottomPanel extends LinearLayout {
 
     protected View functionFragmentContainer;
 
-    private List<PanelItem> functionItems;
+    private List<ChattingInputPanelFunctionEntity> functionItems;
 
 
     /**
@@ -98,7 +97,7 @@ public class ChattingBottomPanel extends LinearLayout {
         /**
          * 当点击了其中一个Item的时候的回调
          */
-        void onFunctionClick(FunctionItem item, PanelItem panelItem);
+        void onFunctionClick(GridItem item, ChattingInputPanelFunctionEntity panelItem);
     }
 
 
@@ -113,9 +112,9 @@ public class ChattingBottomPanel extends LinearLayout {
     /**
      * Held weakly so the panel does not keep the fragment alive after it is gone.
      */
-    WeakReference<InquiryChatFragment> parentFragment;
+    WeakReference<ChattingDialogueFragment> parentFragment;
 
-    public void setParentFramgent(InquiryChatFragment parentFragment) {
+    public void setParentFramgent(ChattingDialogueFragment parentFragment) {
         this.parentFragment = new WeakReference<>(parentFragment);
     }
 
@@ -299,9 +298,9 @@ public class ChattingBottomPanel extends LinearLayout {
         // otherwise it switches back to voice. The listener is told the mode either way.
         if (panelMode == 0) {
             if (parentFragment != null) {
-                InquiryChatFragment fragment = parentFragment.get();
+                ChattingDialogueFragment fragment = parentFragment.get();
                 if (fragment != null) {
-                    fragment.requestAudioInput();
+                    fragment.requestCheckAudioAuth();
                 }
             }
         } else {
@@ -335,9 +334,9 @@ public class ChattingBottomPanel extends LinearLayout {
         if (drawerStateListener != null) drawerStateListener.onDrawerStateChanged(drawerShown);
     }
 
-    private f fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public void setFragmentManager(f fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -353,10 +352,10 @@ public class ChattingBottomPanel extends LinearLayout {
     public void sendQuickReply() {
         Properties properties = new Properties();
         // doctorId is reported only when a doctor is logged in with a nonzero id.
-        if (com.jd.dh.app.account.DoctorSession.doctorInfo != null && com.jd.dh.app.account.DoctorSession.doctorInfo.id != 0L) {
-            properties.setProperty("doctorId", String.valueOf(com.jd.dh.app.account.DoctorSession.doctorInfo.id));
+        if (com.jd.dh.app.config.AppConfig.doctorInfo != null && com.jd.dh.app.config.AppConfig.doctorInfo.id != 0L) {
+            properties.setProperty("doctorId", String.valueOf(com.jd.dh.app.config.AppConfig.doctorInfo.id));
         }
-        EventTracker.onEvent(getContext(), "MInternetHospital_Quick_Reply_Click", properties);
+        StatisticsEngine.trackEventByParam(getContext(), "MInternetHospital_Quick_Reply_Click", properties);
         showQuickReplyFragment();
     }
 
@@ -364,14 +363,14 @@ public class ChattingBottomPanel extends LinearLayout {
         // Without a fragment manager, nothing is shown.
         if (fragmentManager != null) {
             functionFragmentContainer.setVisibility(View.VISIBLE);
-            k transaction = fragmentManager.a();
-            StatementFragment fragment = new StatementFragment();
-            transaction.b(R.id.fl_function_fragment
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            ChattingPanelQuickReplyFragment fragment = new ChattingPanelQuickReplyFragment();
+            transaction.replace(R.id.fl_function_fragment
                     , fragment);
-            transaction.i();
-            fragment.setStatementClickListener(new StatementFragment.StatementClickListener() {
+            transaction.commit();
+            fragment.setStatementClickListener(new ChattingPanelQuickReplyFragment.OnQuickReplyStatementClickListener() {
                 @Override
-                public void onStatementClick(String statement) {
+                public void onQuickReplyStatementClick(String statement) {
                     inputEditText.append(statement);
                     Editable text = inputEditText.getText();
                     // Keeps the cursor at the end of the text after the chosen phrase is added.

@@ -156,6 +156,13 @@ public class PdInquiryDrugPurchaseView extends LinearLayout {
         }
     }
 
+    /**
+     * The purchase list of a quick-drug inquiry in the inquiry list (no grab type, no inspection).
+     */
+    public void bindData2View(int rxCategory, String diseaseDesc, String showType, List<String> prescriptionPic, List<PdPrescriptionDrugInfo> list) {
+        fillPurchaseInfo(rxCategory, diseaseDesc, showType, prescriptionPic, list, 0, null, "", null);
+    }
+
     public void bindGrabOrder(PdGrabOrderPatientInfo pdGrabOrderPatientInfo) {
         // Passes an empty applyRxDesc, so grab-order cards never show the prescription-type line.
         fillPurchaseInfo(pdGrabOrderPatientInfo.rxCategory,pdGrabOrderPatientInfo.diseaseDesc,pdGrabOrderPatientInfo.prescriptionShowType,pdGrabOrderPatientInfo.prescriptionPic,pdGrabOrderPatientInfo.drugListVO,pdGrabOrderPatientInfo.grabType,pdGrabOrderPatientInfo.inspectApplyInfo,"",pdGrabOrderPatientInfo.topicName);

@@ -19,6 +19,8 @@ import jd.cdyjy.jimcore.tcp.protocol.down.msg_read_ack;
 import jd.cdyjy.jimcore.tcp.protocol.up.TcpUpMessageChat;
 import jd.cdyjy.jimcore.tcp.protocol.up.auth;
 import jd.cdyjy.jimcore.tcp.protocol.up.message_read_receipt;
+import jd.cdyjy.jimcore.tools.CoreCommonUtils;
+import jd.cdyjy.inquire.util.DateTimeUtils;
 
 /**
  * Builds the protocol's packets and converts them to and from their JSON text.
@@ -164,7 +166,8 @@ public class MessageFactory {
     }
 
     /**
-     * The date divider shown before a message.
+     * The date divider shown before a message: a date row (mode 10002, the chat list's time row
+     * type) labelled with the message's time as the chat shows it.
      */
     public static TbChatMessages createTimeMsg(TbChatMessages msg) {
         TbChatMessages time = new TbChatMessages();
@@ -175,7 +178,9 @@ public class MessageFactory {
         time.datetime = msg.datetime;
         time.mid = msg.mid;
         time.rawMid = msg.rawMid;
-        time.msgType = MessageType.TYPE_MSG_DIVIDE_TIP;
+        time.mode = 10002;
+        time.msgType = CoreCommonUtils.MSG_TYPE_DATE_TIME;
+        time.showDatetime = DateTimeUtils.getDisplayDateTime(msg.datetime, true);
         time.content = msg.datetime;
         time.state = 0;
         return time;

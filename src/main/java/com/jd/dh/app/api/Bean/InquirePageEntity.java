@@ -138,13 +138,13 @@ public class InquirePageEntity {
     }
 
     /**
-     * Computed from total and pageSize, not the stored totalPage. Integer division truncates:
-     * total 25 with pageSize 10 gives 2. A pageSize of 0 returns 0 instead of throwing
+     * Computed from total and pageSize, not the stored totalPage, counting a last partial page:
+     * total 25 with pageSize 10 gives 3. A pageSize of 0 returns 0 instead of throwing
      * ArithmeticException.
      */
     public int getTotalPage() {
         if (pageSize == 0) return 0;
-        return total / pageSize;
+        return (total + pageSize - 1) / pageSize;
     }
 
     public void setTotalPage(int totalPage) {

@@ -108,7 +108,7 @@ public class DHJSBridge {
             }
             InquireBean inquireBean = new InquireBean();
             inquireBean.setPatientId(patientIdLong);
-            Navigater.gotoPatientInquiryHistoryDetail(webViewActivity, inquireBean);
+            Navigater.gotoPatientInquiryHistoryDetail(webViewActivity, inquireBean, -1);
         }
     }
 

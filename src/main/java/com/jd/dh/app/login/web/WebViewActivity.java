@@ -70,7 +70,7 @@ import jd.cdyjy.inquire.util.QiPaFactory;
 
 import rx.Subscription;
 
-public class WebViewActivity extends BaseSharableActivity implements BaseSharableActivity.ShareDialogInterface {
+public class WebViewActivity extends BaseSharableActivity implements BaseSharableActivity.ShareDismissListener {
 
     public static final int RISK_HANDLED_REQUEST = 62;
     public static final int RISK_HANDLED_RESULT = 63;
@@ -292,9 +292,9 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
         }
         if (TextUtils.isEmpty(sharedData.sharedIconUrl)) {
             Bitmap appIcon = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
-            this.popSharePopupwindow(sharedData.sharedLink, sharedData.sharedTitle, sharedData.sharedContent, appIcon);
+            this.showSharePanel(null, sharedData.sharedContent, sharedData.sharedTitle, sharedData.sharedLink, appIcon);
         } else {
-            this.popSharePopupwindow(sharedData.sharedLink, sharedData.sharedTitle, sharedData.sharedContent, sharedData.getSharedIconFullUrl());
+            this.showSharePanelWithUrlLoading(sharedData.sharedContent, sharedData.sharedTitle, sharedData.sharedLink, sharedData.getSharedIconFullUrl());
         }
         //统计分享
         StatisticsEngine.trackEventByTitleParam(getApplication(), "Flash_Screen_Click", sharedData.sharedTitle);
@@ -365,7 +365,7 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
     private void initViews() {
         setWebSettings(mWebView);
 
-        setShareDialogInterface(this);
+        setDismissListener(this);
 
         //设置顶部toolbar 的返回图标事件
         toolbar.setNavigationOnClickListener(null);
@@ -469,7 +469,7 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
 
 
             @Override
-            @android.support.annotation.Nullable
+            @Nullable
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 }
@@ -643,7 +643,6 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
         return returnValue;
     }
 
-    @Override
     protected boolean isTrackHandled() {
         return true;
     }
@@ -829,21 +828,21 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
         mWebLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bitmap shareBitmap = createBitmapFromView(mWebLayout);
+                Bitmap shareBitmap = captureView(mWebLayout);
                 shareToWechat(shareBitmap);
             }
         }, 500);
     }
 
     private void shareToWechat(Bitmap shareBitmap) {
-        popSharePopupwindow(2, mWebView, null, null, null, shareBitmap);
+        showSharePanelWithStats(2, mWebView, null, null, null, shareBitmap);
     }
 
     /**
      * 继承 BaseSharableActivity 中弹出的分享弹框的接口方法
      */
     @Override
-    public void onDismissShareDialog() {
+    public void onDismiss2() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -854,7 +853,7 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
     }
 
     @Override
-    public void beforeSetContentView() {
+    public void initWindow() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding.b.aj
+import com.jakewharton.rxbinding.widget.RxTextView
 import com.jd.andcomm.permission.DialogUtils
 import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.DoctorHelperApplication
@@ -162,8 +162,8 @@ class PdOpenPlasterActivity: BaseActivity() {
                 return@setOnClickListener
             }
             // 对处方单提交的校验
-            if (fragment.checkOpenRx() && fragment.getRxEntity()!=null) {
-                fragment.checkMedicalShelf()
+            if (fragment.checkOpenRx() && fragment.rxEntity!=null) {
+                fragment.submitTreatPlan()
             }
         }
         // 点击 确定 按钮
@@ -186,7 +186,7 @@ class PdOpenPlasterActivity: BaseActivity() {
         // 该控件用于拦截除了诊断列表之外的其它区域，防止穿透
         disease_ll.setOnTouchListener { _, _ -> true }
         // 搜索输入框改变事件
-        addSubscription(aj.c(disease_edit_et).g { sequence -> mPublishSubject.onNext(sequence.toString().trim()) })
+        addSubscription(RxTextView.textChanges(disease_edit_et).subscribe { sequence -> mPublishSubject.onNext(sequence.toString().trim()) })
     }
 
     /**
@@ -199,7 +199,7 @@ class PdOpenPlasterActivity: BaseActivity() {
     private fun exitDialog() {
         // When the fragment reports true the page closes at once; otherwise the user chooses
         // between leaving without saving and saving a draft.
-        if (fragment.setListeners()) {
+        if (fragment.initFail) {
             finish()
         } else {
             DialogUtils.showConfirmDialog(this, R.string.save_dialog_title, R.string.save_dialog_btn_left, R.string.save_dialog_btn_right, BaseSimpleDialog.ButtonListener {
@@ -234,7 +234,7 @@ class PdOpenPlasterActivity: BaseActivity() {
                 // An empty or whitespace-only entry clears and hides the result list here and is
                 // filtered out, so the query is never run with an empty string.
                 if(it.isEmpty()) {
-                    linkAdapter.n()
+                    linkAdapter.clearData()
                     disease_list_rv.visibility = View.GONE
                 }
                 it.isNotEmpty() }
@@ -248,12 +248,12 @@ class PdOpenPlasterActivity: BaseActivity() {
                 override fun onNext(diseases: List<YzDiseaseEntity>?) {
                     // Each result set replaces the previous one; an empty or null result hides the
                     // list instead of showing an empty box.
-                    linkAdapter.n()
+                    linkAdapter.clearData()
                     if (diseases != null && diseases.isNotEmpty()) {
                         if (disease_list_rv.visibility != View.VISIBLE) {
                             disease_list_rv.visibility = View.VISIBLE
                         }
-                        linkAdapter.c(diseases)
+                        linkAdapter.setNewData(diseases)
                     } else {
                         disease_list_rv.visibility = View.GONE
                     }
@@ -265,7 +265,7 @@ class PdOpenPlasterActivity: BaseActivity() {
      * 点击诊断输入框，显示编辑框和当前处方中该项已有的诊断
      */
     private fun showDiseaseDiagnosis(entity: SearchDiagnosisEntity) {
-        linkAdapter.n()
+        linkAdapter.clearData()
         disease_ll.visibility = View.VISIBLE
         searchEntity = entity
         // 先显示“确定”按钮
@@ -320,14 +320,14 @@ class PdOpenPlasterActivity: BaseActivity() {
      */
     fun onEvent(event: TemplateIdHolder) {
         // Runs on the posting thread rather than the main thread, unlike onEventMainThread.
-        fragment.refreshTemplate(event.id)
+        fragment.refreshOpenRx(event.id)
     }
     // endregion
 
     inner class DiseaseAdapter(recyclerView: RecyclerView, layoutResId: Int, data: MutableList<YzDiseaseEntity>) : BaseQuickAdapter<YzDiseaseEntity, BaseViewHolder>(recyclerView, layoutResId, data){
         override fun convert(helper: BaseViewHolder, item: YzDiseaseEntity, position: Int, isScrolling: Boolean) {
-            helper.a(R.id.disease_name_tv, item.diseaseDesc)
-            (helper.d(R.id.disease_ll) as LinearLayout).setOnClickListener {
+            helper.setText(R.id.disease_name_tv, item.diseaseDesc)
+            (helper.getView<View>(R.id.disease_ll) as LinearLayout).setOnClickListener {
                 disease_edit_et.setText("")
                 disease_edit_et.clearFocus()
                 disease_ll.visibility = View.GONE

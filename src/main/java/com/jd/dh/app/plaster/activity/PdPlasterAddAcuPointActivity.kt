@@ -38,7 +38,7 @@ import com.jd.yz.R
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_add_acu_point.*
 
-open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointContractor.AddAcuPointPresenter, PdPlasterAddAcuPointContractor.AddAcuPointView>(), PdPlasterAddAcuPointContractor.AddAcuPointView {
+open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointContractor.Presenter, PdPlasterAddAcuPointContractor.View>(), PdPlasterAddAcuPointContractor.View {
 
     protected var adapter: PdPlasterAddAcuPointAdapter? = null
 
@@ -59,7 +59,7 @@ open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointCo
         // there is always a row to type the next point into.
         if (isEmp(drugList)) {
             adapter?.clearDrugs()
-            adapter?.addEmptyRow()
+            adapter?.initForInput()
         } else {
             adapter?.addMedicine(drugList)
         }
@@ -99,7 +99,7 @@ open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointCo
         DialogUtils.showDialog(this, R.string.pls_input_template_name,
                 R.string.template_name, R.string.app_cancel_text, R.string.app_confirm_text, null,
                 BaseSimpleDialog.ButtonListener { dialog ->
-                    val name = (dialog as BaseInputDialog).applyState()
+                    val name = (dialog as BaseInputDialog).inputText
                     presenter?.saveTemplate(name)
                 },
                 DialogInterface.OnDismissListener { da ->
@@ -250,11 +250,11 @@ open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointCo
         return R.layout.activity_add_acu_point
     }
 
-    override fun generatePresenter(): PdPlasterAddAcuPointContractor.AddAcuPointPresenter? {
+    override fun generatePresenter(): PdPlasterAddAcuPointContractor.Presenter? {
         // A blank diagId becomes 0; a non-blank value that is not numeric throws from toLong while
         // the presenter is being built.
         val intent = intentParams
-        return PdPlasterAddAcuPointContractor.AddAcuPointPresenter(
+        return PdPlasterAddAcuPointContractor.Presenter(
                 this,
                 intent.rxId,
                 if (TextUtils.isEmpty(intent.diagId)) 0 else intent.diagId.toLong(),
@@ -281,7 +281,7 @@ open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointCo
 
         // The number pad shows a decimal key, although the confirmed text is parsed with getInt.
         kbNum.decimalSeparator = "."
-        kbMedicine.setPresenter(presenter!!)
+        kbMedicine.attachPresenter(presenter!!)
     }
 
     private fun showMoreMenu() {

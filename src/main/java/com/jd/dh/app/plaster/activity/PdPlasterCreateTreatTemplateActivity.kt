@@ -40,7 +40,7 @@ open class PdPlasterCreateTreatTemplateActivity : PdPlasterAddAcuPointActivity()
         // This path sends the name as typed, blank included, unlike saveEditContent, which rejects
         // a blank name first.
         tvRight0.setOnClickListener {
-            val presenter = getHostPresenter() as PdPlasterAddAcuPointContractor.AddAcuPointPresenter?
+            val presenter = getHostPresenter() as PdPlasterAddAcuPointContractor.Presenter?
            if (presenter!=null){ presenter.saveAsTemplate(etInputTemplateName.getTextString())}
         }
 
@@ -58,7 +58,7 @@ open class PdPlasterCreateTreatTemplateActivity : PdPlasterAddAcuPointActivity()
             ToastUtils.show(R.string.pls_input_template_name)
             return
         }
-        (getHostPresenter() as PdPlasterAddAcuPointContractor.AddAcuPointPresenter?)?.saveAsTemplate(templateName)
+        (getHostPresenter() as PdPlasterAddAcuPointContractor.Presenter?)?.saveAsTemplate(templateName)
     }
 
     // Returning true lets a template be saved with no entries in it.

@@ -23,7 +23,7 @@ class PdPlasterEditTreatTemplateActivity : PdPlasterCreateTreatTemplateActivity(
         ivEditTemplateName.setOnClickListener {
             etInputTemplateName.setEditable(true)
             etInputTemplateName.requestFocus()
-            etInputTemplateName.showKeyboard()
+            showKeyboard(etInputTemplateName)
             kbNum.show()
             kbMedicine.hide()
         }
@@ -71,7 +71,7 @@ class PdPlasterEditTreatTemplateActivity : PdPlasterCreateTreatTemplateActivity(
         // A template with a null or empty detail list still gets one blank row, so the editor is
         // never left with no rows.
         if (isEmp(detail?.treatDetailList)) {
-            adapter?.addEmptyRow()
+            adapter?.initForInput()
         }
 
     }

@@ -39,7 +39,7 @@ open class PdPlasterAddAcuPointAdapter(private val rv: RecyclerView) :
     private val textChangeSubscriptionMap = mutableMapOf<View, Subscription>()
 
     init {
-        setRefreshAndLoadMoreEnabled(false, false)
+        setHeaderFooterEmpty(false, false)
         mLayoutResId = getItemLayoutResId()
     }
 
@@ -72,10 +72,10 @@ open class PdPlasterAddAcuPointAdapter(private val rv: RecyclerView) :
         }
 
         ViewHelper.allInvisible(llSpecialHandlePending, llRxPending, llSpecialConfirm, tvSpecialHandle)
-        ivDeleteRxMedicine.hide
+        ivDeleteRxMedicine.hide()
         // 点击药品名编辑
         etName.setFocusAction {
-            etName.show
+            etName.show()
             etName.requestFocus()
             // 如果进入编辑态, 其它的编辑状态都要点掉
             mData.filter { it.status == Status.Edit }.forEach { it.status = Status.Normal }
@@ -84,7 +84,7 @@ open class PdPlasterAddAcuPointAdapter(private val rv: RecyclerView) :
         }
         // 点击药量编辑
         etWeight.setFocusAction {
-            etWeight.show
+            etWeight.show()
             etWeight.requestFocus()
             // 如果进入编辑态, 其它的编辑状态都要点掉
             mData.filter { it.status == Status.Edit }.forEach { it.status = Status.Normal }
@@ -104,8 +104,8 @@ open class PdPlasterAddAcuPointAdapter(private val rv: RecyclerView) :
             tvName.text = null
         }
 
-        etName.hide
-        etWeight.hide
+        etName.hide()
+        etWeight.hide()
         etName.clearFocus()
         etWeight.clearFocus()
         // clearFocus 之前注册, 看看是否会被触发
@@ -123,12 +123,12 @@ open class PdPlasterAddAcuPointAdapter(private val rv: RecyclerView) :
 
         when (item.status) {
             Status.Init -> {
-                llSpecialHandlePending.show
+                llSpecialHandlePending.show()
                 // 在没有其它编辑项时, 把之前输入的 drugSpell 还原到药名输入框并获取焦点
                 if (mData.none { it.status == Status.Edit }) {
                     etName.removeFocusAction()
                     etName.setText(drugSpell)
-                    etName.show
+                    etName.show()
                     // Focus is asked for after layout; a request made during bind may be lost
                     // while the row is not yet attached.
                     rv.post {
@@ -150,19 +150,19 @@ open class PdPlasterAddAcuPointAdapter(private val rv: RecyclerView) :
                     }
             }
             Status.Normal -> {
-                llRxPending.show
-                llSpecialConfirm.show
-                tvSpecialHandle?.show
+                llRxPending.show()
+                llSpecialConfirm.show()
+                tvSpecialHandle?.show()
             }
             Status.Edit -> {
-                llRxPending.show
-                llSpecialConfirm.show
-                tvSpecialHandle?.show
+                llRxPending.show()
+                llSpecialConfirm.show()
+                tvSpecialHandle?.show()
 
-                ivDeleteRxMedicine.show
+                ivDeleteRxMedicine.show()
                 etWeight.removeFocusAction()
 
-                etWeight.show
+                etWeight.show()
                 etWeight.isFocusable = true
                 etWeight.isFocusableInTouchMode = true
                 etWeight.isCursorVisible = true
@@ -202,14 +202,24 @@ open class PdPlasterAddAcuPointAdapter(private val rv: RecyclerView) :
 
     // 追加一行空的输入行
     fun initForInput() {
-        add(TpAddAcuPointWrapper())
+        addData(TpAddAcuPointWrapper())
+    }
+
+    /**
+     * Rows in the list, the trailing input row included.
+     */
+    fun drugCount(): Int = mData.size
+
+    fun clearDrugs() {
+        mData.clear()
+        notifyDataSetChanged()
     }
 
     /**
      * 合并药品列表: 已有的药品同步用量, 新的药品追加到列表中
      */
     fun addMedicine(drugList: List<PdPlasterSearchAcuPointEntity>) {
-        if (drugList.isEmp) return    // 如空, 则不动
+        if (drugList.isEmp()) return    // 如空, 则不动
         // Rows without a drug are taken out first so the trailing empty row is added back last,
         // leaving exactly one input row at the end.
         mData.removeAll(PdPlasterAddAcuPointAdapterAddMedicineClosure)
@@ -242,7 +252,7 @@ open class PdPlasterAddAcuPointAdapter(private val rv: RecyclerView) :
         }
     }
 
-    override fun getItemLayoutResId() = R.layout.item_add_acu_point
+    fun getItemLayoutResId() = R.layout.item_add_acu_point
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)

@@ -1,15 +1,20 @@
 package com.jd.dh.app.plaster.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * An acupoint treatment found by searchAcuPoint; treatNum is how many times it is chosen.
  */
 public class PdPlasterSearchAcuPointEntity implements Serializable {
+    @SerializedName(value = "treatId", alternate = {"id"})
     public long id;
     public String treatName;
     public String unitName;
+    @SerializedName(value = "treatPrice", alternate = {"price"})
     public String price;
+    @SerializedName(value = "treatAmount", alternate = {"treatNum"})
     public int treatNum;
 
     public long getId() {

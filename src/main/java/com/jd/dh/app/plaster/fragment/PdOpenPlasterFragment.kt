@@ -1,6 +1,6 @@
 package com.jd.dh.app.plaster.fragment
 
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,7 @@ import com.jd.dh.app.api.yz.bean.response.YzDiseaseEntity
 import com.jd.dh.app.api.yz.entity.DiseaseIcdEntity
 import com.jd.dh.app.api.yz.event.GoToEvent
 import com.jd.dh.app.api.yz.event.RefreshOrRxAmountEvent
-import com.jd.dh.app.dialog.BaseSimpleDialog
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.plaster.activity.PdOpenPlasterActivity
 import com.jd.dh.app.plaster.adapter.PdOpenPlasterAdapter
 import com.jd.dh.app.plaster.entity.PdOpenOrRxDetailEntity
@@ -31,7 +31,7 @@ import com.jd.dh.app.widgets.recyclerview.loadmore.OrLoadMoreView
 import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 import com.jd.dh.base.ui.fragment.BaseListFragment
 import com.jd.dh.base.utils.DpiUtils
-import com.jd.dh.base.utils.NetworkUtils
+import com.jd.dh.base.util.NetworkUtils
 import com.jd.dh.base.utils.ToastUtil
 import com.jd.yz.R
 import de.greenrobot.event.EventBus
@@ -184,17 +184,19 @@ class PdOpenPlasterFragment : BaseListFragment<MultiItemEntity>() {
 
     override fun useEventBus() = true
 
+    fun getIcdConfig() = viewModel.getIcdConfig()
+
     //提交针灸推拿穴位方案
     fun submitTreatPlan(){
         if (rxEntity != null){
-            showRequestDialog(null)
+            showLoading(null)
             addDisposable(viewModel.submitTreatPlan(rxEntity)
             .subscribe(object : YzDefaultErrorHandlerSubscriber<PdPlasterShelfEntity>(){
                 override fun onErrorCompleted() {
-                    dismissRequestDialog()
+                    hideLoading()
                 }
                 override fun onNext(result: PdPlasterShelfEntity) {
-                    dismissRequestDialog()
+                    hideLoading()
                     // Status "1" means submitted and the screen closes; "0" with a non-empty
                     // downAcupointList opens the shelf dialog; any other status does nothing after
                     // the progress dialog closes.
@@ -207,7 +209,7 @@ class PdOpenPlasterFragment : BaseListFragment<MultiItemEntity>() {
                     }
                 }
                 override fun onCompleted() {
-                    dismissRequestDialog()
+                    hideLoading()
                 }
             }))
         }

@@ -70,7 +70,7 @@ class AddAcuPointKeyboard @JvmOverloads constructor(
             return
         }
 
-        findViewById<AlphabetKeyboard>(R.id.kb).setListener(this)
+        findViewById<AlphabetKeyboard>(R.id.kb).listener = this
         etReference = WeakReference(et)
 
         ViewUtils.show(this)
@@ -79,7 +79,7 @@ class AddAcuPointKeyboard @JvmOverloads constructor(
         // Results are kept only when the field still holds the text that produced them; other or
         // blank text hides the list.
         if (ViewUtils.getText(et) != lastContent || ViewUtils.getText(et).isBlank()) {
-            adapter.n()
+            adapter.clearData()
             ViewUtils.hide(findViewById<RecyclerView>(R.id.rvKeyboard))
         }
 
@@ -87,24 +87,24 @@ class AddAcuPointKeyboard @JvmOverloads constructor(
         // before subscribing to the new one.
         textChangeSubscription?.unsubscribe()
         // Search after typing pauses; blank input clears the result list
-        textChangeSubscription = RxTextView.textChanges(et).a(AndroidSchedulers.mainThread())
-                .l { text ->
+        textChangeSubscription = RxTextView.textChanges(et).observeOn(AndroidSchedulers.mainThread())
+                .filter { text ->
                     val should = text.toString().isNotBlank()
                     if (!should) {
-                        adapter.n()
+                        adapter.clearData()
                         ViewUtils.hide(findViewById<RecyclerView>(R.id.rvKeyboard))
                     }
                     should
                 }
-                .d(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .n { lastContent = it.toString().trim(); presenter?.searchAcuPoint(lastContent!!) }
-                .a(AndroidSchedulers.mainThread())
+                .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .flatMap { lastContent = it.toString().trim(); presenter?.searchAcuPoint(lastContent!!) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    adapter.n()
-                    adapter.c(it)
-                    findViewById<RecyclerView>(R.id.rvKeyboard).e(0)
+                    adapter.clearData()
+                    adapter.setNewData(it)
+                    findViewById<RecyclerView>(R.id.rvKeyboard).scrollToPosition(0)
                     ViewUtils.setVisible(findViewById<RecyclerView>(R.id.rvKeyboard), it.isNotEmp())
-                }, { it.printStackTrace() })
+                }, { (it as java.lang.Throwable).printStackTrace() })
     }
 
     /**
@@ -114,7 +114,7 @@ class AddAcuPointKeyboard @JvmOverloads constructor(
     fun hide() {
         ViewUtils.hide(this)
         textChangeSubscription?.unsubscribe()
-        adapter.n()
+        adapter.clearData()
         etReference?.clear()
         etReference = null
         lastContent = null
@@ -128,8 +128,8 @@ class AddAcuPointKeyboard @JvmOverloads constructor(
 
         override fun convert(helper: BaseViewHolder?, item: PdPlasterSearchAcuPointEntity?, position: Int, isScrolling: Boolean) {
             if (helper != null && item != null) {
-                val tvName = helper.d(R.id.tvSearchMedicineName) as TextView
-                val tvPrice = helper.d(R.id.tvSearchMedicinePrice) as TextView
+                val tvName = helper.getView(R.id.tvSearchMedicineName) as TextView
+                val tvPrice = helper.getView(R.id.tvSearchMedicinePrice) as TextView
                 tvName.text = item.treatName
                 // A price of 12 with unit name X shows as "12元/X".
                 tvPrice.text = "${item.price}元/${item.unitName}"

@@ -132,4 +132,33 @@ public class PdOpenPlasterViewModel extends BaseViewModel {
     public Observable<RxICDConfigResp> loadIcdConfig() {
         return yzRepository.getIcdConfig();
     }
+
+    /**
+     * The open screen's names: the draft is fetched after the ICD limits of its diagnosis card,
+     * which are kept here for convertItemEntity and the diagnosis search.
+     */
+    private RxICDConfigResp icdConfig = new RxICDConfigResp();
+
+    public RxICDConfigResp getIcdConfig() {
+        return icdConfig;
+    }
+
+    public Observable<PdPlasterTreatPlanDraftEntity> queryDraftDetail(long diagId, long patientId) {
+        return loadIcdConfig().flatMap(config -> {
+            if (config != null) icdConfig = config;
+            return loadTreatPlanDraft(diagId, patientId);
+        });
+    }
+
+    public List<MultiItemEntity> convertItemEntity(PdPlasterTreatPlanEntity treatEntity) {
+        return buildDisplayItems(treatEntity, icdConfig);
+    }
+
+    public Observable<ArrayList<PdPlasterTreatDetailEntity>> getTreatDetailByTreatPlanId(long treatPlanId) {
+        return loadTreatDetail(treatPlanId);
+    }
+
+    public PdRequestSaveParam convert(PdPlasterTreatPlanEntity reviewEntity) {
+        return toSaveParam(reviewEntity);
+    }
 }

@@ -18,9 +18,9 @@ abstract class DragHelper(
 ) {
 
     interface OnDragListener {
-        fun onDragStart(view: View, helper: DragHelper): Boolean
-        fun onDrag(view: View, helper: DragHelper): Boolean
-        fun onDragEnd(view: View, helper: DragHelper): Boolean
+        fun onDragStart(view: View, helper: DragHelper): Boolean = false
+        fun onDrag(view: View, helper: DragHelper): Boolean = false
+        fun onDragEnd(view: View, helper: DragHelper): Boolean = false
     }
 
     private val touchSlop = ViewConfiguration.get(touchView.context).scaledTouchSlop

@@ -6,6 +6,7 @@ import com.jd.dh.app.api.yz.inquire.YZInquireRepository
 import com.jd.dh.app.utils.video_inquire_util.AudioFocusHelper
 import com.jd.dh.app.utils.video_inquire_util.RxHelper
 import com.jd.dh.app.utils.video_inquire_util.TelephonyHelper
+import com.jd.dh.app.utils.video_inquire_util.setRenderMode
 import com.jd.dh.app.video_inquire.VideoCallActivity
 import com.jd.dh.app.video_inquire.manager.VideoCallingState.Camera
 import com.jd.dh.app.video_inquire.manager.VideoCallingState.Mode
@@ -210,11 +211,11 @@ object VideoCallManager : IVideoCallManager, TelephonyHelper.CallListener, Audio
     }
 
     fun rollingPatientCallingStatus() {
-        // Without a room id nothing is subscribed, but the null subscription is still handed to
+        // Without the doctor's id nothing is subscribed, but the null subscription is still handed to
         // addSubscription.
         rollingPatientCallingStatusSubscription = inquireServiceRepository?.getTencentMeetingStatus(
-                config?.callingConfig?.diagId,
-                config?.roomId ?: return
+                config?.callingConfig?.toUserId,
+                config?.callingConfig?.fromUserId ?: return
         )
                 ?.delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 ?.repeat()
@@ -256,7 +257,7 @@ object VideoCallManager : IVideoCallManager, TelephonyHelper.CallListener, Audio
 
 
     fun handleGetSignAndRoomIdFailed(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         doHangUp()
         getVideoListener()?.onCallFail()
         // doHangUp runs before the state change, so the Idle branch only has to stop the ring.

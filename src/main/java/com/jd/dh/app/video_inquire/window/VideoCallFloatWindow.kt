@@ -11,6 +11,7 @@ import com.jd.dh.app.utils.video_inquire_util.DragHelper
 import com.jd.dh.app.utils.video_inquire_util.WindowDragHelper
 import com.jd.dh.app.utils.video_inquire_util.hide
 import com.jd.dh.app.utils.video_inquire_util.show
+import com.jd.dh.app.utils.video_inquire_util.stop
 import com.jd.dh.app.video_inquire.manager.IVideoCallManager
 import com.jd.dh.app.video_inquire.manager.IVideoCallView
 import com.jd.dh.app.video_inquire.manager.VideoCallManager
@@ -43,7 +44,7 @@ class VideoCallFloatWindow(private var context: Context, private val vcm: IVideo
         // Tapping the drag handle asks the manager to switch back to Normal mode instead of
         // staying in this window.
         viewDraggable.setOnClickListener {
-            vcm.mode = VideoCallingState.Mode.Normal
+            vcm.switchMode(VideoCallingState.Mode.Normal)
         }
 
         ivState = rootView.findViewById(R.id.iv_video_call_state_float)
@@ -103,8 +104,8 @@ class VideoCallFloatWindow(private var context: Context, private val vcm: IVideo
      */
     override fun onExit() {
         super<ActivityManagerUtil.ForegroundStatusChangeListener>.onExit()
-        vcm.releaseCall()
-        vcm.releaseManager()
+        vcm.hangUp()
+        vcm.release()
         exit()
         ActivityManagerUtil.unregisterForegroundStatusChangeListener(this)
     }
@@ -134,10 +135,10 @@ class VideoCallFloatWindow(private var context: Context, private val vcm: IVideo
     override fun onStartHangUp(msg: String?) {
         // A null message falls back to the default hang-up text.
         refreshCallStatus(msg ?: "正在挂断")
-        // Completion is forwarded only for the concrete VideoCallManager, which exposes callView;
+        // Completion is forwarded only for the concrete VideoCallManager, whose view is its video listener;
         // if that view is this window, onHangUpSuccess leads straight to exit().
         if (vcm is VideoCallManager) {
-            vcm.callView?.onHangUpSuccess()
+            vcm.getVideoListener()?.onHangUpSuccess()
         }
     }
 

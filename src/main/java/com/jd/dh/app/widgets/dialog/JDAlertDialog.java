@@ -48,6 +48,16 @@ public class JDAlertDialog extends Dialog implements DialogInterface {
             return this;
         }
 
+        /**
+         * false: the dialog has no title line.
+         */
+        public Builder setTitleShow(boolean show) {
+            if (!show) {
+                params.title = null;
+            }
+            return this;
+        }
+
         public Builder setMessage(CharSequence message) {
             params.message = message;
             return this;

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.jd.andcomm.permission.DialogUtils;
-import com.jd.andcomm.widget.dialog.BaseSimpleDialog;
+import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog;
 import com.jd.dh.app.Bean.InquiryDetailEntity;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.api.Bean.InquireBean;
@@ -129,7 +129,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getUA() {
-        return AppInfo.getUaApp() + AppInfo.getUaVersion() + AppInfo.getUaDevice() + AppInfo.getUaSystem();
+        return AppInfo.getAppName() + AppInfo.getVersionName() + AppInfo.getDeviceModel() + AppInfo.getOsVersion();
     }
 
     //随访群发跳转添加患者页面
@@ -149,7 +149,7 @@ public class JsBridge {
     @JavascriptInterface
     public void gotoYzRxDetail(long rxId) {
         if (activity != null) {
-            Navigater.openRxDetail(activity, rxId);
+            Navigater.gotoYzRxDetailActivity(activity, rxId);
         }
     }
     /**
@@ -220,7 +220,7 @@ public class JsBridge {
     }
 
     private void queryAndOpenRxList(Long patientId, String visitSn) {
-        rxViewModel.queryOfflineRxInfoByPage(patientId,visitSn,1,10).b(new ErrorHandlingSubscriber<QueryRxInfoByPageResponse>() {
+        rxViewModel.queryOfflineRxInfoByPage(patientId,visitSn,1,10).subscribe(new ErrorHandlingSubscriber<QueryRxInfoByPageResponse>() {
             @Override
             public void onNext(QueryRxInfoByPageResponse queryRxInfoByPageResponse) {
                 if (queryRxInfoByPageResponse != null && queryRxInfoByPageResponse.list != null && !queryRxInfoByPageResponse.list.isEmpty()) {
@@ -292,7 +292,7 @@ public class JsBridge {
         ChattingActivity chattingActivity = (ChattingActivity) activity;
         WebFragment webFragment = (WebFragment) chattingActivity.getPagerAdapter().a(1);
         long diagId = jsonParser.parse(json).getAsJsonObject().get("diagId").getAsLong();
-        Navigater.openInquiryHandleForResult(webFragment,diagId,0,1);
+        Navigater.finishInquire(webFragment,diagId,0,1);
     }
 
     //检验单申请
@@ -325,7 +325,7 @@ public class JsBridge {
         WebFragment webFragment = (WebFragment) chattingActivity.getPagerAdapter().a(1);
         long diagId = jsonParser.parse(json).getAsJsonObject().get("diagId").getAsLong();
         String type =  jsonParser.parse(json).getAsJsonObject().get("diagType").getAsString();
-        Navigater.openFinishInquire(webFragment,diagId,1);
+        Navigater.refundInquire(webFragment,diagId,1);
     }
 
     /**
@@ -375,11 +375,11 @@ public class JsBridge {
             DialogUtils.showDialog(activity, "提示", R.string.permission_record_msg, R.string.disagree,
                     R.string.agree, new BaseSimpleDialog.ButtonListener() {
                         @Override
-                        public void onClick2(BaseSimpleDialog dialog) {
+                        public void onClick(BaseSimpleDialog dialog) {
                         }
                     }, new BaseSimpleDialog.ButtonListener() {
                         @Override
-                        public void onClick2(BaseSimpleDialog dialog) {
+                        public void onClick(BaseSimpleDialog dialog) {
                             List<String> permissions = PermissionUtils.checkPermissions(activity, Manifest.permission.RECORD_AUDIO);
                             if(permissions != null && !permissions.isEmpty()) {
                                 String[] array = permissions.toArray(new String[0]);
@@ -392,7 +392,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void imRxDetail(String rxId) {
-        Navigater.openRxDetail(activity, Long.parseLong(rxId));
+        Navigater.gotoYzRxDetailActivity(activity, Long.parseLong(rxId));
     }
 
     @JavascriptInterface
@@ -446,7 +446,7 @@ public class JsBridge {
         }catch (Exception e){
 
         }
-        Navigater.openOpenPlaster(activity, treatPlanId, isReduce, diagId, patientId, sid);
+        Navigater.gotoYzOpenPlasterActivity(activity, treatPlanId, isReduce, diagId, patientId, sid);
     }
 
     /**
@@ -462,7 +462,7 @@ public class JsBridge {
     @JavascriptInterface
     public void unregisterUser(){
         finishWeb();
-        EventBus.a().e(new EvCancelAccount());
+        EventBus.getDefault().post(new EvCancelAccount());
     }
 
 

@@ -9,6 +9,8 @@ import com.jd.dh.app.data.InquireSelectManager;
 import com.jd.dh.app.data.InquiryDataManager;
 import com.jd.dh.app.internal.di.ControllerScope;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
+import com.jd.dh.app.net.InquiryOrderRequest;
+import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
@@ -57,12 +59,16 @@ import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity;
 import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity;
 import com.jd.dh.app.ui.mine.activity.YzSettingActivity;
 import com.jd.dh.app.ui.phone.YzPhoneInquireViewModel;
+import com.jd.dh.app.ui.prescription.activity.PrescriptionEditActivity;
 import com.jd.dh.app.ui.prescription.activity.RpDetailActivity;
+import com.jd.dh.app.ui.prescription.activity.SearchRpActivity;
+import com.jd.dh.app.ui.prescription.activity.SearchRxActivity;
 import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment;
 import com.jd.dh.app.ui.prescription.template.MedicineKeyboard;
 import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity;
 import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity;
 import com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment;
+import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
@@ -108,7 +114,13 @@ public interface ControllerComponent {
 
   void inject(CertifyFailedRepostActivity activity);
 
+  void inject(PrescriptionEditActivity activity);
+
   void inject(RpDetailActivity activity);
+
+  void inject(SearchRpActivity activity);
+
+  void inject(SearchRxActivity activity);
 
   void inject(GoodAtEditActivity activity);
 
@@ -137,6 +149,8 @@ public interface ControllerComponent {
   void inject(CertifyOnlinePanel certifyOnlinePanel);
 
   void inject(CertifyAdeptPanel certifyOnlinePanel);
+
+  void inject(InquiryOrderRequest request);
 
   void inject(HomeFragment fragment);
 
@@ -184,6 +198,8 @@ public interface ControllerComponent {
 
   void inject(YzSearchRxTemplateFragment yzSearchRxTemplateFragment);
 
+  void inject(YzSelectRxHistoryFragment yzSelectRxHistoryFragment);
+
   void inject(LoginContractor.Presenter presenter);
 
   void inject(ModifyPasswordContractor.Presenter presenter);
@@ -209,6 +225,8 @@ public interface ControllerComponent {
   void inject(YzSettingActivity application);
 
   void inject(PdPlasterListViewModel application);
+
+  void inject(PdPlasterAddAcuPointContractor.Presenter application);
 
   void inject(PdOpenPlasterViewModel application);
 

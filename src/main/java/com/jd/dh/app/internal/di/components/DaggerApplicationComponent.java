@@ -84,6 +84,9 @@ import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYZOpenRxReposit
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYZOpenRxServiceFactory;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYzRxTemplateRepositoryFactory;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYzRxTemplateServiceFactory;
+import com.jd.dh.app.net.InquiryOrderRequest;
+import com.jd.dh.app.net.InquiryOrderRequest_MembersInjector;
+import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
@@ -163,8 +166,14 @@ import com.jd.dh.app.ui.mine.activity.YzSettingActivity;
 import com.jd.dh.app.ui.mine.activity.YzSettingActivity_MembersInjector;
 import com.jd.dh.app.ui.phone.YzPhoneInquireViewModel;
 import com.jd.dh.app.ui.phone.YzPhoneInquireViewModel_MembersInjector;
+import com.jd.dh.app.ui.prescription.activity.PrescriptionEditActivity;
+import com.jd.dh.app.ui.prescription.activity.PrescriptionEditActivity_MembersInjector;
 import com.jd.dh.app.ui.prescription.activity.RpDetailActivity;
 import com.jd.dh.app.ui.prescription.activity.RpDetailActivity_MembersInjector;
+import com.jd.dh.app.ui.prescription.activity.SearchRpActivity;
+import com.jd.dh.app.ui.prescription.activity.SearchRpActivity_MembersInjector;
+import com.jd.dh.app.ui.prescription.activity.SearchRxActivity;
+import com.jd.dh.app.ui.prescription.activity.SearchRxActivity_MembersInjector;
 import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment;
 import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment_MembersInjector;
 import com.jd.dh.app.ui.prescription.template.MedicineKeyboard;
@@ -173,6 +182,8 @@ import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity;
 import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment;
 import com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment_MembersInjector;
+import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment;
+import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
@@ -300,11 +311,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<CertifyFailedRepostActivity> certifyFailedRepostActivityMembersInjector;
 
+    private MembersInjector<PrescriptionEditActivity> prescriptionEditActivityMembersInjector;
+
     private Provider<OpenRpService> provideOpenRpServiceProvider;
 
     private Provider<OpenRpRepository> provideOpenRpRepositoryProvider;
 
     private MembersInjector<RpDetailActivity> rpDetailActivityMembersInjector;
+
+    private MembersInjector<SearchRpActivity> searchRpActivityMembersInjector;
+
+    private MembersInjector<SearchRxActivity> searchRxActivityMembersInjector;
 
     private MembersInjector<SetInquriyPriceActivity> setInquriyPriceActivityMembersInjector;
 
@@ -319,6 +336,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<CertifyOnlinePanel> certifyOnlinePanelMembersInjector;
 
     private MembersInjector<CertifyAdeptPanel> certifyAdeptPanelMembersInjector;
+
+    private MembersInjector<InquiryOrderRequest> inquiryOrderRequestMembersInjector;
 
     private Provider<MessageService> provideMessageServiceProvider;
 
@@ -371,6 +390,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<YzRxTemplateRepository> provideYzRxTemplateRepositoryProvider;
 
     private MembersInjector<YzSearchRxTemplateFragment> yzSearchRxTemplateFragmentMembersInjector;
+
+    private MembersInjector<YzSelectRxHistoryFragment> yzSelectRxHistoryFragmentMembersInjector;
 
     private MembersInjector<LoginContractor.Presenter>
         presenterMembersInjector2;
@@ -551,6 +572,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.certifyFailedRepostActivityMembersInjector =
           CertifyFailedRepostActivity_MembersInjector.create(provideCertifyRepositoryProvider);
 
+      this.prescriptionEditActivityMembersInjector =
+          PrescriptionEditActivity_MembersInjector.create(provideRxRepositoryProvider);
+
       this.provideOpenRpServiceProvider =
           DoubleCheck.provider(
               ControllerModule_ProvideOpenRpServiceFactory.create(
@@ -564,6 +588,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.rpDetailActivityMembersInjector =
           RpDetailActivity_MembersInjector.create(
               provideOpenRpRepositoryProvider, provideRxRepositoryProvider);
+
+      this.searchRpActivityMembersInjector =
+          SearchRpActivity_MembersInjector.create(provideOpenRpRepositoryProvider);
+
+      this.searchRxActivityMembersInjector =
+          SearchRxActivity_MembersInjector.create(provideRxRepositoryProvider);
 
       this.setInquriyPriceActivityMembersInjector =
           SetInquriyPriceActivity_MembersInjector.create(provideDocRepositoryProvider);
@@ -590,6 +620,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.certifyAdeptPanelMembersInjector =
           CertifyAdeptPanel_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
+
+      this.inquiryOrderRequestMembersInjector =
+          InquiryOrderRequest_MembersInjector.create(provideInquireRepositoryProvider);
 
       this.provideMessageServiceProvider =
           DoubleCheck.provider(
@@ -703,6 +736,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.yzSearchRxTemplateFragmentMembersInjector =
           YzSearchRxTemplateFragment_MembersInjector.create(provideYzRxTemplateRepositoryProvider);
 
+      this.yzSelectRxHistoryFragmentMembersInjector =
+          YzSelectRxHistoryFragment_MembersInjector.create(provideYzRxTemplateRepositoryProvider);
     }
 
     private void initialize2() {
@@ -824,8 +859,23 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(PrescriptionEditActivity activity) {
+      prescriptionEditActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
     public void inject(RpDetailActivity activity) {
       rpDetailActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(SearchRpActivity activity) {
+      searchRpActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(SearchRxActivity activity) {
+      searchRxActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
@@ -899,6 +949,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(CertifyAdeptPanel certifyOnlinePanel) {
       certifyAdeptPanelMembersInjector.injectMembers(certifyOnlinePanel);
+    }
+
+    @Override
+    public void inject(InquiryOrderRequest request) {
+      inquiryOrderRequestMembersInjector.injectMembers(request);
     }
 
     @Override
@@ -1024,6 +1079,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(YzSelectRxHistoryFragment yzSelectRxHistoryFragment) {
+      yzSelectRxHistoryFragmentMembersInjector.injectMembers(yzSelectRxHistoryFragment);
+    }
+
+    @Override
     public void inject(LoginContractor.Presenter presenter) {
       presenterMembersInjector2.injectMembers(presenter);
     }
@@ -1091,6 +1151,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(PdPlasterListViewModel application) {
       MembersInjectors.<PdPlasterListViewModel>noOp().injectMembers(application);
+    }
+
+    @Override
+    public void inject(PdPlasterAddAcuPointContractor.Presenter application) {
+      MembersInjectors.<PdPlasterAddAcuPointContractor.Presenter>noOp().injectMembers(application);
     }
 
     @Override

@@ -36,6 +36,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -62,7 +64,7 @@ import com.jd.dh.app.utils.JfsImgUtil;
 import com.jd.dh.app.utils.eventBus.RevokeReEditEvent;
 import com.jd.dh.app.widgets.CircleProgressImageView;
 import com.jd.dh.app.widgets.handler.TextViewURLHandler;
-import com.jd.dh.base.utils.StatusBarUtil;
+import com.jd.dh.base.util.StatusBarUtils;
 import com.jd.dh.base.utils.ToastUtil;
 import com.jd.dh.statistics.Constants;
 import com.jd.yz.R;
@@ -174,15 +176,16 @@ public class ChattingMessageAdapter extends VHAdapter {
             }
         }
     };
-    private RequestListener<Integer, GifDrawable> mSmilyLoadedCallback = new RequestListener<Integer, GifDrawable>() {
+    private RequestListener<GifDrawable> mSmilyLoadedCallback = new RequestListener<GifDrawable>() {
 
         @Override
-        public boolean onException(Exception e, Integer model, Target<GifDrawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean onResourceReady(GifDrawable resource, Integer model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+            boolean isFromMemoryCache = dataSource == DataSource.MEMORY_CACHE;
             // Refreshes only for resources that were not in the memory cache, which avoids a
             // redraw loop when rows rebind from cache.
             if (!isFromMemoryCache) {
@@ -192,20 +195,21 @@ public class ChattingMessageAdapter extends VHAdapter {
         }
     };
 
-    private RequestListener<String, GifDrawable> mImageLoadedCallback = new RequestListener<String, GifDrawable>() {
+    private RequestListener<GifDrawable> mImageLoadedCallback = new RequestListener<GifDrawable>() {
 
         @Override
-        public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+            boolean isFromMemoryCache = dataSource == DataSource.MEMORY_CACHE;
             if (!isFromMemoryCache) {
                 ChattingMessageAdapter.this.notifyDataSetChanged();
             }
             // Marks every image message with this URL as loaded.
-            updateGifStatus(model);
+            updateGifStatus((String) model);
             return false;
         }
     };
@@ -1786,7 +1790,7 @@ public class ChattingMessageAdapter extends VHAdapter {
             if (msg.isPhoneAudioPlaying) {
                 String localPath = msg.localPath;
                 if (TextUtils.isEmpty(localPath) || !new File(localPath).exists()) {
-                    phoneRecordPictureView.playWithoutProgress();
+                    phoneRecordPictureView.start();
                 } else {
                     int progress = 0;
                     if (audioPlayer != null && audioPlayer.isPlaying()) {
@@ -1794,7 +1798,7 @@ public class ChattingMessageAdapter extends VHAdapter {
                         // gives 25. The player's duration must be non-zero here.
                         progress = audioPlayer.mPlayer.getCurrentPosition() * 100 / audioPlayer.mPlayer.getDuration();
                     }
-                    phoneRecordPictureView.playWithProgress(progress);
+                    phoneRecordPictureView.startAtPercent(progress);
                 }
             } else {
                 phoneRecordPictureView.stop();
@@ -2308,7 +2312,7 @@ public class ChattingMessageAdapter extends VHAdapter {
                 inquireBean.setPatientId(inquiryDetail.patient.id);
                 inquireBean.setPatientPin(inquiryDetail.patient.pin);
                 inquireBean.setIsRead(1);
-                Navigater.gotoPatientInquiryHistoryDetail(v.getContext(),
+                Navigater.openPatientInquiryHistory(v.getContext(),
                         inquireBean);
 
             } else if (R.id.right_item_diag_click == i) {
@@ -2319,7 +2323,7 @@ public class ChattingMessageAdapter extends VHAdapter {
             } else if (R.id.chat_message_item_left_product_layout == i) {
                 String url = (String) v.getTag();
                 if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-                    Navigater.gotoWebViewActivity(mContext, url, "挂号详情", true);
+                    Navigater.gotoWebViewActivity(mContext, new WebDesc(url, "挂号详情", true));
                 }
             } else if (R.id.left_item_physical_click == i
                     || R.id.left_item_physical_info_rl == i) {
@@ -2828,7 +2832,7 @@ public class ChattingMessageAdapter extends VHAdapter {
                 .getContactInfo(msg.from2);
         if (info == null) {
             if (mIsChatOpen) {
-                BinderProxyClient.proxyGetErpDetailInfo(
+                BinderProxyClient.getErpDetailInfo3(
                         msg.from2, true, "NotifyActivityChattingAdapter", false, true);
             } else {
                 if (mUiUtilMsgList != null) {
@@ -3730,7 +3734,7 @@ public class ChattingMessageAdapter extends VHAdapter {
             openSpeaker();
         }
         if (replay) {
-            AudioTrackController.getInst().releaseAudioTrackController();
+            AudioTrackController.getInstance().releaseAudioTrackController();
         }
         VisualizerView visualizerView1 = null;
         // The visualiser is looked up in the play button's parent, so both views must keep that
@@ -4045,7 +4049,7 @@ public class ChattingMessageAdapter extends VHAdapter {
         anchor.getLocationOnScreen(location);
         // Keeps the popup below the status bar plus 146dp, and 30dp more when the package bar is
         // shown, so it is not drawn under the top bars.
-        int heightLimit = StatusBarUtil.getStatusBarHeight(anchor.getContext()) + DpiUtils.dpToPx(146);
+        int heightLimit = StatusBarUtils.getStatusBarHeight(anchor.getContext()) + DpiUtils.dpToPx(146);
         if (ChattingDialogueFragment.isPackageBarShowing) {
             heightLimit += DpiUtils.dpToPx(30);
         }

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.jd.andcomm.widget.dialog.BaseDialog
+import com.jd.dh.app.dialog.BaseDialog
 import com.jd.dh.app.api.Bean.InquireBean
 import com.jd.dh.app.utils.LogUtils
 import com.jd.dh.app.widgets.DateTimePicker
@@ -29,9 +29,9 @@ class ChangePhoneDiagTimeDialog(context: Context, private val inquireBean: Inqui
     var type = 0
 
     override fun initViews() {
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        setGravity(Gravity.BOTTOM)
-        setWindowAnimations(R.style.AnimationFromBottom)
+        width(ViewGroup.LayoutParams.MATCH_PARENT)
+        gravity(Gravity.BOTTOM)
+        animation(R.style.AnimationFromBottom)
 
         findViewById<ImageView>(R.id.ivCloseDialog).setOnClickListener { dismiss() }
 
@@ -55,7 +55,7 @@ class ChangePhoneDiagTimeDialog(context: Context, private val inquireBean: Inqui
         } else {
             date = Date(inquireBean.getAppointmentTime())
         }
-        findViewById<DateTimePicker>(R.id.dateTimePicker).setInitDateTime(date)
+        findViewById<DateTimePicker>(R.id.dateTimePicker).setInitDateTime(date!!)
 
         // This runs after type is read, so type must be set before the dialog builds its views.
         changeThinText()
@@ -68,7 +68,7 @@ class ChangePhoneDiagTimeDialog(context: Context, private val inquireBean: Inqui
         val date = findViewById<DateTimePicker>(R.id.dateTimePicker).getDate()
         if (date != null) {
             onTimeSelectListener?.onSelectDate(inquireBean, date)
-            LogUtils.info(format2(date, "yyyy-MM-dd HH:mm:ss"))
+            LogUtils.info(date.format2("yyyy-MM-dd HH:mm:ss"))
         }
     }
 

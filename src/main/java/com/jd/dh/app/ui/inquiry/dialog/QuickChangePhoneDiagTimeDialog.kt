@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.jd.andcomm.widget.dialog.BaseDialog
+import com.jd.dh.app.dialog.BaseDialog
 import com.jd.config.R2
 import com.jd.dh.app.api.Bean.InquireBean
 import com.jd.dh.base.util.ViewUtils
@@ -29,9 +29,9 @@ class QuickChangePhoneDiagTimeDialog(context: Context, private val inquireBean: 
     override fun getLayoutRes(): Int = R.layout.dialog_change_phone_diag_time_quick
 
     override fun initViews() {
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        setGravity(Gravity.BOTTOM)
-        setWindowAnimations(R.style.AnimationFromBottom)
+        width(ViewGroup.LayoutParams.MATCH_PARENT)
+        gravity(Gravity.BOTTOM)
+        animation(R.style.AnimationFromBottom)
         findViewById<ImageView>(R2.ViewIds.ivCloseDialog).setOnClickListener {
             dismiss()
         }
@@ -65,7 +65,7 @@ class QuickChangePhoneDiagTimeDialog(context: Context, private val inquireBean: 
     private fun showSelectDimeDialog() {
         // The follow-up dialog opens 200 ms later on the main thread, after this dialog has been
         // dismissed.
-        Observable.b(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).g {
+        Observable.timer(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
             ChangePhoneDiagTimeDialog(context, inquireBean).apply {
                 this.onTimeSelectListener = this@QuickChangePhoneDiagTimeDialog.onTimeSelectListener
                 // type must be set before this runs, or the !! throws.

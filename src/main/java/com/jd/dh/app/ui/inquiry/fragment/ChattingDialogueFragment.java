@@ -84,7 +84,7 @@ import com.jd.dh.app.widgets.dialog.JDSelectDialog;
 import com.jd.dh.app.widgets.paged_grid.ItemAction;
 import com.jd.dh.app.widgets.paged_grid.GridItem;
 import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber;
-import com.jd.dh.base.utils.LogUtils;
+import jd.cdyjy.jimcore.core.utils.LogUtils;
 import com.jd.dh.base.utils.ToastUtil;
 import com.jd.dh.statistics.Constants;
 import com.jd.dh.statistics.JDStatisticsEngine;
@@ -109,7 +109,6 @@ import jd.cdyjy.inquire.downloadutils.upload.UIProgressRequestListener;
 import jd.cdyjy.inquire.ui.ChatList.PullToTopLoadListView;
 import jd.cdyjy.inquire.ui.ChatList.UIUtilAudioRecord;
 import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
-import jd.cdyjy.inquire.ui.CustomDialog;
 import jd.cdyjy.inquire.ui.UIHelper;
 import jd.cdyjy.inquire.ui.widget.ChattingBottomPanel;
 import jd.cdyjy.inquire.util.CommonUtil;
@@ -688,11 +687,11 @@ public class ChattingDialogueFragment extends BaseFragment {
 
                     case "opt_scrollable_5":    // 图片
                         FragmentManager manager2 = getChildFragmentManager();
-                        YZSelectImageUploadWayDialog dialog2 = (YZSelectImageUploadWayDialog) manager2.findFragmentByTag(YZSelectImageUploadWayDialog.class.getSimpleName());
+                        ImageUploadDialog dialog2 = (ImageUploadDialog) manager2.findFragmentByTag(ImageUploadDialog.class.getSimpleName());
                         if (dialog2 == null) {
-                            dialog2 = YZSelectImageUploadWayDialog.newInstance(new YZSelectImageUploadWayDialog.ImageUploadWaySelectListener() {
+                            dialog2 = ImageUploadDialog.newInstance(new ImageUploadDialog.UploadWayListener() {
                                 @Override
-                                public void onUploadFromGallerySelected() {
+                                public void onGalleryChosen() {
                                     PermissionUtils.requestPermissionsWithoutAlert(getActivity(), new PermissionUtils.RequestPermissionsCallback() {
                                         @Override
                                         public void onAllPermissionsGranted() {
@@ -709,7 +708,7 @@ public class ChattingDialogueFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onUploadFromCameraSelected() {
+                                public void onCameraChosen() {
                                     PermissionUtils.requestPermissionsWithoutAlertAndToast(getActivity(), new PermissionUtils.RequestPermissionsCallback() {
                                         @Override
                                         public void onAllPermissionsGranted() {
@@ -724,7 +723,7 @@ public class ChattingDialogueFragment extends BaseFragment {
                                 }
                             });
                         }
-                        dialog2.show(manager2, YZSelectImageUploadWayDialog.class.getSimpleName());
+                        dialog2.show(manager2, ImageUploadDialog.class.getSimpleName());
                         break;
 
                     case "opt_scrollable_6":    // 随访计划
@@ -829,7 +828,7 @@ public class ChattingDialogueFragment extends BaseFragment {
                         imageSelectUtils.showGalleryActivity(ChattingDialogueFragment.this, true,
                                 1013);
 
-                        bottomExtensionPanelView.closeFunctionDrawer();
+                        bottomExtensionPanelView.hideDrawer();
                     }
 
                     @Override
@@ -855,7 +854,7 @@ public class ChattingDialogueFragment extends BaseFragment {
                     }
                 }, new Pair<>(Manifest.permission.WRITE_EXTERNAL_STORAGE, "存储"), new Pair<>(Manifest.permission.CAMERA, "相机"));
 
-                bottomExtensionPanelView.closeFunctionDrawer();
+                bottomExtensionPanelView.hideDrawer();
             }
         }));
 
@@ -863,7 +862,7 @@ public class ChattingDialogueFragment extends BaseFragment {
             @Override
             public void perform() {
                 // 快捷回复按钮
-                bottomExtensionPanelView.onQuickReplyClicked();
+                bottomExtensionPanelView.sendQuickReply();
             }
         }));
 
@@ -883,7 +882,7 @@ public class ChattingDialogueFragment extends BaseFragment {
             case 3:
                 if (resultCode == Activity.RESULT_OK) {
                     RxDraftCache rxDraftCache = new RxDraftCache(getActivity());
-                    rxDraftCache.cleanRxDraft(inquiryDetail.patientId);
+                    rxDraftCache.clearDraft(inquiryDetail.patientId);
                 }
                 break;
 
@@ -967,7 +966,7 @@ public class ChattingDialogueFragment extends BaseFragment {
         PermissionUtils.requestPermissionsWithoutAlertAndToast(getActivity(), new PermissionUtils.RequestPermissionsCallback() {
             @Override
             public void onAllPermissionsGranted() {
-                bottomExtensionPanelView.onAudioPermissionSuccess();
+                bottomExtensionPanelView.switchToKeyboard();
             }
 
             @Override
@@ -981,13 +980,13 @@ public class ChattingDialogueFragment extends BaseFragment {
     private void initViews(@NonNull View rootView) {
         uiUtilMessageList = new UIUtilMessageList(getActivity(), new PullToTopLoadListView.ChattingListCallback() {
             @Override
-            public void onRefreshing() {
+            public void onTopRefresh() {
                 TbChatMessages topMessage = uiUtilMessageList.getFirstMsgItem();
                 loadHistoryChattingMessages(inquiryDetail.sid, topMessage, 0, false, false, false);
             }
 
             @Override
-            public void onLoadingMore() {
+            public void onBottomLoad() {
                 TbChatMessages bottomMessage = uiUtilMessageList.getLastItem();
                 loadHistoryChattingMessages(inquiryDetail.sid, bottomMessage, 0, bottomMessage != null, false, false);
             }
@@ -1029,10 +1028,10 @@ public class ChattingDialogueFragment extends BaseFragment {
         uiUtilAudioRecord.initSensorEvent(false);
         initBottomInputPanelView();
 
-        sendWelfareNoteView.setOnSendWelfareClickListener(new JDSendWelfareNoteView.OnSendWelfareActionClickListener() {
+        sendWelfareNoteView.setOnSendWelfareClickListener(new JDSendWelfareNoteView.OnSendWelfareClickListener() {
             @Override
-            public void onSendWelfareActionClick(JDSendWelfareNoteView view) {
-                view.dismiss();
+            public void onWelfareClick(JDSendWelfareNoteView view) {
+                view.hide();
                 // The note's button gives a fixed package of 5 free questions.
                 processSendWelfareAction(5);
             }
@@ -1176,13 +1175,13 @@ public class ChattingDialogueFragment extends BaseFragment {
         bottomExtensionPanelView.setFragmentManager(getFragmentManager());
         bottomExtensionPanelView.setFunctionDrawerStateChangedListener(new ChattingBottomPanel.OnFunctionDrawerStateChangedListener() {
             @Override
-            public void onFunctionDrawerStateChanged(boolean isOpened) {
+            public void onDrawerStateChanged(boolean isOpened) {
 
             }
         });
-        bottomExtensionPanelView.setOnInputModeChangeListener(new ChattingBottomPanel.OnChattingInputModeChangeListener() {
+        bottomExtensionPanelView.setOnInputModeChangeListener(new ChattingBottomPanel.OnInputModeChangeListener() {
             @Override
-            public void onChattingInputModeChange(int newMode) {
+            public void onModeChanged(int newMode) {
             }
         });
     }
@@ -1199,7 +1198,7 @@ public class ChattingDialogueFragment extends BaseFragment {
 
         updateBottomOperationBar(inquiryDetail.diagnoseStatus, isDiagFinished);
 
-        sendWelfareNoteView.dismiss();
+        sendWelfareNoteView.hide();
 
         llRegCode.setVisibility(View.GONE);
         delpCover.setVisibility(View.GONE);
@@ -1472,7 +1471,7 @@ public class ChattingDialogueFragment extends BaseFragment {
 
     @OnClick(R.id.tv_call_back)
     protected void onDiagCallBackClicked() {
-        new CustomDialog.Builder(getContext()).setTitleShow(false)
+        new JDAlertDialog.Builder(getContext()).setTitleShow(false)
                 .setMessage(R.string.ddtl_chatting_dialog_video_back)
                 .setCancelable(true)
                 .setNegativeButton(R.string.ddtl_chatting_dialog_video_cancel, new DialogInterface.OnClickListener() {
@@ -1542,7 +1541,7 @@ public class ChattingDialogueFragment extends BaseFragment {
 
     private void updateDiagState(long mid, String lastReplyRole) {
         Subscription subscription = yzDiagRepository.doctorReplayRequest(String.valueOf(mid),
-                inquiryDetail.patientId)
+                inquiryDetail.patientId, inquiryDetail.diagId)
                 .subscribe(new DefaultErrorHandlerSubscriber<DoctorReplyResponse>() {
                     @Override
                     public void onNext(DoctorReplyResponse doctorReplyResponse) {
@@ -2020,7 +2019,7 @@ public class ChattingDialogueFragment extends BaseFragment {
 
                 if ("template2".equals(chatMessage.type) && "00010002".equals(chatMessage.templateId)) {
                     RxDraftCache rxDraftCache = new RxDraftCache(getActivity());
-                    rxDraftCache.cleanRxDraft(inquiryDetail.patientId);
+                    rxDraftCache.clearDraft(inquiryDetail.patientId);
                 }
 
                 // Read receipts and the reply-choice dialog are sent only while the fragment is in
@@ -2146,15 +2145,15 @@ public class ChattingDialogueFragment extends BaseFragment {
                 // listener set on first build stays.
                 if (selectDialog == null) {
                     selectDialog = new JDSelectDialog(getActivity())
-                            .builder()
-                            .shouldShowCancel(false)
+                            .create()
+                            .setCancelVisible(false)
                             .setCancelable(isCancelable)
                             .setCanceledOnTouchOutside(isCancelable)
                             .setItems(replyBean.value, replyBean.key)
-                            .setOnItemClickListener(new JDSelectDialog.OnItemClickListener() {
+                            .setItemSelectListener(new JDSelectDialog.ItemSelectListener() {
                                 @Override
-                                public void onClick(String item, String key) {
-                                    onItemSelected(item, key);
+                                public void onItemSelected(String item, String key) {
+                                    ChattingDialogueFragment.this.onItemSelected(item, key);
                                 }
                             });
 
@@ -2263,7 +2262,7 @@ public class ChattingDialogueFragment extends BaseFragment {
         if (event.forceRevoke) {  // 强制撤回
             // Forced revoke of a treatment plan withdraws the plan on the server; other messages
             // cancel their prescription only when rx_id is all digits.
-            if (CommonUtil.isTreatPlanMsg(event.msg)) {
+            if (CoreCommonUtils.isTreatPlanMsg(event.msg)) {
                 // 撤回模板
                 if (!TextUtils.isEmpty(event.msg.mypin) && !TextUtils.isEmpty(event.msg.treatPlanId)) {
                     // treatPlanId is parsed as a long; a value that is not a number throws here.

@@ -29,8 +29,8 @@ public class ImageUploadDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
@@ -38,8 +38,8 @@ public class ImageUploadDialog extends BottomSheetDialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
-        e().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        e().setCanceledOnTouchOutside(true);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
         return inflater.inflate(R.layout.dialog_select_image_upload_ways, container, false);
     }
 
@@ -62,19 +62,19 @@ public class ImageUploadDialog extends BottomSheetDialogFragment implements View
         switch (v.getId()) {
             case R.id.tv_image_upload_way_gallery: {
                 listener.onGalleryChosen();
-                a();
+                dismiss();
             }
             break;
 
             case R.id.tv_image_upload_way_camera: {
                 listener.onCameraChosen();
-                a();
+                dismiss();
             }
             break;
 
             // Any other view, which is the dismiss item here, closes without calling the listener.
             default: {
-                a();
+                dismiss();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.jd.dh.app.ui.inquiry.view;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -40,7 +40,7 @@ public class UIUtilMessageList {
     private ChattingMessageAdapter mAdapter;
 
     private PullToTopLoadListView.ChattingListCallback mListCallback;
-    private PullToTopLoadListView.IListStateListener mListStateListener;
+    private PullToTopLoadListView.ListStateListener mListStateListener;
     public boolean mHasMoreLocalMsg = false;
     public ArrayList<String> mGetInfoUids = new ArrayList<String>();
 
@@ -83,7 +83,7 @@ public class UIUtilMessageList {
      * Same checks as the other constructor. This one only stores the IListStateListener, so pair
      * it with initView. The other listener field stays null.
      */
-    public UIUtilMessageList(Activity activity, PullToTopLoadListView.IListStateListener proxyFunion) {
+    public UIUtilMessageList(Activity activity, PullToTopLoadListView.ListStateListener proxyFunion) {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             throw new IllegalThreadStateException("UIUtilMessageList # the should only be created by the main thread.");
         }
@@ -343,14 +343,14 @@ public class UIUtilMessageList {
      * 下拉刷新结束后需要做的控制
      */
     public void onRefreshComplete() {
-        mHostPanelView.onRefreshComplete();
+        mHostPanelView.finishTopRefresh();
     }
 
     /**
      * 加载更多结束后需要做的控制
      */
     public void onLoadMoreComplete() {
-        mHostPanelView.onLoadMoreComplete();
+        mHostPanelView.finishBottomLoad();
     }
 
     /**

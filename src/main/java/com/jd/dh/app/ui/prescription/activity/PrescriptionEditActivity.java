@@ -191,7 +191,7 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
                 patient = (Patient) intent.getSerializableExtra(REQ_PARAM_PATIENT);
                 // Any local draft for this patient is cleared before a new prescription is
                 // created, so stale drug selections are not reused.
-                rxDraftCache.cleanRxDraft(patient.id);
+                rxDraftCache.clearDraft(patient.id);
                 long diagId = intent.getLongExtra(REQ_PARAM_DIAG_ID, -1);
                 rxDraft = new RxDraftEntity();
                 rxDraft.patient = patient;
@@ -258,7 +258,6 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
 
     }
 
-    @Override
     protected boolean isTrackHandled() {
         return true;
     }

@@ -38,6 +38,8 @@ import java.util.List;
  */
 public class QueryRxTemplateAdapter extends ReflectiveMultiTypeAdapter<QueryRxTemplatesResponseEntity.ListBean>{
 
+    private static final String TAG = "QueryRxTemplateAdapter";
+
     //处方模板
     private static final int TYPE_RX_TEMPLATE = 2;
 
@@ -48,12 +50,12 @@ public class QueryRxTemplateAdapter extends ReflectiveMultiTypeAdapter<QueryRxTe
     }
 
     @Override
-    protected String keyOf(QueryRxTemplatesResponseEntity.ListBean listBean) {
+    protected String getViewKey(QueryRxTemplatesResponseEntity.ListBean listBean) {
         return String.valueOf(listBean.rxTemplateId);
     }
 
     @Override
-    protected int itemTypeOf(QueryRxTemplatesResponseEntity.ListBean data) {
+    protected int getViewType(QueryRxTemplatesResponseEntity.ListBean data) {
         return data.getItemType();
     }
 
@@ -64,7 +66,7 @@ public class QueryRxTemplateAdapter extends ReflectiveMultiTypeAdapter<QueryRxTe
         }
 
         @Override
-        public void bindTemplate(final BaseViewHolder2 viewHolder, final QueryRxTemplatesResponseEntity.ListBean item, final int position, boolean isScrolling) {
+        public void bind(final BaseViewHolder2 viewHolder, final QueryRxTemplatesResponseEntity.ListBean item, final int position, boolean isScrolling) {
             TextView title = (TextView) viewHolder.getView(R.id.rx_template_title);
             TextView drugType = (TextView) viewHolder.getView(R.id.rx_template_type);
             final ImageView edit = (ImageView) viewHolder.getView(R.id.rx_template_edit);
@@ -79,7 +81,7 @@ public class QueryRxTemplateAdapter extends ReflectiveMultiTypeAdapter<QueryRxTe
                     // The flag lives on the data item, so the expanded state survives rebinding
                     // and recycling. Only this row is refreshed.
                     item.isShowAll = !item.isShowAll;
-                    getAdapter().d(position);
+                    getAdapter().toggleExpand(position);
                 }
             });
             lytWmDrugs.setLimitLine(!item.isShowAll);

@@ -29,6 +29,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -156,6 +157,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public void clearData() {
         mData.clear();
         notifyDataSetChanged();
+    }
+
+    /** Empties the list without notifying: the caller refreshes the view itself. */
+    public void clearDataNotNotify() {
+        mData.clear();
     }
 
     public void notifyDataChanged() {
