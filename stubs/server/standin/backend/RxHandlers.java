@@ -44,6 +44,17 @@ class RxHandlers {
             for (String f : new String[]{"chineseHerbalType", "drugstoreId", "drugstoreName"}) {
                 if (r.str(f) != null) rx.addProperty(f, r.str(f));
             }
+            // the dosage form and pharmacy chosen set the kind of prescription and its boil settings
+            for (JsonObject form : db.table("dosageForms")) {
+                if (form.get("dosageFormId").getAsInt() != r.num("chineseHerbalType", 0)) continue;
+                rx.add("chineseHerbalTypeDesc", form.get("dosageForm"));
+                rx.add("rxCategory", form.get("rxCategory"));
+                for (JsonElement p : form.getAsJsonArray("pharmacyBiolSettingVOList")) {
+                    if (p.getAsJsonObject().get("pharmacyId").getAsLong() == r.lng("drugstoreId", 0)) {
+                        rx.add("boilSetting", p.getAsJsonObject().get("boilSetting"));
+                    }
+                }
+            }
             return rx(rx);
         });
         s.on(RX + "queryPrescriptionMoney", this::money);
@@ -166,11 +177,12 @@ class RxHandlers {
             o.addProperty("diseaseType", Integer.parseInt(d[2]));
             db.table("diseases").add(o);
         }
-        String[][] forms = {{"1", "饮片"}, {"2", "颗粒"}};
+        String[][] forms = {{"1", "饮片", "1"}, {"2", "颗粒", "1"}, {"3", "西药", "2"}};
         for (String[] f : forms) {
             JsonObject form = new JsonObject();
             form.addProperty("dosageFormId", Integer.parseInt(f[0]));
             form.addProperty("dosageForm", f[1]);
+            form.addProperty("rxCategory", Integer.parseInt(f[2]));
             JsonObject pharmacy = new JsonObject();
             pharmacy.addProperty("pharmacyId", 100 + Integer.parseInt(f[0]));
             pharmacy.addProperty("pharmacyName", "中心药房" + f[0]);
@@ -182,7 +194,7 @@ class RxHandlers {
                 b.addProperty("boilName", boilNames[i]);
                 boils.add(b);
             }
-            pharmacy.add("boilSetting", boils);
+            pharmacy.add("boilSetting", "1".equals(f[2]) ? boils : new JsonArray());
             JsonArray pharmacies = new JsonArray();
             pharmacies.add(pharmacy);
             form.add("pharmacyBiolSettingVOList", pharmacies);

@@ -123,7 +123,7 @@ class CheckApplyActivity : PdBaseActivity<CheckApplyActivityVM>() {
                 check_apply_project_pic.visibility = View.GONE
             } else {
                 check_apply_project_pic.visibility = View.VISIBLE
-                check_apply_project_pic.setPicData(detail.imgUrl!!)
+                check_apply_project_pic.setPicData(detail.imgUrl!!.split(","))
             }
         } else {
             check_apply_project_rv.visibility = View.VISIBLE

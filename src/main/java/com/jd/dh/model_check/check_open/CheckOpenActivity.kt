@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jd.dh.model_base_core.PdBaseActivity
 import com.jd.dh.model_base_core.dialog.TitleConfig
 import com.jd.dh.model_business_ui.api.response.BusinessDiseaseEntity
-import com.jd.dh.model_business_ui.diagnosis.OnDiseaseSelectListener
+import com.jd.dh.model_business_ui.diagnosis.BusinessDiagnoseListener
 import com.jd.dh.model_check.R
 import com.jd.dh.model_check.api.bean.CheckIcdBean
 import com.jd.dh.model_check.api.response.CheckIcdConfigResp
@@ -28,7 +28,7 @@ import com.jd.dh.model_check.project.CheckProjectActivity
 import com.jd.dh.model_check.template.use.CheckTemplateUseActivity
 import com.jd.dh.model_common_ui.dialog.BaseInputDialog
 import com.jd.dh.model_common_ui.dialog.DialogHelper
-import com.jd.dh.model_common_ui.toast.ToastHelper
+import com.jd.dh.base.util.ToastHelper
 import com.jd.dh.model_util.ActivityUtils
 import com.jd.dh.model_util.GsonHelper
 import com.jd.dh.model_util.view.ViewUtils
@@ -41,7 +41,7 @@ import java.util.ArrayList
 class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
 
 
-    private var selProjects: List<CheckOpenOrderDetailResp.InspectOrderArcimDto>? = null
+    private var selProjects: MutableList<CheckOpenOrderDetailResp.InspectOrderArcimDto>? = null
     private var checkDetail: CheckOpenOrderDetailResp? = null
     private var projectAdapter: CheckOpenProjectAdapter? = null
     private var icdAdapter: CheckIcdAdapter? = null
@@ -58,10 +58,10 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
             clearResult.observe(this@CheckOpenActivity, Observer {
                 if (it) {
                     selProjects = null
-                    projectAdapter?.a(null)
-                    projectAdapter?.e()
+                    projectAdapter?.setList(null)
+                    projectAdapter?.notifyDataSetChanged()
                     checkDetail?.let {
-                        getOrderArcims2(it.inspectOrderId)
+                        getOrderArcims(it.inspectOrderId)
                     }
                 }
             })
@@ -96,7 +96,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
                 // initData runs only after the ICD config arrives (even when it is null), so
                 // showOrderDetail sees the final onlySuppIcd and icdNo when it chooses between
                 // list mode and single-text mode.
-                initData()
+                initOrder()
             })
         }
     }
@@ -131,7 +131,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
                     // In multi-diagnosis mode the saved ICD list fills the adapter, and the entry
                     // view hides once the list reaches icdNo, e.g. 3 saved with icdNo 3 hides it,
                     // 2 keeps it.
-                    icdAdapter?.a(list)
+                    icdAdapter?.setList(list)
                     if (list.size >= icdConfig.icdNo) {
                         ViewUtils.gone(check_activity_open_wm_tv)
                     } else {
@@ -187,9 +187,9 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
 
     override fun initViews(bundle: Bundle?, rootView: View) {
         TitleConfig(rootView)
-                .setBackground(R.drawable.check_open_toolbar_bg)
-                .setTitle("开具检验检查申请单", ContextCompat.getColor(this@CheckOpenActivity, R.color.white))
-                .setBackIcon({
+                .background(R.drawable.check_open_toolbar_bg)
+                .title("开具检验检查申请单", ContextCompat.getColor(this@CheckOpenActivity, R.color.white))
+                .backIcon({
                     onBackPressed()
                 }, R.drawable.check_white_back)
         check_activity_open_main_input?.apply {
@@ -224,7 +224,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
         super.onResume()
         checkDetail?.let {
             //获取订单详细信息
-            viewModel.getOrderArcims2(it.inspectOrderId)
+            viewModel.getOrderArcims(it.inspectOrderId)
         }
     }
 
@@ -233,10 +233,10 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
      * icdConfigResult observer.
      */
     private fun initViewModel() {
-        viewModel.getIcdConfig2()
+        viewModel.getIcdConfig()
     }
 
-    private fun initData() {
+    private fun initOrder() {
         // Missing extras default to 0 for ids and false for flags, matching start's defaults for
         // inspectOrderId and the creation flags.
         val diagId = intent.getLongExtra(KEY_OPEN_DIAG_ID, 0)
@@ -276,7 +276,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
         check_activity_open_clear_ll.setOnClickListener {
             //清空所有的已选项目
             checkDetail?.let {
-                viewModel.clearOrderArcims2(it.inspectOrderId)
+                viewModel.clearOrderArcims(it.inspectOrderId)
             }
         }
         //添加项目
@@ -285,7 +285,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
             checkDetail?.let {
                 CheckProjectActivity.start(
                         this@CheckOpenActivity,
-                        inspectOrderId = it.inspectOrderId,
+                        inspectId = it.inspectOrderId,
                         patientId = checkDetail!!.patientId
                 )
             }
@@ -327,8 +327,8 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
         this.selProjects = it.arcimInfoList
         //刷新列表数据
         projectAdapter?.run {
-            a(it.arcimInfoList)
-            e()
+            setList(it.arcimInfoList)
+            notifyDataSetChanged()
         }
     }
 
@@ -432,7 +432,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
                         // screen closes directly.
                         if (checkDetail != null) {
                             checkDetail?.let {
-                                viewModel.dropInspectOrder2(it.inspectOrderId)
+                                viewModel.dropInspectOrder(it.inspectOrderId)
                             }
                         } else {
                             super.onBackPressed()
@@ -464,8 +464,8 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
             this.hintStr = hintStr
         }
         //显示输入框
-        check_activity_open_diagnosis_search.show(diagnosisEntity, onlySupp, object : OnDiseaseSelectListener {
-            override fun onSelect(disease: BusinessDiseaseEntity) {
+        check_activity_open_diagnosis_search.show(diagnosisEntity, onlySupp, object : BusinessDiagnoseListener {
+            override fun onResult(disease: BusinessDiseaseEntity) {
                 if (!onlySupp) {
                     view.text = disease.diseaseDesc
                 }
@@ -478,10 +478,10 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
         icdAdapter = CheckIcdAdapter()
         check_activity_open_wm_rv.adapter = icdAdapter
         check_activity_open_wm_rv.layoutManager = LinearLayoutManager(this)
-        icdAdapter?.setOnItemChildClickListener { _: BaseQuickAdapter<Any?, BaseViewHolder?>, _: View, position: Int ->
+        icdAdapter?.setOnItemChildClickListener { _, _, position ->
             if (!TextUtils.isEmpty(checkDetail?.diagnosisIcd)) {
                 //删除
-                val icd: CheckIcdBean = icdAdapter!!.f()[position] as CheckIcdBean
+                val icd: CheckIcdBean = icdAdapter!!.data[position]
                 val icdList = GsonHelper.getInstance().fromJsonList(checkDetail?.diagnosisIcd, CheckIcdBean::class.java)
                 val newList = icdList.filter {
                     icd.icd != it.icd || icd.name != it.name
@@ -489,7 +489,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
                     ArrayList(it)
                 }
                 checkDetail?.diagnosisIcd = GsonHelper.getInstance().toJson(newList)
-                icdAdapter?.a(newList)
+                icdAdapter?.setList(newList)
                 // Dropping below icdNo brings the entry view back, mirroring the hide in
                 // handleIcd.
                 if (newList.size < icdConfig.icdNo) {
@@ -540,7 +540,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
                     if (json.size > 0) {
                         diagnosisIcd = GsonHelper.getInstance().toJson(json)
                     }
-                    icdAdapter?.a(json)
+                    icdAdapter?.setList(json)
                     if (json.size >= icdConfig.icdNo) {
                         check_activity_open_wm_tv.visibility = View.GONE
                     }

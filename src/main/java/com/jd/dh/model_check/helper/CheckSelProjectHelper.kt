@@ -11,6 +11,11 @@ object CheckSelProjectHelper {
 
     var arcimMaxNum = 20
 
+    /** The items of the order as it came (setData), before this picking. */
+    const val STATUS_ORIGIN = 0
+
+    private var originDot = 0
+
     /**
      * 获取已选的项目
      */
@@ -20,7 +25,13 @@ object CheckSelProjectHelper {
         // The passed list itself is kept, not a copy, so later changes by the caller show up here
         // and the reverse.
         selProjects = items
+        originDot = items.sumBy { it.oltQty?.toIntOrNull() ?: 0 }
     }
+
+    /**
+     * The points (quantities) the origin items asked for.
+     */
+    fun getDot(status: Int): Int = if (status == STATUS_ORIGIN) originDot else selProjects.sumBy { it.oltQty?.toIntOrNull() ?: 0 }
 
     /**
      * 添加已选的项目
@@ -66,5 +77,10 @@ object CheckSelProjectHelper {
      */
     fun clearData() {
         selProjects.clear()
+    }
+
+    fun clearData(status: Int) {
+        clearData()
+        if (status == STATUS_ORIGIN) originDot = 0
     }
 }

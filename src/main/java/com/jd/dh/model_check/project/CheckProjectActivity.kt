@@ -22,6 +22,7 @@ import com.jd.dh.model_check.api.response.CheckOpenOrderDetailResp
 import com.jd.dh.model_check.api.response.CheckProjectSelDepResp
 import com.jd.dh.model_check.helper.CheckItemHelper
 import com.jd.dh.model_check.helper.CheckSelProjectHelper
+import com.jd.dh.model_check.project.adapter.CheckProjectBottomAdapter
 import com.jd.dh.model_check.project.fragment.CheckProjectFragment
 import com.jd.dh.model_check.search.CheckSearchActivity
 import com.jd.dh.model_check.template.use.CheckTemplateUseActivity
@@ -49,9 +50,9 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
 
     override fun initViews(savedInstanceState: Bundle?, rootView: View) {
         TitleConfig(rootView)
-            .setBackground(R.drawable.check_title_header)
-            .setTitle("检验检查项目", ContextCompat.getColor(this, R.color.white))
-            .setBackIcon({ onBackPressed() }, R.drawable.check_white_back)
+            .background(R.drawable.check_title_header)
+            .title("检验检查项目", ContextCompat.getColor(this, R.color.white))
+            .backIcon({ onBackPressed() }, R.drawable.check_white_back)
         intent.getLongExtra(KEY_INSPECT_ID, 0L).apply {
             inspectId = this
         }
@@ -109,8 +110,8 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
         when (requestCode) {
             REQUEST_CODE_SEARCH -> {//搜索检测项目页回调
                 //刷新tab Item列表数据
-                checkFragment?.refreshData()
-                inspectFragment?.refreshData()
+                checkFragment?.refreshRightBottomRv()
+                inspectFragment?.refreshRightBottomRv()
             }
         }
     }
@@ -149,14 +150,14 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
                 viewModel.updateTemplate(templateName, templateId)
             }
             else -> {
-                viewModel.saveProjects2(inspectId)
+                viewModel.saveProjects(inspectId)
             }
         }
     }
 
     private fun initTab() {
-        checkFragment = CheckProjectFragment.newInstance(1)
-        inspectFragment = CheckProjectFragment.newInstance(2)
+        checkFragment = CheckProjectFragment.getInstance(1)
+        inspectFragment = CheckProjectFragment.getInstance(2)
         val fragments: List<CheckProjectFragment?> = listOf(checkFragment, inspectFragment)
 
         // Swiping is turned off, so the pages change only through the TabLayout. Both fragments
@@ -206,7 +207,7 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
             findViewById<TextView>(R.id.check_activity_project_bottom_dot_tv).text = dot.toString()
         })
         viewModel.saveProjectsResult.observe(this, Observer {
-            if (it.data == true) {
+            if (it != null) {
                 // Result code 20 signals a saved order. For jumpType 1 the follow-up data goes
                 // through DataHolder rather than the Intent, so the receiver must read it from
                 // there.
@@ -214,7 +215,7 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
                     when (viewModel.jumpType) {
                         1 -> {
                             DataHolder.getMap()["jumpType"] = 1
-                            DataHolder.getMap()["inspectId"] = it.otherData
+                            DataHolder.getMap()["inspectId"] = it.inspectOrderId
                             DataHolder.getMap()["key_patient_id"] = patientId
                         }
                         2 -> {
@@ -226,7 +227,7 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
             }
         })
         viewModel.templateResult.observe(this, Observer {
-            if (it.data == true) {
+            if (it == true) {
                 // Result code 21 signals a saved template, which lets the caller tell it apart
                 // from an order save (20).
                 setResult(21)
@@ -237,9 +238,9 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
             // If inspectNumber cannot be parsed, CHECK_MAX_COUNT keeps its previous value and the
             // toast shows that value.
             try {
-                CHECK_MAX_COUNT = it.inspectNumber.toInt()
+                CheckSelProjectHelper.arcimMaxNum = it.toInt()
             } catch (e: Exception) {
-                ModelToast.show("最大开单数量:$CHECK_MAX_COUNT")
+                ModelToast.show("最大开单数量:${CheckSelProjectHelper.arcimMaxNum}")
             }
         })
     }
@@ -281,8 +282,8 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
                 // both tabs, so that all three agree on an empty selection.
                 CheckSelProjectHelper.clearData(CheckSelProjectHelper.STATUS_ORIGIN)
                 viewModel.clearBottomProject()
-                checkFragment?.refreshData()
-                inspectFragment?.refreshData()
+                checkFragment?.refreshRightBottomRv()
+                inspectFragment?.refreshRightBottomRv()
                 dialog.dismiss()
             }
             dialog.setText(
@@ -301,7 +302,7 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
                 0,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            val adapter = Adapter()
+            val adapter = CheckProjectBottomAdapter()
             adapter.changeDep = this::changeDep
             // A null layoutManager means the RecyclerView is being set up for the first time.
             // Otherwise only the data is replaced, and the first visible position is restored so
@@ -339,7 +340,7 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
         info.setDesc(selItem.arcimDesc)
         info.setCode(selItem.arcimCode)
         val depart = CheckProjectSelDepResp()
-        depart.select = true
+        depart.isSelect = true
         depart.hisDepartCode = selItem.execDepartmentId
         depart.hisDepartName = selItem.execDepartment
         info.setDepart(depart)
@@ -365,8 +366,8 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
                     newDto.inspectAim = info.getAim()
                     newDto.oltQty = info.getQty().toString()
                     CheckSelProjectHelper.addData(newDto)
-                    checkFragment?.refreshData()
-                    inspectFragment?.refreshData()
+                    checkFragment?.refreshRightBottomRv()
+                    inspectFragment?.refreshRightBottomRv()
                     // The tabs and the bottom summary are refreshed before okListener runs, so the
                     // caller sees the updated state.
                     updateBottomView()
@@ -391,14 +392,14 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
             this, "是否保存选中项目", R.string.model_check_templet_diag_drop,
             R.string.model_check_templet_diag_save,
             object : BaseSimpleDialog.ButtonClickListener {
-                override fun onClick3(dialog: BaseSimpleDialog) {
+                override fun onClick(dialog: BaseSimpleDialog) {
                     dialog.dismiss()
                     // This calls the superclass directly, skipping the override's check, so that
                     // discarding does not reopen this same dialog.
                     super@CheckProjectActivity.onBackPressed()
                 }
             }, object : BaseSimpleDialog.ButtonClickListener {
-                override fun onClick3(dialog: BaseSimpleDialog) {
+                override fun onClick(dialog: BaseSimpleDialog) {
                     // Save runs the same path as the bottom button, including the department
                     // check. The activity therefore closes only when a save result arrives.
                     bottomClickEvent()
@@ -424,7 +425,7 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
         @JvmStatic
         fun start(
             context: Context,
-            projects: List<CheckOpenOrderDetailResp.InspectOrderArcimDto>? = null,
+            projects: MutableList<CheckOpenOrderDetailResp.InspectOrderArcimDto>? = null,
             inspectId: Long = 0L,
             templateName: String? = null,
             templateId: Long? = null,

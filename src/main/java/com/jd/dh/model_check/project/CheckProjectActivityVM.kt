@@ -12,6 +12,12 @@ import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 
 class CheckProjectActivityVM : PdBaseViewModel() {
 
+    /**
+     * Where the saved projects go on to: 1 hands the order on through DataHolder, 2 marks the result
+     * "saveInspect"; 0 (the open screen, which reloads the order) neither.
+     */
+    var jumpType = 0
+
     private val repository: CheckRepository by lazy {
         CheckRepository()
     }

@@ -23,8 +23,8 @@ import com.jd.dh.model_check.helper.CheckItemHelper
 import com.jd.dh.model_check.helper.CheckSelProjectHelper
 import com.jd.dh.model_check.search.adapter.CheckProjectSearchAdapter
 import com.jd.dh.model_util.ActivityUtils
-import com.jd.dh.model_util.KeyboardUtils
-import com.jd.dh.model_util.RxTextUtils
+import com.jd.dh.app.utils.ClickUtils
+import com.jd.dh.model_util.rx.ModelEtChangeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -51,9 +51,9 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
 
     override fun initViews(savedInstanceState: Bundle?, rootView: View) {
         TitleConfig(rootView)
-                .init(R.drawable.check_title_header)
-                .setTitle("检验检查项目", ContextCompat.getColor(this, R.color.white))
-                .setBackIcon({ onBackPressed() }, R.drawable.check_white_back)
+                .background(R.drawable.check_title_header)
+                .title("检验检查项目", ContextCompat.getColor(this, R.color.white))
+                .backIcon({ onBackPressed() }, R.drawable.check_white_back)
         initSearchView()
         initList()
     }
@@ -63,7 +63,7 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
         searchAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Rapid repeated taps are dropped so one tap changes the count once.
-                if (KeyboardUtils.isFastClick()) {
+                if (ClickUtils.isFastDoubleClick()) {
                     return
                 }
                 val adapter = searchAdapter!!
@@ -74,7 +74,7 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
                         // unselected item gets a higher count on screen but no entry until chosen
                         // through the dialog.
                         projectDetail.selectNum = projectDetail.selectNum + 1
-                        CheckSelProjectHelper.data.forEach {
+                        CheckSelProjectHelper.getData().forEach {
                             if (it.arcimCode == projectDetail.arcimCode) {
                                 it.oltQty = projectDetail.selectNum.toString()
                             }
@@ -91,7 +91,7 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
                                 CheckSelProjectHelper.removeData(this)
                             }
                         } else {
-                            CheckSelProjectHelper.data.forEach {
+                            CheckSelProjectHelper.getData().forEach {
                                 if (it.arcimCode == projectDetail.arcimCode) {
                                     it.oltQty = projectDetail.selectNum.toString()
                                 }
@@ -103,7 +103,7 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
                         val info = CheckItemHelper.CheckItemInfo()
                         // When the item is already selected, the dialog opens with its stored
                         // department, aim and quantity so editing starts from the current choice.
-                        val find = CheckSelProjectHelper.data.firstOrNull() {
+                        val find = CheckSelProjectHelper.getData().firstOrNull() {
                             projectDetail.arcimCode == it.arcimCode
                         }
                         info.orderPrice = projectDetail.orderPrice
@@ -147,9 +147,9 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
         findViewById<RecyclerView>(R.id.check_project_search_rv).adapter = searchAdapter
 
         // Pull-to-refresh is switched off; the layout is used only for loading further pages.
-        findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).c(false)
-        findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).a(object : com.scwang.smart.refresh.layout.c.e {
-            override fun a(it: com.scwang.smart.refresh.layout.a.f) {
+        findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 val searchText = findViewById<EditText>(R.id.check_project_search_et).text.toString()
                 // With an empty box there is no query to continue, so load-more does nothing.
                 if (searchText.isEmpty()) {
@@ -168,10 +168,10 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
 
         // Keystrokes are debounced by 200 ms so only the pause after typing sends a query; results
         // are handled on the main thread.
-        addSubscription(RxTextUtils.textChanges(searchText)
-                .d(200, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : Action1<CharSequence> {
+        addSubscription(ModelEtChangeUtils.textChanges(searchText)
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Action1<CharSequence> {
                     override fun call(t: CharSequence?) {
                         // Empty text, including after the clear button, triggers no search and
                         // leaves the current results shown.
@@ -182,7 +182,7 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
                     }
                 }, object : Action1<Throwable> {
                     override fun call(t: Throwable?) {
-                        t?.printStackTrace()
+                        (t as java.lang.Throwable?)?.printStackTrace()
                     }
                 }))
 
@@ -194,12 +194,12 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
     override fun observe() {
         viewModel.searchResult.observe(this, object : Observer<List<CheckProjectSearchResp.ProjectDetail>> {
             override fun onChanged(t: List<CheckProjectSearchResp.ProjectDetail>?) {
-                if (findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).m()) {
-                    findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).d()
+                if (findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).isLoading) {
+                    findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).finishLoadMore()
                 }
                 // Restore the quantities already chosen for these items
                 t!!.forEach { detail ->
-                    CheckSelProjectHelper.data.forEach { dto ->
+                    CheckSelProjectHelper.getData().forEach { dto ->
                         if (detail.arcimCode == dto.arcimCode) {
                             dto.oltQty?.let { detail.selectNum = it.toInt() }
                         }

@@ -22,7 +22,7 @@ class PatientGrabRxListFragment : BaseListFragment<MultiItemEntity>() {
     override fun init() {
         parseIntent()
         super.init()
-        adapter.apply(MsgFetchMoreStyle())
+        adapter.setLoadMoreView(MsgFetchMoreStyle())
     }
 
     private fun parseIntent() {
@@ -66,13 +66,13 @@ class PatientGrabRxListFragment : BaseListFragment<MultiItemEntity>() {
                         }
                     }
 
-                    // Runs on every finish, so page 1 always goes through notifyLoadFailed even
+                    // Runs on every finish, so page 1 always goes through showLoadFailed even
                     // after data was set.
                     override fun onFinish() {
                         if (page == 1) {
-                            notifyLoadFailed()
+                            showLoadFailed()
                         } else {
-                            notifyLoadMore()
+                            adapter.loadMoreComplete()
                         }
                     }
                 }))

@@ -11,14 +11,14 @@ import java.io.File;
 import java.io.IOException;
 
 import jd.cdyjy.inquire.ui.audio.AudioTrackController;
-import jd.cdyjy.inquire.ui.audio.AudioTrackPlayer;
+import jd.cdyjy.inquire.ui.audio.AudioTrackPlay;
 
 /**
  * Process-wide singleton wrapping one MediaPlayer. Callbacks reach the listener through the
  * handler, so listener calls arrive on the thread whose looper the handler was created with.
  */
 public class AudioPlayer {
-    private static final String TAG = AudioTrackPlayer.class.getSimpleName();
+    private static final String TAG = AudioTrackPlay.class.getSimpleName();
 
     public static final int MSG_ERROR = -1;
     public static final int MSG_STOP = 0;

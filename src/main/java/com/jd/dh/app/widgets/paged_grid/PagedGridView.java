@@ -68,6 +68,18 @@ public class PagedGridView extends RelativeLayout {
         updateIndicators(list);
     }
 
+    /** Appends items after the ones shown. */
+    public void addGridItems(List<GridItem> list) {
+        List<GridItem> all = new LinkedList<>();
+        if (pages != null) {
+            for (List<GridItem> page : pages) {
+                all.addAll(page);
+            }
+        }
+        all.addAll(list);
+        setItems(all);
+    }
+
     private void bindPages(List<GridItem> list) {
         pages = paginate(list);
         adapter = new PagedGridAdapter(pages);

@@ -82,6 +82,13 @@ public class CheckApplyDetailResp implements Serializable {
         this.applyItemDesc = applyItemDesc;
     }
 
+    private String diseaseDesc;
+
+    /** The patient's own account of the illness. */
+    public String getDiseaseDesc() {
+        return diseaseDesc;
+    }
+
     public String getImgUrl() {
         return imgUrl;
     }
@@ -101,6 +108,10 @@ public class CheckApplyDetailResp implements Serializable {
         private String age;
         private String height;
         private String weight;
+
+        public String getPatientName() {
+            return name;
+        }
 
         public String getName() {
             return name;

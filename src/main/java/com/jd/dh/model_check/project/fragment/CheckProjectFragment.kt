@@ -126,6 +126,8 @@ class CheckProjectFragment : PdBaseFragment<CheckProjectFragmentVM>() {
 
     private val rightBottomAdapter = CheckProjectRightBottomAdapter()
 
+    internal val projectDetailAdapter get() = rightBottomAdapter
+
     // Copies the selected quantities kept by CheckSelProjectHelper into the list items.
     fun refreshRightBottomRv() {
         rightBottomAdapter.data.forEach {
@@ -177,7 +179,7 @@ class CheckProjectFragment : PdBaseFragment<CheckProjectFragmentVM>() {
                         // With a null code the count drops to 0 but no helper entry is removed.
                         if (item.arcimCode != null) {
                             CheckSelProjectHelper.removeData(item.arcimCode!!)
-                            parentActivity?.observeViewModel()
+                            parentActivity?.updateBottomView()
                         }
                     } else {
                         CheckSelProjectHelper.getData().forEach {
@@ -239,7 +241,7 @@ class CheckProjectFragment : PdBaseFragment<CheckProjectFragmentVM>() {
                             item.selNum = info.num
 
                             rightBottomAdapter.notifyItemChanged(position)
-                            parentActivity?.observeViewModel()
+                            parentActivity?.updateBottomView()
                         }
                     })
                 }

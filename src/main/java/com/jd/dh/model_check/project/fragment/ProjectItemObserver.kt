@@ -16,12 +16,12 @@ internal class ProjectItemObserver(
 ) : Observer<CheckProjectItemResp> {
 
     override fun onChanged(resp: CheckProjectItemResp) {
-        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.check_fragment_project_right_bottom_srl).d()
+        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.check_fragment_project_right_bottom_srl).finishRefresh()
         val list = resp.list
         if (list != null) {
             // Restore the quantities already chosen for these items
             for (item in list) {
-                for (dto in CheckSelProjectHelper.data) {
+                for (dto in CheckSelProjectHelper.getData()) {
                     if (dto.arcimCode == item.arcimCode) {
                         dto.oltQty?.let { item.selNum = it.toInt() }
                     }

@@ -123,7 +123,7 @@ public class TemplateJobsTest {
     }
 
     /** Finds the drug as the medicine keyboard does, adds it and gives it its amount. */
-    static TpOpDrug addDrug(AddDrugToPrescriptionContractor.Presenter presenter, String name, int amount) throws Exception {
+    public static TpOpDrug addDrug(AddDrugToPrescriptionContractor.Presenter presenter, String name, int amount) throws Exception {
         @SuppressWarnings("unchecked")
         List<TpSearchDrug> found = (List<TpSearchDrug>) TestSession.await(presenter.searchMedicineBySpell(name));
         presenter.addSearchedMedicine(found.get(0));

@@ -9,13 +9,13 @@ import com.jd.dh.app.data.InquireSelectManager;
 import com.jd.dh.app.data.InquiryDataManager;
 import com.jd.dh.app.internal.di.ControllerScope;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
-import com.jd.dh.app.net.InquiryOrderRequest;
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
 import com.jd.dh.app.push.JDPushReceiver;
+import com.jd.dh.app.ui.AdActivity;
 import com.jd.dh.app.ui.BaseToolbarActivity;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.PortalActivity;
@@ -43,6 +43,8 @@ import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
 import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
 import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
+import com.jd.dh.app.ui.inquiry.dialog.QuickChangePhoneDiagTimeDialog;
+import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew;
 import com.jd.dh.app.ui.inquiry.fragment.RecentConversationListFragment;
 import com.jd.dh.app.ui.login.FindPasswordContractor;
 import com.jd.dh.app.ui.login.LoginContractor;
@@ -72,12 +74,20 @@ import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
+import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
 import com.jd.dh.app.ui.view.YzRxWmItemView;
+import com.jd.dh.app.video_inquire.VideoCallActivity;
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason;
+import jd.cdyjy.inquire.ui.BaseInquireListFragment;
 import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
+import jd.cdyjy.inquire.ui.FragmentCompleteInquire;
+import jd.cdyjy.inquire.ui.FragmentInquiring;
+import jd.cdyjy.inquire.ui.FragmentWaitingInquire;
+import jd.cdyjy.inquire.ui.InquirePageFragment;
+import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter;
 
 import dagger.Subcomponent;
 
@@ -89,6 +99,8 @@ import dagger.Subcomponent;
 @Subcomponent(modules = ControllerModule.class)
 public interface ControllerComponent {
   void inject(DoctorBindPageActivity bindActivity);
+
+  void inject(InquireListRecyclerAdapter adapter);
 
   void inject(MainActivity mainActivity);
 
@@ -140,6 +152,8 @@ public interface ControllerComponent {
 
   void inject(PortalActivity activity);
 
+  void inject(AdActivity activity);
+
   void inject(CertifyStep1Panel certifyStep1Panel);
 
   void inject(CertifyStep2Panel certifyStep2Panel);
@@ -150,13 +164,21 @@ public interface ControllerComponent {
 
   void inject(CertifyAdeptPanel certifyOnlinePanel);
 
-  void inject(InquiryOrderRequest request);
-
   void inject(HomeFragment fragment);
 
   void inject(RecentConversationListFragment fragment);
 
   void inject(SinglePrescriptionListFragment fragment);
+
+  void inject(FragmentWaitingInquire fragment);
+
+  void inject(FragmentInquiring fragment);
+
+  void inject(FragmentCompleteInquire fragment);
+
+  void inject(BaseInquireListFragment fragment);
+
+  void inject(InquirePageFragment fragment);
 
   void inject(ChattingPanelQuickReplyFragment fragment);
 
@@ -192,6 +214,8 @@ public interface ControllerComponent {
 
   void inject(YzRxDetailViewModel viewModel);
 
+  void inject(YzPatientRxListViewModel viewModel);
+
   void inject(MedicineKeyboard kb);
 
   void inject(YzSelectRxTemplateFragment yzSelectRxTemplateFragment);
@@ -210,11 +234,17 @@ public interface ControllerComponent {
 
   void inject(SettingPasswordContractor.Presenter presenter);
 
+  void inject(QuickChangePhoneDiagTimeDialog dialog);
+
   void inject(YzSearchMedicalActivity activity);
 
   void inject(YzMedicalUsageActivity activity);
 
   void inject(YzRxWmItemView itemView);
+
+  void inject(VideoCallActivity activity);
+
+  void inject(ChattingPatientFileFragmentNew chattingPatientFileFragmentNew);
 
   void inject(PatientRemarkNewActivity patientRemarkNewActivity);
 

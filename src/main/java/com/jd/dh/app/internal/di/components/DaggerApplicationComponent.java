@@ -84,14 +84,15 @@ import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYZOpenRxReposit
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYZOpenRxServiceFactory;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYzRxTemplateRepositoryFactory;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYzRxTemplateServiceFactory;
-import com.jd.dh.app.net.InquiryOrderRequest;
-import com.jd.dh.app.net.InquiryOrderRequest_MembersInjector;
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
+import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor_Presenter_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
 import com.jd.dh.app.push.JDPushReceiver;
+import com.jd.dh.app.ui.AdActivity;
+import com.jd.dh.app.ui.AdActivity_MembersInjector;
 import com.jd.dh.app.ui.BaseToolbarActivity;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.PortalActivity;
@@ -137,6 +138,9 @@ import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
 import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
 import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
+import com.jd.dh.app.ui.inquiry.dialog.QuickChangePhoneDiagTimeDialog;
+import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew;
+import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew_MembersInjector;
 import com.jd.dh.app.ui.inquiry.fragment.RecentConversationListFragment;
 import com.jd.dh.app.ui.login.FindPasswordContractor;
 import com.jd.dh.app.ui.login.FindPasswordContractor_Presenter_MembersInjector;
@@ -187,10 +191,13 @@ import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
+import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
 import com.jd.dh.app.ui.view.YzRxWmItemView;
+import com.jd.dh.app.video_inquire.VideoCallActivity;
+import com.jd.dh.app.video_inquire.VideoCallActivity_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -201,8 +208,19 @@ import javax.inject.Provider;
 
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason;
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason_MembersInjector;
+import jd.cdyjy.inquire.ui.BaseInquireListFragment;
+import jd.cdyjy.inquire.ui.BaseInquireListFragment_MembersInjector;
 import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
 import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment_MembersInjector;
+import jd.cdyjy.inquire.ui.FragmentCompleteInquire;
+import jd.cdyjy.inquire.ui.FragmentCompleteInquire_MembersInjector;
+import jd.cdyjy.inquire.ui.FragmentInquiring;
+import jd.cdyjy.inquire.ui.FragmentInquiring_MembersInjector;
+import jd.cdyjy.inquire.ui.FragmentWaitingInquire;
+import jd.cdyjy.inquire.ui.FragmentWaitingInquire_MembersInjector;
+import jd.cdyjy.inquire.ui.InquirePageFragment;
+import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter;
+import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter_MembersInjector;
 
 import okhttp3.OkHttpClient;
 
@@ -275,6 +293,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<YZInquireRepository> provideYZInquireRepositoryProvider;
 
+    private MembersInjector<InquireListRecyclerAdapter> inquireListRecyclerAdapterMembersInjector;
+
     private Provider<YZDiagService> provideYZDiagServiceProvider;
 
     private Provider<YZDiagRepository> provideYZDiagRepositoryProvider;
@@ -327,6 +347,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<BaseActivityHandleWithReason> baseActivityHandleWithReasonMembersInjector;
 
+    private MembersInjector<AdActivity> adActivityMembersInjector;
+
     private MembersInjector<CertifyStep1Panel> certifyStep1PanelMembersInjector;
 
     private MembersInjector<CertifyStep2Panel> certifyStep2PanelMembersInjector;
@@ -336,8 +358,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<CertifyOnlinePanel> certifyOnlinePanelMembersInjector;
 
     private MembersInjector<CertifyAdeptPanel> certifyAdeptPanelMembersInjector;
-
-    private MembersInjector<InquiryOrderRequest> inquiryOrderRequestMembersInjector;
 
     private Provider<MessageService> provideMessageServiceProvider;
 
@@ -353,6 +373,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<SinglePrescriptionListFragment>
         singlePrescriptionListFragmentMembersInjector;
+
+    private MembersInjector<FragmentWaitingInquire> fragmentWaitingInquireMembersInjector;
+
+    private MembersInjector<FragmentInquiring> fragmentInquiringMembersInjector;
+
+    private MembersInjector<FragmentCompleteInquire> fragmentCompleteInquireMembersInjector;
+
+    private MembersInjector<BaseInquireListFragment> baseInquireListFragmentMembersInjector;
 
     private MembersInjector<ChattingPanelQuickReplyFragment>
         chattingPanelQuickReplyFragmentMembersInjector;
@@ -409,9 +437,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<YzSearchMedicalActivity> yzSearchMedicalActivityMembersInjector;
 
+    private MembersInjector<VideoCallActivity> videoCallActivityMembersInjector;
+
+    private MembersInjector<ChattingPatientFileFragmentNew>
+        chattingPatientFileFragmentNewMembersInjector;
+
     private MembersInjector<DoctorHelperApplication> doctorHelperApplicationMembersInjector;
 
     private MembersInjector<YzSettingActivity> yzSettingActivityMembersInjector;
+
+    private MembersInjector<PdPlasterAddAcuPointContractor.Presenter>
+        presenterMembersInjector6;
 
     private Provider<IAppointmentService> provideIAppointmentServiceProvider;
 
@@ -493,6 +529,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           DoubleCheck.provider(
               ControllerModule_ProvideYZInquireRepositoryFactory.create(
                   controllerModule, provideYZInquireServiceProvider));
+
+      // The adapter's three repositories are the same memoized instances that the activities and
+      // fragments of this component receive.
+      this.inquireListRecyclerAdapterMembersInjector =
+          InquireListRecyclerAdapter_MembersInjector.create(
+              provideInquireRepositoryProvider,
+              provideRxRepositoryProvider,
+              provideYZInquireRepositoryProvider);
 
       this.provideYZDiagServiceProvider =
           DoubleCheck.provider(
@@ -601,6 +645,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.baseActivityHandleWithReasonMembersInjector =
           BaseActivityHandleWithReason_MembersInjector.create(provideYZDiagRepositoryProvider);
 
+      this.adActivityMembersInjector =
+          AdActivity_MembersInjector.create(provideCommonRepositoryProvider);
+
       this.certifyStep1PanelMembersInjector =
           CertifyStep1Panel_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
@@ -620,9 +667,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.certifyAdeptPanelMembersInjector =
           CertifyAdeptPanel_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
-
-      this.inquiryOrderRequestMembersInjector =
-          InquiryOrderRequest_MembersInjector.create(provideInquireRepositoryProvider);
 
       this.provideMessageServiceProvider =
           DoubleCheck.provider(
@@ -656,6 +700,22 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.singlePrescriptionListFragmentMembersInjector =
           SinglePrescriptionListFragment_MembersInjector.create(provideRxRepositoryProvider);
+
+      this.fragmentWaitingInquireMembersInjector =
+          FragmentWaitingInquire_MembersInjector.create(
+              provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
+
+      this.fragmentInquiringMembersInjector =
+          FragmentInquiring_MembersInjector.create(
+              provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
+
+      this.fragmentCompleteInquireMembersInjector =
+          FragmentCompleteInquire_MembersInjector.create(
+              provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
+
+      this.baseInquireListFragmentMembersInjector =
+          BaseInquireListFragment_MembersInjector.create(
+              provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
 
       this.chattingPanelQuickReplyFragmentMembersInjector =
           ChattingPanelQuickReplyFragment_MembersInjector.create(provideYZInquireRepositoryProvider);
@@ -761,11 +821,25 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.yzSearchMedicalActivityMembersInjector =
           YzSearchMedicalActivity_MembersInjector.create(provideRxTemplateRepositoryProvider);
 
+      this.videoCallActivityMembersInjector =
+          VideoCallActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
+
+      this.chattingPatientFileFragmentNewMembersInjector =
+          ChattingPatientFileFragmentNew_MembersInjector.create(provideYZDiagRepositoryProvider);
+
       this.doctorHelperApplicationMembersInjector =
           DoctorHelperApplication_MembersInjector.create(provideYZInquireRepositoryProvider);
 
       this.yzSettingActivityMembersInjector =
           YzSettingActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
+
+      // This reads providePdPlasterRepositoryProvider and provideRxTemplateRepositoryProvider from
+      // initialize(), which is why it must run after that method.
+      this.presenterMembersInjector6 =
+          PdPlasterAddAcuPointContractor_Presenter_MembersInjector.create(
+              provideRxTemplateRepositoryProvider,
+              provideYZOpenRxRepositoryProvider,
+              providePdPlasterRepositoryProvider);
 
       // The appointment service and repository follow the same pattern: the service shares the one
       // OkHttpClient, and the repository is memoized over that service.
@@ -788,6 +862,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DoctorBindPageActivity bindActivity) {
       doctorBindPageActivityMembersInjector.injectMembers(bindActivity);
+    }
+
+    @Override
+    public void inject(InquireListRecyclerAdapter adapter) {
+      inquireListRecyclerAdapterMembersInjector.injectMembers(adapter);
     }
 
     @Override
@@ -927,6 +1006,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(AdActivity activity) {
+      adActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
     public void inject(CertifyStep1Panel certifyStep1Panel) {
       certifyStep1PanelMembersInjector.injectMembers(certifyStep1Panel);
     }
@@ -952,11 +1036,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
-    public void inject(InquiryOrderRequest request) {
-      inquiryOrderRequestMembersInjector.injectMembers(request);
-    }
-
-    @Override
     public void inject(HomeFragment fragment) {
       MembersInjectors.<HomeFragment>noOp().injectMembers(fragment);
     }
@@ -973,6 +1052,39 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(SinglePrescriptionListFragment fragment) {
       singlePrescriptionListFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(FragmentWaitingInquire fragment) {
+      fragmentWaitingInquireMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(FragmentInquiring fragment) {
+      fragmentInquiringMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(FragmentCompleteInquire fragment) {
+      fragmentCompleteInquireMembersInjector.injectMembers(fragment);
+    }
+
+    /**
+     * Java picks the inject overload from the static type at the call site. Passing a
+     * FragmentWaitingInquire through a BaseInquireListFragment reference runs only this injector,
+     * not the subclass one.
+     */
+    @Override
+    public void inject(BaseInquireListFragment fragment) {
+      baseInquireListFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    /**
+     * This is a no-op. InquirePageFragment receives no dependencies from this component.
+     */
+    @Override
+    public void inject(InquirePageFragment fragment) {
+      MembersInjectors.<InquirePageFragment>noOp().injectMembers(fragment);
     }
 
     @Override
@@ -1060,6 +1172,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       MembersInjectors.<YzRxDetailViewModel>noOp().injectMembers(viewModel);
     }
 
+    @Override
+    public void inject(YzPatientRxListViewModel viewModel) {
+      MembersInjectors.<YzPatientRxListViewModel>noOp().injectMembers(viewModel);
+    }
+
     /**
      * This is a no-op. MedicineKeyboard receives no dependencies from this component.
      */
@@ -1108,6 +1225,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       presenterMembersInjector5.injectMembers(presenter);
     }
 
+    /**
+     * This is a no-op. QuickChangePhoneDiagTimeDialog receives no dependencies from this
+     * component.
+     */
+    @Override
+    public void inject(QuickChangePhoneDiagTimeDialog dialog) {
+      MembersInjectors.<QuickChangePhoneDiagTimeDialog>noOp().injectMembers(dialog);
+    }
+
     @Override
     public void inject(YzSearchMedicalActivity activity) {
       yzSearchMedicalActivityMembersInjector.injectMembers(activity);
@@ -1121,6 +1247,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(YzRxWmItemView itemView) {
       MembersInjectors.<YzRxWmItemView>noOp().injectMembers(itemView);
+    }
+
+    @Override
+    public void inject(VideoCallActivity activity) {
+      videoCallActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(ChattingPatientFileFragmentNew chattingPatientFileFragmentNew) {
+      chattingPatientFileFragmentNewMembersInjector.injectMembers(chattingPatientFileFragmentNew);
     }
 
     @Override
@@ -1155,7 +1291,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(PdPlasterAddAcuPointContractor.Presenter application) {
-      MembersInjectors.<PdPlasterAddAcuPointContractor.Presenter>noOp().injectMembers(application);
+      presenterMembersInjector6.injectMembers(application);
     }
 
     @Override

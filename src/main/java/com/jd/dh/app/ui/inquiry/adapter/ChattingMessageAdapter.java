@@ -2312,8 +2312,8 @@ public class ChattingMessageAdapter extends VHAdapter {
                 inquireBean.setPatientId(inquiryDetail.patient.id);
                 inquireBean.setPatientPin(inquiryDetail.patient.pin);
                 inquireBean.setIsRead(1);
-                Navigater.openPatientInquiryHistory(v.getContext(),
-                        inquireBean);
+                Navigater.gotoPatientInquiryHistoryDetail(v.getContext(),
+                        inquireBean, -1);
 
             } else if (R.id.right_item_diag_click == i) {
                 String rxId = (String) v.getTag();
@@ -3734,7 +3734,7 @@ public class ChattingMessageAdapter extends VHAdapter {
             openSpeaker();
         }
         if (replay) {
-            AudioTrackController.getInstance().releaseAudioTrackController();
+            AudioTrackController.getInstance().releaseResources();
         }
         VisualizerView visualizerView1 = null;
         // The visualiser is looked up in the play button's parent, so both views must keep that

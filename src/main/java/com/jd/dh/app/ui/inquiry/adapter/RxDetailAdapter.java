@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.app.api.yz.entity.DiseaseIcdEntity;
 import com.jd.dh.app.api.yz.event.GoToRxDetailEvent;
-import com.jd.dh.app.ui.inquiry.adapter.model.PatientRxListItem;
+import com.jd.dh.app.ui.inquiry.adapter.entity.PatientRxListItem;
 import com.jd.dh.app.utils.ClickUtils;
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.adapter.ReflectiveMultiTypeAdapter;
@@ -105,25 +105,25 @@ public class RxDetailAdapter extends ReflectiveMultiTypeAdapter<MultiItemEntity>
 
             // Archive status 1 overrides the prescription status. rxStatus is not looked at in
             // that case.
-            if (item.archiveStatus == 1) {
+            if (item.patientVerifyStatus == 1) {
                 //待建档 = 1
                 statusText.setText("待建档");
                 statusText.setTextColor(Color.parseColor("#FFDA5856"));
             } else {
                 //处方单状态:1：审核中,2：未通过,3：待支付,4：已使用,5：已过期
-                if (item.rxStatus == 1) {
+                if (item.doctorShowStatus == 1) {
                     statusText.setText("审核中");
                     statusText.setTextColor(Color.parseColor("#FFDA5856"));
-                } else if (item.rxStatus == 2) {
+                } else if (item.doctorShowStatus == 2) {
                     statusText.setText("未通过");
                     statusText.setTextColor(Color.parseColor("#FFBABABA"));
-                } else if (item.rxStatus == 3) {
+                } else if (item.doctorShowStatus == 3) {
                     statusText.setText("待支付");
                     statusText.setTextColor(Color.parseColor("#FFDA5856"));
-                } else if (item.rxStatus == 4) {
+                } else if (item.doctorShowStatus == 4) {
                     statusText.setText("已使用");
                     statusText.setTextColor(Color.parseColor("#FF89916B"));
-                } else if (item.rxStatus == 5) {
+                } else if (item.doctorShowStatus == 5) {
                     statusText.setText("已过期");
                     statusText.setTextColor(Color.parseColor("#FFBABABA"));
                 } else {
@@ -135,14 +135,14 @@ public class RxDetailAdapter extends ReflectiveMultiTypeAdapter<MultiItemEntity>
 
             // Missing parts become empty, but the separating spaces stay. For example, with a
             // missing title the text is "Name  Dept".
-            doctorText.setText(emptyIfNull(item.doctorName) + " " + emptyIfNull(item.doctorTitle) + " " + emptyIfNull(item.departmentName));
+            doctorText.setText(emptyIfNull(item.doctorName) + " " + emptyIfNull(item.doctorTitle) + " " + emptyIfNull(item.secondDepartmentName));
 
-            if (!TextUtils.isEmpty(item.diagnosisDesc) || !TextUtils.isEmpty(item.diseaseIcdJson)) {
+            if (!TextUtils.isEmpty(item.diagnosisDesc) || !TextUtils.isEmpty(item.diagnosisIcd)) {
                 String diseaseDesc = item.diagnosisDesc;
                 // When the ICD JSON parses to a non-empty list, the disease names replace
                 // diagnosisDesc. Otherwise the plain description is kept, even if it is empty.
-                if (!TextUtils.isEmpty(item.diseaseIcdJson)) {
-                    List<DiseaseIcdEntity> disCodes = JsonUtils.getInstance().parseJson(item.diseaseIcdJson, DiseaseIcdEntity.class);
+                if (!TextUtils.isEmpty(item.diagnosisIcd)) {
+                    List<DiseaseIcdEntity> disCodes = JsonUtils.getInstance().parseJson(item.diagnosisIcd, DiseaseIcdEntity.class);
                     if (disCodes != null && !disCodes.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
                         for (DiseaseIcdEntity code : disCodes) {
@@ -159,7 +159,7 @@ public class RxDetailAdapter extends ReflectiveMultiTypeAdapter<MultiItemEntity>
                 diagnosisText.setText("");
             }
 
-            timeText.setText(item.rxTime);
+            timeText.setText(item.rxCreateTimeStr);
 
             detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -168,7 +168,7 @@ public class RxDetailAdapter extends ReflectiveMultiTypeAdapter<MultiItemEntity>
                     GoToRxDetailEvent event = new GoToRxDetailEvent();
                     event.rxId = item.rxId;
                     // Only prescriptions with source 3 carry the patient id in the event.
-                    if (item.rxSource == 3L) {
+                    if (item.sourcePlat == 3) {
                         event.patientId = item.patientId;
                     }
                     EventBus.getDefault().post(event);

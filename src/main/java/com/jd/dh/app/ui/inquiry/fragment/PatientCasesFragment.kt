@@ -13,7 +13,7 @@ import com.jd.dh.app.utils.CookieUtils
 import com.jd.dh.base.ui.fragment.BaseFragment
 import com.jd.dh.base.utils.DeviceUtil
 import com.jd.dh.base.utils.ToastUtil
-import com.jd.dh.base.web.bridge.JSBridge
+import com.jd.dh.base.web.bridge.JsBridge
 import com.jd.yz.R
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback
 import com.tencent.smtt.sdk.CookieManager
@@ -123,7 +123,7 @@ class PatientCasesFragment : BaseFragment() {
                 startActivity(intent)
             }
             var flexibleRouter = activity as Activity
-            addJavascriptInterface(JSBridge(flexibleRouter, webview), "HnPatientCommon")
+            addJavascriptInterface(JsBridge(flexibleRouter, webview), "HnPatientCommon")
             webChromeClient = MyWebChromeClient()
             webViewClient = MyWebViewClient()
         }

@@ -93,7 +93,7 @@ public class PatientFileFragment extends BaseLifecycleFragment implements View.O
      * before that finds it null.
      */
     private void launchRemarkEditor() {
-        Intent intent = new Intent(A(), PatientRemarkNewActivity.class);
+        Intent intent = new Intent(getActivity(), PatientRemarkNewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("PatientRemark", patientFile.remark);
         bundle.putLong("PatientId", patientFile.patientId);
@@ -208,7 +208,7 @@ public class PatientFileFragment extends BaseLifecycleFragment implements View.O
             ivPortrait.setImageResource(R.drawable.ic_image_head_portrait_woman);
         }
 
-        tvSex.setText(StringUtils.getGenderString(y(), patientFile.patientSex, "-"));
+        tvSex.setText(StringUtils.getGenderString(getContext(), patientFile.patientSex, "-"));
 
         // 建档时间
         tvCreateTime.setText("加入时间: " + patientFile.joinTime);
@@ -294,8 +294,8 @@ public class PatientFileFragment extends BaseLifecycleFragment implements View.O
     }
 
     @Override
-    public void ab() {
-        super.ab();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

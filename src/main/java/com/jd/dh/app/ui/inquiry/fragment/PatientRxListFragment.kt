@@ -43,7 +43,7 @@ class PatientRxListFragment : BaseListFragment<MultiItemEntity>() {
 
 
     override fun createQuickAdapter(): BaseQuickAdapter<*, *> {
-      return  RxDetailAdapter(recyclerView, mutableListOf())
+      return  RxDetailAdapter(recyclerView, mutableListOf<MultiItemEntity>())
     }
 
     override fun fetchDataByPage(page: Int) {
@@ -54,9 +54,9 @@ class PatientRxListFragment : BaseListFragment<MultiItemEntity>() {
         var observable: Observable<QueryRxInfoByPageResponse>
         // With a patient id the offline prescriptions are queried
         if (patientId!! > 0) {
-            observable = viewModel.queryOfflineRxInfoByPage(patientId, visitSn, currentPage, pageNum())
+            observable = viewModel.queryOfflineRxInfoByPage(patientId, visitSn, pageIndex, pageNum())
         } else
-            observable = viewModel.queryRxInfoByPage(diagId, currentPage, pageNum(), 0)
+            observable = viewModel.queryRxInfoByPage(diagId, pageIndex, pageNum(), 0)
         addSubscription(observable.subscribe(object : ErrorHandlingSubscriber<QueryRxInfoByPageResponse>() {
 
             override fun onNext(response: QueryRxInfoByPageResponse) {

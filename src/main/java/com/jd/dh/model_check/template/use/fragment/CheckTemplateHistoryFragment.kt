@@ -11,9 +11,9 @@ import com.jd.dh.model_base_core.fragment.fragment.PdBaseFragment
 import com.jd.dh.model_check.R
 import com.jd.dh.model_check.api.response.CheckTemplateHistoryResp
 import com.jd.dh.model_check.template.use.fragment.adapter.CheckTemplateHistoryAdapter
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.layout_check_fragment_template_history.*
 
 /**
@@ -29,7 +29,7 @@ class CheckTemplateHistoryFragment: PdBaseFragment<CheckTemplateHistoryFragmentV
             val args = Bundle()
             args.putLong(KEY_PATIENT_ID, patientId)
             val fragment = CheckTemplateHistoryFragment()
-            fragment.g(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -45,14 +45,14 @@ class CheckTemplateHistoryFragment: PdBaseFragment<CheckTemplateHistoryFragmentV
     private fun initTemplateList() {
         // The !! throws if t() returns null, so the fragment expects the patient id bundle built
         // in getInstance.
-        val patientId = t()!!.getLong(KEY_PATIENT_ID)
-        check_fragment_template_history_srl.a(object : g {
-            override fun a_(it: f) {
+        val patientId = arguments!!.getLong(KEY_PATIENT_ID)
+        check_fragment_template_history_srl.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 viewModel.loadTemplateHistory(patientId)
             }
         })
-        check_fragment_template_history_srl.a(object : e {
-            override fun a(it: f) {
+        check_fragment_template_history_srl.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // Passes the page counter kept by the observer. After the first page loads,
                 // pageNum is 2, so this asks for page 2.
                 viewModel.loadTemplateHistory(patientId, viewModel.pageNum);
@@ -60,15 +60,15 @@ class CheckTemplateHistoryFragment: PdBaseFragment<CheckTemplateHistoryFragmentV
         })
         historyAdapter = CheckTemplateHistoryAdapter()
         historyAdapter?.setOnItemChildClickListener(object:OnItemChildClickListener{
-            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
 
                 val  templateBean =
-                    historyAdapter?.q(i) as CheckTemplateHistoryResp.TemplateHistoryDetail?
+                    historyAdapter?.getItem(i) as CheckTemplateHistoryResp.TemplateHistoryDetail?
                 when (view.id) {
                     R.id.check_adapter_history_select_ll -> {
                         // Every item's flag is cleared before the clicked one is toggled, so at
                         // most one history item stays selected.
-                        historyAdapter?.f()?.let { templates ->
+                        historyAdapter?.data?.let { templates ->
                             for (template in templates) {
                                 template.isSelectAll = false
                             }
@@ -79,7 +79,7 @@ class CheckTemplateHistoryFragment: PdBaseFragment<CheckTemplateHistoryFragmentV
                             // up false, so getSelHistory stays in step with the list.
                             selItem =  if(!it.isSelectAll) null else it
                         }
-                        historyAdapter?.e()
+                        historyAdapter?.notifyDataSetChanged()
                     }
                 }
             }
@@ -88,7 +88,7 @@ class CheckTemplateHistoryFragment: PdBaseFragment<CheckTemplateHistoryFragmentV
         val rv = check_fragment_template_history_rv
         rv.layoutManager = LinearLayoutManager(rv.context)
         rv.adapter = historyAdapter
-        check_fragment_template_history_srl.h()
+        check_fragment_template_history_srl.autoRefresh()
     }
 
     // Returns null while no history item is selected.
@@ -100,13 +100,13 @@ class CheckTemplateHistoryFragment: PdBaseFragment<CheckTemplateHistoryFragmentV
         viewModel.let { vm ->
             vm.historyLiveData.observe(this, Observer { templates: CheckTemplateHistoryResp? ->
                 val refreshLayout = check_fragment_template_history_srl
-                if (refreshLayout.l()) {
-                    refreshLayout.c()
+                if (refreshLayout.isRefreshing) {
+                    refreshLayout.finishRefresh()
                 }
                 // A pageNum above 1 means an earlier page already loaded, so this branch handles a
                 // load-more response.
                 if (vm.pageNum > 1) {
-                    refreshLayout.d()
+                    refreshLayout.finishLoadMore()
                 }
                 templates?.let { template ->
                     template.list.let {
@@ -117,10 +117,10 @@ class CheckTemplateHistoryFragment: PdBaseFragment<CheckTemplateHistoryFragmentV
                             // counter by one, so three non-empty loads leave it at 4.
                             if (vm.pageNum == 1) {
                                 vm.pageNum = vm.pageNum + 1
-                                historyAdapter?.a(it)
+                                historyAdapter?.setList(it)
                             } else {
                                 vm.pageNum = vm.pageNum + 1
-                                historyAdapter?.b(it)
+                                historyAdapter?.addData(it)
                             }
                         }
                     }

@@ -10,10 +10,10 @@ import com.jd.dh.model_base_core.fragment.fragment.PdBaseFragment
 import com.jd.dh.model_check.R
 import com.jd.dh.model_check.api.response.CheckTemplateResp
 import com.jd.dh.model_check.template.use.fragment.adapter.CheckTemplateUseAdapter
-import com.jd.dh.model_util.rx.TextChangeUtils
+import com.jd.dh.model_util.rx.ModelEtChangeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.e
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import java.util.concurrent.TimeUnit
@@ -41,19 +41,19 @@ class CheckTemplateUseFragment : PdBaseFragment<CheckTemplateUseFragmentVM>() {
     private fun initTemplateList() {
         val et = view!!.findViewById<EditText>(R.id.check_fragment_template_use_search_et)
         view!!.findViewById<SmartRefreshLayout>(R.id.check_fragment_template_use_srf)
-                .a(g { viewModel.loadTemplates(et.text.toString(), 1) })
+                .setOnRefreshListener(OnRefreshListener { viewModel.loadTemplates(et.text.toString(), 1) })
         // Load-more reads pageNum as it stands, which the observer has already moved past the last
         // page received.
-        view!!.findViewById<SmartRefreshLayout>(R.id.check_fragment_template_use_srf).a(e { viewModel.loadTemplates(et.text.toString(), viewModel.pageNum) })
+        view!!.findViewById<SmartRefreshLayout>(R.id.check_fragment_template_use_srf).setOnLoadMoreListener(OnLoadMoreListener { viewModel.loadTemplates(et.text.toString(), viewModel.pageNum) })
         templateAdapter = CheckTemplateUseAdapter()
         templateAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            val item = templateAdapter?.q(position) as CheckTemplateResp.Template?
+            val item = templateAdapter?.getItem(position) as CheckTemplateResp.Template?
             when (view.id) {
                 R.id.check_adapter_use_template_all_iv -> {
                     // Only one template can be marked at a time, so every row is cleared before
                     // the tapped one is toggled. Tapping the already-selected row clears the
                     // selection, leaving selItem null.
-                    templateAdapter?.f()?.forEach {
+                    templateAdapter?.data?.forEach {
                         it.isSelectAll = false
                     }
                     item?.apply {
@@ -64,7 +64,7 @@ class CheckTemplateUseFragment : PdBaseFragment<CheckTemplateUseFragmentVM>() {
                             null
                         }
                     }
-                    templateAdapter?.e()
+                    templateAdapter?.notifyDataSetChanged()
                 }
             }
         }
@@ -74,7 +74,7 @@ class CheckTemplateUseFragment : PdBaseFragment<CheckTemplateUseFragmentVM>() {
             adapter = templateAdapter
         }
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.check_fragment_template_use_srf).h()
+        view!!.findViewById<SmartRefreshLayout>(R.id.check_fragment_template_use_srf).autoRefresh()
     }
 
     /**
@@ -88,10 +88,10 @@ class CheckTemplateUseFragment : PdBaseFragment<CheckTemplateUseFragmentVM>() {
         // Keystrokes are debounced by 200 ms, so a burst of typing triggers one page-1 search with
         // the final text, delivered on the main thread.
         addSubscription(
-                TextChangeUtils.textChanges(searchEt)
-                        .d(200, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Action1<CharSequence> { it.search() }, ErrorLogger)
+                ModelEtChangeUtils.textChanges(searchEt)
+                        .debounce(200, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Action1<CharSequence> { it.search() }, ErrorLogger)
         )
     }
 
@@ -113,13 +113,13 @@ class CheckTemplateUseFragment : PdBaseFragment<CheckTemplateUseFragmentVM>() {
         override fun onChanged(resp: CheckTemplateResp) {
             fragment.view!!.apply {
                 val srf = findViewById<SmartRefreshLayout>(R.id.check_fragment_template_use_srf)
-                if (srf.l()) {
-                    srf.c()
+                if (srf.isRefreshing) {
+                    srf.finishRefresh()
                 }
                 // Page numbers past 1 mean this response answers a load-more, so the footer's
                 // loading state is ended here; a first-page response leaves it alone.
                 if (vm.pageNum > 1) {
-                    srf.d()
+                    srf.finishLoadMore()
                 }
                 // the first page replaces the list, later non-empty pages are appended
                 resp.list?.apply {
@@ -128,10 +128,10 @@ class CheckTemplateUseFragment : PdBaseFragment<CheckTemplateUseFragmentVM>() {
                     // load-more asks for the same page again.
                     if (vm.pageNum == 1) {
                         vm.pageNum++
-                        fragment.templateAdapter?.a(this)
+                        fragment.templateAdapter?.setList(this)
                     } else if (this.size > 0) {
                         vm.pageNum++
-                        fragment.templateAdapter?.b(this)
+                        fragment.templateAdapter?.addData(this)
                     }
                 }
             }
@@ -149,7 +149,7 @@ class CheckTemplateUseFragment : PdBaseFragment<CheckTemplateUseFragmentVM>() {
         }
 
         private fun printError(e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
 
     }
