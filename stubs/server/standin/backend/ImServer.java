@@ -194,6 +194,14 @@ public class ImServer {
         return p;
     }
 
+    /** A message the platform writes into a session in the name of its patient (notices, templates). */
+    JsonObject notice(String fromPin, String toPin, String sid, JsonObject body) {
+        JsonObject p = packet(UUID.randomUUID().toString().replace("-", ""), "chat_message", null, toPin, body);
+        p.add("from", key("patient", fromPin, "server"));
+        p.addProperty("sid", sid);
+        return deliver(p);
+    }
+
     /** Gives the chat message its mid and session, keeps it and hands it to the receiver. */
     private JsonObject deliver(JsonObject msg) {
         msg.addProperty("mid", mids.getAndIncrement());

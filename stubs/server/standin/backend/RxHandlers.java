@@ -410,10 +410,13 @@ class RxHandlers {
     /** Diagnoses come as lists of {name, icd}; the rx keeps them as text. */
     private static JsonObject icdText(JsonObject body) {
         for (Map.Entry<String, JsonElement> e : body.deepCopy().entrySet()) {
-            if (e.getKey().endsWith("Icd") && e.getValue().isJsonArray()) {
+            JsonElement list = e.getValue();
+            // the submit sends the lists as the JSON text the prescription holds them in
+            if (list.isJsonPrimitive() && list.getAsString().startsWith("[")) list = com.google.gson.JsonParser.parseString(list.getAsString());
+            if (e.getKey().endsWith("Icd") && list.isJsonArray()) {
                 StringBuilder icd = new StringBuilder();
                 StringBuilder names = new StringBuilder();
-                for (JsonElement i : e.getValue().getAsJsonArray()) {
+                for (JsonElement i : list.getAsJsonArray()) {
                     icd.append(icd.length() > 0 ? "," : "").append(i.getAsJsonObject().get("icd").getAsString());
                     names.append(names.length() > 0 ? "," : "").append(i.getAsJsonObject().get("name").getAsString());
                 }
@@ -422,6 +425,7 @@ class RxHandlers {
             }
         }
         body.remove("rxId");
+        body.remove("diagId"); // the draft stays with its inquiry (the draft request leaves it 0)
         body.remove("doctorPin");
         body.remove("doctorId");
         return body;

@@ -12,6 +12,7 @@ import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
 import jd.cdyjy.jimcore.tcp.protocol.down.TcpDownMessageChat;
 import jd.cdyjy.jimcore.tcp.protocol.inquire.Patient;
 import jd.cdyjy.jimcore.tcp.protocol.up.TcpUpMessageChat;
+import jd.cdyjy.jimcore.tools.CoreCommonUtils;
 
 /**
  * One chat message as stored (table chat_message) and shown: from the connection, from a pull,
@@ -173,6 +174,7 @@ public class TbChatMessages extends TbBase {
         }
         msg.sessionKey = (msg.from2 != null && msg.from2.equalsIgnoreCase(mypin)) ? msg.to2 : msg.from2;
         msg.state = 1;
+        msg.msgType = CoreCommonUtils.MSG_TYPE_DEFAULT;
 
         TcpDownMessageChat.Body body = null;
         if (packet.mBody instanceof TcpDownMessageChat.Body) {
@@ -182,7 +184,7 @@ public class TbChatMessages extends TbBase {
             body = json.fromJson(json.toJson(packet.mBody), TcpDownMessageChat.Body.class);
         }
         if (body == null) {
-            return msg;
+            return CoreCommonUtils.formatMessageType(msg);
         }
         msg.type = body.type;
         msg.content = body.content;
@@ -227,7 +229,8 @@ public class TbChatMessages extends TbBase {
             msg.reverseFlag = data.reverseFlag;
             msg.diag_case = data.cause;
         }
-        return msg;
+        // its kind (side, text, image, card ...) as the chat list shows it; invalid ones are dropped by the receiver
+        return CoreCommonUtils.formatMessageType(msg);
     }
 
     /**

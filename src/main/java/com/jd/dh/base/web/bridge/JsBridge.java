@@ -270,7 +270,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getInitParam() {
         ChattingActivity chattingActivity = (ChattingActivity) activity;
-        WebFragment webFragment = (WebFragment) chattingActivity.getPagerAdapter().a(1);
+        WebFragment webFragment = (WebFragment) chattingActivity.getPagerAdapter().getItem(1);
         return webFragment.getInitParam();
     }
 
@@ -290,7 +290,7 @@ public class JsBridge {
     @JavascriptInterface
     public void imFinishInquire(String json) {
         ChattingActivity chattingActivity = (ChattingActivity) activity;
-        WebFragment webFragment = (WebFragment) chattingActivity.getPagerAdapter().a(1);
+        WebFragment webFragment = (WebFragment) chattingActivity.getPagerAdapter().getItem(1);
         long diagId = jsonParser.parse(json).getAsJsonObject().get("diagId").getAsLong();
         Navigater.finishInquire(webFragment,diagId,0,1);
     }
@@ -322,7 +322,7 @@ public class JsBridge {
     @JavascriptInterface
     public void imRefundInquire(String json) {
         ChattingActivity chattingActivity = (ChattingActivity) activity;
-        WebFragment webFragment = (WebFragment) chattingActivity.getPagerAdapter().a(1);
+        WebFragment webFragment = (WebFragment) chattingActivity.getPagerAdapter().getItem(1);
         long diagId = jsonParser.parse(json).getAsJsonObject().get("diagId").getAsLong();
         String type =  jsonParser.parse(json).getAsJsonObject().get("diagType").getAsString();
         Navigater.refundInquire(webFragment,diagId,1);

@@ -20,6 +20,7 @@ import com.jd.dh.app.ui.prescription.template.activity.AddDrugToPrescriptionActi
 import com.jd.dh.app.ui.prescription.template.activity.CreatePrescriptionTemplateActivity;
 import com.jd.dh.app.ui.prescription.template.activity.EditPrescriptionTemplateActivity;
 import com.jd.dh.app.ui.prescription.template.activity.SelectTemplateTypeActivity;
+import com.jd.dh.app.ui.prescription.template.activity.WmPrescriptionTemplateActivity;
 import com.jd.dh.app.ui.prescription.template.constractor.AddDrugToPrescriptionContractor;
 import com.jd.yz.R;
 
@@ -120,6 +121,29 @@ public class TemplateJobsTest {
         assertEquals(1, items.size());
         assertEquals("当归", items.get(0).get("drugName").getAsString());
         assertEquals(6, items.get(0).get("drugAmount").getAsInt());
+    }
+
+    @Test
+    public void aWesternTemplateIsOpenedAndSavedUnderItsNewName() throws Exception {
+        com.jd.dh.app.api.template.WmTpOpDrug drug = new com.jd.dh.app.api.template.WmTpOpDrug();
+        drug.drugId = BackendServer.shared().db.find("drugs", "drugName", "氯雷他定片").get("drugId").getAsLong();
+        drug.drugName = "氯雷他定片";
+        drug.drugAmount = 2;
+        String name = "抗过敏" + System.nanoTime();
+        long id = (Long) TestSession.await(new RxTemplateRepository().operateWesternMedicineTemplate(1, -1L, Collections.singletonList(drug), name));
+
+        Intent intent = started(() -> Navigater.openWmPrescriptionTemplate(RuntimeEnvironment.getApplication(), 103L, id));
+        WmPrescriptionTemplateActivity screen = Robolectric.buildActivity(WmPrescriptionTemplateActivity.class, intent).setup().get();
+        EditText nameField = screen.findViewById(R.id.etInputTemplateName);
+        until("the template shown", () -> name.equals(nameField.getText().toString())
+                && com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(screen.findViewById(R.id.rvRxTemplate), "氯雷他定片") != null);
+        nameField.setText("新" + name);
+        screen.findViewById(R.id.tvRight0).performClick();
+        until("the template saved", screen::isFinishing);
+
+        JsonObject t = BackendServer.shared().db.find("rxTemplates", "rxTemplateId", id);
+        assertEquals("新" + name, t.get("templateName").getAsString());
+        assertEquals(2, t.getAsJsonArray("templateDrugVOS").get(0).getAsJsonObject().get("drugAmount").getAsInt());
     }
 
     /** Finds the drug as the medicine keyboard does, adds it and gives it its amount. */

@@ -109,7 +109,7 @@ public class RxJobsTest {
     }
 
     /** The list row (or else the view) under root that shows the given text. */
-    static View rowShowing(View root, String text) {
+    public static View rowShowing(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;

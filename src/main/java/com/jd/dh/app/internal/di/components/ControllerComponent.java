@@ -43,7 +43,10 @@ import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
 import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
 import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
+import com.jd.dh.app.ui.inquiry.activity.WelfareSendingActivity;
+import com.jd.dh.app.ui.inquiry.adapter.ChattingMessageAdapter;
 import com.jd.dh.app.ui.inquiry.dialog.QuickChangePhoneDiagTimeDialog;
+import com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragment;
 import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew;
 import com.jd.dh.app.ui.inquiry.fragment.RecentConversationListFragment;
 import com.jd.dh.app.ui.login.FindPasswordContractor;
@@ -99,6 +102,8 @@ import dagger.Subcomponent;
 @Subcomponent(modules = ControllerModule.class)
 public interface ControllerComponent {
   void inject(DoctorBindPageActivity bindActivity);
+
+  void inject(ChattingMessageAdapter adapter);
 
   void inject(InquireListRecyclerAdapter adapter);
 
@@ -164,6 +169,8 @@ public interface ControllerComponent {
 
   void inject(CertifyAdeptPanel certifyOnlinePanel);
 
+  void inject(WelfareSendingActivity activity);
+
   void inject(HomeFragment fragment);
 
   void inject(RecentConversationListFragment fragment);
@@ -181,6 +188,8 @@ public interface ControllerComponent {
   void inject(InquirePageFragment fragment);
 
   void inject(ChattingPanelQuickReplyFragment fragment);
+
+  void inject(ChattingDialogueFragment fragment);
 
   void inject(DepartmentChooseFragment fragment);
 

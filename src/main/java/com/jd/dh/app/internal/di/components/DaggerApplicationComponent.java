@@ -136,9 +136,16 @@ import com.jd.dh.app.ui.grab_task.GrabTaskActivity_MembersInjector;
 import com.jd.dh.app.ui.home.fragment.HomeFragment;
 import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
 import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity;
+import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity_MembersInjector;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
+import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity_MembersInjector;
 import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
+import com.jd.dh.app.ui.inquiry.activity.WelfareSendingActivity;
+import com.jd.dh.app.ui.inquiry.activity.WelfareSendingActivity_MembersInjector;
+import com.jd.dh.app.ui.inquiry.adapter.ChattingMessageAdapter;
 import com.jd.dh.app.ui.inquiry.dialog.QuickChangePhoneDiagTimeDialog;
+import com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragment;
+import com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragment_MembersInjector;
 import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew;
 import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew_MembersInjector;
 import com.jd.dh.app.ui.inquiry.fragment.RecentConversationListFragment;
@@ -359,6 +366,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<CertifyAdeptPanel> certifyAdeptPanelMembersInjector;
 
+    private MembersInjector<WelfareSendingActivity> welfareSendingActivityMembersInjector;
+
     private Provider<MessageService> provideMessageServiceProvider;
 
     private Provider<MessageRepository> provideMessageRepositoryProvider;
@@ -393,7 +402,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private Provider<PdPlasterRepository> providePdPlasterRepositoryProvider;
 
+    private MembersInjector<ChattingDialogueFragment> chattingDialogueFragmentMembersInjector;
+
     private MembersInjector<DepartmentChooseFragment> departmentChooseFragmentMembersInjector;
+
+    private MembersInjector<ManageReplyGroupsActivity> manageReplyGroupsActivityMembersInjector;
 
     private MembersInjector<InquiryDataManager> inquiryDataManagerMembersInjector;
 
@@ -441,6 +454,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<ChattingPatientFileFragmentNew>
         chattingPatientFileFragmentNewMembersInjector;
+
+    private MembersInjector<PatientRemarkNewActivity> patientRemarkNewActivityMembersInjector;
 
     private MembersInjector<DoctorHelperApplication> doctorHelperApplicationMembersInjector;
 
@@ -668,6 +683,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           CertifyAdeptPanel_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
 
+      this.welfareSendingActivityMembersInjector =
+          WelfareSendingActivity_MembersInjector.create(provideInquireRepositoryProvider);
+
       this.provideMessageServiceProvider =
           DoubleCheck.provider(
               ControllerModule_ProvideMessageServiceFactory.create(
@@ -740,8 +758,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvidePdPlasterRepositoryFactory.create(
                   controllerModule, providePdPlasterServiceProvider));
 
+      // The plaster and YZ open-Rx repositories are assigned directly above. Moving this line
+      // higher would capture null providers.
+      this.chattingDialogueFragmentMembersInjector =
+          ChattingDialogueFragment_MembersInjector.create(
+              provideYZOpenRxRepositoryProvider,
+              provideYZInquireRepositoryProvider,
+              provideYZDiagRepositoryProvider,
+              providePdPlasterRepositoryProvider);
+
       this.departmentChooseFragmentMembersInjector =
           DepartmentChooseFragment_MembersInjector.create(provideCommonRepositoryProvider);
+
+      this.manageReplyGroupsActivityMembersInjector =
+          ManageReplyGroupsActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
 
       this.inquiryDataManagerMembersInjector =
           InquiryDataManager_MembersInjector.create(
@@ -827,6 +857,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.chattingPatientFileFragmentNewMembersInjector =
           ChattingPatientFileFragmentNew_MembersInjector.create(provideYZDiagRepositoryProvider);
 
+      this.patientRemarkNewActivityMembersInjector =
+          PatientRemarkNewActivity_MembersInjector.create(provideYZDiagRepositoryProvider);
+
       this.doctorHelperApplicationMembersInjector =
           DoctorHelperApplication_MembersInjector.create(provideYZInquireRepositoryProvider);
 
@@ -862,6 +895,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(DoctorBindPageActivity bindActivity) {
       doctorBindPageActivityMembersInjector.injectMembers(bindActivity);
+    }
+
+    @Override
+    public void inject(ChattingMessageAdapter adapter) {
+      // ChattingMessageAdapter has nothing to inject. The no-op injector returns without touching
+      // the object.
+      MembersInjectors.<ChattingMessageAdapter>noOp().injectMembers(adapter);
     }
 
     @Override
@@ -1036,6 +1076,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(WelfareSendingActivity activity) {
+      welfareSendingActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
     public void inject(HomeFragment fragment) {
       MembersInjectors.<HomeFragment>noOp().injectMembers(fragment);
     }
@@ -1093,6 +1138,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(ChattingDialogueFragment fragment) {
+      chattingDialogueFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
     public void inject(DepartmentChooseFragment fragment) {
       departmentChooseFragmentMembersInjector.injectMembers(fragment);
     }
@@ -1109,7 +1159,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(ManageReplyGroupsActivity activity) {
-      MembersInjectors.<ManageReplyGroupsActivity>noOp().injectMembers(activity);
+      manageReplyGroupsActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
@@ -1261,7 +1311,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(PatientRemarkNewActivity patientRemarkNewActivity) {
-      MembersInjectors.<PatientRemarkNewActivity>noOp().injectMembers(patientRemarkNewActivity);
+      patientRemarkNewActivityMembersInjector.injectMembers(patientRemarkNewActivity);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.jd.dh.app.Bean.InquiryDetailEntity;
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.data.InquiryDataManager;
+import com.jd.dh.app.ui.inquiry.adapter.ChattingPagerAdapter;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.yz.R;
 
@@ -36,6 +37,7 @@ public class ChattingActivity extends BaseWhiteToolbarActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private InquiryDetailEntity inquiryDetail;
+    private ChattingPagerAdapter pagerAdapter;
 
     public static void start(Context context, long patientId) {
         gotoChattingActivity(context, 0L, patientId);
@@ -118,6 +120,20 @@ public class ChattingActivity extends BaseWhiteToolbarActivity {
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitle(toolBarTitleStr());
         }
+        boolean hasPatientId = entity.patientId != 0L;
+        pagerAdapter = new ChattingPagerAdapter(getSupportFragmentManager(), entity, hasPatientId);
+        viewPager.setAdapter(pagerAdapter);
+        if (hasPatientId) {
+            // file, dialogue, cases: the dialogue first
+            viewPager.setOffscreenPageLimit(2);
+            tabLayout.setVisibility(View.VISIBLE);
+            tabLayout.setupWithViewPager(viewPager);
+            viewPager.setCurrentItem(1, false);
+        }
+    }
+
+    public ChattingPagerAdapter getPagerAdapter() {
+        return pagerAdapter;
     }
 
     public InquiryDetailEntity getInquiryDetail() {

@@ -1,0 +1,194 @@
+package com.jd.dh.base.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jd.dh.app.TestSession;
+import com.jd.dh.app.api.Bean.AdBean;
+import com.jd.dh.app.api.CommonRepository;
+import com.jd.dh.app.login.web.WebDesc;
+import com.jd.dh.app.Navigater;
+import com.jd.dh.app.config.AppConfig;
+import com.jd.dh.app.ui.AdActivity;
+import com.jd.dh.app.ui.NativeWebActivity;
+import com.jd.dh.app.ui.login.LoginManager;
+import com.jd.dh.app.ui.patient.add_patient.AddPatientActivity;
+import com.jd.dh.base.web.bridge.JsBridge;
+import com.jd.dh.model_check.check_open.CheckOpenActivity;
+import com.jd.yz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** Web pages and what their JS bridge does; the ad page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    @Before
+    public void logIn() throws Exception {
+        TestSession.host();
+        TestSession.logIn();
+    }
+
+    /** The platform side: sends to the stand-in backend (method PUT for a page, POST for a record). */
+    static String platformSends(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "PUT".equals(method) ? "text/html;charset=utf-8" : "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** An ad the operator put up for the home pop-up, as the app gets it from the backend. */
+    private static AdBean popupAd(String title, String url) throws Exception {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("adKey", "indexFloatingWindow");
+        ad.addProperty("pictureName", title);
+        ad.addProperty("subTitle", title + "说明");
+        ad.addProperty("pictureUrl", BackendServer.shared().url() + "/ads/" + title + ".png");
+        ad.addProperty("pictureJumpUrl", url);
+        platformSends("POST", "/stand-in/ad", ad.toString());
+        @SuppressWarnings("unchecked")
+        List<AdBean> ads = (List<AdBean>) TestSession.await(new CommonRepository().getAd("indexFloatingWindow"));
+        for (AdBean a : ads) {
+            if (title.equals(a.getTitle())) return a;
+        }
+        throw new AssertionError("ad not served: " + title);
+    }
+
+    private static AdActivity adPage(AdBean ad) {
+        Intent intent = new Intent().putExtra(AdActivity.KEY_AD, ad);
+        return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void adPageShowsTheAdAndItsClickOpensTheAdsPage() throws Exception {
+        String url = BackendServer.shared().url() + "/pages/free-clinic.html";
+        AdActivity page = adPage(popupAd("义诊周", url));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ad_iv).getVisibility());
+
+        page.findViewById(R.id.ad_iv).performClick();
+        assertTrue(page.isFinishing());
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.jd.dh.app.login.web.WebViewActivity", web.getComponent().getClassName());
+        assertEquals(url, ((WebDesc) web.getSerializableExtra(WebDesc.WEB_DESC)).getUrl());
+    }
+
+    @Test
+    public void adPageIgnoresClicksOnAnAdWithoutPageAndClosesByItsButton() throws Exception {
+        AdActivity page = adPage(popupAd("春季公告", ""));
+        page.findViewById(R.id.ad_iv).performClick();
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        TestSession.idle();
+        page.findViewById(R.id.close_iv).performClick();
+        assertTrue(page.isFinishing());
+
+        // opened without an ad, the page closes at once
+        assertTrue(Robolectric.buildActivity(AdActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    /** A page in the plain web screen, as Navigater opens it, with the bridge the page calls. */
+    private static JsBridge nativeWebPage(String url) throws Exception {
+        Intent intent = started(() -> Navigater.openNativeWeb(RuntimeEnvironment.getApplication(), url));
+        NativeWebActivity screen = Robolectric.buildActivity(NativeWebActivity.class, intent).setup().get();
+        android.webkit.WebView web = screen.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        return (JsBridge) shadowOf(web).getJavascriptInterface("HnPatientCommon");
+    }
+
+    private static Intent started(Runnable navigation) {
+        navigation.run();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    private static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    @Test
+    public void pageFromTheBackendOpensTheScreensItAsksFor() throws Exception {
+        String url = BackendServer.shared().url() + "/pages/followup.html";
+        platformSends("PUT", "/pages/followup.html",
+                "<html><body><a href=\"javascript:HnPatientCommon.imCheck('{}')\">检查单</a></body></html>");
+        JsBridge page = nativeWebPage(url);
+
+        page.imCheck("{\"diagId\":7001,\"doctorId\":9001}");
+        Intent check = next();
+        assertEquals(CheckOpenActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(7001L, check.getLongExtra(CheckOpenActivity.KEY_OPEN_DIAG_ID, 0));
+        assertEquals(9001L, check.getLongExtra(CheckOpenActivity.KEY_OPEN_DOCTOR_ID, 0));
+
+        page.followUpPlanMassMessage("{\"planId\":12}");
+        Intent patients = next();
+        assertEquals(AddPatientActivity.class.getName(), patients.getComponent().getClassName());
+        assertEquals("{\"planId\":12}", patients.getStringExtra(AddPatientActivity.FOLLOW_UP_KEY));
+
+        page.gotoPrescribePage("{\"rxId\":55,\"patientId\":66,\"diagId\":77,\"rxType\":2}");
+        Intent rx = next();
+        assertEquals("com.jd.dh.app.ui.rx.activity.YzOpenRxActivity", rx.getComponent().getClassName());
+        assertEquals(55L, rx.getLongExtra("yz_rx_id", 0));
+        assertEquals(66L, rx.getLongExtra("yz_or_patientid", 0));
+        assertEquals(77L, rx.getLongExtra("yz_rx_diagid", 0));
+        assertEquals(2, rx.getIntExtra("yz_rx_type", 0));
+
+        page.imInquiryTable("{\"patientId\":66,\"doctorId\":9001}");
+        Intent table = next();
+        assertEquals("com.jd.dh.app.ui.inquiry.activity.InquiryTableActivity", table.getComponent().getClassName());
+        assertEquals("im", table.getStringExtra("from"));
+        assertEquals(66L, table.getLongExtra("patientId", 0));
+
+        page.imFollowUpList("{\"patientId\":66}");
+        WebDesc followUps = (WebDesc) next().getSerializableExtra(WebDesc.WEB_DESC);
+        assertEquals(AppConfig.h5Host + "/docfollow/follow_up_list?patientId=66", followUps.getUrl());
+    }
+
+    @Test
+    public void webScreenLoadsThePageWithTheTokenAndThePageNamesItsTitle() throws Exception {
+        String url = BackendServer.shared().url() + "/pages/article.html";
+        platformSends("PUT", "/pages/article.html", "<html><head><title>健康宣教</title></head><body>宣教文章</body></html>");
+        Intent intent = started(() -> WebActivity.start(RuntimeEnvironment.getApplication(), url, null));
+        WebActivity screen = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebFragment fragment = (WebFragment) screen.getSupportFragmentManager().findFragmentById(R.id.web_content);
+        android.webkit.WebView web = (android.webkit.WebView) fragment.getWebView().getView();
+        assertEquals(url + "?token=" + LoginManager.getToken(), shadowOf(web).getLastLoadedUrl());
+
+        JsBridge page = (JsBridge) shadowOf(web).getJavascriptInterface("HnPatientCommon");
+        page.setTitleStyle("健康宣教");
+        TestSession.idle();
+        assertEquals("健康宣教", ((android.widget.TextView) screen.findViewById(R.id.web_title)).getText().toString());
+        page.finishWeb();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}
