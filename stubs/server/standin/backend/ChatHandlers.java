@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The platform's side of a chat: an operator hands a diag on to a department (it goes back to the
- * pool, marked with the department), and the doctor's chat is told by a transfer notice (template
- * "001004..") in the diag's session.
+ * pool, marked with the department), and the doctor's chat is told by a system tip carrying the
+ * transfer template ("001004..") in the diag's session.
  */
 class ChatHandlers {
     static final String TRANSFER_NOTICE = "00100401";
@@ -26,7 +26,8 @@ class ChatHandlers {
             JsonObject template = new JsonObject();
             template.addProperty("nativeId", TRANSFER_NOTICE);
             JsonObject body = new JsonObject();
-            body.addProperty("type", "template2");
+            body.addProperty("type", "text");
+            body.addProperty("render", "sys");
             body.addProperty("content", "患者已转诊");
             body.add("template", template);
             return s.im.notice(d.get("userPin").getAsString(), doctorPin, d.get("sid").getAsString(), body);

@@ -54,8 +54,12 @@ class DoctorHandlers {
         s.on("/is/dotor/extend-info", inner, r -> profile(r.doctor()));
         s.on("/is/dotor/getAuditUnpass", inner, r -> audits(r.doctor(), 2));
         s.on("/is/dotor/getAuditWait", inner, r -> {
+            // asked by DocRepository's item (1 avatar, 2 title, 3 department, 4 hospital, 6 licence); the audits
+            // count items as the qualification list does (1 hospital, 2 department, 3 title, 4 photo, 5 practice time)
+            int[] auditItem = {0, 4, 3, 2, 1, 0, 5};
+            int asked = r.num("modifiedItem", 0);
             for (JsonObject a : audits(r.doctor(), 1)) {
-                if (a.get("modifiedItem").getAsInt() == r.num("modifiedItem", 0)) return true;
+                if (asked > 0 && asked < auditItem.length && a.get("modifiedItem").getAsInt() == auditItem[asked]) return true;
             }
             return false;
         });

@@ -192,7 +192,10 @@ class PatientHandlers {
             }
         }
         for (JsonObject scan : db.where("scans", "doctorId", doctorId)) {
-            out.putIfAbsent(scan.get("patientId").getAsLong(), item(db.find("patients", "id", scan.get("patientId").getAsLong())));
+            JsonObject item = item(db.find("patients", "id", scan.get("patientId").getAsLong()));
+            item.addProperty("lastMsg", "");
+            item.add("lastMsgTime", scan.get("time"));
+            out.putIfAbsent(scan.get("patientId").getAsLong(), item);
         }
         return new ArrayList<>(out.values());
     }

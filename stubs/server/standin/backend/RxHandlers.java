@@ -197,6 +197,13 @@ class RxHandlers {
             pharmacy.add("boilSetting", "1".equals(f[2]) ? boils : new JsonArray());
             JsonArray pharmacies = new JsonArray();
             pharmacies.add(pharmacy);
+            if ("1".equals(f[0])) {
+                // the pharmacy that boils the pieces for the patient (id 2, as the template types name it)
+                JsonObject boiling = pharmacy.deepCopy();
+                boiling.addProperty("pharmacyId", 2);
+                boiling.addProperty("pharmacyName", "代煎药房");
+                pharmacies.add(boiling);
+            }
             form.add("pharmacyBiolSettingVOList", pharmacies);
             db.table("dosageForms").add(form);
         }
@@ -355,7 +362,7 @@ class RxHandlers {
         long doctorId = r.doctorId();
         for (JsonObject rx : db.table("rx")) {
             boolean own = rx.get("doctorId").getAsLong() == doctorId;
-            if ((diagId > 0 ? rx.get("diagId").getAsLong() == diagId : patientId > 0 ? rx.get("patientId").getAsLong() == patientId : own)
+            if ((diagId > 0 ? rx.get("diagId").getAsLong() == diagId : patientId > 0 ? rx.has("patientId") && rx.get("patientId").getAsLong() == patientId : own)
                     && (own || rx.get("rxStatus").getAsInt() == SUBMITTED)) {
                 out.add(rx(rx));
             }

@@ -274,6 +274,10 @@ public class Navigater {
     /**
      * The debug screen (server addresses and switches), reached from About.
      */
+    public static void openHotfix(Context context) {
+        startScreen(context, "com.jd.dh.app.hotfix.HotfixActivity");
+    }
+
     public static void openDebug(Context context) {
         startScreen(context, "com.jd.dh.app.debug.DebugActivity");
     }

@@ -96,6 +96,14 @@ public class CommonUtil {
         }
     }
 
+    /** 已处理(拒绝/结束)的问诊不再显示未读数 */
+    public static void cleanUnReadMsgState(InquireBean bean) {
+        if (bean != null) {
+            bean.setUnreadNum(0);
+            bean.hasUnread = false;
+        }
+    }
+
     /** 网页拉取的历史消息存入本地库, 返回转换后的消息 */
     public static List<TbChatMessages> saveHistoryMsg(ArrayList<IepHistoryMsgResult> list) {
         List<TbChatMessages> msgs = covertToChatMessageList(list);

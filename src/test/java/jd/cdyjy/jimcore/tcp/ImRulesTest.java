@@ -55,6 +55,10 @@ public class ImRulesTest {
 
     @Test
     public void acksAndFailuresSetTheMessageState() throws Exception {
+        // a fresh broadcast manager: chat screens of earlier tests in this JVM are still registered with the old one
+        java.lang.reflect.Field shared = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         final List<String> states = new ArrayList<>();
         IMCoreClient client = new IMCoreClient(RuntimeEnvironment.getApplication());
         client.bindSession("s-1", new IMCoreClient.Callback() {
@@ -72,7 +76,7 @@ public class ImRulesTest {
             }
         });
         String[] received = {
-                packet("m1", "ack", "{\"type\":\"chat_message\",\"mid\":7}"),
+                packet("m1", "ack", "{\"type\":\"chat_message\",\"mid\":7,\"datetime\":\"2026-01-01 10:00:00\"}"),
                 packet("m2", "ack", "{\"type\":\"revoke_message\",\"mid\":8}"),
                 packet("m3", "failure", "{\"type\":\"chat_message\",\"code\":1,\"msg\":\"no receiver\"}"),
                 packet("m4", "failure", "{\"type\":\"revoke_message\",\"code\":1,\"msg\":\"m9\"}"),

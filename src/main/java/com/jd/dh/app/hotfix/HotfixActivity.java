@@ -6,7 +6,7 @@ import com.jd.yz.R;
 public class HotfixActivity extends BaseTitleActivity {
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutContentId() {
         return R.layout.activity_system_hotfix;
     }
 
@@ -15,7 +15,7 @@ public class HotfixActivity extends BaseTitleActivity {
      * setting the listener throws.
      */
     @Override
-    public void initViews() {
+    public void contentInit() {
         //拉取补丁文件
         findViewById(R.id.hf_fetch_patch).setOnClickListener(new FetchPatchClickListener(this));
         //清除补丁
@@ -30,8 +30,8 @@ public class HotfixActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void initTitleBar() {
+    public void initTitle() {
         // The back icon is wired to TitleBackClickListener built with this activity.
-        getTitleBar().setLeftIcon(R.drawable.title_back).setLeftClickListener(new TitleBackClickListener(this)).setTitle("热修复");
+        getBuilder().setLeftIcon(R.drawable.title_back).setLeftClickListener(new TitleBackClickListener(this)).setTitle("热修复");
     }
 }

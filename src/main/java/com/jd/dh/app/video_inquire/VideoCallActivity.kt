@@ -248,8 +248,8 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
             text = "挂断"
 
         }
-        // After connecting, the hang-up button calls hangUpCall instead of the hangUp used while
-        // dialling.
+        // After connecting, the hang-up button is set again; hangUp ends a talking call where while
+        // dialling it cancels.
         tvHangUp.setOnClickListener { videoManager.hangUp() }
         VideoViewUtils.instance.gone(ivPatientAvatar, tvPatientName, tvPatientCalling)
         VideoViewUtils.instance.visible(tvMuteSwitcher, tvCameraSwitcher, vvBig, tvVideoCallStatus, flSmallVideoContainer)

@@ -207,10 +207,10 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
                 mPictureRecyclerView.setLayoutManager(layoutManager);
                 mPictureRecyclerView.setHasFixedSize(true);
                 mPictureRecyclerView.setAdapter(mAdapter);
-                mAdapter.setItems(list);
+                mAdapter.setPictures(list);
             } else {
                 mAdapter = (InquirePatientDetailPictureRecyclerAdapter) mPictureRecyclerView.getAdapter();
-                mAdapter.setItems(list);
+                mAdapter.setPictures(list);
             }
         } else {
             helper.setVisible(R.id.tonguePhotoRecycler,false);
@@ -235,10 +235,10 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
                 mPictureRecyclerView.setLayoutManager(layoutManager);
                 mPictureRecyclerView.setHasFixedSize(true);
                 mPictureRecyclerView.setAdapter(mAdapter);
-                mAdapter.setItems(list);
+                mAdapter.setPictures(list);
             } else {
                 mAdapter = (InquirePatientDetailPictureRecyclerAdapter) mPictureRecyclerView.getAdapter();
-                mAdapter.setItems(list);
+                mAdapter.setPictures(list);
             }
         } else {
             helper.setVisible(R.id.huayanRecycler,false);

@@ -137,6 +137,10 @@ public class PdPatientDrugPurchaseView extends LinearLayout {
         });
     }
 
+    public void bindData2View(String medicineStore, String showType, List<String> prescriptionPic, List<PdPrescriptionDrugInfo> drugList, boolean open) {
+        fillPurchaseInfo(medicineStore, showType, prescriptionPic, drugList, open, 0, null);
+    }
+
     private void addArcimItems(LinearLayout drugContainer, List<CheckOpenOrderDetailResp.InspectOrderArcimDto> drugInfo) {
         if (drugInfo != null && !drugInfo.isEmpty()) {
             // No cap here: every item is added, and height is limited by setOpen instead.

@@ -20,7 +20,12 @@ import com.jd.dh.app.login.web.WebDesc;
 import com.jd.dh.app.Navigater;
 import com.jd.dh.app.config.AppConfig;
 import com.jd.dh.app.ui.AdActivity;
+import com.jd.dh.app.login.web.DHJSBridge;
+import com.jd.dh.app.login.web.WebViewActivity;
 import com.jd.dh.app.ui.NativeWebActivity;
+import com.jd.dh.app.ui.login.LoginSession;
+import com.jd.dh.app.ui.mine.event.EvCancelAccount;
+import com.jd.dh.app.ui.patient.activity.ChoosePatientActivity;
 import com.jd.dh.app.ui.login.LoginManager;
 import com.jd.dh.app.ui.patient.add_patient.AddPatientActivity;
 import com.jd.dh.base.web.bridge.JsBridge;
@@ -33,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -190,5 +199,72 @@ public class WebBridgeTest {
         page.finishWeb();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void appPageLoadsFromTheBackendAndItsBridgeChoosesPatientsAndHandsBackTheSignature() throws Exception {
+        String url = BackendServer.shared().url() + "/pages/plan.html";
+        platformSends("PUT", "/pages/plan.html", "<html><body><a href=\"javascript:dh.followUpPlanMassMessage('{}')\">群发</a></body></html>");
+        Intent intent = started(() -> Navigater.openWeb(RuntimeEnvironment.getApplication(), url));
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = screen.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        DHJSBridge page = (DHJSBridge) shadowOf(web).getJavascriptInterface("dh");
+
+        assertEquals(LoginSession.getPin(), JsonParser.parseString(page.getDoctorInfo()).getAsJsonObject().get("pin").getAsString());
+
+        page.followUpPlanMassMessage("{\"planId\":31}");
+        Intent choose = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChoosePatientActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals("{\"planId\":31}", choose.getStringExtra("fllowUpRequestParaFromNative"));
+
+        page.upLoadSignatureSuccess("sign/doc-7.png");
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("sign/doc-7.png", shadowOf(screen).getResultIntent().getStringExtra("signature_url"));
+    }
+
+    /** Receives what the bridge posts on the app's event bus. */
+    public static class Events {
+        final java.util.List<Object> got = new java.util.ArrayList<>();
+
+        public void onEvent(EvCancelAccount e) {
+            got.add(e);
+        }
+    }
+
+    @Test
+    public void pageAsksForAVisitsPrescriptionsLogsItsErrorsAndEndsTheAccount() throws Exception {
+        JsBridge page = nativeWebPage(BackendServer.shared().url() + "/pages/records.html");
+
+        // a visit with no prescription at the backend: the page is told so, nothing opens
+        page.gotoPrescriptionList("{\"patientId\":987654,\"visitSn\":\"V-1\"}");
+        until(() -> "未查询到处方数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // without a visit number the list opens at once
+        page.gotoPrescriptionList("{\"patientId\":987654}");
+        Intent list = next();
+        assertEquals("com.jd.dh.app.ui.inquiry.activity.PatientRxListActivity", list.getComponent().getClassName());
+        assertEquals(987654L, list.getLongExtra("yz_or_patientid", 0));
+
+        page.collectErrorLog("TypeError: x is undefined");
+        assertTrue(ShadowLog.getLogsForTag("h5log").get(0).msg.contains("TypeError: x is undefined"));
+
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            page.unregisterUser();
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertEquals(1, events.got.size());
+    }
+
+    private static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            TestSession.idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+        }
+        throw new AssertionError("timed out");
     }
 }

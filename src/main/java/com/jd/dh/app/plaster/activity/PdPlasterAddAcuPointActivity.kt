@@ -264,7 +264,7 @@ open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointCo
         )
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         this.bindBackButton(R.id.ivBack)
         tvTitle.text = "穴位贴敷"
         ViewHelper.allVisible(tvRight0, tvRight2)
@@ -275,7 +275,7 @@ open class PdPlasterAddAcuPointActivity : BaseMvpActivity<PdPlasterAddAcuPointCo
         rvRxTemplate.layoutManager = GridLayoutManager(this, 2)
         adapter = createAdapter()
         // The presenter is forced non-null here, so generatePresenter must have produced one
-        // before initData runs, or this throws.
+        // before initViews runs, or this throws.
         adapter?.attachPresenter(presenter!!)
         rvRxTemplate.adapter = adapter
 

@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * An acupoint treatment found by searchAcuPoint; treatNum is how many times it is chosen.
+ * An acupoint treatment found by searchAcuPoint; treatNum is how many times it is chosen. On the wire
+ * (search answers, a treatment's saved acupoints) they are treatId, treatPrice and treatAmount.
  */
 public class PdPlasterSearchAcuPointEntity implements Serializable {
     @SerializedName(value = "treatId", alternate = {"id"})

@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jd.dh.app.TestSession;
+import com.jd.dh.app.ui.prescription.activity.PrescriptionEditActivity;
 import com.jd.dh.app.ui.prescription.activity.PrescriptionManageActivity;
 import com.jd.dh.app.ui.prescription.activity.RpDetailActivity;
+import com.jd.dh.app.ui.prescription.activity.SearchRpActivity;
+import com.jd.dh.app.ui.prescription.activity.SearchRxActivity;
 import com.jd.dh.app.widgets.ToggleButtonGroupTableLayout;
 import com.jd.yz.R;
 
@@ -120,6 +123,63 @@ public class OlderRxJobsTest {
         TestSession.idle();
         assertFalse(screen.isFinishing());
         assertTrue(BackendServer.shared().db.where("rxItems", "rxId", rxId).isEmpty());
+    }
+
+    @Test
+    public void aPrescriptionIsOpenedForThePatientAndADrugSearchedForIt() throws Exception {
+        com.jd.dh.app.Bean.Patient patient = new com.jd.dh.app.Bean.Patient();
+        patient.id = 700000 + System.nanoTime() % 100000;
+        patient.name = "钱七";
+        patient.gender = 2;
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PrescriptionEditActivity.class);
+        intent.putExtra(PrescriptionEditActivity.REQ_PARAM_PATIENT, patient);
+        PrescriptionEditActivity screen = Robolectric.buildActivity(PrescriptionEditActivity.class, intent).setup().get();
+        ViewGroup drugs = screen.findViewById(R.id.prescription_detail_rp_container);
+        until("the prescription made", () -> BackendServer.shared().db.where("rx", "patientId", patient.id).size() == 1 && drugs.getChildCount() == 1);
+        assertEquals("钱七", ((TextView) screen.findViewById(R.id.prescription_detail_top_name)).getText().toString());
+        long rxId = BackendServer.shared().db.where("rx", "patientId", patient.id).get(0).get("rxId").getAsLong();
+
+        com.jd.dh.app.Navigater.searchRp(screen, rxId, "", 0, new java.util.ArrayList<Long>());
+        SearchRpActivity search = Robolectric.buildActivity(SearchRpActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ViewGroup recommended = search.findViewById(R.id.recommend_list);
+        until("the recommended drugs", () -> recommended.getChildCount() > 0);
+        ((androidx.appcompat.widget.SearchView) search.findViewById(R.id.searchView)).setQuery("布洛芬", false);
+        android.view.View list = search.findViewById(R.id.search_list);
+        until("the drug found", () -> com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(list, "布洛芬缓释胶囊") != null);
+        com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(list, "布洛芬缓释胶囊").performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(RpDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("" + rxId, detail.getStringExtra("rxId"));
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void prescriptionsAreSearchedByThePatientsName() throws Exception {
+        long rxId = draft("欧阳锋" + System.nanoTime());
+        SearchRxActivity screen = Robolectric.buildActivity(SearchRxActivity.class).setup().get();
+        ((androidx.appcompat.widget.SearchView) screen.findViewById(R.id.searchView)).setQuery("欧阳锋", false);
+        android.view.View list = screen.findViewById(R.id.search_list);
+        until("the prescription found", () -> com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(list, "欧阳锋") != null);
+        com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(list, "欧阳锋").performClick();
+        Intent shown = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.jd.dh.app.ui.prescription.activity.PrescriptionPouchActivity", shown.getComponent().getClassName());
+        assertEquals(rxId, shown.getLongExtra("rx_id", -1));
+    }
+
+    @Test
+    public void aDrugAlreadyOnThePrescriptionIsNotPickedAgain() throws Exception {
+        long rxId = draft("韦一笑");
+        long drugId = BackendServer.shared().db.find("drugs", "drugName", "布洛芬缓释胶囊").get("drugId").getAsLong();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.jd.dh.app.Navigater.searchRp(caller, rxId, "", 0, java.util.Collections.singletonList(drugId));
+        SearchRpActivity search = Robolectric.buildActivity(SearchRpActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((androidx.appcompat.widget.SearchView) search.findViewById(R.id.searchView)).setQuery("布洛芬", false);
+        android.view.View list = search.findViewById(R.id.search_list);
+        until("the drug found", () -> com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(list, "布洛芬缓释胶囊") != null);
+        com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(list, "布洛芬缓释胶囊").performClick();
+        assertEquals("该药品已被添加，请选择其他药品", toastText());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        assertFalse(search.isFinishing());
     }
 
     private static String toastText() {

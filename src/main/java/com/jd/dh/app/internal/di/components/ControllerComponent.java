@@ -9,6 +9,8 @@ import com.jd.dh.app.data.InquireSelectManager;
 import com.jd.dh.app.data.InquiryDataManager;
 import com.jd.dh.app.internal.di.ControllerScope;
 import com.jd.dh.app.internal.di.modules.ControllerModule;
+import com.jd.dh.app.login.web.WebViewActivity;
+import com.jd.dh.app.net.InquiryOrderRequest;
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
@@ -37,6 +39,7 @@ import com.jd.dh.app.ui.certify.panel.CertifyLicensePanel;
 import com.jd.dh.app.ui.certify.panel.CertifyOnlinePanel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel;
+import com.jd.dh.app.ui.certify.panel.EditDoctorInfoItemPanel;
 import com.jd.dh.app.ui.grab_task.GrabTaskActivity;
 import com.jd.dh.app.ui.home.fragment.HomeFragment;
 import com.jd.dh.app.ui.inquiry.activity.EditCommonUseActivity;
@@ -88,8 +91,10 @@ import jd.cdyjy.inquire.ui.BaseInquireListFragment;
 import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
 import jd.cdyjy.inquire.ui.FragmentCompleteInquire;
 import jd.cdyjy.inquire.ui.FragmentInquiring;
+import jd.cdyjy.inquire.ui.FragmentInquiryHistoryDetail;
 import jd.cdyjy.inquire.ui.FragmentWaitingInquire;
 import jd.cdyjy.inquire.ui.InquirePageFragment;
+import jd.cdyjy.inquire.ui.adapter.InquireBaseRecyclerAdapter2;
 import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter;
 
 import dagger.Subcomponent;
@@ -106,6 +111,8 @@ public interface ControllerComponent {
   void inject(ChattingMessageAdapter adapter);
 
   void inject(InquireListRecyclerAdapter adapter);
+
+  void inject(InquireBaseRecyclerAdapter2 adapter);
 
   void inject(MainActivity mainActivity);
 
@@ -155,6 +162,8 @@ public interface ControllerComponent {
 
   void inject(BaseActivityHandleWithReason activity);
 
+  void inject(WebViewActivity activity);
+
   void inject(PortalActivity activity);
 
   void inject(AdActivity activity);
@@ -168,6 +177,10 @@ public interface ControllerComponent {
   void inject(CertifyOnlinePanel certifyOnlinePanel);
 
   void inject(CertifyAdeptPanel certifyOnlinePanel);
+
+  void inject(EditDoctorInfoItemPanel editDoctorInfoItemPanel);
+
+  void inject(InquiryOrderRequest request);
 
   void inject(WelfareSendingActivity activity);
 
@@ -184,6 +197,8 @@ public interface ControllerComponent {
   void inject(FragmentCompleteInquire fragment);
 
   void inject(BaseInquireListFragment fragment);
+
+  void inject(FragmentInquiryHistoryDetail fragment);
 
   void inject(InquirePageFragment fragment);
 

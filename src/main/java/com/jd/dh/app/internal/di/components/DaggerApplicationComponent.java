@@ -84,6 +84,10 @@ import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYZOpenRxReposit
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYZOpenRxServiceFactory;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYzRxTemplateRepositoryFactory;
 import com.jd.dh.app.internal.di.modules.ControllerModule_ProvideYzRxTemplateServiceFactory;
+import com.jd.dh.app.login.web.WebViewActivity;
+import com.jd.dh.app.login.web.WebViewActivity_MembersInjector;
+import com.jd.dh.app.net.InquiryOrderRequest;
+import com.jd.dh.app.net.InquiryOrderRequest_MembersInjector;
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor_Presenter_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
@@ -131,6 +135,8 @@ import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep1Panel_MembersInjector;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel;
 import com.jd.dh.app.ui.certify.panel.CertifyStep2Panel_MembersInjector;
+import com.jd.dh.app.ui.certify.panel.EditDoctorInfoItemPanel;
+import com.jd.dh.app.ui.certify.panel.EditDoctorInfoItemPanel_MembersInjector;
 import com.jd.dh.app.ui.grab_task.GrabTaskActivity;
 import com.jd.dh.app.ui.grab_task.GrabTaskActivity_MembersInjector;
 import com.jd.dh.app.ui.home.fragment.HomeFragment;
@@ -223,9 +229,13 @@ import jd.cdyjy.inquire.ui.FragmentCompleteInquire;
 import jd.cdyjy.inquire.ui.FragmentCompleteInquire_MembersInjector;
 import jd.cdyjy.inquire.ui.FragmentInquiring;
 import jd.cdyjy.inquire.ui.FragmentInquiring_MembersInjector;
+import jd.cdyjy.inquire.ui.FragmentInquiryHistoryDetail;
+import jd.cdyjy.inquire.ui.FragmentInquiryHistoryDetail_MembersInjector;
 import jd.cdyjy.inquire.ui.FragmentWaitingInquire;
 import jd.cdyjy.inquire.ui.FragmentWaitingInquire_MembersInjector;
 import jd.cdyjy.inquire.ui.InquirePageFragment;
+import jd.cdyjy.inquire.ui.adapter.InquireBaseRecyclerAdapter2;
+import jd.cdyjy.inquire.ui.adapter.InquireBaseRecyclerAdapter2_MembersInjector;
 import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter;
 import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter_MembersInjector;
 
@@ -302,6 +312,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<InquireListRecyclerAdapter> inquireListRecyclerAdapterMembersInjector;
 
+    private MembersInjector<InquireBaseRecyclerAdapter2> inquireBaseRecyclerAdapter2MembersInjector;
+
     private Provider<YZDiagService> provideYZDiagServiceProvider;
 
     private Provider<YZDiagRepository> provideYZDiagRepositoryProvider;
@@ -354,6 +366,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<BaseActivityHandleWithReason> baseActivityHandleWithReasonMembersInjector;
 
+    private MembersInjector<WebViewActivity> webViewActivityMembersInjector;
+
     private MembersInjector<AdActivity> adActivityMembersInjector;
 
     private MembersInjector<CertifyStep1Panel> certifyStep1PanelMembersInjector;
@@ -365,6 +379,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<CertifyOnlinePanel> certifyOnlinePanelMembersInjector;
 
     private MembersInjector<CertifyAdeptPanel> certifyAdeptPanelMembersInjector;
+
+    private MembersInjector<EditDoctorInfoItemPanel> editDoctorInfoItemPanelMembersInjector;
+
+    private MembersInjector<InquiryOrderRequest> inquiryOrderRequestMembersInjector;
 
     private MembersInjector<WelfareSendingActivity> welfareSendingActivityMembersInjector;
 
@@ -390,6 +408,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<FragmentCompleteInquire> fragmentCompleteInquireMembersInjector;
 
     private MembersInjector<BaseInquireListFragment> baseInquireListFragmentMembersInjector;
+
+    private MembersInjector<FragmentInquiryHistoryDetail> fragmentInquiryHistoryDetailMembersInjector;
 
     private MembersInjector<ChattingPanelQuickReplyFragment>
         chattingPanelQuickReplyFragmentMembersInjector;
@@ -553,6 +573,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               provideRxRepositoryProvider,
               provideYZInquireRepositoryProvider);
 
+      this.inquireBaseRecyclerAdapter2MembersInjector =
+          InquireBaseRecyclerAdapter2_MembersInjector.create(
+              provideInquireRepositoryProvider, provideRxRepositoryProvider);
+
       this.provideYZDiagServiceProvider =
           DoubleCheck.provider(
               ControllerModule_ProvideYZDiagServiceFactory.create(
@@ -660,6 +684,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.baseActivityHandleWithReasonMembersInjector =
           BaseActivityHandleWithReason_MembersInjector.create(provideYZDiagRepositoryProvider);
 
+      this.webViewActivityMembersInjector =
+          WebViewActivity_MembersInjector.create(
+              provideCommonServiceProvider, provideCommonRepositoryProvider);
+
       this.adActivityMembersInjector =
           AdActivity_MembersInjector.create(provideCommonRepositoryProvider);
 
@@ -682,6 +710,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.certifyAdeptPanelMembersInjector =
           CertifyAdeptPanel_MembersInjector.create(
               provideCommonRepositoryProvider, provideCertifyRepositoryProvider);
+
+      this.editDoctorInfoItemPanelMembersInjector =
+          EditDoctorInfoItemPanel_MembersInjector.create(
+              provideCommonRepositoryProvider,
+              provideCertifyRepositoryProvider,
+              provideDocRepositoryProvider);
+
+      this.inquiryOrderRequestMembersInjector =
+          InquiryOrderRequest_MembersInjector.create(provideInquireRepositoryProvider);
 
       this.welfareSendingActivityMembersInjector =
           WelfareSendingActivity_MembersInjector.create(provideInquireRepositoryProvider);
@@ -734,6 +771,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.baseInquireListFragmentMembersInjector =
           BaseInquireListFragment_MembersInjector.create(
               provideYZInquireRepositoryProvider, provideCertifyRepositoryProvider);
+
+      this.fragmentInquiryHistoryDetailMembersInjector =
+          FragmentInquiryHistoryDetail_MembersInjector.create(
+              provideInquireRepositoryProvider,
+              provideRxRepositoryProvider,
+              provideYZInquireRepositoryProvider,
+              provideYZDiagRepositoryProvider);
 
       this.chattingPanelQuickReplyFragmentMembersInjector =
           ChattingPanelQuickReplyFragment_MembersInjector.create(provideYZInquireRepositoryProvider);
@@ -910,6 +954,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(InquireBaseRecyclerAdapter2 adapter) {
+      inquireBaseRecyclerAdapter2MembersInjector.injectMembers(adapter);
+    }
+
+    @Override
     public void inject(MainActivity mainActivity) {
       mainActivityMembersInjector.injectMembers(mainActivity);
     }
@@ -1037,6 +1086,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       baseActivityHandleWithReasonMembersInjector.injectMembers(activity);
     }
 
+    @Override
+    public void inject(WebViewActivity activity) {
+      webViewActivityMembersInjector.injectMembers(activity);
+    }
+
     /**
      * PortalActivity has nothing to inject. This call changes nothing.
      */
@@ -1073,6 +1127,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(CertifyAdeptPanel certifyOnlinePanel) {
       certifyAdeptPanelMembersInjector.injectMembers(certifyOnlinePanel);
+    }
+
+    @Override
+    public void inject(EditDoctorInfoItemPanel editDoctorInfoItemPanel) {
+      editDoctorInfoItemPanelMembersInjector.injectMembers(editDoctorInfoItemPanel);
+    }
+
+    @Override
+    public void inject(InquiryOrderRequest request) {
+      inquiryOrderRequestMembersInjector.injectMembers(request);
     }
 
     @Override
@@ -1122,6 +1186,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(BaseInquireListFragment fragment) {
       baseInquireListFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(FragmentInquiryHistoryDetail fragment) {
+      fragmentInquiryHistoryDetailMembersInjector.injectMembers(fragment);
     }
 
     /**

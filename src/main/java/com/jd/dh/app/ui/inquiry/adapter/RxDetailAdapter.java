@@ -103,8 +103,8 @@ public class RxDetailAdapter extends ReflectiveMultiTypeAdapter<MultiItemEntity>
             ageText.setText(ages);
             sexDivider.setVisibility(TextUtils.isEmpty(ages)? View.GONE : View.VISIBLE);
 
-            // Archive status 1 overrides the prescription status. rxStatus is not looked at in
-            // that case.
+            // Archive status 1 overrides the prescription status. doctorShowStatus is not looked at
+            // in that case.
             if (item.patientVerifyStatus == 1) {
                 //待建档 = 1
                 statusText.setText("待建档");

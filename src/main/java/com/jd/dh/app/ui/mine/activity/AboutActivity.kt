@@ -48,8 +48,9 @@ class AboutActivity : BaseTitleActivity() {
 
         findViewById<TextView>(R2.ViewIds.tvVersion).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // The count stops at 5; taps after that are ignored, so it never goes above 5.
+                // The count stops at 5; each tap after that opens the hotfix screen.
                 if (hotFixCount >= 5) {
+                    Navigater.openHotfix(this@AboutActivity)
                     return;
                 }
                 hotFixCount++;

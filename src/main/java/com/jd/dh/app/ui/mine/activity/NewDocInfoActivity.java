@@ -15,6 +15,7 @@ import com.jd.dh.app.api.yz.bean.response.DoctorBaseInfoResponse;
 import com.jd.dh.app.api.yz.doctor.YZDoctorRepository;
 import com.jd.dh.app.common.DoctorInfoCache;
 import com.jd.dh.app.config.AppConfig;
+import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.ui.login.LoginManager;
 import com.jd.dh.app.utils.ClickUtils;
 import com.jd.dh.app.utils.ToastUtils;
@@ -108,6 +109,7 @@ public class NewDocInfoActivity extends BaseForResultActivity {
                         // The global docInfo is overwritten even when convert returns null, so a
                         // null result clears it for the whole app.
                         AppConfig.docInfo = docInfoEntity;
+                        Contants.docInfo = docInfoEntity;
                         if (docInfoEntity != null) {
                             // A non-positive practice time is treated as unset, and
                             // practiceTimeStr keeps whatever convert gave it.

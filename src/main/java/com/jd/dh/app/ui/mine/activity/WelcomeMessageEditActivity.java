@@ -18,6 +18,7 @@ import com.jd.dh.app.api.yz.bean.response.DoctorBaseInfoResponse;
 import com.jd.dh.app.api.yz.doctor.YZDoctorRepository;
 import com.jd.dh.app.common.DoctorInfoCache;
 import com.jd.dh.app.config.AppConfig;
+import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.dh.app.ui.login.LoginManager;
 import com.jd.dh.app.utils.ClickUtils;
@@ -101,6 +102,7 @@ public class WelcomeMessageEditActivity extends BaseWhiteToolbarActivity {
                         DocInfoEntity docInfoEntity = DocInfoEntity.convert(docResponse);
                         // The global docInfo is overwritten even when convert returns null.
                         AppConfig.docInfo = docInfoEntity;
+                        Contants.docInfo = docInfoEntity;
                         if (docInfoEntity != null) {
                             if(docInfoEntity.practiceTimeLong > 0) {
                                 docInfoEntity.practiceTimeStr = DateTimeUtils.formatData(docInfoEntity.practiceTimeLong);

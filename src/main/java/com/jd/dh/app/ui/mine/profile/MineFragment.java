@@ -28,6 +28,7 @@ import com.jd.dh.app.api.yz.bean.response.DoctorBaseInfoResponse;
 import com.jd.dh.app.api.yz.doctor.YZDoctorRepository;
 import com.jd.dh.app.common.DoctorInfoCache;
 import com.jd.dh.app.config.AppConfig;
+import com.jd.dh.app.config.Contants;
 import com.jd.dh.app.ui.BaseAppCompatActivity;
 import com.jd.dh.app.ui.BaseLazyFragment;
 import com.jd.dh.app.ui.login.LoginActivity;
@@ -152,6 +153,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
         // Every display also writes through to the in-memory AppConfig copy and the per-pin disk
         // cache, so the next show starts from the latest data.
         AppConfig.docInfo = docInfo;
+        Contants.docInfo = docInfo;
 
         DoctorInfoCache.getInstance().save(getContext(), LoginManager.getPin(), docInfo);
 

@@ -443,7 +443,7 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
         if (null != rxId) {
             // zip waits for both the prescription header and its item page, then attaches the
             // items to the header so the view can be rendered in one pass.
-            Subscription subscription = Observable.zip(rxRepository.getRx(rxId), rxRepository.getRpPage(rxId), new Func2<RxDetailEntity, List<RpEntity>, RxDetailEntity>() {
+            Subscription subscription = Observable.zip(rxRepository.getRxByRxId(rxId), rxRepository.getRpPage(rxId), new Func2<RxDetailEntity, List<RpEntity>, RxDetailEntity>() {
                 @Override
                 public RxDetailEntity call(RxDetailEntity rxDetailEntity, List<RpEntity> rpEntities) {
                     rxDetailEntity.rxItemDTOS = rpEntities;

@@ -86,9 +86,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
         diagId = arguments!!.getLong("yz_rx_diagid", -1)
         diagType = arguments!!.getInt("yz_rx_diag_type", -1)
         patientId = arguments!!.getLong("yz_or_patientid", -1)
-        // This reads the "yz_or_patientid" key that line 81 reads as a Long; if that key holds a
-        // Long, the String lookup gives no match and patientPin falls back to "".
-        patientPin = arguments!!.getString("yz_or_patientid", "")
+        patientPin = arguments!!.getString("yz_or_patient_pin", "")
         sid = arguments?.getString("yz_rx_sid")
         rxId = arguments!!.getLong("yz_rx_id", -1)
         reduceRx = arguments!!.getBoolean("yz_reduce_rx", false)

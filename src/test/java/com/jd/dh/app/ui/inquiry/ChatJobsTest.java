@@ -1,0 +1,387 @@
+package com.jd.dh.app.ui.inquiry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jd.dh.app.TestSession;
+import com.jd.dh.app.api.Bean.InquireBean;
+import com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse;
+import com.jd.dh.app.api.yz.diag.YZDiagRepository;
+import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
+import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
+import com.jd.dh.app.ui.inquiry.activity.IMProxyActivity;
+import com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragment;
+import com.jd.yz.R;
+
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason;
+import jd.cdyjy.jimcore.tcp.ImTestSession;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** The chat screen's jobs, from the screens and pushes that open it, against the stand-in backend and IM server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ImTestSession im = new ImTestSession();
+
+    @Before
+    public void logIn() throws Exception {
+        TestSession.logIn();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the device's id, which uploads send along
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+        // the app signs in to the IM as it starts; the chat's history comes through it
+        im.logIn();
+    }
+
+    /** Screens opened by a test, destroyed after it as the system would: a chat left open keeps listening to the IM. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends Activity> org.robolectric.android.controller.ActivityController<T> buildActivity(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        // a history pull still waiting for its answer would keep the next chat's pull from starting
+        java.lang.reflect.Field pulling = jd.cdyjy.jimcore.tcp.MessagePullManager.class.getDeclaredField("isReuqesting");
+        pulling.setAccessible(true);
+        until("the chat's history pull answered", () -> !pulling.getBoolean(jd.cdyjy.jimcore.tcp.MessagePullManager.getInstance()));
+        im.stop();
+    }
+
+    @Test
+    public void chatOpensFromAPush() throws Exception {
+        JsonObject diag = diag(postDiag("赵六"));
+        Intent push = new Intent(app, IMProxyActivity.class);
+        push.putExtra("diagId", diag.get("diagId").getAsLong());
+        push.putExtra("patientId", diag.get("patientId").getAsLong());
+        buildActivity(IMProxyActivity.class, push).setup();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        Activity screen = buildActivity(ChattingActivity.class, chat).setup().get();
+        until("the patient's name", () -> shows(screen.getWindow().getDecorView(), "赵六"));
+        until("the dialogue page", () -> textOf(screen, R.id.leftTimeNotice).equals("待接诊"));
+    }
+
+    @Test
+    public void chatOpensFromTheInquiryList() throws Exception {
+        FragmentActivity screen = openChat(accepted(postDiag("钱七")));
+        until("the inquiry in progress", () -> textOf(screen, R.id.leftTimeNotice).equals("进行中"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "钱七"));
+    }
+
+    @Test
+    public void textReachesThePatient() throws Exception {
+        JsonObject diag = diag(accepted(postDiag("孙八")));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        ((EditText) screen.findViewById(R.id.editTextMiddle)).setText("每天喝温水");
+        screen.findViewById(R.id.sendRight).performClick();
+        until("the text at the IM server", () -> sentTo(diag, "每天喝温水") != null);
+        assertEquals(diag.get("sid").getAsString(), sentTo(diag, "每天喝温水").get("sid").getAsString());
+    }
+
+    @Test
+    public void patientMessageShows() throws Exception {
+        JsonObject diag = diag(accepted(postDiag("周九")));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        post("/stand-in/im/send", new FormBody.Builder().add("from", diag.get("userPin").getAsString())
+                .add("to", diag.get("doctorPin").getAsString()).add("sid", diag.get("sid").getAsString())
+                .add("content", "医生，晚上咳得厉害").build());
+        until("the patient's message", () -> shows(screen.getWindow().getDecorView(), "医生，晚上咳得厉害"));
+    }
+
+    @Test
+    public void photoIsUploadedAndSent() throws Exception {
+        JsonObject diag = diag(accepted(postDiag("吴十")));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        clickText(screen.findViewById(R.id.operationBar), "更多功能");
+        clickText(screen.findViewById(R.id.operationBarScrollZone), "图片");
+        Fragment sheet = dialogue(screen).getChildFragmentManager().findFragmentByTag("ImageUploadDialog");
+        sheet.getView().findViewById(R.id.tv_image_upload_way_camera).performClick();
+        TestSession.idle();
+        // the camera: writes its photo where it was told to, and answers
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {
+            out.write(jpeg.toByteArray());
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        until("the picture at the IM server", () -> sentOfType(diag, "image") != null);
+        String url = sentOfType(diag, "image").getAsJsonObject("body").get("url").getAsString();
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url.replace("https://", "http://")).build()).execute()) {
+            assertTrue(r.isSuccessful() && r.body().bytes().length > 0);
+        }
+    }
+
+    @Test
+    public void inquiryIsFinishedWithAReason() throws Exception {
+        long diagId = accepted(postDiag("郑一"));
+        FragmentActivity screen = openChat(diagId);
+        until("the finish button", () -> screen.findViewById(R.id.tv_finish_diag).isShown());
+        screen.findViewById(R.id.tv_finish_diag).performClick();
+        givesReason(screen, "患者未回复");
+        until("the inquiry shown finished", () -> textOf(screen, R.id.leftTimeNotice).equals("已完成"));
+        assertEquals(5, diag(diagId).get("diagnoseStatus").getAsInt());
+        assertEquals("患者未回复", diag(diagId).get("statusReason").getAsString());
+    }
+
+    @Test
+    public void inquiryIsRefundedWithAReason() throws Exception {
+        long diagId = accepted(postDiag("王二"));
+        FragmentActivity screen = openChat(diagId);
+        clickText(screen.findViewById(R.id.operationBar), "更多功能");
+        clickText(screen.findViewById(R.id.operationBarScrollZone), "退款");
+        givesReason(screen, "非本专业");
+        until("the inquiry shown ended", () -> textOf(screen, R.id.leftTimeNotice).equals("已完成"));
+        assertEquals(4, diag(diagId).get("diagnoseStatus").getAsInt());
+        assertEquals("非本专业", diag(diagId).get("statusReason").getAsString());
+    }
+
+    @Test
+    public void quickReplyPickedInTheChatIsSent() throws Exception {
+        YZInquireRepository replies = new YZInquireRepository();
+        TestSession.await(replies.saveGroup("复诊提醒"));
+        long groupId = 0;
+        for (QuickReplyGroupListResponse g : (List<QuickReplyGroupListResponse>) TestSession.await(replies.getGroupList())) {
+            if ("复诊提醒".equals(g.groupName)) groupId = g.groupId;
+        }
+        TestSession.await(replies.saveGroupContent("一周后来复诊", groupId));
+        JsonObject diag = diag(accepted(postDiag("冯三")));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        clickText(screen.findViewById(R.id.operationBar), "快捷回复");
+        until("the groups", () -> shows(screen.findViewById(R.id.fl_function_fragment_2), "复诊提醒"));
+        clickText(screen.findViewById(R.id.fl_function_fragment_2), "复诊提醒");
+        until("the phrase", () -> shows(screen.findViewById(R.id.fl_function_fragment_2), "一周后来复诊"));
+        clickText(screen.findViewById(R.id.fl_function_fragment_2), "一周后来复诊");
+        assertEquals("一周后来复诊", textOf(screen, R.id.editTextMiddle));
+        screen.findViewById(R.id.sendRight).performClick();
+        until("the phrase at the IM server", () -> sentTo(diag, "一周后来复诊") != null);
+    }
+
+    @Test
+    public void transferredInquiryClosesTheChat() throws Exception {
+        JsonObject diag = diag(accepted(postDiag("陈四")));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        post("/stand-in/diag/transfer", new FormBody.Builder().add("diagId", diag.get("diagId").getAsString())
+                .add("firstDepartmentId", "1").add("secondDepartmentId", "12").build());
+        until("the transfer notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "患者已转诊"));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        clickText(notice.getWindow().getDecorView(), "我知道了");
+        assertTrue(screen.isFinishing());
+        assertEquals(0, diag(diag.get("diagId").getAsLong()).get("doctorId").getAsLong());
+    }
+
+    // the rules the jobs rest on
+
+    @Test
+    public void chatByPatientAloneShowsTheNewestInquiry() throws Exception {
+        long first = postDiag("刘五");
+        long patientId = diag(first).get("patientId").getAsLong();
+        // the same patient asks again: the chat of the patient tab opens this one
+        JsonObject second = JsonParser.parseString(post("/stand-in/diag", RequestBody.create(MediaType.parse("application/json"),
+                "{\"name\":\"刘五\",\"diagType\":10001,\"doctorPhone\":\"" + TestSession.PHONE + "\"}"))).getAsJsonObject().getAsJsonObject("data");
+        BackendServer.shared().db.find("diags", "diagId", second.get("diagId").getAsLong()).addProperty("patientId", patientId);
+        accepted(second.get("diagId").getAsLong());
+        ChattingActivity.start(app, patientId);
+        FragmentActivity screen = buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until("the newest inquiry", () -> textOf(screen, R.id.leftTimeNotice).equals("进行中"));
+        assertEquals(second.get("diagId").getAsLong(), ((ChattingActivity) screen).getInquiryDetail().diagId);
+    }
+
+    @Test
+    public void videoCallPushCallsThePatientAndOtherPushesDoNot() throws Exception {
+        long called = postDiag("杨六");
+        long plain = postDiag("杨七");
+        for (long diagId : new long[]{called, plain}) {
+            Intent push = new Intent(app, ChattingActivity.class);
+            push.putExtra("diagId", diagId);
+            push.putExtra("patientId", diag(diagId).get("patientId").getAsLong());
+            if (diagId == called) push.putExtra("push_type", "video_call");
+            Activity screen = buildActivity(ChattingActivity.class, push).setup().get();
+            until("the dialogue page", () -> !textOf(screen, R.id.leftTimeNotice).isEmpty());
+        }
+        assertTrue(diag(called).has("videoCallTime"));
+        assertTrue(!diag(plain).has("videoCallTime"));
+    }
+
+    @Test
+    public void waitingInquiryCannotBeFinishedAndBlankTextIsNotSent() throws Exception {
+        JsonObject diag = diag(postDiag("黄八"));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        assertEquals("待接诊", textOf(screen, R.id.leftTimeNotice));
+        assertTrue(!screen.findViewById(R.id.tv_finish_diag).isShown());
+        clickText(screen.findViewById(R.id.operationBar), "更多功能");
+        clickText(screen.findViewById(R.id.operationBarScrollZone), "退款");
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertTrue(!BaseActivityHandleWithReason.class.getName().equals(started.getComponent().getClassName()));
+        }
+        int before = BackendServer.shared().db.table("imMessages").size();
+        ((EditText) screen.findViewById(R.id.editTextMiddle)).setText("   ");
+        screen.findViewById(R.id.sendRight).performClick();
+        TestSession.idle();
+        assertEquals("   ", textOf(screen, R.id.editTextMiddle));
+        assertEquals(before, BackendServer.shared().db.table("imMessages").size());
+    }
+
+    // helpers
+
+    /** The reason screen the chat opened: picks the reason, submits, and hands the answer back. */
+    private void givesReason(FragmentActivity chat, String reason) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        assertNotNull("no reason screen", started);
+        Activity reasons = buildActivity(BaseActivityHandleWithReason.class, started.intent).setup().get();
+        until("the reasons", () -> shows(reasons.getWindow().getDecorView(), reason));
+        clickText(reasons.findViewById(R.id.reasonLayout), reason);
+        reasons.findViewById(R.id.btn_submit).performClick();
+        until("the reason sent", reasons::isFinishing);
+        shadowOf(chat).receiveResult(started.intent, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
+    }
+
+    /** The chat as the inquiry lists open it. */
+    private FragmentActivity openChat(long diagId) throws Exception {
+        JsonObject diag = diag(diagId);
+        InquireBean bean = new InquireBean();
+        bean.setDiagId(diagId);
+        bean.setPatientId(diag.get("patientId").getAsLong());
+        ChattingActivity.gotoChattingActivity(app, bean);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        FragmentActivity screen = buildActivity(ChattingActivity.class, intent).setup().get();
+        until("the dialogue page", () -> !textOf(screen, R.id.leftTimeNotice).isEmpty());
+        return screen;
+    }
+
+    private static ChattingDialogueFragment dialogue(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChattingDialogueFragment) return (ChattingDialogueFragment) f;
+        }
+        throw new AssertionError("no dialogue page");
+    }
+
+    /** The doctor accepts the inquiry, as the inquiry detail does. */
+    private static long accepted(long diagId) throws Exception {
+        assertEquals(Boolean.TRUE, TestSession.await(new YZDiagRepository().updatediagStatus(diagId, 3, null, -1)));
+        return diagId;
+    }
+
+    private static JsonObject diag(long diagId) throws Exception {
+        return BackendServer.shared().db.find("diags", "diagId", diagId);
+    }
+
+    /** A message of the doctor in the inquiry's session that reached the IM server. */
+    private static JsonObject sentTo(JsonObject diag, String content) throws Exception {
+        for (JsonObject m : BackendServer.shared().db.table("imMessages")) {
+            if (diag.get("sid").equals(m.get("sid")) && m.getAsJsonObject("to").get("pin").getAsString().equalsIgnoreCase(diag.get("userPin").getAsString())
+                    && m.getAsJsonObject("body").has("content") && content.equals(m.getAsJsonObject("body").get("content").getAsString())) return m;
+        }
+        return null;
+    }
+
+    private static JsonObject sentOfType(JsonObject diag, String type) throws Exception {
+        for (JsonObject m : BackendServer.shared().db.table("imMessages")) {
+            if (diag.get("sid").equals(m.get("sid")) && m.getAsJsonObject("to").get("pin").getAsString().equalsIgnoreCase(diag.get("userPin").getAsString())
+                    && type.equals(m.getAsJsonObject("body").get("type").getAsString())) return m;
+        }
+        return null;
+    }
+
+    static long postDiag(String name) throws Exception {
+        String json = "{\"name\":\"" + name + "\",\"diagType\":10001,\"description\":\"咳嗽一周\",\"doctorPhone\":\"" + TestSession.PHONE + "\"}";
+        return JsonParser.parseString(post("/stand-in/diag", RequestBody.create(MediaType.parse("application/json"), json)))
+                .getAsJsonObject().getAsJsonObject("data").get("diagId").getAsLong();
+    }
+
+    static String post(String path, RequestBody body) throws Exception {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(BackendServer.shared().url() + path).post(body).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    static String textOf(Activity screen, int id) {
+        TextView v = screen.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    static boolean shows(View v, String text) {
+        return find(v, text) != null;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows the text: the view itself or the nearest row around it that takes taps. */
+    static void clickText(View root, String text) throws Exception {
+        View v = find(root, text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && v != root) v = (View) v.getParent();
+        Thread.sleep(600);
+        v.performClick();
+        TestSession.idle();
+    }
+
+    void until(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            im.pump();
+            TestSession.idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) return;
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+}

@@ -1,0 +1,297 @@
+package com.jd.dh.model_check;
+
+import static com.jd.dh.app.plaster.PlasterJobsTest.postDiag;
+import static com.jd.dh.app.ui.prescription.TemplateJobsTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jd.dh.app.TestSession;
+import com.jd.dh.model_check.api.response.CheckOpenOrderDetailResp;
+import com.jd.dh.model_check.apply.CheckApplyActivity;
+import com.jd.dh.model_check.check_open.CheckOpenActivity;
+import com.jd.dh.model_check.detail.CheckOpenDetailActivity;
+import com.jd.dh.model_check.helper.CheckSelProjectHelper;
+import com.jd.dh.model_check.project.CheckProjectActivity;
+import com.jd.dh.model_check.search.CheckSearchActivity;
+import com.jd.dh.model_check.template.CheckTemplateActivity;
+import com.jd.dh.model_check.template.use.CheckTemplateUseActivity;
+import com.jd.dh.model_common_ui.toast.ModelToast;
+import com.jd.yz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/**
+ * Check orders: opened for an inquiry (the web page's call), its projects picked from the categories
+ * or a search, the patient's application, the order's detail, check templates saved and used.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckJobsTest {
+
+    private long doctorId;
+
+    @Before
+    public void logIn() throws Exception {
+        doctorId = TestSession.logIn().doctorId;
+        ModelToast.init(RuntimeEnvironment.getApplication());
+        com.jd.dh.base.util.ToastHelper.INSTANCE.init(RuntimeEnvironment.getApplication());
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator(
+                (context, layout) -> new com.scwang.smart.refresh.header.ClassicsHeader(context));
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshFooterCreator(
+                (context, layout) -> new com.scwang.smart.refresh.footer.ClassicsFooter(context));
+        CheckSelProjectHelper.INSTANCE.clearData();
+    }
+
+    @Test
+    public void anInquiryOpensACheckOrder() throws Exception {
+        long diagId = postDiag("孙一");
+        CheckOpenActivity screen = openOrder(diagId);
+        until("the patient shown", () -> shows(screen.getWindow().getDecorView(), "孙一"));
+        JsonObject order = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId);
+        assertEquals(doctorId, order.get("doctorId").getAsLong());
+        assertEquals(0, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void aProjectPickedWithItsDepartmentIsSavedToTheOrder() throws Exception {
+        long diagId = postDiag("李二");
+        CheckOpenActivity open = openOrder(diagId);
+        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "李二"));
+        open.findViewById(R.id.check_activity_open_add_project_ll).performClick();
+        Intent intent = shadowOf(open).getNextStartedActivity();
+        CheckProjectActivity projects = Robolectric.buildActivity(CheckProjectActivity.class, intent).setup().get();
+        RecyclerView items = projects.findViewById(R.id.check_fragment_project_right_bottom_rv);
+        until("the items of the first category", () -> items.getChildCount() > 0 && shows(items, "血常规"));
+
+        childClick(items, 0, R.id.check_project_item_right_bottom_dep_tv);
+        confirmItemDialog();
+        until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
+        projects.findViewById(R.id.check_activity_project_bottom_ok_tv).performClick();
+        until("saved and closed", projects::isFinishing);
+
+        JsonArray saved = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId).getAsJsonArray("arcimInfoList");
+        assertEquals(1, saved.size());
+        assertEquals("LAB001", saved.get(0).getAsJsonObject().get("arcimCode").getAsString());
+        assertEquals("301", saved.get(0).getAsJsonObject().get("execDepartmentId").getAsString());
+    }
+
+    @Test
+    public void aSearchedProjectJoinsTheSelection() throws Exception {
+        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckSearchActivity.start(projects, CheckProjectActivity.REQUEST_CODE_SEARCH);
+        Intent intent = shadowOf(projects).getNextStartedActivity();
+        CheckSearchActivity screen = Robolectric.buildActivity(CheckSearchActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.check_project_search_et)).setText("腹部");
+        RecyclerView found = screen.findViewById(R.id.check_project_search_rv);
+        until("the search answered", () -> found.getChildCount() > 0 && shows(found, "腹部B超"));
+        Thread.sleep(600);
+        childClick(found, 0, R.id.check_adapter_project_search_sel_tv);
+        confirmItemDialog();
+        until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
+        assertEquals("RIS002", CheckSelProjectHelper.INSTANCE.getData().get(0).getArcimCode());
+        assertEquals("放射科", CheckSelProjectHelper.INSTANCE.getData().get(0).getExecDepartment());
+    }
+
+    @Test
+    public void thePatientsApplicationOpensAnOrderForIt() throws Exception {
+        long diagId = postDiag("周三");
+        JsonObject apply = new JsonObject();
+        long applyId = BackendServer.shared().db.nextId();
+        apply.addProperty("inspectApplyId", applyId);
+        apply.addProperty("applyItemDesc", "想查血常规");
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("arcimCode", "LAB001");
+        item.addProperty("arcimDesc", "血常规");
+        items.add(item);
+        apply.add("applyAcrimList", items);
+        BackendServer.shared().db.find("diags", "diagId", diagId).add("inspectApplyInfo", apply);
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckApplyActivity.start(web, applyId);
+        CheckApplyActivity screen = Robolectric.buildActivity(CheckApplyActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        until("the application shown", () -> shows(screen.getWindow().getDecorView(), "周三"));
+        assertTrue(shows(screen.findViewById(R.id.check_apply_project_rv), "血常规"));
+
+        screen.findViewById(R.id.check_apply_handle_btn_open_inspect).performClick();
+        CheckOpenActivity open = Robolectric.buildActivity(CheckOpenActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        until("the order for the application", () -> BackendServer.shared().db.find("checkOrders", "inspectApplyId", applyId) != null);
+        JsonObject order = BackendServer.shared().db.find("checkOrders", "inspectApplyId", applyId);
+        assertEquals(diagId, order.get("diagOrderId").getAsLong());
+        assertEquals("the applied item is in the order", "LAB001", order.getAsJsonArray("arcimInfoList").get(0).getAsJsonObject().get("arcimCode").getAsString());
+        until("the patient shown", () -> shows(open.getWindow().getDecorView(), "周三"));
+    }
+
+    @Test
+    public void aSubmittedOrdersDetailShowsItsProjects() throws Exception {
+        JsonObject order = new JsonObject();
+        order.addProperty("doctorId", doctorId);
+        order.addProperty("patientName", "吴四");
+        order.addProperty("orderStatus", 1);
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("arcimCode", "RIS001");
+        item.addProperty("arcimDesc", "胸部X线");
+        item.addProperty("arcimPrice", "80.00");
+        item.addProperty("oltQty", 1);
+        items.add(item);
+        order.add("arcimInfoList", items);
+        long orderId = BackendServer.shared().db.insert("checkOrders", "inspectOrderId", order).get("inspectOrderId").getAsLong();
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckOpenDetailActivity.start(web, null, false, 0, orderId);
+        CheckOpenDetailActivity screen = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        until("the detail shown", () -> shows(screen.getWindow().getDecorView(), "吴四"));
+        RecyclerView projects = screen.findViewById(R.id.check_open_detail_arcim_rv);
+        assertEquals(1, projects.getAdapter().getItemCount());
+        assertEquals("￥80.00", ((android.widget.TextView) screen.findViewById(R.id.check_open_detail_price_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTemplateFillsTheOrdersProjects() throws Exception {
+        JsonObject template = new JsonObject();
+        template.addProperty("doctorId", doctorId);
+        template.addProperty("templateName", "体检套餐");
+        JsonArray details = new JsonArray();
+        JsonObject detail = new JsonObject();
+        detail.addProperty("arcimCode", "LAB002");
+        detail.addProperty("arcimDesc", "肝功能");
+        detail.addProperty("oltQty", "1");
+        details.add(detail);
+        template.add("inspectionTemplateDetails", details);
+        BackendServer.shared().db.insert("checkTemplates", "inspectionTemplateId", template);
+
+        long diagId = postDiag("郑五");
+        CheckOpenActivity open = openOrder(diagId);
+        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "郑五"));
+        open.findViewById(R.id.check_activity_open_use_template_ll).performClick();
+        CheckTemplateUseActivity use = Robolectric.buildActivity(CheckTemplateUseActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        RecyclerView templates = use.findViewById(R.id.check_fragment_template_use_rv);
+        until("the template listed", () -> templates.getChildCount() > 0 && shows(templates, "体检套餐"));
+        for (int i = 0; i < templates.getChildCount(); i++) {
+            if (shows(templates.getChildAt(i), "体检套餐")) childClick(templates, templates.getChildAdapterPosition(templates.getChildAt(i)), R.id.check_adapter_use_template_all_iv);
+        }
+        use.findViewById(R.id.check_template_use_ok_tv).performClick();
+        until("used and closed", use::isFinishing);
+
+        JsonArray filled = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId).getAsJsonArray("arcimInfoList");
+        assertEquals(1, filled.size());
+        assertEquals("LAB002", filled.get(0).getAsJsonObject().get("arcimCode").getAsString());
+    }
+
+    @Test
+    public void theHomeListsTheDoctorsCheckTemplates() throws Exception {
+        JsonObject template = new JsonObject();
+        template.addProperty("doctorId", doctorId);
+        template.addProperty("templateName", "术前检查");
+        template.add("inspectionTemplateDetails", new JsonArray());
+        BackendServer.shared().db.insert("checkTemplates", "inspectionTemplateId", template);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckTemplateActivity.launch(home);
+        CheckTemplateActivity screen = Robolectric.buildActivity(CheckTemplateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        until("the template listed", () -> shows(screen.getWindow().getDecorView(), "术前检查"));
+    }
+
+    @Test
+    public void reviewWaitsForTheComplaintDiagnosesAndProjects() throws Exception {
+        long diagId = postDiag("冯六");
+        CheckOpenActivity open = openOrder(diagId);
+        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "冯六"));
+        open.findViewById(R.id.check_activity_open_review_fl).performClick();
+        for (Intent started; (started = shadowOf(open).getNextStartedActivity()) != null; ) {
+            assertTrue("an order without diagnoses and projects goes to no review",
+                    !CheckOpenDetailActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void projectsWithoutADepartmentAreNotSaved() throws Exception {
+        long diagId = postDiag("陈七");
+        CheckOpenActivity open = openOrder(diagId);
+        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "陈七"));
+        long orderId = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId).get("inspectOrderId").getAsLong();
+        CheckOpenOrderDetailResp.InspectOrderArcimDto item = new CheckOpenOrderDetailResp.InspectOrderArcimDto();
+        item.setArcimCode("LAB002");
+        item.setArcimDesc("肝功能");
+        item.setOltQty("1");
+        java.util.List<CheckOpenOrderDetailResp.InspectOrderArcimDto> chosen = new java.util.ArrayList<>();
+        chosen.add(item);
+
+        CheckProjectActivity.start(open, chosen, orderId, null, null, 0, 0L);
+        CheckProjectActivity projects = Robolectric.buildActivity(CheckProjectActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        projects.findViewById(R.id.check_activity_project_bottom_ok_tv).performClick();
+        TestSession.idle();
+        assertTrue(!projects.isFinishing());
+        assertEquals(0, BackendServer.shared().db.find("checkOrders", "inspectOrderId", orderId).getAsJsonArray("arcimInfoList").size());
+    }
+
+    @Test
+    public void aCountTakenToZeroLeavesTheSelection() throws Exception {
+        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckSearchActivity.start(projects, CheckProjectActivity.REQUEST_CODE_SEARCH);
+        CheckSearchActivity screen = Robolectric.buildActivity(CheckSearchActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.check_project_search_et)).setText("胸部");
+        RecyclerView found = screen.findViewById(R.id.check_project_search_rv);
+        until("the search answered", () -> found.getChildCount() > 0 && shows(found, "胸部X线"));
+        Thread.sleep(600);
+        childClick(found, 0, R.id.check_adapter_project_search_sel_tv);
+        confirmItemDialog();
+        until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
+
+        Thread.sleep(600);
+        childClick(found, 0, R.id.check_adapter_project_search_del_iv);
+        assertTrue(CheckSelProjectHelper.INSTANCE.getData().isEmpty());
+    }
+
+    /** The web page's way to a check order for the inquiry. */
+    private CheckOpenActivity openOrder(long diagId) {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckOpenActivity.start(web, diagId, doctorId);
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(CheckOpenActivity.class, intent).setup().get();
+    }
+
+    /** Confirms the item dialog once its (single) department is loaded and chosen. */
+    static void confirmItemDialog() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.RadioGroup departments = dialog.findViewById(R.id.check_item_dialog_dep_rg);
+        until("the department chosen", () -> departments.getCheckedRadioButtonId() != View.NO_ID);
+        dialog.findViewById(R.id.check_item_dialog_ok_tv).performClick();
+    }
+
+    /**
+     * A tap on a child view of a list row, handed to the list adapter's child click listener as the
+     * adapter library does: its own click wiring calls RecyclerView 1.2's getBindingAdapterPosition,
+     * which the build's RecyclerView 1.1 lacks.
+     */
+    private static void childClick(RecyclerView list, int position, int viewId) {
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        View view = list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, view, position);
+    }
+
+    private static boolean shows(View view, String text) {
+        return com.jd.dh.app.plaster.PlasterJobsTest.shows(view, text);
+    }
+}
