@@ -83,9 +83,7 @@ public class BackendServer {
         new CertifyHandlers(this);
         new ShellHandlers(this);
         new ChatHandlers(this);
-        new ListHandlers(this);
         new CheckHandlers(this);
-        new ReactHandlers(this);
         new VideoHandlers(this);
         im = new ImServer(this);
     }
