@@ -244,7 +244,17 @@ class DoctorHandlers {
 
     private Object certify(BackendServer.Req r, String status, int value) {
         JsonObject doctor = r.doctor();
-        update(doctor, r.body());
+        JsonObject body = r.body();
+        // the licence date is sent as yyyy-MM-dd and read back as epoch milliseconds
+        if (body.has("practiceTime") && body.get("practiceTime").getAsString().matches("\\d{4}-\\d{2}-\\d{2}")) {
+            try {
+                body.addProperty("practiceTime", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd")
+                        .parse(body.get("practiceTime").getAsString()).getTime()));
+            } catch (java.text.ParseException e) {
+                throw new BackendServer.Fail("0001", "参数无效");
+            }
+        }
+        update(doctor, body);
         doctor.addProperty(status, value);
         return true;
     }

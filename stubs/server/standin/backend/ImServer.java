@@ -58,7 +58,12 @@ public class ImServer {
             return o;
         });
         backend.on("/im/history", BackendServer.Kind.RAW, this::history);
-        backend.on("/stand-in/im/send", r -> deliver(chat(r.str("from"), r.str("to"), r.str("sid"), r.str("type", "text"), r.str("content", ""))));
+        backend.on("/stand-in/im/send", r -> {
+            JsonObject p = chat(r.str("from"), r.str("to"), r.str("sid"), r.str("type", "text"), r.str("content", ""));
+            // a picture or voice carries its file's url in the storage, a voice its length in seconds
+            for (String k : new String[]{"url", "duration"}) if (r.str(k, null) != null) p.getAsJsonObject("body").addProperty(k, r.str(k));
+            return deliver(p);
+        });
         backend.on("/stand-in/im/messages", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : db.table("imMessages")) {
@@ -372,7 +377,7 @@ public class ImServer {
             write(packet(id, "auth_result", aid, from, result));
         }
 
-        /** Up to limit messages of the session before startMid (-1: the newest), oldest first. */
+        /** Up to limit messages of the session before startMid (-1: the newest), newest first, as the chat reads them. */
         private void pull(String id, JsonObject body) {
             String sid = str(body, "sid");
             long start = body != null && body.has("startMid") ? body.get("startMid").getAsLong() : -1;
@@ -382,8 +387,8 @@ public class ImServer {
                 if (sid != null && sid.equals(str(m, "sid")) && (start < 0 || m.get("mid").getAsLong() < start)) found.add(m);
             }
             JsonArray msgs = new JsonArray();
-            for (JsonObject m : found.subList(Math.max(0, found.size() - limit), found.size())) {
-                msgs.add(m);
+            for (int i = found.size() - 1; i >= Math.max(0, found.size() - limit); i--) {
+                msgs.add(found.get(i));
             }
             JsonObject result = body("sid", sid);
             result.add("msgs", msgs);

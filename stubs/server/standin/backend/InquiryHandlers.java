@@ -62,6 +62,18 @@ class InquiryHandlers {
             return call;
         });
         s.on("/d/diag/getPatientHealthDetail", this::patientFile);
+        // the IM web host: the history detail marks a waiting inquiry read (answer code 1)
+        s.on("/diag/setUnreadToRead", BackendServer.Kind.RAW, r -> {
+            JsonObject d = db.find("diags", "diagId", r.lng("diagId", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("code", d == null ? 0 : 1);
+            o.addProperty("msg", d == null ? "问诊单不存在" : "成功");
+            if (d != null) {
+                d.addProperty("isRead", 1);
+                d.addProperty("unReadNum", 0);
+            }
+            return o;
+        });
         s.on("/d/diag/doctorPatientRef/saveGroupPatientRemark", r -> set(relation(r.doctorId(), r.lng("patientId", 0)), "remark", r.str("remark", "")));
         s.on("/d/inspect/order/inspectEntranceSwitch", r -> r.doctor().get("rxAuth").getAsInt() == 1);
         // quick replies, in the YZ form (query parameters) and the gateway form (form fields)
@@ -237,6 +249,9 @@ class InquiryHandlers {
             if (d.get("doctorId").getAsLong() == r.doctorId()) diags.add(d);
         }
         o.add("diagList", Db.array(diags));
+        o.add("patientSex", p.get("gender"));
+        // the patient joined the doctor with the first inquiry to them
+        if (!diags.isEmpty()) o.add("joinTime", diags.get(0).get("orderTime"));
         return o;
     }
 
@@ -313,7 +328,15 @@ class InquiryHandlers {
         List<JsonObject> list = mine(id, progress);
         String keyword = r.str("codes", "");
         if (!keyword.isEmpty()) list.removeIf(d -> !d.get("name").getAsString().contains(keyword));
-        JsonObject p = Db.pageOf(list, pageNo, pageSize);
+        List<JsonObject> rows = new ArrayList<>();
+        // the newest inquiry first
+        for (JsonObject d : reversed(list)) {
+            JsonObject row = d.deepCopy();
+            // the list reads the time left (InquireBean.timeOut), not the deadline
+            row.addProperty("timeOut", Math.max(0, d.get("timeout").getAsLong() - System.currentTimeMillis()));
+            rows.add(row);
+        }
+        JsonObject p = Db.pageOf(rows, pageNo, pageSize);
         p.addProperty("todoDiagNum", mine(id, WAITING).size());
         p.addProperty("doingDiagNum", mine(id, DOING).size());
         p.addProperty("finishedDiagNum", mine(id, FINISHED).size());
@@ -325,10 +348,16 @@ class InquiryHandlers {
         return p;
     }
 
+    private static List<JsonObject> reversed(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>(list);
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
     private Object history(BackendServer.Req r) {
         long id = r.doctorId();
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : db.where("diags", "patientId", r.lng("patientId", 0))) {
+        for (JsonObject d : reversed(db.where("diags", "patientId", r.lng("patientId", 0)))) {
             if (d.get("doctorId").getAsLong() == id && d.get("diagId").getAsLong() != r.lng("currDiagId", 0)) list.add(d);
         }
         return Db.pageOf(list, r.num("pageNum", r.num("pageNo", 1)), r.num("pageSize", 10));

@@ -387,17 +387,23 @@ class RxHandlers {
         return o;
     }
 
-    /** Submits the draft unless a drug went off the shelf (status "0" with the drugs' names). */
+    /**
+     * Submits the draft unless a drug went off the shelf or its stock (a drug's "stock", where the platform
+     * set one) is short of the amount (status "0" with the drugs' names).
+     */
     private Object submit(BackendServer.Req r) {
         JsonObject rx = draft(r);
         JsonArray down = new JsonArray();
+        JsonArray shortOfStock = new JsonArray();
         for (JsonObject item : items(rx)) {
-            if (drug(item.get("drugId").getAsLong()).get("sellStatus").getAsInt() != 1) down.add(item.get("drugName"));
+            JsonObject drug = drug(item.get("drugId").getAsLong());
+            if (drug.get("sellStatus").getAsInt() != 1) down.add(item.get("drugName"));
+            else if (drug.has("stock") && item.has("drugAmount") && item.get("drugAmount").getAsInt() > drug.get("stock").getAsInt()) shortOfStock.add(item.get("drugName"));
         }
         JsonObject result = new JsonObject();
         result.add("downDrugList", down);
-        result.add("usableErrorList", new JsonArray());
-        if (down.size() > 0 || items(rx).isEmpty()) {
+        result.add("usableErrorList", shortOfStock);
+        if (down.size() > 0 || shortOfStock.size() > 0 || items(rx).isEmpty()) {
             result.addProperty("status", "0");
             return result;
         }

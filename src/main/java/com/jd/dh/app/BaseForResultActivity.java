@@ -72,7 +72,9 @@ public abstract class BaseForResultActivity extends BaseToolbarActivity {
         return toolbarTitleRes();
     }
 
+    /** The request code is kept to its lower 16 bits, the only ones an activity result carries back. */
     public void startForResult(Intent intent, int requestCode, OnResultCallback callback) {
+        requestCode &= 0xffff;
         resultCallbacks.put(requestCode, callback);
         startActivityForResult(intent, requestCode);
     }

@@ -44,6 +44,7 @@ import jd.cdyjy.jimcore.core.utils.LogUtils;
 import jd.cdyjy.jimcore.core.utils.NetworkConstantEvn;
 import jd.cdyjy.jimcore.core.utils.NetworkUtils;
 import jd.cdyjy.jimcore.core.utils.TelephoneUtils;
+import jd.cdyjy.jimcore.db.DbHelper;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.http.protocol.TCrashLog;
 import jd.cdyjy.jimcore.tcp.protocol.BaseMessage;
@@ -416,6 +417,7 @@ public class CoreModelTimline extends AbstractCoreModel {
 				}
 
 				LogUtils.d(TAG, "processIncomeMsg.save.msg=" + entity.toString());
+				DbHelper.saveChatMessage(entity);
 				ExBroadcast.notifyBROADCAST_SERVICE_COMMAND(1165, entity, null);
 
 				LogUtils.d(TAG, "IncomeCharMsgProcessor-->>save message was successsul->" + entity.toString());

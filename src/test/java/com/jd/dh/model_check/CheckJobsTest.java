@@ -2,6 +2,7 @@ package com.jd.dh.model_check;
 
 import static com.jd.dh.app.plaster.PlasterJobsTest.postDiag;
 import static com.jd.dh.app.ui.prescription.TemplateJobsTest.until;
+import static com.jd.dh.app.ui.rx.RxJobsTest.rowShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -188,7 +189,7 @@ public class CheckJobsTest {
         RecyclerView templates = use.findViewById(R.id.check_fragment_template_use_rv);
         until("the template listed", () -> templates.getChildCount() > 0 && shows(templates, "体检套餐"));
         for (int i = 0; i < templates.getChildCount(); i++) {
-            if (shows(templates.getChildAt(i), "体检套餐")) childClick(templates, templates.getChildAdapterPosition(templates.getChildAt(i)), R.id.check_adapter_use_template_all_iv);
+            if (shows(templates.getChildAt(i), "体检套餐")) templates.getChildAt(i).findViewById(R.id.check_adapter_use_template_all_iv).performClick();
         }
         use.findViewById(R.id.check_template_use_ok_tv).performClick();
         until("used and closed", use::isFinishing);
@@ -199,17 +200,33 @@ public class CheckJobsTest {
     }
 
     @Test
-    public void theHomeListsTheDoctorsCheckTemplates() throws Exception {
+    public void theHomeListsTheDoctorsCheckTemplatesAndOneIsEdited() throws Exception {
+        String name = "术前检查" + System.nanoTime();
         JsonObject template = new JsonObject();
         template.addProperty("doctorId", doctorId);
-        template.addProperty("templateName", "术前检查");
+        template.addProperty("templateName", name);
         template.add("inspectionTemplateDetails", new JsonArray());
-        BackendServer.shared().db.insert("checkTemplates", "inspectionTemplateId", template);
+        long templateId = BackendServer.shared().db.insert("checkTemplates", "inspectionTemplateId", template).get("inspectionTemplateId").getAsLong();
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CheckTemplateActivity.launch(home);
         CheckTemplateActivity screen = Robolectric.buildActivity(CheckTemplateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        until("the template listed", () -> shows(screen.getWindow().getDecorView(), "术前检查"));
+        RecyclerView list = screen.findViewById(R.id.check_template_rv);
+        until("the template listed", () -> rowShowing(list, name) != null);
+        rowShowing(list, name).findViewById(R.id.check_template_item_edit_ll).performClick();
+
+        CheckProjectActivity projects = Robolectric.buildActivity(CheckProjectActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView items = projects.findViewById(R.id.check_fragment_project_right_bottom_rv);
+        until("the items of the first category", () -> items.getChildCount() > 0 && shows(items, "血常规"));
+        childClick(items, 0, R.id.check_project_item_right_bottom_dep_tv);
+        confirmItemDialog();
+        until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
+        projects.findViewById(R.id.check_activity_project_bottom_ok_tv).performClick();
+        until("the template saved", () -> BackendServer.shared().db.find("checkTemplates", "inspectionTemplateId", templateId)
+                .getAsJsonArray("inspectionTemplateDetails").size() == 1);
+        JsonObject saved = BackendServer.shared().db.find("checkTemplates", "inspectionTemplateId", templateId);
+        assertEquals(name, saved.get("templateName").getAsString());
+        assertEquals("LAB001", saved.getAsJsonArray("inspectionTemplateDetails").get(0).getAsJsonObject().get("arcimCode").getAsString());
     }
 
     @Test
@@ -280,15 +297,9 @@ public class CheckJobsTest {
         dialog.findViewById(R.id.check_item_dialog_ok_tv).performClick();
     }
 
-    /**
-     * A tap on a child view of a list row, handed to the list adapter's child click listener as the
-     * adapter library does: its own click wiring calls RecyclerView 1.2's getBindingAdapterPosition,
-     * which the build's RecyclerView 1.1 lacks.
-     */
+    /** A tap on a child view of a list row, as a user taps it. */
     private static void childClick(RecyclerView list, int position, int viewId) {
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
-        View view = list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
-        adapter.getOnItemChildClickListener().onItemChildClick(adapter, view, position);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
     private static boolean shows(View view, String text) {

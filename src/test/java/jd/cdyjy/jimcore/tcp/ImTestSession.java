@@ -48,6 +48,16 @@ public final class ImTestSession {
         waitFor(CoreState::isAuthed);
     }
 
+    /** The link breaks under the app (as when the network goes): the connection's socket closes. */
+    public void dropConnection() throws Exception {
+        java.lang.reflect.Field manager = jd.cdyjy.jimcore.core.tcp.core.AbstractNotificationService.class.getDeclaredField("mNetCoreMgr");
+        manager.setAccessible(true);
+        Object conn = ((jd.cdyjy.jimcore.core.tcp.core.NetCoreManager) manager.get(service.get())).getConnection();
+        java.lang.reflect.Field socket = conn.getClass().getDeclaredField("mSocket");
+        socket.setAccessible(true);
+        ((java.net.Socket) socket.get(conn)).close();
+    }
+
     public void stop() {
         if (service != null) {
             service.destroy();

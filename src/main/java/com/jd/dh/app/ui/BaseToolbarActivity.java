@@ -30,7 +30,6 @@ public abstract class BaseToolbarActivity extends BaseAppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_base_toolbar);
     toolbar = (CenterTitleToolbar) findViewById(R.id.base_toolbar);
-    setSupportActionBar(toolbar);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Toolbar elevation is only available from Lollipop on; it is set to 0.5 dp converted to
       // pixels.
@@ -49,9 +48,9 @@ public abstract class BaseToolbarActivity extends BaseAppCompatActivity {
   private void setupToolbar() {
     // A title id of 0 means there is no title; it is cleared so no default label shows.
     if (getTitleResId() == 0) {
-      setTitle("");
+      toolbar.setTitle("");
     } else {
-      setTitle(getTitleResId());
+      toolbar.setTitle(getTitleResId());
     }
 
     if (toolbar != null) {

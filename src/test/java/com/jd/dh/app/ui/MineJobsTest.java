@@ -218,11 +218,17 @@ public class MineJobsTest {
         list.findViewById(R.id.tv_feedback).performClick();
         Activity write = Robolectric.buildActivity(com.jd.dh.app.ui.feedback.activity.FeedbackActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup images = write.findViewById(R.id.rv_img_feedback);
+        laidOut(images).getChildAt(0).findViewById(R.id.iv_image_feedback).performClick();
+        Intent gallery = shadowOf(write).getNextStartedActivity();
+        shadowOf(write).receiveResult(gallery, Activity.RESULT_OK, picked(write));
         String opinion = "问诊列表刷新太慢了，希望改进 " + System.nanoTime();
         ((TextView) write.findViewById(R.id.edtCommentFeedback)).setText(opinion);
         assertTrue("submit enabled once there is text", write.findViewById(R.id.tvSubmitFeedback).isEnabled());
         write.findViewById(R.id.tvSubmitFeedback).performClick();
         until("the feedback sent", () -> BackendServer.shared().db.find("feedback", "doctorOpinion", opinion) != null);
+        assertTrue(BackendServer.shared().db.find("feedback", "doctorOpinion", opinion).get("imageUrls").getAsString().startsWith("http"));
         until("the screen closes", write::isFinishing);
 
         Activity listed = open(com.jd.dh.app.ui.feedback.activity.FeedbackListActivity.class,
@@ -240,6 +246,74 @@ public class MineJobsTest {
             JsonArray replies = BackendServer.shared().db.find("feedback", "id", id).getAsJsonArray("feedbackReplyList");
             return replies.size() == 1 && "还是很慢".equals(replies.get(0).getAsJsonObject().get("feedbackReply").getAsString());
         });
+    }
+
+    private static ViewGroup laidOut(ViewGroup list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The gallery's answer: one picture, as ActivityPictureGallery returns it. */
+    private static Intent picked(Activity screen) throws Exception {
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<jd.cdyjy.inquire.util.ImageSelectUtils.ImageInfo> images = new java.util.ArrayList<>();
+        images.add(new jd.cdyjy.inquire.util.ImageSelectUtils.ImageInfo(photo.getAbsolutePath(), photo.getAbsolutePath(),
+                jd.cdyjy.inquire.util.ImageSelectUtils.ImageInfo.TYPE_ORIGINAL));
+        return new Intent().putParcelableArrayListExtra(jd.cdyjy.inquire.util.ImageSelectUtils.EXTRA_IMAGES, images);
+    }
+
+    /** Taps the toolbar item that shows that title, as a user does. */
+    private static void tapMenu(ViewGroup toolbar, String title) {
+        android.view.View item = withText(laidOut(toolbar), title);
+        assertTrue(title + " shown in the toolbar", item != null);
+        item.performClick();
+    }
+
+    private static android.view.View withText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return child;
+            android.view.View found = child instanceof ViewGroup ? withText((ViewGroup) child, text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void avatarIsChangedFromItsToolbarItem() throws Exception {
+        Activity info = open(com.jd.dh.app.ui.mine.activity.NewDocInfoActivity.class,
+                () -> Navigater.openNewDocInfo(RuntimeEnvironment.getApplication()));
+        Thread.sleep(600);
+        info.findViewById(R.id.mine_doc_info_avatar).performClick();
+        com.jd.dh.app.ui.mine.activity.AvatarEditActivity avatar = Robolectric.buildActivity(
+                com.jd.dh.app.ui.mine.activity.AvatarEditActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSession.idle();
+        Thread.sleep(600); // the item takes no second tap within 500 ms of the avatar row's
+        tapMenu(avatar.getToolbar(), "修改");
+        Intent gallery = shadowOf(avatar).getNextStartedActivity();
+        assertEquals(jd.cdyjy.inquire.ui.ActivityPictureGallery.class.getName(), gallery.getComponent().getClassName());
+        String before = String.valueOf(doctor().get("headPortrait"));
+        shadowOf(avatar).receiveResult(gallery, Activity.RESULT_OK, picked(avatar));
+        until("the avatar saved", () -> !before.equals(String.valueOf(doctor().get("headPortrait"))));
+        assertTrue(doctor().get("headPortrait").getAsString().startsWith("http"));
+    }
+
+    /** Screens on the shared toolbar base keep the items they inflate into its toolbar. */
+    @Test
+    public void prescriptionListSearchesFromItsToolbarItem() throws Exception {
+        com.jd.dh.app.ui.prescription.activity.PrescriptionManageActivity rx = Robolectric.buildActivity(
+                com.jd.dh.app.ui.prescription.activity.PrescriptionManageActivity.class).setup().get();
+        TestSession.idle();
+        tapMenu(rx.getToolbar(), rx.getString(R.string.rx_search));
+        assertEquals("com.jd.dh.app.ui.prescription.activity.SearchRxActivity",
+                shadowOf(rx).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class LoginManager {
         currentUser = user;
         String s = new Gson().toJson(currentUser);
         SharedPrefs.patientPrefs().putString(LOGIN_BEAN_KEY, s);
+        LoginSession.init();
     }
 
     /**
@@ -65,6 +66,7 @@ public class LoginManager {
     public static synchronized void clearUser() {
         currentUser = null;
         SharedPrefs.patientPrefs().removeKey(LOGIN_BEAN_KEY);
+        LoginSession.init();
     }
 
     /**

@@ -140,6 +140,7 @@ public class NetCoreManager {
 
     public void disconnectRunOnExecutorService() {
         mAuth = false;
+        mMyInfo = null;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {

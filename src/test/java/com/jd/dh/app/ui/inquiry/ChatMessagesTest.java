@@ -143,6 +143,9 @@ public class ChatMessagesTest {
         TextView name = host.findViewById(R.id.patientName);
         until("the patient's file", () -> patientName.equals(name.getText().toString()));
         assertEquals("36岁", ((TextView) host.findViewById(R.id.patientAge)).getText().toString());
+        assertEquals(host.getString(R.string.app_gender_male), ((TextView) host.findViewById(R.id.patientSex)).getText().toString());
+        assertEquals("加入时间: " + BackendServer.shared().db.find("diags", "diagId", diagId).get("orderTime").getAsString(),
+                ((TextView) host.findViewById(R.id.patient_file_create_time)).getText().toString());
         assertEquals("(青霉素过敏)", ((TextView) host.findViewById(R.id.patient_info_remark)).getText().toString());
     }
 

@@ -212,7 +212,7 @@ public class OpenRxJobsTest {
     }
 
     /** Opens one of the usage form's pickers and taps the entry. */
-    private static void pick(Activity usage, int field, String entry) throws Exception {
+    static void pick(Activity usage, int field, String entry) throws Exception {
         usage.findViewById(field).performClick();
         until("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && rowShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry) != null);
@@ -296,15 +296,33 @@ public class OpenRxJobsTest {
         diagnose(screen, R.id.cm_card_type_content_tv, "感冒", "感冒");
         assertReviewRefused(screen, "请添加药品");
         assertEquals(0, BackendServer.shared().db.where("rxItems", "rxId", draft().get("rxId").getAsLong()).size());
+
+        choosePharmacy(screen, R.id.open_rx_reagent_container, "颗粒", "中心药房2");
+        Thread.sleep(600);
+        screen.findViewById(R.id.open_rx_add_drug_rl).performClick();
+        AddDrugToPrescriptionActivity drugs = Robolectric.buildActivity(AddDrugToPrescriptionActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TemplateJobsTest.addDrug(drugs.getHostPresenter(), "当归", 6);
+        drugs.findViewById(R.id.tvRight0).performClick();
+        until("the drug on the prescription", () -> rowShowing(screen.findViewById(R.id.open_rx_fl), "当归") != null);
+
+        ((EditText) screen.findViewById(R.id.drug_amount_edit_et)).setText("0");
+        assertReviewRefused(screen, "请添加剂量");
+        ((EditText) screen.findViewById(R.id.drug_amount_edit_et)).setText("4");
+        ((EditText) screen.findViewById(R.id.drug_day_edit_et)).setText("0");
+        assertReviewRefused(screen, "请添加剂量");
     }
 
     private static void assertReviewRefused(Activity screen, String toast) throws Exception {
         Thread.sleep(600);
         screen.findViewById(R.id.review_rx_tx).performClick();
         TestSession.idle();
+        assertEquals(toast, toastText());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static String toastText() {
         android.widget.Toast shownToast = ShadowToast.getLatestToast();
         assertNotNull("no toast", shownToast);
-        assertEquals(toast, ((android.widget.TextView) shownToast.getView().findViewById(R.id.message)).getText().toString());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        return ((android.widget.TextView) shownToast.getView().findViewById(R.id.message)).getText().toString();
     }
 }

@@ -30,6 +30,7 @@ import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity;
 import com.jd.dh.app.ui.rx.activity.YzReviewRxActivity;
 import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity;
 import com.jd.dh.app.ui.rx.activity.YzRxDetailActivity;
+import com.jd.dh.app.ui.rx.activity.YzSearchRxTemplateActivity;
 import com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzMedicalUsageDetailEntity;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
@@ -151,6 +152,31 @@ public class RxJobsTest {
         assertEquals(patientId, params.patientId);
     }
 
+    @Test
+    public void templatesAreSearchedByNameFromTheHome() throws Exception {
+        String tag = "" + System.nanoTime();
+        for (String name : new String[]{"清肺方" + tag, "安神方" + tag}) {
+            OperateRxTemplateRequestBean create = new OperateRxTemplateRequestBean();
+            create.operateType = 1;
+            create.templateName = name;
+            create.chineseHerbalType = 1;
+            TestSession.await(new YzRxTemplateRepository().operateRxTemplate(create));
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(YzSearchRxTemplateActivity.class,
+                started(() -> Navigater.openSearchRxTemplate(home, -1, 0L))).setup().get();
+        View list = screen.findViewById(R.id.search_rx_template_fl);
+        until("the doctor's templates", () -> list.findViewById(R.id.rx_template_title) != null);
+        ((EditText) screen.findViewById(R.id.search_rx_template_et)).setText("清肺方" + tag);
+        until("only the template named", () -> rowShowing(list, "清肺方" + tag) != null && rowShowing(list, "安神方" + tag) == null);
+
+        rowShowing(list, "清肺方" + tag).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.jd.dh.app.ui.prescription.template.activity.EditPrescriptionTemplateActivity", edit.getComponent().getClassName());
+        assertEquals(BackendServer.shared().db.find("rxTemplates", "templateName", "清肺方" + tag).get("rxTemplateId").getAsLong(),
+                ((Navigater.AddDrugToPrescriptionParams) edit.getSerializableExtra("PARAMS")).rxTpId);
+    }
+
     /** The draft gets two boxes of a drug (18.5 a box) and a diagnosis, as the open-prescription screen leaves it. */
     private YzRxEntity draftWithADrug() throws Exception {
         YzMedicalUsageDetailEntity usage = new YzMedicalUsageDetailEntity();
@@ -218,6 +244,30 @@ public class RxJobsTest {
             assertTrue(!screen.isFinishing());
         } finally {
             patientPosts("/stand-in/drug", "{\"drugId\":" + drugId + ",\"sellStatus\":1}");
+        }
+    }
+
+    @Test
+    public void submitIsRefusedWhileADrugIsShortOfStock() throws Exception {
+        YzRxEntity rx = draftWithADrug();
+        long drugId = BackendServer.shared().db.find("drugs", "drugName", "阿莫西林胶囊").get("drugId").getAsLong();
+        patientPosts("/stand-in/drug", "{\"drugId\":" + drugId + ",\"stock\":1}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), YzReviewRxActivity.class);
+            intent.putExtra("yz_rx_entity", rx);
+            Activity screen = Robolectric.buildActivity(YzReviewRxActivity.class, intent).setup().get();
+            until("the money", () -> rowShowing(screen.findViewById(R.id.review_rx_fl), "37.00") != null);
+            Thread.sleep(600);
+            screen.findViewById(R.id.submit_rx_tx).performClick();
+            until("the stock dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && rowShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阿莫西林胶囊") != null);
+            assertEquals(0, BackendServer.shared().db.find("rx", "rxId", rxId).get("rxStatus").getAsInt());
+            // "modify" goes back to the prescription
+            rowShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.app_dialog_modify_btn)).performClick();
+            assertTrue(screen.isFinishing());
+            assertEquals(0, BackendServer.shared().db.find("rx", "rxId", rxId).get("rxStatus").getAsInt());
+        } finally {
+            patientPosts("/stand-in/drug", "{\"drugId\":" + drugId + ",\"stock\":9999}");
         }
     }
 

@@ -1,26 +1,41 @@
 package com.jd.dh.app.ui.rx;
 
+import static com.jd.dh.app.ui.rx.RxJobsTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jd.dh.app.TestSession;
 import com.jd.dh.app.api.yz.bean.request.SaveRxDraftRequestBean;
 import com.jd.dh.app.api.yz.bean.response.RxICDConfigResp;
 import com.jd.dh.app.api.yz.bean.response.YzRxEntity;
+import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrDiseaseDiagnosisEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrDoctorAdviceEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrPatientEntity;
 import com.jd.dh.app.ui.rx.adapter.entity.YzOpenOrRxDetailEntity;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
+import com.jd.yz.R;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The rules a prescription rests on: default amounts and doses, and what goes into a saved draft. */
+import standin.backend.BackendServer;
+
+/** The rules a prescription rests on: default amounts and doses, what goes into a saved draft, a western drug's usage. */
 @RunWith(RobolectricTestRunner.class)
 public class RxRulesTest {
 
@@ -88,5 +103,43 @@ public class RxRulesTest {
         assertEquals("J06.9", draft.diagnosisIcd.get(0).icd);
         assertNull(draft.tcmDiagnosisIcd);
         assertNull(draft.syndromeTypeIcd);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void westernUsageIsSubmittedOnlyWhenCompleteWithACountOfOneToNinetyNine() throws Exception {
+        TestSession.logIn();
+        // the extras the drug search (YzSearchMedicalActivity) opens the usage form with, before the draft exists
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YzMedicalUsageActivity.class);
+        intent.putExtra("rxId", -1L);
+        intent.putExtra("drugId", BackendServer.shared().db.find("drugs", "drugName", "氯雷他定片").get("drugId").getAsLong());
+        intent.putExtra("diagId", -1L);
+        Activity usage = Robolectric.buildActivity(YzMedicalUsageActivity.class, intent).setup().get();
+        until("the usage form", () -> "氯雷他定片".contentEquals(((TextView) usage.findViewById(R.id.wm_usage_name)).getText()));
+        TextView submit = usage.findViewById(R.id.wm_usage_submit_btn);
+        EditText count = usage.findViewById(R.id.wm_usage_num);
+
+        ((EditText) usage.findViewById(R.id.wm_usage_dosage_num)).setText("1");
+        assertFalse("no frequency yet", submit.isEnabled());
+        OpenRxJobsTest.pick(usage, R.id.wm_usage_frequency_layout, "每日两次");
+        OpenRxJobsTest.pick(usage, R.id.wm_usage_administration_layout, "口服");
+        ((EditText) usage.findViewById(R.id.wm_usage_time)).setText("5");
+        count.setText("");
+        assertFalse("no count yet", submit.isEnabled());
+
+        count.setText("123");
+        assertEquals("two digits at most", "12", count.getText().toString());
+        assertTrue(submit.isEnabled());
+        count.setText("99");
+        assertFalse(usage.findViewById(R.id.wm_usage_num_add).isEnabled());
+        usage.findViewById(R.id.wm_usage_num_reduce).performClick();
+        assertEquals("98", count.getText().toString());
+        count.setText("1");
+        assertFalse(usage.findViewById(R.id.wm_usage_num_reduce).isEnabled());
+        usage.findViewById(R.id.wm_usage_num_add).performClick();
+        assertEquals("2", count.getText().toString());
+
+        ((EditText) usage.findViewById(R.id.wm_usage_time)).setText("");
+        assertFalse("no days", submit.isEnabled());
     }
 }

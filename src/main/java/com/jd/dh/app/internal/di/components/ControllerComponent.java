@@ -59,7 +59,9 @@ import com.jd.dh.app.ui.login.SettingPasswordContractor;
 import com.jd.dh.app.ui.message_center.MessageCenterActivity;
 import com.jd.dh.app.ui.message_list.MessageListActivity;
 import com.jd.dh.app.ui.mine.activity.AvatarEditActivity;
+import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
+import com.jd.dh.app.ui.mine.activity.MyCardActivity;
 import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity;
 import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity;
@@ -158,7 +160,11 @@ public interface ControllerComponent {
 
   void inject(AvatarEditActivity activity);
 
+  void inject(BaseQrcodeActivity activity);
+
   void inject(PatientReinquiryActivity activity);
+
+  void inject(MyCardActivity activity);
 
   void inject(BaseActivityHandleWithReason activity);
 

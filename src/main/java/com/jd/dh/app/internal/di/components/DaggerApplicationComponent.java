@@ -171,11 +171,15 @@ import com.jd.dh.app.ui.message_list.MessageListActivity;
 import com.jd.dh.app.ui.message_list.MessageListActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.AvatarEditActivity;
 import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity;
+import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
 import com.jd.dh.app.ui.mine.activity.MyCardActivity;
+import com.jd.dh.app.ui.mine.activity.MyCardActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity;
+import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity;
 import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity;
+import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity;
@@ -363,6 +367,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<SearchRxActivity> searchRxActivityMembersInjector;
 
     private MembersInjector<SetInquriyPriceActivity> setInquriyPriceActivityMembersInjector;
+
+    private MembersInjector<MyQrcodeActivity> myQrcodeActivityMembersInjector;
+
+    private MembersInjector<BaseQrcodeActivity> baseQrcodeActivityMembersInjector;
+
+    private MembersInjector<PatientReinquiryActivity> patientReinquiryActivityMembersInjector;
+
+    private MembersInjector<MyCardActivity> myCardActivityMembersInjector;
 
     private MembersInjector<BaseActivityHandleWithReason> baseActivityHandleWithReasonMembersInjector;
 
@@ -680,6 +692,24 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.setInquriyPriceActivityMembersInjector =
           SetInquriyPriceActivity_MembersInjector.create(provideDocRepositoryProvider);
+
+      // Several activities receive both the CommonService and the CommonRepository built over it.
+      // Both are the same memoized pair.
+      this.myQrcodeActivityMembersInjector =
+          MyQrcodeActivity_MembersInjector.create(
+              provideCommonServiceProvider, provideCommonRepositoryProvider);
+
+      this.baseQrcodeActivityMembersInjector =
+          BaseQrcodeActivity_MembersInjector.create(
+              provideCommonServiceProvider, provideCommonRepositoryProvider);
+
+      this.patientReinquiryActivityMembersInjector =
+          PatientReinquiryActivity_MembersInjector.create(
+              provideCommonServiceProvider, provideCommonRepositoryProvider);
+
+      this.myCardActivityMembersInjector =
+          MyCardActivity_MembersInjector.create(
+              provideCommonServiceProvider, provideCommonRepositoryProvider);
 
       this.baseActivityHandleWithReasonMembersInjector =
           BaseActivityHandleWithReason_MembersInjector.create(provideYZDiagRepositoryProvider);
@@ -1063,7 +1093,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(MyQrcodeActivity activity) {
-      MembersInjectors.<MyQrcodeActivity>noOp().injectMembers(activity);
+      myQrcodeActivityMembersInjector.injectMembers(activity);
     }
 
     @Override
@@ -1077,8 +1107,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(BaseQrcodeActivity activity) {
+      baseQrcodeActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
     public void inject(PatientReinquiryActivity activity) {
-      MembersInjectors.<PatientReinquiryActivity>noOp().injectMembers(activity);
+      patientReinquiryActivityMembersInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(MyCardActivity activity) {
+      myCardActivityMembersInjector.injectMembers(activity);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
     TextView mSaveQrTv;
 
     @Inject
-    CommonRepository commonRepository = new CommonRepository();
+    CommonRepository commonRepository;
     /**
      * Base share link; initData appends the platform id, so it is only complete after initData has
      * run once.

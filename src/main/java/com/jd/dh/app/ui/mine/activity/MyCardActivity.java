@@ -54,7 +54,7 @@ import rx.functions.Action1;
 public class MyCardActivity extends BaseSharableActivity {
 
     @Inject
-    CommonRepository commonRepository = new CommonRepository();
+    CommonRepository commonRepository;
     @BindView(R.id.tabLayout)
     EnhanceTabLayout mTabLayout;
     @BindView(R.id.pager)
