@@ -329,8 +329,7 @@ class InquiryHandlers {
         String keyword = r.str("codes", "");
         if (!keyword.isEmpty()) list.removeIf(d -> !d.get("name").getAsString().contains(keyword));
         List<JsonObject> rows = new ArrayList<>();
-        // the newest inquiry first
-        for (JsonObject d : reversed(list)) {
+        for (JsonObject d : newestFirst(list)) {
             JsonObject row = d.deepCopy();
             // the list reads the time left (InquireBean.timeOut), not the deadline
             row.addProperty("timeOut", Math.max(0, d.get("timeout").getAsLong() - System.currentTimeMillis()));
@@ -348,16 +347,17 @@ class InquiryHandlers {
         return p;
     }
 
-    private static List<JsonObject> reversed(List<JsonObject> list) {
+    /** The newest inquiry (the highest id) first. */
+    private static List<JsonObject> newestFirst(List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>(list);
-        java.util.Collections.reverse(out);
+        out.sort((a, b) -> Long.compare(b.get("diagId").getAsLong(), a.get("diagId").getAsLong()));
         return out;
     }
 
     private Object history(BackendServer.Req r) {
         long id = r.doctorId();
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : reversed(db.where("diags", "patientId", r.lng("patientId", 0)))) {
+        for (JsonObject d : newestFirst(db.where("diags", "patientId", r.lng("patientId", 0)))) {
             if (d.get("doctorId").getAsLong() == id && d.get("diagId").getAsLong() != r.lng("currDiagId", 0)) list.add(d);
         }
         return Db.pageOf(list, r.num("pageNum", r.num("pageNo", 1)), r.num("pageSize", 10));

@@ -19,7 +19,7 @@ class VideoHandlers {
             long patientId = r.lng("patientId", 0);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rx : db.table("rx")) {
-                if ((patientId <= 0 || rx.get("patientId").getAsLong() == patientId)
+                if ((patientId <= 0 || rx.has("patientId") && rx.get("patientId").getAsLong() == patientId)
                         && rx.get("rxStatus").getAsInt() == RxHandlers.SUBMITTED) {
                     out.add(rx);
                 }

@@ -3,6 +3,7 @@ package com.jd.dh.model_util;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,9 +28,11 @@ public class GsonHelper {
     }
 
     /**
-     * A JSON array as a list of the given element type.
+     * A JSON array as a list of the given element type; an empty or null text is an empty list
+     * (callers read "" for "no diagnosis codes" and take the list's size).
      */
     public <T> List<T> fromJsonList(String json, Class<T> clazz) {
-        return gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+        List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+        return list == null ? new ArrayList<T>() : list;
     }
 }

@@ -223,10 +223,10 @@ public class DbHelper {
     }
 
     /**
-     * The messages of a session (sid), oldest first.
+     * The messages whose text holds the key (the chat-history search), oldest first.
      */
-    public static List<TbChatMessages> queryChatLogs(String sid) {
-        return query("SELECT * FROM " + TbChatMessages.TABLE_NAME + " WHERE sid = ? ORDER BY datetime, mid", new String[]{sid});
+    public static List<TbChatMessages> queryChatLogs(String key) {
+        return query("SELECT * FROM " + TbChatMessages.TABLE_NAME + " WHERE content LIKE ? ORDER BY datetime, mid", new String[]{"%" + key + "%"});
     }
 
     /**

@@ -92,6 +92,103 @@ public class AssemblyJobsTest {
         assertTrue(main.findViewById(R.id.main_tab_patient_tv).isSelected());
     }
 
+    /** The patient's side opens an inquiry (with this doctor, or into the grab pool). */
+    private static long patientOpens(String name, boolean toMe) throws Exception {
+        String json = "{\"name\":\"" + name + "\",\"diagType\":10001,\"description\":\"发热\"" + (toMe ? ",\"doctorPhone\":\"" + TestSession.PHONE + "\"" : "") + "}";
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BackendServer.shared().url() + "/stand-in/diag")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build()).execute()) {
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").get("diagId").getAsLong();
+        }
+    }
+
+    private static void until(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
+            TestSession.idle();
+        }
+        assertTrue(what, done.call());
+    }
+
+    private static Intent tap(MainActivity main, View view) throws Exception {
+        Thread.sleep(600); // the home page drops taps closer than half a second
+        view.performClick();
+        TestSession.idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    private static String page(Intent web) {
+        return ((com.jd.dh.app.login.web.WebDesc) web.getSerializableExtra(com.jd.dh.app.login.web.WebDesc.WEB_DESC)).getUrl();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeHeaderNoticesBannerAndGrabPanelOpenTheirScreensAndKeepPolling() throws Exception {
+        TestSession.consented();
+        TestSession.logIn();
+        standin.backend.Db db = BackendServer.shared().db;
+        long me = db.find("doctors", "phone", TestSession.PHONE).get("doctorId").getAsLong();
+        for (JsonObject d : db.where("diags", "doctorId", me)) {
+            if (d.has("grabbed")) d.addProperty("diagStatus", 3); // orders grabbed earlier are done: the panel offers a grab
+        }
+        JsonObject banner = new JsonObject();
+        banner.addProperty("bannerPositionCode", 2);
+        banner.addProperty("targetUrl", BackendServer.shared().url() + "/pages/spring.html");
+        banner.addProperty("imageUrl", BackendServer.shared().url() + "/ads/spring.png");
+        db.table("banners").add(banner);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", "出诊时间调整" + System.nanoTime());
+        notice.addProperty("bizId", 77);
+        db.table("notices").add(0, notice);
+        patientOpens("钱十一", false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        int waiting = 0;
+        for (JsonObject d : db.where("diags", "doctorId", me)) if (d.get("diagStatus").getAsInt() == 1) waiting++;
+        String before = String.valueOf(waiting), after = String.valueOf(waiting + 1);
+        until("the counts", () -> before.equals(text(main, R.id.home_visit_count)));
+        // the counts are polled every 5 s
+        patientOpens("孔十二", true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        until("the new count", () -> after.equals(text(main, R.id.home_visit_count)));
+
+        assertEquals("com.jd.dh.app.ui.phone.YzPhoneInquireActivity", tap(main, main.findViewById(R.id.homeRxLl)).getComponent().getClassName());
+        assertEquals("com.jd.dh.app.ui.mine.activity.ScanActivity", tap(main, main.findViewById(R.id.llScan)).getComponent().getClassName());
+        assertEquals(com.jd.dh.app.config.AppConfig.doctorBaseUrl + "/doctor/evaluation/evaluationList", page(tap(main, main.findViewById(R.id.evaluationLl))));
+        assertEquals(com.jd.dh.app.config.AppConfig.h5BaseUrl + "/m/patientEducation/list?labelType=6&from=doctor", page(tap(main, main.findViewById(R.id.tvMoreNotice))));
+        android.widget.ViewFlipper notices = main.findViewById(R.id.vfNoticeContainer);
+        assertEquals(notice.get("title").getAsString(), ((TextView) notices.getChildAt(0)).getText().toString());
+        assertEquals(com.jd.dh.app.config.AppConfig.h5BaseUrl + "/m/patientEducation/detail/77?from=doctor", page(tap(main, notices.getChildAt(0))));
+        View bannerImage = ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0)).getChildAt(0);
+        assertEquals(banner.get("targetUrl").getAsString(), page(tap(main, bannerImage)));
+
+        // the grab panel: a grab opens the grabbed inquiry; the next poll (a minute on) offers its handling
+        TextView grab = main.findViewById(R.id.home_wait_order_patient_grab);
+        until("the pool", () -> grab.getTag() != null);
+        grab.performClick();
+        until("the grab", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent grabbed = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.jd.dh.app.ui.inquiry.activity.IMProxyActivity", grabbed.getComponent().getClassName());
+        assertEquals(me, db.find("diags", "diagId", grabbed.getLongExtra("diagId", 0)).get("doctorId").getAsLong());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        until("the order to handle", () -> "去处理".equals(grab.getText().toString()));
+        assertEquals("com.jd.dh.app.ui.grab_task.GrabTaskActivity", tap(main, grab).getComponent().getClassName());
+
+        // waiting visits and replies open the inquiry tab on their list
+        int[] entries = {R.id.home_visit_ll, R.id.home_reply_ll};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(R.id.main_tab_home_ll).performClick();
+            Thread.sleep(600);
+            main.findViewById(entries[i]).performClick();
+            TestSession.idle();
+            assertTrue(main.findViewById(R.id.main_tab_education_tv).isSelected());
+            assertEquals(i, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.inquire_page_pager)).getCurrentItem());
+        }
+    }
+
     private static List<Intent> route(String redirectTag) throws Exception {
         JsonObject push = new JsonObject();
         push.addProperty("title", "t");
@@ -129,9 +226,28 @@ public class AssemblyJobsTest {
         assertEquals(7L, video.getLongExtra("diagId", 0));
         assertEquals(9L, video.getLongExtra("patientId", 0));
         assertEquals(NotifyProxyActivity.PUSH_TYPE_VIDEO_CALL, video.getStringExtra("push_type"));
-        Intent rx = last(route("RX_VERIFY_FAILED"));
-        assertEquals("com.jd.dh.app.ui.inquiry.activity.IMProxyActivity", rx.getComponent().getClassName());
-        assertNull(rx.getStringExtra("push_type"));
+        for (String tag : new String[]{"RX_VERIFY_FAILED", "VIDEO_INQUIRY_APPOINTMENT_WILL_BEGIN", "VIDEO_INQUIRY_APPOINTMENT_DOCTOR_NOT_RESPONSE"}) {
+            Intent im = last(route(tag));
+            assertEquals(tag, "com.jd.dh.app.ui.inquiry.activity.IMProxyActivity", im.getComponent().getClassName());
+            assertEquals(tag, 7L, im.getLongExtra("diagId", 0));
+            assertNull(tag, im.getStringExtra("push_type"));
+        }
+        // with the app in the background, the main tabs open under the screen, so that back leads to them
+        android.app.ActivityManager.RunningAppProcessInfo background = new android.app.ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        background.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(background));
+        String[] behind = {"DOCTOR_INFO_CHG_APPROVE_NOT_PASS", "RX_VERIFY_FAILED"};
+        int[] behindTabs = {2, 1};
+        for (int i = 0; i < behind.length; i++) {
+            List<Intent> started = route(behind[i]);
+            assertEquals(behind[i], 2, started.size());
+            Intent tabs = MainActivity.class.getName().equals(started.get(0).getComponent().getClassName()) ? started.get(0) : started.get(1);
+            assertEquals(MainActivity.class.getName(), tabs.getComponent().getClassName());
+            assertEquals(behindTabs[i], tabs.getIntExtra(MainActivity.KEY_TAB_ID, -1));
+            assertEquals(0, tabs.getIntExtra(MainActivity.KEY_TAB_POS, -1));
+        }
 
         String[] tags = {"DIAG_PAY_FINISHED", "WAIT_2REPLY_DIAG_LIST", "DIAGING_LIST", "CHAT_MSG_TO_DOCTOR", "GRAB_DIAG_LIST", ""};
         int[] tabs = {1, 1, 1, 3, 0, 0};

@@ -59,7 +59,18 @@ public final class TestSession {
         initNet();
         UserInfo user = (UserInfo) await(new LoginRepository().login(PHONE, PASSWORD));
         LoginManager.saveUser(user);
+        clickable();
         return user;
+    }
+
+    /**
+     * ButterKnife takes no tap until the one before it has posted its re-enable; a test that ends
+     * before that post runs (the looper is reset between tests) would leave every later tap ignored.
+     */
+    public static void clickable() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Subscribes and runs the main looper until the observable ends; returns its last value or its error. */

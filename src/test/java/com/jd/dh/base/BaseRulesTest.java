@@ -248,6 +248,31 @@ public class BaseRulesTest {
         assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Every token failure (expired, missing, refresh failed, invalid) opens the login screen with the expiry toast, in both handlers. */
+    @Test
+    public void tokenFailuresOpenLoginInBothHandlers() {
+        for (String code : new String[]{"10303", "10316", "10317", "10320"}) {
+            new Recorder<Object>().onError(new BusinessException(code, "服务端文案"));
+            assertLoginOpened(code);
+            new YzDefaultErrorHandlerSubscriber<Object>() {
+                @Override
+                public void onNext(Object o) {
+                }
+
+                @Override
+                public void onErrorCompleted() {
+                }
+            }.onError(new BusinessException(code, "服务端文案"));
+            assertLoginOpened(code);
+        }
+    }
+
+    private static void assertLoginOpened(String code) {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(code, "com.jd.dh.app.ui.login.LoginActivity", next.getComponent().getClassName());
+        assertEquals(code, "登录已过期", latestToastText());
+    }
+
     // ---- disk cache ----
 
     /** DiskCacheHelper: the latest put wins, objects are stored as JSON, missing keys give null. */

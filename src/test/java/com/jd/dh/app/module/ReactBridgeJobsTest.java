@@ -323,6 +323,41 @@ public class ReactBridgeJobsTest {
         assertEquals("7", answers.get(0));
         assertNotNull(answers.get(1));
     }
+    @Test
+    public void pouchOpensFromThePrescriptionListOnTheDoctorsPrescription() throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("diagId", 0);
+        record.addProperty("doctorId", doctorId);
+        record.addProperty("rxStatus", 3);
+        record.addProperty("patientName", "钱七");
+        long rxId = BackendServer.shared().db.insert("rx", "rxId", record).get("rxId").getAsLong();
+        // the newest first, as the doctor's list is read (earlier tests' prescriptions are in the one backend)
+        synchronized (BackendServer.shared().db) {
+            BackendServer.shared().db.table("rx").remove(record);
+            BackendServer.shared().db.table("rx").add(0, record);
+        }
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((c, layout) -> new ClassicsHeader(c));
+        PrescriptionManageActivity list = Robolectric.buildActivity(PrescriptionManageActivity.class).setup().get();
+
+        View[] item = new View[1];
+        until("the prescription listed", () -> {
+            RecyclerView rows = list.findViewById(R.id.recyclerview);
+            for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+                TextView name = rows.getChildAt(i).findViewById(R.id.prescription_item_name_sex_age);
+                if (name != null && name.getText().toString().startsWith("钱七")) item[0] = rows.getChildAt(i);
+            }
+            return item[0] != null;
+        });
+        item[0].findViewById(R.id.prescription_item_goto).performClick();
+
+        Intent intent = started(list);
+        assertEquals(PrescriptionPouchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(rxId, intent.getLongExtra(PrescriptionPouchActivity.REQ_PARAM_RXID, 0));
+        assertEquals("prescription", intent.getStringExtra("routeName"));
+        PrescriptionPouchActivity pouch = onScreen(PrescriptionPouchActivity.class, intent);
+        assertFalse(pouch.isFinishing());
+    }
+
     private static void until(String what, Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             TestSession.idle();

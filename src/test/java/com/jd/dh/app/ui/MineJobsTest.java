@@ -53,6 +53,14 @@ public class MineJobsTest {
         return Robolectric.buildActivity(screen, started(navigation)).setup().get();
     }
 
+    /** The doctor's info as the app keeps it after loading the profile. */
+    private static com.jd.dh.app.api.mine.DocInfoEntity savedDocInfo() throws Exception {
+        return com.jd.dh.app.api.mine.DocInfoEntity.convert(
+                (com.jd.dh.app.api.yz.bean.response.DoctorBaseInfoResponse) TestSession.await(
+                        new com.jd.dh.app.api.yz.doctor.YZDoctorRepository().selectDoctorInfoByDoctorId(
+                                com.jd.dh.app.ui.login.LoginManager.getDoctorId())));
+    }
+
     /** The mine tab as MainActivity hosts it. */
     private static FragmentActivity mineTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -112,10 +120,7 @@ public class MineJobsTest {
 
     @Test
     public void myCardShowsTheDoctorAndQrCodeFromHome() throws Exception {
-        com.jd.dh.app.config.AppConfig.currentDoctorInfo = com.jd.dh.app.api.mine.DocInfoEntity.convert(
-                (com.jd.dh.app.api.yz.bean.response.DoctorBaseInfoResponse) TestSession.await(
-                        new com.jd.dh.app.api.yz.doctor.YZDoctorRepository().selectDoctorInfoByDoctorId(
-                                com.jd.dh.app.ui.login.LoginManager.getDoctorId())));
+        com.jd.dh.app.config.AppConfig.currentDoctorInfo = savedDocInfo();
         Activity card = open(com.jd.dh.app.ui.mine.activity.NewMyCardActivity.class,
                 () -> Navigater.openMyCard(RuntimeEnvironment.getApplication()));
         assertEquals(doctor().get("name").getAsString(),
@@ -131,14 +136,25 @@ public class MineJobsTest {
 
     @Test
     public void revisitCodeShowsTheDoctor() throws Exception {
-        com.jd.dh.app.config.Contants.docInfo = com.jd.dh.app.api.mine.DocInfoEntity.convert(
-                (com.jd.dh.app.api.yz.bean.response.DoctorBaseInfoResponse) TestSession.await(
-                        new com.jd.dh.app.api.yz.doctor.YZDoctorRepository().selectDoctorInfoByDoctorId(
-                                com.jd.dh.app.ui.login.LoginManager.getDoctorId())));
+        com.jd.dh.app.config.Contants.docInfo = savedDocInfo();
         Activity revisit = open(com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity.class,
                 () -> Navigater.gotoPatientReinquiryActivity(RuntimeEnvironment.getApplication()));
         assertEquals(doctor().get("name").getAsString(),
                 ((TextView) revisit.findViewById(R.id.myqrcode_name)).getText().toString());
+    }
+
+    /** The older profile page (its only openers are the older Mine fragments, which stay out). */
+    @Test
+    public void olderDoctorInfoShowsTheDoctorAndOpensTheSpecialtyEdit() throws Exception {
+        com.jd.dh.app.config.Contants.docInfo = savedDocInfo();
+        Activity info = open(com.jd.dh.app.ui.mine.activity.DocInfoActivity.class,
+                () -> Navigater.gotoMineDocInfoActivity(RuntimeEnvironment.getApplication()));
+        assertEquals(doctor().get("name").getAsString(),
+                ((TextView) info.findViewById(R.id.mine_doc_info_name_tv)).getText().toString());
+        info.findViewById(R.id.mine_doc_info_goodat).performClick();
+        TestSession.idle();
+        assertEquals("com.jd.dh.app.ui.mine.activity.GoodAtEditActivity",
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -49,7 +49,6 @@ public class WeChatShareTest {
         }
         Thread.sleep(600); // the app takes no second tap within 500 ms
 
-        android.view.View c = card.findViewById(R.id.new_card_content); System.out.println("DBG " + c.getWidth() + "x" + c.getHeight() + " " + ((android.view.ViewGroup) c).getChildCount() + " parent " + ((android.view.View) c.getParent()).getHeight() + " " + c.getParent().getClass() + " save " + card.findViewById(R.id.new_my_card_doc_save).getHeight() + " back " + card.findViewById(R.id.new_my_card_back_iv).getHeight()+ " share " + card.findViewById(R.id.new_my_card_share_iv).getHeight());
         card.findViewById(R.id.new_my_card_share_iv).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());

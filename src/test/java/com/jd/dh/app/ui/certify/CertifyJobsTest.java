@@ -180,6 +180,82 @@ public class CertifyJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The qualification the doctor saved before (status 0 new, 3 rejected), with a licence date of 2015-06-01. */
+    private long savedQualification(int status) throws Exception {
+        doctor.addProperty("qualificationStatus", status);
+        doctor.addProperty("examineContent", "执业证书照片不清晰");
+        doctor.addProperty("idCard", "11010519491231002X");
+        doctor.addProperty("sex", 1);
+        doctor.addProperty("practiceCode", "11011010101010101");
+        doctor.addProperty("adept", "高血压、冠心病的诊断与治疗");
+        doctor.addProperty("introduction", "心内科主治医师，从医十五年，擅长慢病管理");
+        String images = BackendServer.shared().url() + "/stand-in/none/";
+        if (!doctor.has("img")) doctor.addProperty("img", images + "avatar.png");
+        for (String kind : new String[]{"qualificationsImgs", "practiceImgs", "titleImgs"}) {
+            doctor.addProperty(kind, images + kind + ".png");
+        }
+        doctor.addProperty("idCardImgs", images + "front.png," + images + "back.png");
+        long date = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2015-06-01").getTime();
+        doctor.addProperty("practiceTime", String.valueOf(date));
+        return date;
+    }
+
+    @Test
+    public void stepOneChecksTheCodeThenSavesAndGoesToTheSpecialty() throws Exception {
+        savedQualification(0);
+        CertifyStep1 screen = Robolectric.buildActivity(CertifyStep1.class, routed(1)).setup().get();
+        EditText code = screen.findViewById(R.id.et_bianhao);
+        waitFor(() -> "11011010101010101".equals(code.getText().toString()));
+        // a practice code under 14 characters is refused
+        code.setText("1101101010101");
+        screen.findViewById(R.id.next_btn).performClick();
+        TestSession.idle();
+        assertEquals("医师职业证书编号字数为14~17位", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("11011010101010101", doctor.get("practiceCode").getAsString());
+
+        code.setText("110110101010102");
+        screen.findViewById(R.id.next_btn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("110110101010102", doctor.get("practiceCode").getAsString());
+        assertEquals(1, doctor.get("qualificationStatus").getAsInt());
+        assertEquals(CertifyAdept.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stepTwoResendsThePhotosWithTheLicenceDate() throws Exception {
+        long date = savedQualification(3);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Navigater.gotoCertifyStep2(app);
+        CertifyStep2 screen = Robolectric.buildActivity(CertifyStep2.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView licenceDate = screen.findViewById(R.id.tv_license_date_content);
+        waitFor(() -> "2015-06-01".equals(licenceDate.getText().toString()));
+        assertEquals("执业证书照片不清晰", ((TextView) screen.findViewById(R.id.certify_step1_tips)).getText().toString());
+        doctor.addProperty("practiceTime", "0");
+
+        screen.findViewById(R.id.certify_step2_next).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(1, doctor.get("qualificationStatus").getAsInt());
+        assertEquals(String.valueOf(date), doctor.get("practiceTime").getAsString());
+        assertEquals(CertifyPostSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rejectedQualificationIsResubmittedInOneForm() throws Exception {
+        savedQualification(3);
+        CertifyFailedRepostActivity screen = Robolectric.buildActivity(CertifyFailedRepostActivity.class, routed(3)).setup().get();
+        TextView tips = screen.findViewById(R.id.certify_step1_tips);
+        waitFor(() -> "执业证书照片不清晰".equals(tips.getText().toString()));
+        String goodAt = "糖尿病与甲状腺疾病的诊治" + System.nanoTime() % 1000;
+        ((EditText) screen.findViewById(R.id.mine_edit_goodat_goodat)).setText(goodAt);
+
+        screen.findViewById(R.id.certify_failde_btn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(goodAt, doctor.get("adept").getAsString());
+        assertEquals(1, doctor.get("qualificationStatus").getAsInt());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CertifyPostSuccessActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** The online (practice) certification, opened as the state dialog opens it (Navigater.gotoByDocState). */
     @Test
     public void rejectedPracticeShowsTheReasonAndSubmittedGoesToSuccess() throws Exception {

@@ -71,6 +71,11 @@ public class ChatJobsTest {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
         // the app signs in to the IM as it starts; the chat's history comes through it
         im.logIn();
+        // ButterKnife's click listeners (the finish button) ignore taps until the message posted at the last
+        // tap has run; one an earlier test left queued is dropped when that test ends
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Screens opened by a test, destroyed after it as the system would: a chat left open keeps listening to the IM. */
@@ -204,6 +209,21 @@ public class ChatJobsTest {
         assertEquals("一周后来复诊", textOf(screen, R.id.editTextMiddle));
         screen.findViewById(R.id.sendRight).performClick();
         until("the phrase at the IM server", () -> sentTo(diag, "一周后来复诊") != null);
+    }
+
+    @Test
+    public void freeQuestionsAreGivenFromTheChat() throws Exception {
+        JsonObject diag = diag(accepted(postDiag("褚五")));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        clickText(screen.findViewById(R.id.operationBar), "更多功能");
+        clickText(screen.findViewById(R.id.operationBarScrollZone), "赠送提问");
+        Fragment bag = dialogue(screen).getChildFragmentManager().findFragmentByTag("YZFreeInquireBagDialog");
+        bag.getView().findViewById(R.id.countChecker02).performClick();
+        bag.getView().findViewById(R.id.free_inquire_bag_confirm).performClick();
+        until("the gift at the backend", () -> BackendServer.shared().db.find("rightPackages", "diagId", diag.get("diagId").getAsLong()) != null);
+        JsonObject gift = BackendServer.shared().db.find("rightPackages", "diagId", diag.get("diagId").getAsLong());
+        assertEquals(3, gift.get("packageNum").getAsInt());
+        assertEquals(diag.get("patientId").getAsLong(), gift.get("patientId").getAsLong());
     }
 
     @Test

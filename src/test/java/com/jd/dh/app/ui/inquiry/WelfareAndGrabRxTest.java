@@ -70,6 +70,30 @@ public class WelfareAndGrabRxTest {
         assertNotNull(BackendServer.shared().db.find("rightPackages", "patientId", patientId));
     }
 
+    @Test
+    public void grabbedPatientsPrescriptionsAreListed() throws Exception {
+        JsonObject diag = diag(postDiag("郑十一"));
+        long patientId = diag.get("patientId").getAsLong();
+        // a prescription another doctor wrote for the patient earlier
+        JsonObject rx = new JsonObject();
+        rx.addProperty("patientId", patientId);
+        rx.addProperty("doctorId", 0);
+        rx.addProperty("diagId", 0);
+        rx.addProperty("rxStatus", 1);
+        rx.addProperty("patientName", "郑十一");
+        rx.addProperty("doctorName", "李医生");
+        BackendServer.shared().db.insert("rx", "rxId", rx);
+
+        Activity history = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigater.gotoGrabRxListActivity(history, patientId);
+        Intent intent = shadowOf(history).getNextStartedActivity();
+        assertEquals(PatientGrabRxListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(PatientGrabRxListActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        until("the prescription listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(InquiryTexts.shows(list, "郑十一"));
+    }
+
 
     @Test
     public void phoneTimePickedReachesTheBackend() throws Exception {

@@ -82,6 +82,14 @@ public class EditDoctorInfoItemTest {
         shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("name", name).putExtra("id", id));
     }
 
+    /** Taps the submit item that the screen puts into its toolbar. */
+    private static void tapSubmit(EditDoctorInfoItemActivity screen) throws Exception {
+        TestSession.idle();
+        android.view.MenuItem submit = screen.getToolbar().getMenu().findItem(R.id.menu_submit);
+        assertTrue("the submit item in the toolbar", submit != null && submit.getActionView() != null);
+        submit.getActionView().performClick();
+    }
+
     @Test
     public void hospitalEditWithCertificateIsSavedForAudit() throws Exception {
         EditDoctorInfoItemActivity screen = editScreen(HOSPITAL, "北京大学第一医院");
@@ -100,9 +108,7 @@ public class EditDoctorInfoItemTest {
         picked.add(photo.getAbsolutePath());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
 
-        // the toolbar's submit item (its handler toSubmit): the activity's action bar clears the
-        // menu inflated into the toolbar, so the item itself is not there to tap
-        screen.toSubmit(null);
+        tapSubmit(screen);
         until("the edit saved", screen::isFinishing);
         assertEquals("北京协和医院", doctor.get("hospitalName").getAsString());
         JsonObject audit = doctor.getAsJsonArray("audits").get(0).getAsJsonObject();
@@ -117,7 +123,7 @@ public class EditDoctorInfoItemTest {
         // the same value picked again: nothing changed, nothing to submit
         EditDoctorInfoItemActivity screen = editScreen(HOSPITAL, "北京大学第一医院");
         pickHospital(screen, "北京大学第一医院");
-        screen.toSubmit(null);
+        tapSubmit(screen);
         TestSession.idle();
         assertFalse(screen.isFinishing());
         assertFalse(doctor.has("audits"));

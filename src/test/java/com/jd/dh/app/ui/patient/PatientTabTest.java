@@ -98,6 +98,26 @@ public class PatientTabTest {
     }
 
     @Test
+    public void aScannedPatientIsListedAndOpensTheChat() throws Exception {
+        String name = unique("扫码");
+        JsonObject scan = first("scans", posts("/stand-in/scan", name));
+        long patientId = scan.get("patientId").getAsLong();
+
+        Intent intent = started(() -> Navigater.openPatientScan(RuntimeEnvironment.getApplication()));
+        Activity screen = Robolectric.buildActivity(PatientScanActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.patient_manager_rv);
+        until("the scanned patient", () -> shows(list, name));
+        TextView total = screen.findViewById(R.id.tv_all);
+        until("the scan count", () -> String.valueOf(BackendServer.shared().db.where("scans", "doctorId", scan.get("doctorId").getAsLong()).size()).equals(total.getText().toString()));
+
+        Thread.sleep(600);
+        row(list, name).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(patientId, chat.getLongExtra(ChattingActivity.KEY_PATIENT_ID, 0));
+    }
+
+    @Test
     public void theDefaultGroupHoldsThePatientsOfNoGroup() throws Exception {
         String name = unique("默认");
         first("diags", posts("/stand-in/diag", name));

@@ -154,9 +154,62 @@ public class OlderRxJobsTest {
     }
 
     @Test
+    public void aDrugOverItsLimitNeedsARemarkBeforeThePreview() throws Exception {
+        com.jd.dh.app.Bean.Patient patient = new com.jd.dh.app.Bean.Patient();
+        patient.id = 800000 + System.nanoTime() % 100000;
+        patient.name = "冯五";
+        patient.gender = 1;
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PrescriptionEditActivity.class);
+        intent.putExtra(PrescriptionEditActivity.REQ_PARAM_PATIENT, patient);
+        PrescriptionEditActivity screen = Robolectric.buildActivity(PrescriptionEditActivity.class, intent).setup().get();
+        ViewGroup drugs = screen.findViewById(R.id.prescription_detail_rp_container);
+        until("the prescription made", () -> BackendServer.shared().db.where("rx", "patientId", patient.id).size() == 1 && drugs.getChildCount() == 1);
+        long rxId = BackendServer.shared().db.where("rx", "patientId", patient.id).get(0).get("rxId").getAsLong();
+
+        // the drug the search and its detail screen add; the server marks its amount over the limit
+        JsonObject item = BackendServer.shared().db.find("drugs", "drugName", "阿莫西林胶囊").deepCopy();
+        item.addProperty("rxId", rxId);
+        item.addProperty("drugAmount", 9);
+        item.addProperty("perDosage", "2");
+        item.addProperty("usageMethod", "口服");
+        item.addProperty("frequency", "一日三次");
+        item.addProperty("days", 30);
+        item.addProperty("rxOpinion", true);
+        BackendServer.shared().db.insert("rxItems", "rxDetailId", item);
+        com.jd.dh.app.Navigater.searchRp(screen, rxId, "", 0, new java.util.ArrayList<Long>());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        until("the drug listed", () -> drugs.getChildCount() == 2);
+
+        // the remark becomes required, with a default text to complete
+        EditText remark = screen.findViewById(R.id.prescription_detail_remark_et);
+        assertEquals(screen.getString(R.string.prescription_detail_additional_remarks_overdose_tip), remark.getText().toString());
+        assertEquals(screen.getString(R.string.prescription_detail_additional_remarks_title_required),
+                ((TextView) screen.findViewById(R.id.prescription_detail_shuoming_tips)).getText().toString());
+        ((EditText) screen.findViewById(R.id.presciption_detail_diag)).setText("慢性支气管炎");
+        remark.setText(" ");
+        TextView post = screen.findViewById(R.id.presciption_detail_bottom_post_btn);
+        assertTrue(post.isEnabled());
+        post.performClick();
+        assertEquals(screen.getString(R.string.rp_prescription_detail_tip_rp_overdose), toastText());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        TestSession.idle();
+        remark.setText("长期用药");
+        post.performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.jd.dh.app.ui.prescription.activity.PrescriptionPouchActivity", preview.getComponent().getClassName());
+        assertEquals("prescriptionPreview", preview.getStringExtra("routeName"));
+        assertEquals(rxId, preview.getLongExtra("rx_id", -1));
+        TestSession.idle(); // the tap guard (ButterKnife's) enables taps again on the main looper
+    }
+
+    @Test
     public void prescriptionsAreSearchedByThePatientsName() throws Exception {
         long rxId = draft("欧阳锋" + System.nanoTime());
-        SearchRxActivity screen = Robolectric.buildActivity(SearchRxActivity.class).setup().get();
+        // the prescription list's search (PrescriptionManageActivity.toSearch)
+        Activity manage = Robolectric.buildActivity(Activity.class).setup().get();
+        com.jd.dh.app.Navigater.gotoRxSearch(manage);
+        SearchRxActivity screen = Robolectric.buildActivity(SearchRxActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
         ((androidx.appcompat.widget.SearchView) screen.findViewById(R.id.searchView)).setQuery("欧阳锋", false);
         android.view.View list = screen.findViewById(R.id.search_list);
         until("the prescription found", () -> com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(list, "欧阳锋") != null);
@@ -180,6 +233,17 @@ public class OlderRxJobsTest {
         assertEquals("该药品已被添加，请选择其他药品", toastText());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
         assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void thePatientsNextStepOpensAddDrug() {
+        com.jd.dh.app.ui.inquiry.PatientInfo info = Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.PatientInfo.class).setup().get();
+        info.getToolbar().getMenu().performIdentifierAction(R.id.btn_next, 0);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(com.jd.dh.app.ui.prescription.AddDrug.class.getName(), next.getComponent().getClassName());
+        com.jd.dh.app.ui.prescription.AddDrug screen = Robolectric.buildActivity(com.jd.dh.app.ui.prescription.AddDrug.class, next).setup().get();
+        assertEquals(screen.getString(R.string.prescription_add_drug_title), screen.getToolbar().getTitle().toString());
+        assertEquals("no way back from its toolbar", null, screen.getToolbar().getNavigationIcon());
     }
 
     private static String toastText() {

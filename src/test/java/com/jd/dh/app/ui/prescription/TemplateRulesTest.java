@@ -109,6 +109,35 @@ public class TemplateRulesTest {
     }
 
     @Test
+    public void aWesternTemplateNeedsItsNameAndAsksBeforeAnAmountOverTheLimit() throws Exception {
+        com.jd.dh.app.api.template.WmTpOpDrug drug = new com.jd.dh.app.api.template.WmTpOpDrug();
+        drug.drugId = BackendServer.shared().db.find("drugs", "drugName", "氯雷他定片").get("drugId").getAsLong();
+        drug.drugName = "氯雷他定片";
+        drug.drugAmount = 120; // the drug's limit is 99
+        String name = "长期方" + System.nanoTime();
+        long id = (Long) TestSession.await(new com.jd.dh.app.api.template.RxTemplateRepository()
+                .operateWesternMedicineTemplate(1, -1L, java.util.Collections.singletonList(drug), name));
+        Intent intent = started(() -> Navigater.openWmPrescriptionTemplate(RuntimeEnvironment.getApplication(), 103L, id));
+        com.jd.dh.app.ui.prescription.template.activity.WmPrescriptionTemplateActivity wm = Robolectric.buildActivity(
+                com.jd.dh.app.ui.prescription.template.activity.WmPrescriptionTemplateActivity.class, intent).setup().get();
+        EditText nameField = wm.findViewById(R.id.etInputTemplateName);
+        until("the template shown", () -> name.equals(nameField.getText().toString())
+                && com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(wm.findViewById(R.id.rvRxTemplate), "氯雷他定片") != null);
+
+        nameField.setText(" ");
+        wm.findViewById(R.id.tvRight0).performClick();
+        assertEquals(wm.getString(R.string.create_prescription_template_hint), toastText());
+
+        nameField.setText("新" + name);
+        wm.findViewById(R.id.tvRight0).performClick();
+        android.view.View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(asked, "120"));
+        assertFalse(saved("新" + name));
+        com.jd.dh.app.ui.rx.RxJobsTest.rowShowing(asked, wm.getString(R.string.confirm_save)).performClick();
+        until("saved once confirmed", () -> saved("新" + name));
+    }
+
+    @Test
     public void leavingAnEditedTemplateAsksToSave() throws Exception {
         long id = template("常用方", "当归", 8);
         Intent intent = started(() -> Navigater.openEditPrescriptionTemplate(RuntimeEnvironment.getApplication(), id, 1L, 1, "常用方"));

@@ -1,6 +1,7 @@
 package com.jd.dh.app.ui.patient.scan
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,6 +24,7 @@ class PatientScanActivity : JDBaseActivity<PatientScanActivityVM>() {
 
     private var patientAdapter: JDPatientManagerAdapter? = null
     private var currPage = 1
+    private lateinit var headerView: View
 
     override fun initViews(savedInstanceState: Bundle?) {
         initToolBar()
@@ -59,7 +61,7 @@ class PatientScanActivity : JDBaseActivity<PatientScanActivityVM>() {
     }
 
     private fun initPatientList() {
-        val headerView = layoutInflater.inflate(R.layout.header_scan_patient_list, null)
+        headerView = layoutInflater.inflate(R.layout.header_scan_patient_list, null)
         val patientRecyclerView = findViewById<RecyclerView>(R.id.patient_manager_rv)
         // The item-click callback reads the adapter field, which is assigned by the time any click
         // can happen.
@@ -122,11 +124,12 @@ class PatientScanActivity : JDBaseActivity<PatientScanActivityVM>() {
         viewModel.scanCountEntity.observe(this, Observer {
             if (it != null) {
                 // The period counts are shown as gains with a leading "+"; the total is shown
-                // without one.
-                findViewById<TextView>(R.id.tv_current_day)?.text = "+" + it.todayCount
-                findViewById<TextView>(R.id.tv_yesterday)?.text = "+" + it.yesterdayCount
-                findViewById<TextView>(R.id.tv_current_month)?.text = "+" + it.thisMonthCount.toString()
-                findViewById<TextView>(R.id.tv_all)?.text = it.totalCount.toString()
+                // without one. They are looked up in the header itself, which joins the window only
+                // when the list is first laid out (the answer may come before that).
+                headerView.findViewById<TextView>(R.id.tv_current_day)?.text = "+" + it.todayCount
+                headerView.findViewById<TextView>(R.id.tv_yesterday)?.text = "+" + it.yesterdayCount
+                headerView.findViewById<TextView>(R.id.tv_current_month)?.text = "+" + it.thisMonthCount.toString()
+                headerView.findViewById<TextView>(R.id.tv_all)?.text = it.totalCount.toString()
             }
         })
     }

@@ -1,0 +1,285 @@
+package jd.cdyjy.inquire.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jd.dh.app.MainActivity;
+import com.jd.dh.app.TestSession;
+import com.jd.dh.app.api.Bean.InquireBean;
+import com.jd.dh.app.api.Bean.InquirePageEntity;
+import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
+import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter;
+import com.jd.yz.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendServer;
+
+/** The main tab's inquiry lists (waiting, in progress, finished) filled from the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class InquiryListsTest {
+
+    @Before
+    public void logIn() throws Exception {
+        TestSession.consented();
+        TestSession.logIn();
+    }
+
+    @Test
+    public void theThreeListsShowTheDoctorsInquiriesByStatus() throws Exception {
+        String waiting = unique("候诊");
+        String doing = unique("诊中");
+        String done = unique("完诊");
+        postDiag(waiting);
+        setStatus(postDiag(doing), 2, 3);
+        setStatus(postDiag(done), 3, 5);
+
+        MainActivity main = inquiryTab();
+        until("the waiting list", () -> shows(list(main, FragmentWaitingInquire.class), waiting));
+        until("the list in progress", () -> shows(list(main, FragmentInquiring.class), doing));
+        until("the finished list", () -> shows(list(main, FragmentCompleteInquire.class), done));
+        TextView left = row(list(main, FragmentWaitingInquire.class), waiting).findViewById(R.id.timeLimitTip);
+        assertTrue("the time left to answer", left.getVisibility() == View.VISIBLE && left.getText().toString().startsWith("剩余23"));
+        assertFalse(shows(list(main, FragmentWaitingInquire.class), doing));
+        assertFalse(shows(list(main, FragmentInquiring.class), done));
+    }
+
+    @Test
+    public void aRowInProgressOpensItsChat() throws Exception {
+        String name = unique("聊天");
+        long diagId = postDiag(name);
+        setStatus(diagId, 2, 3);
+
+        MainActivity main = inquiryTab();
+        RecyclerView list = list(main, FragmentInquiring.class);
+        until("the row", () -> shows(list, name));
+        View row = row(list, name);
+        Thread.sleep(600);
+        row.findViewById(R.id.inquire_detail_tv).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(diagId, chat.getLongExtra(ChattingActivity.KEY_DIAG_ID, 0));
+    }
+
+    @Test
+    public void pullToRefreshBringsANewInquiry() throws Exception {
+        MainActivity main = inquiryTab();
+        RecyclerView list = list(main, FragmentWaitingInquire.class);
+        until("the first load", () -> list.getAdapter() != null && !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        String name = unique("新到");
+        postDiag(name);
+        TestSession.idle();
+        assertFalse(shows(list, name));
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        until("the new inquiry", () -> shows(list, name));
+    }
+
+    @Test
+    public void finishedListLoadsTheNextPageAtItsEnd() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            setStatus(postDiag(unique("翻页")), 3, 5);
+        }
+        long doctorId = BackendServer.shared().db.find("doctors", "phone", TestSession.PHONE).get("doctorId").getAsLong();
+        long finished = BackendServer.shared().db.where("diags", "doctorId", doctorId).stream()
+                .filter(d -> d.get("diagStatus").getAsInt() == 3).count();
+
+        MainActivity main = inquiryTab();
+        RecyclerView list = list(main, FragmentCompleteInquire.class);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        until("the first page", () -> adapter.getData().size() == 10);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        until("the second page", () -> adapter.getData().size() == Math.min(finished, 20));
+    }
+
+    @Test
+    public void pageCountCountsTheLastPartialPage() {
+        Gson gson = new Gson();
+        assertEquals(3, gson.fromJson("{\"total\":25,\"pageSize\":10}", InquirePageEntity.class).getTotalPage());
+        assertEquals(2, gson.fromJson("{\"total\":20,\"pageSize\":10}", InquirePageEntity.class).getTotalPage());
+        assertEquals(0, gson.fromJson("{\"total\":0,\"pageSize\":10}", InquirePageEntity.class).getTotalPage());
+        assertEquals(0, gson.fromJson("{\"total\":5,\"pageSize\":0}", InquirePageEntity.class).getTotalPage());
+    }
+
+    @Test
+    public void finishedRowsAreLabelledByHowTheyEnded() throws Exception {
+        String refused = unique("拒诊");
+        String quit = unique("退诊");
+        String done = unique("结束");
+        setStatus(postDiag(refused), 3, 2);
+        setStatus(postDiag(quit), 3, 4);
+        setStatus(postDiag(done), 3, 5);
+        for (int status : new int[]{1, 3, 15}) {
+            InquireBean bean = new Gson().fromJson("{\"diagnoseStatus\":" + status + "}", InquireBean.class);
+            assertFalse(InquireListRecyclerAdapter.isInquiryFinished(bean));
+        }
+
+        MainActivity main = inquiryTab();
+        RecyclerView list = list(main, FragmentCompleteInquire.class);
+        assertEquals(main.getString(R.string.diag_stu_refused), label(list, refused));
+        assertEquals(main.getString(R.string.diag_stu_quit), label(list, quit));
+        assertEquals(main.getString(R.string.diag_stu_finish), label(list, done));
+    }
+
+    @Test
+    public void acceptingAWaitingRowShowsThePatientsHistoryAndAcceptsThere() throws Exception {
+        String name = unique("接诊");
+        long earlier = postDiag(name);
+        setStatus(earlier, 3, 5);
+        long diagId = postDiag(name);
+
+        MainActivity main = inquiryTab();
+        RecyclerView waiting = list(main, FragmentWaitingInquire.class);
+        until("the waiting row", () -> shows(waiting, name));
+        Thread.sleep(600);
+        row(waiting, name).findViewById(R.id.handle_btn).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("jd.cdyjy.inquire.ui.FragmentInquiryHistoryDetail", open.getStringExtra("fragment_class_name"));
+
+        com.jd.dh.app.ui.SingleFragmentActivity detail = Robolectric.buildActivity(
+                com.jd.dh.app.ui.SingleFragmentActivity.class, open).setup().get();
+        RecyclerView history = detail.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) history.getAdapter();
+        until("the patient's inquiries", () -> adapter.getData().size() == 2);
+        assertEquals(diagId, ((InquireBean) adapter.getData().get(0)).getDiagId());
+        assertEquals(earlier, ((InquireBean) adapter.getData().get(1)).getDiagId());
+
+        Thread.sleep(600);
+        history.getChildAt(0).findViewById(R.id.accept_tv).performClick();
+        JsonObject d = BackendServer.shared().db.find("diags", "diagId", diagId);
+        until("the accept at the backend", () -> d.get("diagStatus").getAsInt() == 2);
+        assertEquals(3, d.get("diagnoseStatus").getAsInt());
+    }
+
+    private static String label(RecyclerView list, String name) throws Exception {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        until("the row of " + name, () -> {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (name.equals(((InquireBean) adapter.getData().get(i)).getName())) {
+                    list.scrollToPosition(i);
+                    TestSession.idle();
+                    return row(list, name) != null;
+                }
+            }
+            return false;
+        });
+        return ((TextView) row(list, name).findViewById(R.id.rxStatus)).getText().toString();
+    }
+
+    /** The main screens a test opened: they listen to the EventBus until destroyed. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<MainActivity>> opened = new java.util.ArrayList<>();
+
+    @After
+    public void closeMain() {
+        for (org.robolectric.android.controller.ActivityController<MainActivity> c : opened) c.pause().stop().destroy();
+    }
+
+    /** The main screen on its inquiry tab. */
+    private MainActivity inquiryTab() throws Exception {
+        opened.add(Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup());
+        MainActivity main = opened.get(opened.size() - 1).get();
+        // the tabs' (ButterKnife) listener ignores taps until the message it posted at the last tap has run;
+        // a message an earlier test left queued is dropped when that test ends
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        main.findViewById(R.id.main_tab_education_ll).performClick();
+        TestSession.idle();
+        return main;
+    }
+
+    /** The list of one page of the inquiry tab. */
+    private static RecyclerView list(MainActivity main, Class<? extends Fragment> page) throws Exception {
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("inquiry");
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    private static String unique(String name) {
+        return name + (System.nanoTime() % 100000);
+    }
+
+    /** The patient side opens an inquiry with the signed-in doctor. */
+    private static long postDiag(String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().url() + "/stand-in/diag").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"name\":\"" + name + "\",\"diagType\":10001,\"description\":\"咳嗽一周\",\"doctorPhone\":\""
+                    + TestSession.PHONE + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data");
+        return data.get("diagId").getAsLong();
+    }
+
+    /** The inquiry as the doctor left it earlier: its list (progress) and its detail status. */
+    private static void setStatus(long diagId, int progress, int status) throws Exception {
+        JsonObject d = BackendServer.shared().db.find("diags", "diagId", diagId);
+        d.addProperty("diagStatus", progress);
+        d.addProperty("diagnoseStatus", status);
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof ViewGroup && shows((ViewGroup) child, name)) return child;
+        }
+        return null;
+    }
+
+    private static boolean shows(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return true;
+            if (child instanceof ViewGroup && shows((ViewGroup) child, text)) return true;
+        }
+        return false;
+    }
+
+    private static void until(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            TestSession.idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) return;
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+}
