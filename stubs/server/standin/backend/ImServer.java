@@ -426,7 +426,9 @@ public class ImServer {
                     JsonObject note = m.deepCopy();
                     note.addProperty("type", "revoke_message");
                     send(str(m.getAsJsonObject("to"), "pin"), note);
-                    write(packet(id, "ack", aid, pin, body("type", "revoke_message")));
+                    JsonObject ack = body("type", "revoke_message");
+                    ack.add("mid", m.get("mid"));
+                    write(packet(id, "ack", aid, pin, ack));
                     return;
                 }
             }

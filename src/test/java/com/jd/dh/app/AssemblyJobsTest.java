@@ -152,8 +152,10 @@ public class AssemblyJobsTest {
         until("the counts", () -> before.equals(text(main, R.id.home_visit_count)));
         // the counts are polled every 5 s
         patientOpens("孔十二", true);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        until("the new count", () -> after.equals(text(main, R.id.home_visit_count)));
+        until("the new count", () -> { // the next poll is posted once the last answer is handled
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return after.equals(text(main, R.id.home_visit_count));
+        });
 
         assertEquals("com.jd.dh.app.ui.phone.YzPhoneInquireActivity", tap(main, main.findViewById(R.id.homeRxLl)).getComponent().getClassName());
         assertEquals("com.jd.dh.app.ui.mine.activity.ScanActivity", tap(main, main.findViewById(R.id.llScan)).getComponent().getClassName());

@@ -60,6 +60,8 @@ public class CheckJobsTest {
         com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshFooterCreator(
                 (context, layout) -> new com.scwang.smart.refresh.footer.ClassicsFooter(context));
         CheckSelProjectHelper.INSTANCE.clearData();
+        // the image loader the app's start (AppInitImpl.initImageLoader) sets, which the order's detail uses
+        com.jd.dh.model_util.image_load.ImageLoaderManager.init(RuntimeEnvironment.getApplication(), new com.jd.dh.model_util.image_load.ImageLoaderImpl());
     }
 
     @Test
@@ -239,6 +241,56 @@ public class CheckJobsTest {
             assertTrue("an order without diagnoses and projects goes to no review",
                     !CheckOpenDetailActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void aWithdrawnOrderIsOpenedAgainReviewedAndSubmitted() throws Exception {
+        long diagId = postDiag("褚八");
+        // a withdrawn order (status 5) of the inquiry: complaint, the three diagnoses, a project with its department
+        JsonObject order = new JsonObject();
+        order.addProperty("diagOrderId", diagId);
+        order.addProperty("doctorId", doctorId);
+        order.addProperty("patientName", "褚八");
+        order.addProperty("orderStatus", 5);
+        order.addProperty("diseaseDesc", "头痛三天");
+        order.addProperty("diagnosisDesc", "偏头痛");
+        order.addProperty("tcmDiagnosisDesc", "头风");
+        order.addProperty("syndromeType", "肝阳上亢");
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("arcimCode", "LAB001");
+        item.addProperty("arcimDesc", "血常规");
+        item.addProperty("arcimPrice", "20.00");
+        item.addProperty("oltQty", 1);
+        item.addProperty("execDepartmentId", "301");
+        item.addProperty("execDepartment", "检验科");
+        items.add(item);
+        order.add("arcimInfoList", items);
+        long withdrawnId = BackendServer.shared().db.insert("checkOrders", "inspectOrderId", order).get("inspectOrderId").getAsLong();
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckOpenDetailActivity.start(web, null, false, 0, withdrawnId);
+        CheckOpenDetailActivity withdrawn = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        until("the withdrawn order shown", () -> shows(withdrawn.getWindow().getDecorView(), "偏头痛"));
+        withdrawn.findViewById(R.id.check_open_detail_back_ll).performClick();
+        CheckOpenActivity open = Robolectric.buildActivity(CheckOpenActivity.class, shadowOf(withdrawn).getNextStartedActivity()).setup().get();
+        until("the order opened again", () -> shows(open.getWindow().getDecorView(), "肝阳上亢"));
+        open.findViewById(R.id.check_activity_open_review_fl).performClick();
+        Intent review = shadowOf(open).getNextStartedActivity();
+        assertEquals(CheckOpenDetailActivity.class.getName(), review.getComponent().getClassName());
+
+        CheckOpenDetailActivity detail = Robolectric.buildActivity(CheckOpenDetailActivity.class, review).setup().get();
+        until("the order to review", () -> shows(detail.getWindow().getDecorView(), "偏头痛"));
+        detail.findViewById(R.id.check_open_detail_submit_tv).performClick();
+        until("submitted", detail::isFinishing);
+        JsonObject submitted = null;
+        for (JsonObject o : BackendServer.shared().db.where("checkOrders", "diagOrderId", diagId)) {
+            if (o.get("inspectOrderId").getAsLong() != withdrawnId) submitted = o;
+        }
+        assertEquals(1, submitted.get("orderStatus").getAsInt());
+        assertEquals("LAB001", submitted.getAsJsonArray("arcimInfoList").get(0).getAsJsonObject().get("arcimCode").getAsString());
+        shadowOf(open).receiveResult(review, shadowOf(detail).getResultCode(), null);
+        assertTrue("the open screen closes after the submit", open.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package jd.cdyjy.inquire.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -73,6 +74,11 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
                 bean.setOverTime(CommonUtil.getOverTimeString(mAdapterContext, left));
             }
         }
-        notifyDataSetChanged();
+        ((Activity) mAdapterContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
     }
 }

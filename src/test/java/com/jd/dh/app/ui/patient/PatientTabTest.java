@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.BackendServer;
 
@@ -115,6 +116,17 @@ public class PatientTabTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(patientId, chat.getLongExtra(ChattingActivity.KEY_PATIENT_ID, 0));
+    }
+
+    @Test
+    public void scanCountsAnsweredBeforeTheListIsLaidOutStillShow() throws Exception {
+        Intent intent = started(() -> Navigater.openPatientScan(RuntimeEnvironment.getApplication()));
+        ActivityController<PatientScanActivity> screen = Robolectric.buildActivity(PatientScanActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        until("the counts answered", () -> screen.get().viewModel.getScanCountEntity().getValue() != null);
+        screen.visible();
+        TextView total = screen.get().findViewById(R.id.tv_all);
+        assertEquals(String.valueOf(screen.get().viewModel.getScanCountEntity().getValue().totalCount), total.getText().toString());
     }
 
     @Test

@@ -121,6 +121,10 @@ public class ChattingActivity extends BaseWhiteToolbarActivity {
             toolbar.setTitle(toolBarTitleStr());
         }
         boolean hasPatientId = entity.patientId != 0L;
+        if (entity.patient != null) {
+            // the patient row that the chat-history search lists messages under
+            jd.cdyjy.inquire.AppConfig.getInst().storePatientInquiryData(entity);
+        }
         pagerAdapter = new ChattingPagerAdapter(getSupportFragmentManager(), entity, hasPatientId);
         viewPager.setAdapter(pagerAdapter);
         if (hasPatientId) {
