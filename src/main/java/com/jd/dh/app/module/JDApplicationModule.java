@@ -27,6 +27,7 @@ import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkActivity;
 import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragment;
 import com.jd.dh.app.ui.inquiry.fragment.PatientNoteCallback;
+import com.jd.dh.app.ui.login.LoginManager;
 import com.jd.dh.app.ui.login.LoginSession;
 import com.jd.dh.app.ui.login.api.UserInfo;
 import com.jd.dh.app.ui.patient.PatientManageOtherPageCallback;
@@ -362,6 +363,7 @@ public class JDApplicationModule extends ReactContextBaseJavaModule {
     public void refreshTokenToNative(String userinfo) {
         // The JSON from JS replaces the session user; the fields not sent arrive as Gson defaults.
         UserInfo userInfo = new Gson().fromJson(userinfo, UserInfo.class);
+        LoginManager.saveUser(userInfo); // the token that native requests carry
         LoginSession.login(userInfo);
     }
 

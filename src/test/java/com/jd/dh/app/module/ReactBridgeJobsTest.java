@@ -407,6 +407,7 @@ public class ReactBridgeJobsTest {
 
         assertEquals("t-2", LoginSession.getToken());
         assertEquals("r-2", LoginSession.getRefreshToken());
+        assertEquals("t-2", com.jd.dh.app.ui.login.LoginManager.getToken()); // the one native requests carry
     }
 
     @Test
