@@ -89,4 +89,22 @@ public final class TestSession {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(10);
     }
+
+    /** The list's row that shows this text, or null. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View child = list.getChildAt(i);
+            if (child instanceof android.view.ViewGroup && shows((android.view.ViewGroup) child, name)) return child;
+        }
+        return null;
+    }
+
+    public static boolean shows(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof android.widget.TextView && text.equals(((android.widget.TextView) child).getText().toString())) return true;
+            if (child instanceof android.view.ViewGroup && shows((android.view.ViewGroup) child, text)) return true;
+        }
+        return false;
+    }
 }

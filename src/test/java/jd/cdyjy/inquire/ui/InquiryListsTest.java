@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jd.dh.app.TestSession.row;
+import static com.jd.dh.app.TestSession.shows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -211,11 +213,6 @@ public class InquiryListsTest {
     private MainActivity inquiryTab() throws Exception {
         opened.add(Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup());
         MainActivity main = opened.get(opened.size() - 1).get();
-        // the tabs' (ButterKnife) listener ignores taps until the message it posted at the last tap has run;
-        // a message an earlier test left queued is dropped when that test ends
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         main.findViewById(R.id.main_tab_education_ll).performClick();
         TestSession.idle();
         return main;
@@ -255,23 +252,6 @@ public class InquiryListsTest {
         JsonObject d = BackendServer.shared().db.find("diags", "diagId", diagId);
         d.addProperty("diagStatus", progress);
         d.addProperty("diagnoseStatus", status);
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child instanceof ViewGroup && shows((ViewGroup) child, name)) return child;
-        }
-        return null;
-    }
-
-    private static boolean shows(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return true;
-            if (child instanceof ViewGroup && shows((ViewGroup) child, text)) return true;
-        }
-        return false;
     }
 
     private static void until(String what, Callable<Boolean> condition) throws Exception {

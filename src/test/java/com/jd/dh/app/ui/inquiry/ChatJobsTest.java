@@ -71,11 +71,6 @@ public class ChatJobsTest {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
         // the app signs in to the IM as it starts; the chat's history comes through it
         im.logIn();
-        // ButterKnife's click listeners (the finish button) ignore taps until the message posted at the last
-        // tap has run; one an earlier test left queued is dropped when that test ends
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Screens opened by a test, destroyed after it as the system would: a chat left open keeps listening to the IM. */

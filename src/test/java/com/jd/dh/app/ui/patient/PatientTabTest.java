@@ -2,6 +2,8 @@ package com.jd.dh.app.ui.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.jd.dh.app.TestSession.row;
+import static com.jd.dh.app.TestSession.shows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -181,23 +183,6 @@ public class PatientTabTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return intent;
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child instanceof ViewGroup && shows((ViewGroup) child, name)) return child;
-        }
-        return null;
-    }
-
-    private static boolean shows(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return true;
-            if (child instanceof ViewGroup && shows((ViewGroup) child, text)) return true;
-        }
-        return false;
     }
 
     private static void until(String what, Callable<Boolean> condition) throws Exception {
