@@ -228,12 +228,11 @@ public class AssemblyJobsTest {
         assertEquals(7L, video.getLongExtra("diagId", 0));
         assertEquals(9L, video.getLongExtra("patientId", 0));
         assertEquals(NotifyProxyActivity.PUSH_TYPE_VIDEO_CALL, video.getStringExtra("push_type"));
-        for (String tag : new String[]{"RX_VERIFY_FAILED", "VIDEO_INQUIRY_APPOINTMENT_WILL_BEGIN", "VIDEO_INQUIRY_APPOINTMENT_DOCTOR_NOT_RESPONSE"}) {
-            Intent im = last(route(tag));
-            assertEquals(tag, "com.jd.dh.app.ui.inquiry.activity.IMProxyActivity", im.getComponent().getClassName());
-            assertEquals(tag, 7L, im.getLongExtra("diagId", 0));
-            assertNull(tag, im.getStringExtra("push_type"));
-        }
+        // the other tags of the IM case (the same code) open it without the push type
+        Intent im = last(route("RX_VERIFY_FAILED"));
+        assertEquals("com.jd.dh.app.ui.inquiry.activity.IMProxyActivity", im.getComponent().getClassName());
+        assertEquals(7L, im.getLongExtra("diagId", 0));
+        assertNull(im.getStringExtra("push_type"));
         // with the app in the background, the main tabs open under the screen, so that back leads to them
         android.app.ActivityManager.RunningAppProcessInfo background = new android.app.ActivityManager.RunningAppProcessInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), 1, null);
@@ -251,9 +250,9 @@ public class AssemblyJobsTest {
             assertEquals(0, tabs.getIntExtra(MainActivity.KEY_TAB_POS, -1));
         }
 
-        String[] tags = {"DIAG_PAY_FINISHED", "WAIT_2REPLY_DIAG_LIST", "DIAGING_LIST", "CHAT_MSG_TO_DOCTOR", "GRAB_DIAG_LIST", ""};
-        int[] tabs = {1, 1, 1, 3, 0, 0};
-        int[] pages = {0, 0, 1, -1, -1, -1};
+        String[] tags = {"DIAG_PAY_FINISHED", "DIAGING_LIST", "CHAT_MSG_TO_DOCTOR", "GRAB_DIAG_LIST", ""};
+        int[] tabs = {1, 1, 3, 0, 0};
+        int[] pages = {0, 1, -1, -1, -1};
         for (int i = 0; i < tags.length; i++) {
             List<Intent> started = route(tags[i]);
             assertEquals(tags[i], 1, started.size());

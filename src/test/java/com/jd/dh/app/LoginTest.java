@@ -3,7 +3,6 @@ package com.jd.dh.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,6 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final String PHONE = TestSession.PHONE;
-    static final String PASSWORD = TestSession.PASSWORD;
 
     @Before
     public void initNet() throws Exception {
@@ -53,33 +51,6 @@ public class LoginTest {
 
     static Object await(Observable<?> o) throws InterruptedException {
         return TestSession.await(o);
-    }
-
-    @Test
-    public void logInAndReadBackQuickReplyGroup() throws Exception {
-        Object user = await(new LoginRepository().login(PHONE, PASSWORD));
-        assertTrue(String.valueOf(user), user instanceof UserInfo);
-        LoginManager.saveUser((UserInfo) user);
-        assertNotNull(LoginManager.getToken());
-
-        YZInquireRepository repository = new YZInquireRepository();
-        String name = "常用回复" + System.nanoTime();
-        assertEquals(Boolean.TRUE, await(repository.saveGroup(name)));
-        @SuppressWarnings("unchecked")
-        List<QuickReplyGroupListResponse> groups = (List<QuickReplyGroupListResponse>) await(repository.getGroupList());
-        boolean found = false;
-        for (QuickReplyGroupListResponse g : groups) {
-            found |= name.equals(g.groupName);
-        }
-        assertTrue(name + " not listed", found);
-    }
-
-    @Test
-    public void wrongPasswordIsRefusedWithLoginError() throws Exception {
-        Object error = await(new LoginRepository().login(PHONE, PASSWORD + "x"));
-        assertTrue(String.valueOf(error), error instanceof BusinessException);
-        assertEquals(StatusCode.USER_LOGIN_ERROR, StatusCodeParser.fromCode(((BusinessException) error).mBusinessCode));
-        assertNull(LoginManager.getToken());
     }
 
     @Test

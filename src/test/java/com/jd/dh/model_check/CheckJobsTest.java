@@ -65,30 +65,15 @@ public class CheckJobsTest {
     }
 
     @Test
-    public void anInquiryOpensACheckOrder() throws Exception {
-        long diagId = postDiag("孙一");
-        CheckOpenActivity screen = openOrder(diagId);
-        until("the patient shown", () -> shows(screen.getWindow().getDecorView(), "孙一"));
+    public void anInquiryOpensACheckOrderAndAProjectPickedWithItsDepartmentIsSavedToIt() throws Exception {
+        long diagId = postDiag("李二");
+        CheckOpenActivity open = openOrder(diagId);
+        until("the patient shown", () -> shows(open.getWindow().getDecorView(), "李二"));
         JsonObject order = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId);
         assertEquals(doctorId, order.get("doctorId").getAsLong());
         assertEquals(0, order.get("orderStatus").getAsInt());
-    }
-
-    @Test
-    public void aProjectPickedWithItsDepartmentIsSavedToTheOrder() throws Exception {
-        long diagId = postDiag("李二");
-        CheckOpenActivity open = openOrder(diagId);
-        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "李二"));
         open.findViewById(R.id.check_activity_open_add_project_ll).performClick();
-        Intent intent = shadowOf(open).getNextStartedActivity();
-        CheckProjectActivity projects = Robolectric.buildActivity(CheckProjectActivity.class, intent).setup().get();
-        RecyclerView items = projects.findViewById(R.id.check_fragment_project_right_bottom_rv);
-        until("the items of the first category", () -> items.getChildCount() > 0 && shows(items, "血常规"));
-
-        childClick(items, 0, R.id.check_project_item_right_bottom_dep_tv);
-        confirmItemDialog();
-        until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
-        projects.findViewById(R.id.check_activity_project_bottom_ok_tv).performClick();
+        CheckProjectActivity projects = pickTheFirstItemWithItsDepartmentAndSave(shadowOf(open).getNextStartedActivity());
         until("saved and closed", projects::isFinishing);
 
         JsonArray saved = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId).getAsJsonArray("arcimInfoList");
@@ -98,7 +83,7 @@ public class CheckJobsTest {
     }
 
     @Test
-    public void aSearchedProjectJoinsTheSelection() throws Exception {
+    public void aSearchedProjectJoinsTheSelectionAndACountTakenToZeroLeavesIt() throws Exception {
         Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
         CheckSearchActivity.start(projects, CheckProjectActivity.REQUEST_CODE_SEARCH);
         Intent intent = shadowOf(projects).getNextStartedActivity();
@@ -112,6 +97,10 @@ public class CheckJobsTest {
         until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
         assertEquals("RIS002", CheckSelProjectHelper.INSTANCE.getData().get(0).getArcimCode());
         assertEquals("放射科", CheckSelProjectHelper.INSTANCE.getData().get(0).getExecDepartment());
+
+        Thread.sleep(600);
+        childClick(found, 0, R.id.check_adapter_project_search_del_iv);
+        assertTrue(CheckSelProjectHelper.INSTANCE.getData().isEmpty());
     }
 
     @Test
@@ -142,31 +131,6 @@ public class CheckJobsTest {
         assertEquals(diagId, order.get("diagOrderId").getAsLong());
         assertEquals("the applied item is in the order", "LAB001", order.getAsJsonArray("arcimInfoList").get(0).getAsJsonObject().get("arcimCode").getAsString());
         until("the patient shown", () -> shows(open.getWindow().getDecorView(), "周三"));
-    }
-
-    @Test
-    public void aSubmittedOrdersDetailShowsItsProjects() throws Exception {
-        JsonObject order = new JsonObject();
-        order.addProperty("doctorId", doctorId);
-        order.addProperty("patientName", "吴四");
-        order.addProperty("orderStatus", 1);
-        JsonArray items = new JsonArray();
-        JsonObject item = new JsonObject();
-        item.addProperty("arcimCode", "RIS001");
-        item.addProperty("arcimDesc", "胸部X线");
-        item.addProperty("arcimPrice", "80.00");
-        item.addProperty("oltQty", 1);
-        items.add(item);
-        order.add("arcimInfoList", items);
-        long orderId = BackendServer.shared().db.insert("checkOrders", "inspectOrderId", order).get("inspectOrderId").getAsLong();
-
-        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckOpenDetailActivity.start(web, null, false, 0, orderId);
-        CheckOpenDetailActivity screen = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
-        until("the detail shown", () -> shows(screen.getWindow().getDecorView(), "吴四"));
-        RecyclerView projects = screen.findViewById(R.id.check_open_detail_arcim_rv);
-        assertEquals(1, projects.getAdapter().getItemCount());
-        assertEquals("￥80.00", ((android.widget.TextView) screen.findViewById(R.id.check_open_detail_price_tv)).getText().toString());
     }
 
     @Test
@@ -217,30 +181,12 @@ public class CheckJobsTest {
         until("the template listed", () -> rowShowing(list, name) != null);
         rowShowing(list, name).findViewById(R.id.check_template_item_edit_ll).performClick();
 
-        CheckProjectActivity projects = Robolectric.buildActivity(CheckProjectActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        RecyclerView items = projects.findViewById(R.id.check_fragment_project_right_bottom_rv);
-        until("the items of the first category", () -> items.getChildCount() > 0 && shows(items, "血常规"));
-        childClick(items, 0, R.id.check_project_item_right_bottom_dep_tv);
-        confirmItemDialog();
-        until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
-        projects.findViewById(R.id.check_activity_project_bottom_ok_tv).performClick();
+        CheckProjectActivity projects = pickTheFirstItemWithItsDepartmentAndSave(shadowOf(screen).getNextStartedActivity());
         until("the template saved", () -> BackendServer.shared().db.find("checkTemplates", "inspectionTemplateId", templateId)
                 .getAsJsonArray("inspectionTemplateDetails").size() == 1);
         JsonObject saved = BackendServer.shared().db.find("checkTemplates", "inspectionTemplateId", templateId);
         assertEquals(name, saved.get("templateName").getAsString());
         assertEquals("LAB001", saved.getAsJsonArray("inspectionTemplateDetails").get(0).getAsJsonObject().get("arcimCode").getAsString());
-    }
-
-    @Test
-    public void reviewWaitsForTheComplaintDiagnosesAndProjects() throws Exception {
-        long diagId = postDiag("冯六");
-        CheckOpenActivity open = openOrder(diagId);
-        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "冯六"));
-        open.findViewById(R.id.check_activity_open_review_fl).performClick();
-        for (Intent started; (started = shadowOf(open).getNextStartedActivity()) != null; ) {
-            assertTrue("an order without diagnoses and projects goes to no review",
-                    !CheckOpenDetailActivity.class.getName().equals(started.getComponent().getClassName()));
-        }
     }
 
     @Test
@@ -272,6 +218,8 @@ public class CheckJobsTest {
         CheckOpenDetailActivity.start(web, null, false, 0, withdrawnId);
         CheckOpenDetailActivity withdrawn = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
         until("the withdrawn order shown", () -> shows(withdrawn.getWindow().getDecorView(), "偏头痛"));
+        assertEquals(1, ((RecyclerView) withdrawn.findViewById(R.id.check_open_detail_arcim_rv)).getAdapter().getItemCount());
+        assertEquals("￥20.00", ((android.widget.TextView) withdrawn.findViewById(R.id.check_open_detail_price_tv)).getText().toString());
         withdrawn.findViewById(R.id.check_open_detail_back_ll).performClick();
         CheckOpenActivity open = Robolectric.buildActivity(CheckOpenActivity.class, shadowOf(withdrawn).getNextStartedActivity()).setup().get();
         until("the order opened again", () -> shows(open.getWindow().getDecorView(), "肝阳上亢"));
@@ -294,10 +242,16 @@ public class CheckJobsTest {
     }
 
     @Test
-    public void projectsWithoutADepartmentAreNotSaved() throws Exception {
+    public void reviewWaitsForTheComplaintDiagnosesAndProjectsAndProjectsWithoutADepartmentAreNotSaved() throws Exception {
         long diagId = postDiag("陈七");
         CheckOpenActivity open = openOrder(diagId);
         until("the order loaded", () -> shows(open.getWindow().getDecorView(), "陈七"));
+        open.findViewById(R.id.check_activity_open_review_fl).performClick();
+        for (Intent started; (started = shadowOf(open).getNextStartedActivity()) != null; ) {
+            assertTrue("an order without diagnoses and projects goes to no review",
+                    !CheckOpenDetailActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+
         long orderId = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId).get("inspectOrderId").getAsLong();
         CheckOpenOrderDetailResp.InspectOrderArcimDto item = new CheckOpenOrderDetailResp.InspectOrderArcimDto();
         item.setArcimCode("LAB002");
@@ -314,24 +268,6 @@ public class CheckJobsTest {
         assertEquals(0, BackendServer.shared().db.find("checkOrders", "inspectOrderId", orderId).getAsJsonArray("arcimInfoList").size());
     }
 
-    @Test
-    public void aCountTakenToZeroLeavesTheSelection() throws Exception {
-        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckSearchActivity.start(projects, CheckProjectActivity.REQUEST_CODE_SEARCH);
-        CheckSearchActivity screen = Robolectric.buildActivity(CheckSearchActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
-        ((EditText) screen.findViewById(R.id.check_project_search_et)).setText("胸部");
-        RecyclerView found = screen.findViewById(R.id.check_project_search_rv);
-        until("the search answered", () -> found.getChildCount() > 0 && shows(found, "胸部X线"));
-        Thread.sleep(600);
-        childClick(found, 0, R.id.check_adapter_project_search_sel_tv);
-        confirmItemDialog();
-        until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
-
-        Thread.sleep(600);
-        childClick(found, 0, R.id.check_adapter_project_search_del_iv);
-        assertTrue(CheckSelProjectHelper.INSTANCE.getData().isEmpty());
-    }
-
     /** The web page's way to a check order for the inquiry. */
     private CheckOpenActivity openOrder(long diagId) {
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
@@ -339,6 +275,18 @@ public class CheckJobsTest {
         Intent intent = shadowOf(web).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity(CheckOpenActivity.class, intent).setup().get();
+    }
+
+    /** The projects screen: the first item of the first category, with its department, picked and saved. */
+    private static CheckProjectActivity pickTheFirstItemWithItsDepartmentAndSave(Intent intent) throws Exception {
+        CheckProjectActivity projects = Robolectric.buildActivity(CheckProjectActivity.class, intent).setup().get();
+        RecyclerView items = projects.findViewById(R.id.check_fragment_project_right_bottom_rv);
+        until("the items of the first category", () -> items.getChildCount() > 0 && shows(items, "血常规"));
+        childClick(items, 0, R.id.check_project_item_right_bottom_dep_tv);
+        confirmItemDialog();
+        until("the item selected", () -> CheckSelProjectHelper.INSTANCE.getData().size() == 1);
+        projects.findViewById(R.id.check_activity_project_bottom_ok_tv).performClick();
+        return projects;
     }
 
     /** Confirms the item dialog once its (single) department is loaded and chosen. */

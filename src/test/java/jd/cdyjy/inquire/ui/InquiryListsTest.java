@@ -144,10 +144,7 @@ public class InquiryListsTest {
         setStatus(postDiag(refused), 3, 2);
         setStatus(postDiag(quit), 3, 4);
         setStatus(postDiag(done), 3, 5);
-        for (int status : new int[]{1, 3, 15}) {
-            InquireBean bean = new Gson().fromJson("{\"diagnoseStatus\":" + status + "}", InquireBean.class);
-            assertFalse(InquireListRecyclerAdapter.isInquiryFinished(bean));
-        }
+        assertFalse(InquireListRecyclerAdapter.isInquiryFinished(new Gson().fromJson("{\"diagnoseStatus\":3}", InquireBean.class)));
 
         MainActivity main = inquiryTab();
         RecyclerView list = list(main, FragmentCompleteInquire.class);

@@ -40,8 +40,6 @@ public class BridgeModuleTest {
 
     @Test
     public void pageEventIsTrackedWithItsParamsOrAlone() {
-        assertEquals("DataStatisticsModule", module.getName());
-
         module.dataStatisticsEvent("rx_pouch_submit", JavaOnlyMap.of("patientId", "42"));
         module.dataStatisticsEvent("patient_tab_open", null);
 

@@ -60,17 +60,7 @@ public class PlasterJobsTest {
 
     @Test
     public void aPickedTemplateFillsTheTreatmentsAcupoints() throws Exception {
-        PdPlasterOperateTreatTemplateParam param = new PdPlasterOperateTreatTemplateParam();
-        param.setOperateType(1);
-        param.templateName = "颈肩方";
-        param.treatDetailList = new ArrayList<>();
-        PdPlasterOperateTreatTemplateParam.OperateTreatTemplateDetail point = new PdPlasterOperateTreatTemplateParam.OperateTreatTemplateDetail();
-        point.treatId = 1;
-        point.treatName = "肩井";
-        point.times = 2;
-        param.treatDetailList.add(point);
-        assertEquals(Boolean.TRUE, TestSession.await(new PdPlasterRepository().operateTreatTemplate(param)));
-        long templateId = BackendServer.shared().db.find("treatTemplates", "templateName", "颈肩方").get("templateId").getAsLong();
+        long templateId = template("颈肩方", "肩井", 2);
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Navigater.gotoAcuPointTemplateActivity(caller, 77L, 900L, true, 55L);
@@ -156,7 +146,7 @@ public class PlasterJobsTest {
     }
 
     @Test
-    public void anEditedTemplateKeepsItsNewNameAndAcupoints() throws Exception {
+    public void anEditedTemplateKeepsItsNewNameAndAcupointsButNotABlankName() throws Exception {
         long templateId = template("腰痛方", "肾俞", 3);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Navigater.openEditAcuPointTemplate(list, templateId, "腰痛方");
@@ -164,6 +154,12 @@ public class PlasterJobsTest {
         PdPlasterEditTreatTemplateActivity screen = Robolectric.buildActivity(PdPlasterEditTreatTemplateActivity.class, intent).setup().get();
         until("the template's acupoint shown", () -> shows(screen.findViewById(R.id.rvRxTemplate), "肾俞"));
         assertEquals("腰痛方", ((EditText) screen.findViewById(R.id.etInputTemplateName)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.etInputTemplateName)).setText("  ");
+        screen.findViewById(R.id.tvRight0).performClick();
+        TestSession.idle();
+        assertTrue(!screen.isFinishing());
+        assertEquals("腰痛方", BackendServer.shared().db.find("treatTemplates", "templateId", templateId).get("templateName").getAsString());
 
         ((EditText) screen.findViewById(R.id.etInputTemplateName)).setText("腰腿痛方");
         screen.findViewById(R.id.tvRight0).performClick();
@@ -204,21 +200,6 @@ public class PlasterJobsTest {
         screen.onBackPressed();
         assertTrue("unsaved acupoints keep the screen, asking first", !screen.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void aTemplateWithoutANameIsNotSaved() throws Exception {
-        long templateId = template("无名方", "中脘", 1);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigater.openEditAcuPointTemplate(list, templateId, "无名方");
-        PdPlasterEditTreatTemplateActivity screen = Robolectric.buildActivity(PdPlasterEditTreatTemplateActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        until("the template's acupoint shown", () -> shows(screen.findViewById(R.id.rvRxTemplate), "中脘"));
-
-        ((EditText) screen.findViewById(R.id.etInputTemplateName)).setText("  ");
-        screen.findViewById(R.id.tvRight0).performClick();
-        TestSession.idle();
-        assertTrue(!screen.isFinishing());
-        assertEquals("无名方", BackendServer.shared().db.find("treatTemplates", "templateId", templateId).get("templateName").getAsString());
     }
 
     /** The patient side posts an inquiry to the signed-in doctor; its diagId. */

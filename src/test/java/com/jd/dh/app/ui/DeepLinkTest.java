@@ -12,13 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Deep links: UrlSchemeHandlerActivity opens the screen the link names, then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
     static UrlSchemeHandlerActivity open(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        // the system hands the link to the screen whose manifest filter takes its scheme
+        assertEquals(UrlSchemeHandlerActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return Robolectric.buildActivity(UrlSchemeHandlerActivity.class, intent).setup().get();
     }
 

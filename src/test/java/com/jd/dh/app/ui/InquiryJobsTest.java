@@ -90,7 +90,7 @@ public class InquiryJobsTest {
     }
 
     @Test
-    public void massMessageReachesThePickedPatientsAndItsHistory() throws Exception {
+    public void massMessageReachesThePickedPatientsAndItsHistoryOnceSomethingIsTyped() throws Exception {
         long patientId = diagRecord(postDiag("钱九", 10001, true)).get("patientId").getAsLong();
         // what the patient picker (AddPatientActivity) starts
         Intent intent = new Intent();
@@ -100,8 +100,14 @@ public class InquiryJobsTest {
         intent.putIntegerArrayListExtra("ReceiverIds", new java.util.ArrayList<>(java.util.Collections.singletonList((int) patientId)));
         Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity.class, intent).setup().get();
         assertEquals("发给1个收件人:", ((TextView) screen.findViewById(R.id.mass_msg_header_title)).getText().toString());
+        int before = BackendServer.shared().db.table("massMessages").size();
+        screen.findViewById(R.id.mass_msg_send_btn).performClick();
+        for (int i = 0; i < 20; i++) TestSession.idle();
+        assertFalse("nothing typed: not sent", screen.isFinishing());
+        assertEquals(before, BackendServer.shared().db.table("massMessages").size());
 
         ((TextView) screen.findViewById(R.id.mass_msg_input)).setText("明天上午停诊");
+        Thread.sleep(600); // the button drops a tap soon after the last one (wall clock)
         screen.findViewById(R.id.mass_msg_send_btn).performClick();
         until("sent and closed", screen::isFinishing);
         JsonObject sent = BackendServer.shared().db.find("massMessages", "data", "明天上午停诊");
@@ -193,21 +199,6 @@ public class InquiryJobsTest {
         controller.pause().resume();
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.reply_view);
         until("the phrase is listed", () -> shows(list, "饭后半小时服药"));
-    }
-
-    @Test
-    public void massMessageWithNothingTypedIsNotSent() throws Exception {
-        Intent intent = new Intent();
-        intent.setClassName(RuntimeEnvironment.getApplication(), "com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity");
-        intent.putExtra("ReceiverCount", 1);
-        intent.putIntegerArrayListExtra("ReceiverIds", new java.util.ArrayList<>(java.util.Collections.singletonList(1)));
-        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity.class, intent).setup().get();
-        int before = BackendServer.shared().db.table("massMessages").size();
-
-        screen.findViewById(R.id.mass_msg_send_btn).performClick();
-        for (int i = 0; i < 20; i++) TestSession.idle();
-        assertFalse(screen.isFinishing());
-        assertEquals(before, BackendServer.shared().db.table("massMessages").size());
     }
 
     @Test

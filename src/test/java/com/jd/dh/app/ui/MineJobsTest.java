@@ -104,7 +104,7 @@ public class MineJobsTest {
         ((TextView) goodAt.findViewById(R.id.doctor_good_edit_et)).setText("擅长头痛眩晕");
         ((TextView) goodAt.findViewById(R.id.doctor_info_edit_et)).setText("从医二十年");
         goodAt.findViewById(R.id.submit_tx).performClick();
-        until("the specialty saved", () -> "擅长头痛眩晕".equals(doctor().get("adept").getAsString()));
+        until("the specialty saved", () -> doctor().has("adept") && "擅长头痛眩晕".equals(doctor().get("adept").getAsString()));
         assertEquals("从医二十年", doctor().get("introduction").getAsString());
 
         Activity welcome = open(com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity.class,
@@ -285,7 +285,7 @@ public class MineJobsTest {
     }
 
     /** Taps the toolbar item that shows that title, as a user does. */
-    private static void tapMenu(ViewGroup toolbar, String title) {
+    public static void tapMenu(ViewGroup toolbar, String title) {
         android.view.View item = withText(laidOut(toolbar), title);
         assertTrue(title + " shown in the toolbar", item != null);
         item.performClick();
@@ -319,17 +319,6 @@ public class MineJobsTest {
         shadowOf(avatar).receiveResult(gallery, Activity.RESULT_OK, picked(avatar));
         until("the avatar saved", () -> !before.equals(String.valueOf(doctor().get("headPortrait"))));
         assertTrue(doctor().get("headPortrait").getAsString().startsWith("http"));
-    }
-
-    /** Screens on the shared toolbar base keep the items they inflate into its toolbar. */
-    @Test
-    public void prescriptionListSearchesFromItsToolbarItem() throws Exception {
-        com.jd.dh.app.ui.prescription.activity.PrescriptionManageActivity rx = Robolectric.buildActivity(
-                com.jd.dh.app.ui.prescription.activity.PrescriptionManageActivity.class).setup().get();
-        TestSession.idle();
-        tapMenu(rx.getToolbar(), rx.getString(R.string.rx_search));
-        assertEquals("com.jd.dh.app.ui.prescription.activity.SearchRxActivity",
-                shadowOf(rx).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

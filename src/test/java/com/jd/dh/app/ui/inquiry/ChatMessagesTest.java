@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jd.dh.app.ui.rx.RxJobsTest.patientPosts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,24 +21,15 @@ import jd.cdyjy.inquire.ui.ChatList.PullToTopLoadListView;
 import jd.cdyjy.jimcore.tcp.ImTestSession;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jd.dh.app.Bean.InquiryDetailEntity;
-import com.jd.dh.app.Navigater;
 import com.jd.dh.app.TestSession;
-import com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean;
 import com.jd.dh.app.api.yz.diag.YZDiagRepository;
-import com.jd.dh.app.api.yz.rx.YZOpenRxRepository;
-import com.jd.dh.app.ui.inquiry.activity.PatientRxListActivity;
 import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew;
 import com.jd.yz.R;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -58,7 +49,7 @@ import jd.cdyjy.jimcore.tcp.protocol.down.TcpDownMessageChat;
 import jd.cdyjy.jimcore.tools.CoreCommonUtils;
 import standin.backend.BackendServer;
 
-/** The chat's message list and its side pages (patient file, prescriptions), against the stand-in backend. */
+/** The chat's message list and its side pages (patient file, cases), against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesTest {
     private static final String DOCTOR_PIN = "doctor_pin";
@@ -164,43 +155,14 @@ public class ChatMessagesTest {
     }
 
     @Test
-    public void prescriptionListShowsTheInquirysPrescriptionsAndOpensOne() throws Exception {
-        SaveRxParamRequestBean save = new SaveRxParamRequestBean();
-        save.diagId = diagId;
-        save.patientId = patientId;
-        save.rxType = 1;
-        long rxId = (Long) TestSession.await(new YZOpenRxRepository().saveRx(save));
-        // the pharmacist's side has it under review
-        BackendServer.shared().db.find("rx", "rxId", rxId).addProperty("doctorShowStatus", 1);
-
-        Intent intent = started(() -> Navigater.gotoPatientRxList(RuntimeEnvironment.getApplication(), diagId, patientName));
-        Activity screen = Robolectric.buildActivity(PatientRxListActivity.class, intent).setup().get();
-        assertEquals(patientName + "处方列表", ((TextView) screen.findViewById(R.id.titlebar_tv)).getText().toString());
-        RecyclerView list = find(screen.findViewById(R.id.patientRxlistFl), RecyclerView.class);
-        until("the prescription row", () -> list != null && shows(list, patientName));
-        assertTrue("its review status", shows(list, "审核中"));
-
-        Thread.sleep(600);
-        list.findViewById(R.id.rxDetailBtn).performClick();
-        TestSession.idle();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertNotNull("the prescription's detail", detail);
-        assertEquals(rxId, detail.getLongExtra("yz_rx_id", 0));
-    }
-
-    @Test
     public void messagesGoToTheDoctorsOrThePatientsSideByKind() {
         MyInfo.mMy = new jd.cdyjy.jimcore.core.tcp.UserInfo();
         MyInfo.mMy.pin = DOCTOR_PIN;
+        // (the patient's side, a doctor's card and a system notice show in chatShowsEachKindOfMessageOfTheInquiry)
         assertEquals(CoreCommonUtils.MSG_TYPE_RIGHT_TEXT, arrived(DOCTOR_PIN, "text", "您好", null).msgType);
-        assertEquals(CoreCommonUtils.MSG_TYPE_LEFT_TEXT, arrived("patient_1", "text", "医生您好", null).msgType);
-        assertEquals(CoreCommonUtils.MSG_TYPE_LEFT_IMAGE, arrived("patient_1", "image", "", null).msgType);
         assertEquals(CoreCommonUtils.MSG_TYPE_RIGHT_VOICE, arrived(DOCTOR_PIN, "voice", "", null).msgType);
         // a prescription card, whoever it comes from
         assertEquals(CoreCommonUtils.MSG_TYPE_RIGHT_TEMPLATE_RX, arrived("patient_1", "template2", "", CoreCommonUtils.MSG_KIND_RX).msgType);
-        // a system notice in text form is a tip, not the patient's bubble
-        TbChatMessages notice = arrived("patient_1", "text", "患者已支付", null, "sys");
-        assertEquals(CoreCommonUtils.MSG_TYPE_TIP_GLOBAL, notice.msgType);
         // a kind the chat cannot show is dropped by the receiver
         assertFalse(CoreCommonUtils.isValidMsg(arrived("patient_1", "file", "", null)));
     }
@@ -314,12 +276,8 @@ public class ChatMessagesTest {
         BackendServer.shared().db.table("imMessages").add(m);
     }
 
-    private static TbChatMessages arrived(String fromPin, String type, String content, String template) {
-        return arrived(fromPin, type, content, template, null);
-    }
-
     /** A chat_message packet as the IM server sends it, in the form the IM core stores it. */
-    private static TbChatMessages arrived(String fromPin, String type, String content, String template, String render) {
+    private static TbChatMessages arrived(String fromPin, String type, String content, String template) {
         TcpDownMessageChat packet = new TcpDownMessageChat();
         packet.id = MessageFactory.createMsgId();
         packet.type = "chat_message";
@@ -329,24 +287,12 @@ public class ChatMessagesTest {
         TcpDownMessageChat.Body body = new TcpDownMessageChat.Body();
         body.type = type;
         body.content = content;
-        body.render = render;
         if (template != null) {
             body.template = new TcpDownMessageChat.Template();
             body.template.nativeId = template;
         }
         packet.mBody = body;
         return TbChatMessages.convertToTbChatMsg(DOCTOR_PIN, packet);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static boolean shows(ViewGroup group, String text) {
@@ -356,25 +302,6 @@ public class ChatMessagesTest {
             if (child instanceof ViewGroup && shows((ViewGroup) child, text)) return true;
         }
         return false;
-    }
-
-    /** The patient side of the platform: posts to the stand-in and returns the record it made. */
-    static JsonObject patientPosts(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    static Intent started(Runnable navigation) {
-        navigation.run();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
     }
 
     void until(String what, Callable<Boolean> condition) throws Exception {

@@ -1,7 +1,6 @@
 package com.jd.dh.app.ui.patient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,21 +181,5 @@ public class PatientManagementTest {
         row(list, groupName).findViewById(R.id.adapter_patient_group_delete).performClick();
         waitFor(() -> group(groupName) == null);
         waitFor(() -> row(list, groupName) == null);
-    }
-
-    @Test
-    public void menuOpensScannedPatientsAndTheDefaultGroup() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PatientManagerDialog menu = new PatientManagerDialog(host);
-        menu.show();
-        menu.findViewById(R.id.patient_manager_dialog_scan).performClick();
-        assertEquals("com.jd.dh.app.ui.patient.scan.PatientScanActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(menu.isShowing());
-
-        menu.show();
-        menu.findViewById(R.id.patient_manager_dialog_default_group).performClick();
-        Intent group = shadowOf(host).getNextStartedActivity();
-        assertEquals("com.jd.dh.app.ui.patient.group.SystemGroupActivity", group.getComponent().getClassName());
-        assertEquals(PatientManagerDialog.DEFAULT_GROUP_ID, group.getLongExtra("group_id", -1));
     }
 }

@@ -1,6 +1,7 @@
 package com.jd.dh.app.ui.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static com.jd.dh.app.TestSession.row;
 import static com.jd.dh.app.TestSession.shows;
@@ -106,8 +107,13 @@ public class PatientTabTest {
         JsonObject scan = first("scans", posts("/stand-in/scan", name));
         long patientId = scan.get("patientId").getAsLong();
 
-        Intent intent = started(() -> Navigater.openPatientScan(RuntimeEnvironment.getApplication()));
-        Activity screen = Robolectric.buildActivity(PatientScanActivity.class, intent).setup().get();
+        // the patient tab's menu opens the scanned patients, and closes
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PatientManagerDialog menu = new PatientManagerDialog(host);
+        menu.show();
+        menu.findViewById(R.id.patient_manager_dialog_scan).performClick();
+        assertFalse(menu.isShowing());
+        Activity screen = Robolectric.buildActivity(PatientScanActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.patient_manager_rv);
         until("the scanned patient", () -> shows(list, name));
         TextView total = screen.findViewById(R.id.tv_all);

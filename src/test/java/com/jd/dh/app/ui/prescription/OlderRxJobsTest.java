@@ -91,8 +91,9 @@ public class OlderRxJobsTest {
     }
 
     @Test
-    public void theDrugCanBeAddedOnlyWithAmountDosageRouteAndFrequency() throws Exception {
-        RpDetailActivity screen = openDrug(draft("王五"), "布洛芬缓释胶囊");
+    public void theDrugCanBeAddedOnlyWithAmountDosageRouteAndFrequencyAndAZeroAmountOrDosageIsRefused() throws Exception {
+        long rxId = draft("孙七");
+        RpDetailActivity screen = openDrug(rxId, "氯雷他定片");
         TextView post = screen.findViewById(R.id.rp_detail_add_or_update);
         ((EditText) screen.findViewById(R.id.rp_detail_use_pack_unit)).setText("1");
         ((EditText) screen.findViewById(R.id.rp_detail_use_use_unit)).setText("1");
@@ -102,23 +103,15 @@ public class OlderRxJobsTest {
         assertFalse("\"other\" frequency without its text", post.isEnabled());
         ((EditText) screen.findViewById(R.id.rp_detail_frequency_other_et)).setText("隔日一次");
         assertTrue(post.isEnabled());
-    }
 
-    @Test
-    public void aZeroAmountOrDosageIsRefused() throws Exception {
-        long rxId = draft("孙七");
-        RpDetailActivity screen = openDrug(rxId, "氯雷他定片");
         ((EditText) screen.findViewById(R.id.rp_detail_use_pack_unit)).setText("0");
-        ((EditText) screen.findViewById(R.id.rp_detail_use_use_unit)).setText("1");
-        check(screen, R.id.rp_detail_path_table, 0);
-        check(screen, R.id.rp_detail_frequency_table, 0);
-        screen.findViewById(R.id.rp_detail_add_or_update).performClick();
+        post.performClick();
         assertEquals(screen.getString(R.string.app_rp_detail_use_pack_unit_zero), toastText());
 
         TestSession.idle();
         ((EditText) screen.findViewById(R.id.rp_detail_use_pack_unit)).setText("1");
         ((EditText) screen.findViewById(R.id.rp_detail_use_use_unit)).setText("0");
-        screen.findViewById(R.id.rp_detail_add_or_update).performClick();
+        post.performClick();
         assertEquals(screen.getString(R.string.app_rp_detail_use_once_limit), toastText());
         TestSession.idle();
         assertFalse(screen.isFinishing());
@@ -126,7 +119,7 @@ public class OlderRxJobsTest {
     }
 
     @Test
-    public void aPrescriptionIsOpenedForThePatientAndADrugSearchedForIt() throws Exception {
+    public void aPrescriptionIsOpenedForThePatientADrugSearchedForItAndOneOverItsLimitNeedsARemarkBeforeThePreview() throws Exception {
         com.jd.dh.app.Bean.Patient patient = new com.jd.dh.app.Bean.Patient();
         patient.id = 700000 + System.nanoTime() % 100000;
         patient.name = "钱七";
@@ -140,7 +133,8 @@ public class OlderRxJobsTest {
         long rxId = BackendServer.shared().db.where("rx", "patientId", patient.id).get(0).get("rxId").getAsLong();
 
         com.jd.dh.app.Navigater.searchRp(screen, rxId, "", 0, new java.util.ArrayList<Long>());
-        SearchRpActivity search = Robolectric.buildActivity(SearchRpActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent searchRp = shadowOf(screen).getNextStartedActivity();
+        SearchRpActivity search = Robolectric.buildActivity(SearchRpActivity.class, searchRp).setup().get();
         ViewGroup recommended = search.findViewById(R.id.recommend_list);
         until("the recommended drugs", () -> recommended.getChildCount() > 0);
         ((androidx.appcompat.widget.SearchView) search.findViewById(R.id.searchView)).setQuery("布洛芬", false);
@@ -151,20 +145,6 @@ public class OlderRxJobsTest {
         assertEquals(RpDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("" + rxId, detail.getStringExtra("rxId"));
         assertTrue(search.isFinishing());
-    }
-
-    @Test
-    public void aDrugOverItsLimitNeedsARemarkBeforeThePreview() throws Exception {
-        com.jd.dh.app.Bean.Patient patient = new com.jd.dh.app.Bean.Patient();
-        patient.id = 800000 + System.nanoTime() % 100000;
-        patient.name = "冯五";
-        patient.gender = 1;
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PrescriptionEditActivity.class);
-        intent.putExtra(PrescriptionEditActivity.REQ_PARAM_PATIENT, patient);
-        PrescriptionEditActivity screen = Robolectric.buildActivity(PrescriptionEditActivity.class, intent).setup().get();
-        ViewGroup drugs = screen.findViewById(R.id.prescription_detail_rp_container);
-        until("the prescription made", () -> BackendServer.shared().db.where("rx", "patientId", patient.id).size() == 1 && drugs.getChildCount() == 1);
-        long rxId = BackendServer.shared().db.where("rx", "patientId", patient.id).get(0).get("rxId").getAsLong();
 
         // the drug the search and its detail screen add; the server marks its amount over the limit
         JsonObject item = BackendServer.shared().db.find("drugs", "drugName", "阿莫西林胶囊").deepCopy();
@@ -176,8 +156,7 @@ public class OlderRxJobsTest {
         item.addProperty("days", 30);
         item.addProperty("rxOpinion", true);
         BackendServer.shared().db.insert("rxItems", "rxDetailId", item);
-        com.jd.dh.app.Navigater.searchRp(screen, rxId, "", 0, new java.util.ArrayList<Long>());
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(searchRp, Activity.RESULT_OK, null);
         until("the drug listed", () -> drugs.getChildCount() == 2);
 
         // the remark becomes required, with a default text to complete
@@ -203,12 +182,13 @@ public class OlderRxJobsTest {
         TestSession.idle(); // the tap guard (ButterKnife's) enables taps again on the main looper
     }
 
+    /** The list's search from the item it inflates into the shared toolbar base's toolbar. */
     @Test
-    public void prescriptionsAreSearchedByThePatientsName() throws Exception {
+    public void prescriptionsAreSearchedByThePatientsNameFromTheListsToolbarItem() throws Exception {
         long rxId = draft("欧阳锋" + System.nanoTime());
-        // the prescription list's search (PrescriptionManageActivity.toSearch)
-        Activity manage = Robolectric.buildActivity(Activity.class).setup().get();
-        com.jd.dh.app.Navigater.gotoRxSearch(manage);
+        PrescriptionManageActivity manage = Robolectric.buildActivity(PrescriptionManageActivity.class).setup().get();
+        TestSession.idle();
+        com.jd.dh.app.ui.MineJobsTest.tapMenu(manage.getToolbar(), manage.getString(R.string.rx_search));
         SearchRxActivity screen = Robolectric.buildActivity(SearchRxActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
         ((androidx.appcompat.widget.SearchView) screen.findViewById(R.id.searchView)).setQuery("欧阳锋", false);
         android.view.View list = screen.findViewById(R.id.search_list);
@@ -250,15 +230,5 @@ public class OlderRxJobsTest {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
                 : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-    }
-
-    @Test
-    public void theDoctorsPrescriptionsAreListed() throws Exception {
-        draft("赵六");
-        PrescriptionManageActivity screen = Robolectric.buildActivity(PrescriptionManageActivity.class).setup().get();
-        until("the prescription listed", () -> {
-            androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerview);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
     }
 }

@@ -165,6 +165,7 @@ public class OpenRxJobsTest {
         Activity review = Robolectric.buildActivity(YzReviewRxActivity.class, reviewIntent).setup().get();
         // 6 g of 当归 at 0.80 a gram, five doses
         until("the money", () -> rowShowing(review.findViewById(R.id.review_rx_fl), "24.00") != null);
+        assertEquals("the submit button once the money is known", View.VISIBLE, review.findViewById(R.id.review_rx_btn_ll).getVisibility());
         Thread.sleep(600);
         review.findViewById(R.id.submit_rx_tx).performClick();
         until("the submit", review::isFinishing);

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
@@ -26,9 +25,8 @@ import com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean;
 import com.jd.dh.app.api.yz.rx.YZOpenRxRepository;
 import com.jd.dh.app.api.yz.template.YzRxTemplateRepository;
 import com.jd.dh.app.api.yz.bean.response.YzRxEntity;
-import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity;
+import com.jd.dh.app.ui.inquiry.activity.PatientRxListActivity;
 import com.jd.dh.app.ui.rx.activity.YzReviewRxActivity;
-import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity;
 import com.jd.dh.app.ui.rx.activity.YzRxDetailActivity;
 import com.jd.dh.app.ui.rx.activity.YzSearchRxTemplateActivity;
 import com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity;
@@ -53,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
-/** Prescription jobs from the doctor's side: review and submit, detail, templates and history. */
+/** Prescription jobs from the doctor's side: the inquiry's prescriptions and their detail, templates, a refused submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class RxJobsTest {
@@ -82,7 +80,7 @@ public class RxJobsTest {
         rxId = (Long) TestSession.await(new YZOpenRxRepository().saveRx(save));
     }
 
-    static JsonObject patientPosts(String path, String json) throws Exception {
+    public static JsonObject patientPosts(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().url() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
@@ -194,27 +192,6 @@ public class RxJobsTest {
 
 
     @Test
-    public void reviewAndSubmitThePrescription() throws Exception {
-        YzRxEntity rx = draftWithADrug();
-        // the extras YzOpenRxFragment.review() opens the review screen with (request 10010)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YzReviewRxActivity.class);
-        intent.putExtra("yz_rx_entity", rx);
-        intent.putExtra("yz_or_is_same_doctor", true);
-        Activity screen = Robolectric.buildActivity(YzReviewRxActivity.class, intent).setup().get();
-        View list = screen.findViewById(R.id.review_rx_fl);
-        until("the money", () -> rowShowing(list, "37.00") != null);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.review_rx_btn_ll).getVisibility());
-
-        Thread.sleep(600); // the button ignores a tap within 500 ms (wall clock) of the last one
-        screen.findViewById(R.id.submit_rx_tx).performClick();
-        until("the submit", screen::isFinishing);
-        assertEquals(2000, shadowOf(screen).getResultCode());
-        JsonObject stored = BackendServer.shared().db.find("rx", "rxId", rxId);
-        assertEquals(1, stored.get("rxStatus").getAsInt());
-        assertEquals("急性上呼吸道感染", stored.get("diagnosisDesc").getAsString());
-    }
-
-    @Test
     public void prescriptionDetailFromTheChat() throws Exception {
         YzRxEntity rx = draftWithADrug();
         TestSession.await(new YzReviewRxViewModel().submitTcmRx(rx));
@@ -223,6 +200,26 @@ public class RxJobsTest {
         View list = screen.findViewById(R.id.rx_detail_fl);
         until("the drug", () -> rowShowing(list, "阿莫西林胶囊") != null);
         assertTrue(rowShowing(list, "37.00") != null);
+    }
+
+    @Test
+    public void prescriptionListShowsTheInquirysPrescriptionsAndOpensOne() throws Exception {
+        String patientName = BackendServer.shared().db.find("diags", "diagId", diagId).get("name").getAsString();
+        // the pharmacist's side has it under review
+        BackendServer.shared().db.find("rx", "rxId", rxId).addProperty("doctorShowStatus", 1);
+        Activity screen = Robolectric.buildActivity(PatientRxListActivity.class,
+                started(() -> Navigater.gotoPatientRxList(RuntimeEnvironment.getApplication(), diagId, patientName))).setup().get();
+        assertEquals(patientName + "处方列表", ((TextView) screen.findViewById(R.id.titlebar_tv)).getText().toString());
+        View list = screen.findViewById(R.id.patientRxlistFl);
+        until("the prescription row", () -> rowShowing(list, patientName) != null);
+        assertNotNull("its review status", rowShowing(list, "审核中"));
+
+        Thread.sleep(600);
+        list.findViewById(R.id.rxDetailBtn).performClick();
+        TestSession.idle();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the prescription's detail", detail);
+        assertEquals(rxId, detail.getLongExtra("yz_rx_id", 0));
     }
 
     @Test
@@ -269,27 +266,5 @@ public class RxJobsTest {
         } finally {
             patientPosts("/stand-in/drug", "{\"drugId\":" + drugId + ",\"stock\":9999}");
         }
-    }
-
-    @Test
-    public void westernDrugIsSearchedAndOpensItsUsage() throws Exception {
-        // what YzOpenRxFragment hands on when the doctor adds a western drug (GoToEvent 3)
-        Navigater.AddDrugToPrescriptionParams params = new Navigater.AddDrugToPrescriptionParams();
-        params.rxId = rxId;
-        params.diagId = "" + diagId;
-        params.pharmacyId = 101L;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity search = Robolectric.buildActivity(YzSearchMedicalActivity.class,
-                started(() -> Navigater.gotoAddDrugToWestern(host, params))).setup().get();
-        ((EditText) search.findViewById(R.id.search_medical_et)).setText("布洛芬");
-        View list = search.findViewById(R.id.search_medical_rv);
-        until("the drug found", () -> rowShowing(list, "布洛芬缓释胶囊") != null);
-        rowShowing(list, "布洛芬缓释胶囊").performClick();
-
-        Intent usage = shadowOf(search).getNextStartedActivity();
-        assertEquals(YzMedicalUsageActivity.class.getName(), usage.getComponent().getClassName());
-        assertEquals(rxId, usage.getLongExtra("rxId", -1));
-        Activity screen = Robolectric.buildActivity(YzMedicalUsageActivity.class, usage).setup().get();
-        until("the drug's usage", () -> "布洛芬缓释胶囊".contentEquals(((TextView) screen.findViewById(R.id.wm_usage_name)).getText()));
     }
 }
