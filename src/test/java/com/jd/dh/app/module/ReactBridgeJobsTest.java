@@ -385,8 +385,8 @@ public class ReactBridgeJobsTest {
     @Test
     public void inquiryTabBadgeFollowsThePage() throws Exception {
         TestSession.consented();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, // on Mine: the home would set the badge from its counts
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_TAB_ID, MainActivity.TAB_MINE)).setup().get();
         context.onHostResume(main);
         View badge = main.findViewById(R.id.icon_unread);
 

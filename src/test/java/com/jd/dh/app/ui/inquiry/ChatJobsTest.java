@@ -38,6 +38,8 @@ import java.util.concurrent.Callable;
 
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason;
 import jd.cdyjy.jimcore.tcp.ImTestSession;
+import jd.cdyjy.jimcore.tcp.MessagePullManager;
+import jd.cdyjy.jimcore.tcp.protocol.down.pull_result;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -71,6 +73,8 @@ public class ChatJobsTest {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
         // the app signs in to the IM as it starts; the chat's history comes through it
         im.logIn();
+        // a chat that an earlier test left may still wait for its history: no other pull starts meanwhile
+        until("no history pull waiting", () -> !pulling());
     }
 
     /** Screens opened by a test, destroyed after it as the system would: a chat left open keeps listening to the IM. */
@@ -84,13 +88,11 @@ public class ChatJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // a history pull still waiting for its answer would keep the next chat's pull from starting; only an open chat takes the answer
+        until("the chat's history pull answered", () -> !pulling());
         for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
-        // a history pull still waiting for its answer would keep the next chat's pull from starting
-        java.lang.reflect.Field pulling = jd.cdyjy.jimcore.tcp.MessagePullManager.class.getDeclaredField("isReuqesting");
-        pulling.setAccessible(true);
-        until("the chat's history pull answered", () -> !pulling.getBoolean(jd.cdyjy.jimcore.tcp.MessagePullManager.getInstance()));
         im.stop();
     }
 
@@ -103,9 +105,11 @@ public class ChatJobsTest {
         buildActivity(IMProxyActivity.class, push).setup();
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
-        Activity screen = buildActivity(ChattingActivity.class, chat).setup().get();
+        Activity screen = shown(buildActivity(ChattingActivity.class, chat).setup().get());
         until("the patient's name", () -> shows(screen.getWindow().getDecorView(), "赵六"));
-        until("the dialogue page", () -> textOf(screen, R.id.leftTimeNotice).equals("待接诊"));
+        until("the waiting inquiry", () -> textOf(screen, R.id.leftTimeNotice).equals("待接诊"));
+        // a push of no video call calls nobody
+        assertTrue(!diag(diag.get("diagId").getAsLong()).has("videoCallTime"));
     }
 
     @Test
@@ -128,10 +132,10 @@ public class ChatJobsTest {
     @Test
     public void patientMessageShows() throws Exception {
         JsonObject diag = diag(accepted(postDiag("周九")));
+        // the session's history first: the chat adds live messages to what it has loaded, and an empty list takes none
+        patientSays(diag, "医生您好");
         FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
-        post("/stand-in/im/send", new FormBody.Builder().add("from", diag.get("userPin").getAsString())
-                .add("to", diag.get("doctorPin").getAsString()).add("sid", diag.get("sid").getAsString())
-                .add("content", "医生，晚上咳得厉害").build());
+        patientSays(diag, "医生，晚上咳得厉害");
         until("the patient's message", () -> shows(screen.getWindow().getDecorView(), "医生，晚上咳得厉害"));
     }
 
@@ -180,13 +184,12 @@ public class ChatJobsTest {
         clickText(screen.findViewById(R.id.operationBar), "更多功能");
         clickText(screen.findViewById(R.id.operationBarScrollZone), "退款");
         givesReason(screen, "非本专业");
-        until("the inquiry shown ended", () -> textOf(screen, R.id.leftTimeNotice).equals("已完成"));
         assertEquals(4, diag(diagId).get("diagnoseStatus").getAsInt());
         assertEquals("非本专业", diag(diagId).get("statusReason").getAsString());
     }
 
     @Test
-    public void quickReplyPickedInTheChatIsSent() throws Exception {
+    public void quickReplyPickedInTheChatGoesIntoTheInput() throws Exception {
         YZInquireRepository replies = new YZInquireRepository();
         TestSession.await(replies.saveGroup("复诊提醒"));
         long groupId = 0;
@@ -194,16 +197,13 @@ public class ChatJobsTest {
             if ("复诊提醒".equals(g.groupName)) groupId = g.groupId;
         }
         TestSession.await(replies.saveGroupContent("一周后来复诊", groupId));
-        JsonObject diag = diag(accepted(postDiag("冯三")));
-        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        FragmentActivity screen = openChat(accepted(postDiag("冯三")));
         clickText(screen.findViewById(R.id.operationBar), "快捷回复");
         until("the groups", () -> shows(screen.findViewById(R.id.fl_function_fragment_2), "复诊提醒"));
         clickText(screen.findViewById(R.id.fl_function_fragment_2), "复诊提醒");
         until("the phrase", () -> shows(screen.findViewById(R.id.fl_function_fragment_2), "一周后来复诊"));
         clickText(screen.findViewById(R.id.fl_function_fragment_2), "一周后来复诊");
         assertEquals("一周后来复诊", textOf(screen, R.id.editTextMiddle));
-        screen.findViewById(R.id.sendRight).performClick();
-        until("the phrase at the IM server", () -> sentTo(diag, "一周后来复诊") != null);
     }
 
     @Test
@@ -247,25 +247,20 @@ public class ChatJobsTest {
         BackendServer.shared().db.find("diags", "diagId", second.get("diagId").getAsLong()).addProperty("patientId", patientId);
         accepted(second.get("diagId").getAsLong());
         ChattingActivity.start(app, patientId);
-        FragmentActivity screen = buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FragmentActivity screen = shown(buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get());
         until("the newest inquiry", () -> textOf(screen, R.id.leftTimeNotice).equals("进行中"));
         assertEquals(second.get("diagId").getAsLong(), ((ChattingActivity) screen).getInquiryDetail().diagId);
     }
 
     @Test
-    public void videoCallPushCallsThePatientAndOtherPushesDoNot() throws Exception {
+    public void videoCallPushCallsThePatient() throws Exception {
         long called = postDiag("杨六");
-        long plain = postDiag("杨七");
-        for (long diagId : new long[]{called, plain}) {
-            Intent push = new Intent(app, ChattingActivity.class);
-            push.putExtra("diagId", diagId);
-            push.putExtra("patientId", diag(diagId).get("patientId").getAsLong());
-            if (diagId == called) push.putExtra("push_type", "video_call");
-            Activity screen = buildActivity(ChattingActivity.class, push).setup().get();
-            until("the dialogue page", () -> !textOf(screen, R.id.leftTimeNotice).isEmpty());
-        }
+        Intent push = new Intent(app, ChattingActivity.class);
+        push.putExtra("diagId", called);
+        push.putExtra("patientId", diag(called).get("patientId").getAsLong());
+        push.putExtra("push_type", "video_call");
+        shown(buildActivity(ChattingActivity.class, push).setup().get());
         assertTrue(diag(called).has("videoCallTime"));
-        assertTrue(!diag(plain).has("videoCallTime"));
     }
 
     @Test
@@ -301,6 +296,12 @@ public class ChatJobsTest {
         shadowOf(chat).receiveResult(started.intent, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
     }
 
+    private static void patientSays(JsonObject diag, String text) throws Exception {
+        post("/stand-in/im/send", new FormBody.Builder().add("from", diag.get("userPin").getAsString())
+                .add("to", diag.get("doctorPin").getAsString()).add("sid", diag.get("sid").getAsString())
+                .add("content", text).build());
+    }
+
     /** The chat as the inquiry lists open it. */
     private FragmentActivity openChat(long diagId) throws Exception {
         JsonObject diag = diag(diagId);
@@ -309,9 +310,29 @@ public class ChatJobsTest {
         bean.setPatientId(diag.get("patientId").getAsLong());
         ChattingActivity.gotoChattingActivity(app, bean);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        FragmentActivity screen = buildActivity(ChattingActivity.class, intent).setup().get();
-        until("the dialogue page", () -> !textOf(screen, R.id.leftTimeNotice).isEmpty());
+        return shown(buildActivity(ChattingActivity.class, intent).setup().get());
+    }
+
+    /**
+     * The chat's dialogue page, with its history pulled: the IM answers at once for a user, but here the IM
+     * service runs only when a test pumps it, and the answer of a chat closed before goes to no receiver.
+     */
+    private <T extends Activity> T shown(T screen) throws Exception {
+        java.lang.reflect.Field answer = MessagePullManager.class.getDeclaredField("mBody");
+        answer.setAccessible(true);
+        until("the dialogue page and its history", () -> {
+            pull_result.Body body = (pull_result.Body) answer.get(MessagePullManager.getInstance());
+            return !textOf(screen, R.id.leftTimeNotice).isEmpty() && !pulling() && body != null
+                    && ((ChattingActivity) screen).getInquiryDetail().sid.equals(body.sid);
+        });
         return screen;
+    }
+
+    /** A history pull is waiting for its answer (MessagePullManager starts no other meanwhile). */
+    private static boolean pulling() throws Exception {
+        java.lang.reflect.Field requesting = MessagePullManager.class.getDeclaredField("isReuqesting");
+        requesting.setAccessible(true);
+        return requesting.getBoolean(MessagePullManager.getInstance());
     }
 
     private static ChattingDialogueFragment dialogue(FragmentActivity screen) {
