@@ -1,5 +1,6 @@
 package jd.cdyjy.inquire.ui;
 
+import static com.jd.dh.app.ui.InquiryJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import jd.cdyjy.inquire.ui.adapter.InquireListRecyclerAdapter;
 
@@ -249,14 +249,5 @@ public class InquiryListsTest {
         JsonObject d = BackendServer.shared().db.find("diags", "diagId", diagId);
         d.addProperty("diagStatus", progress);
         d.addProperty("diagnoseStatus", status);
-    }
-
-    private static void until(String what, Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            TestSession.idle();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (Boolean.TRUE.equals(condition.call())) return;
-        }
-        throw new AssertionError("timed out: " + what);
     }
 }

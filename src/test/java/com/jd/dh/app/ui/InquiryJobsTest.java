@@ -295,7 +295,7 @@ public class InquiryJobsTest {
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads). */
-    static void until(String what, Callable<Boolean> condition) throws Exception {
+    public static void until(String what, Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             TestSession.idle();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

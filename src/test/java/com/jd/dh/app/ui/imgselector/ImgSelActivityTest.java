@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ImgSelActivityTest {
 
-    /** The device's gallery (MediaStore), holding the photos of {@link #photos}. */
+    /** The device's gallery (MediaStore), holding the photos of {@link #photos} and no thumbnails. */
     public static class Gallery extends ContentProvider {
-        static String[] photos = {};
+        public static String[] photos = {};
 
         @Override
         public boolean onCreate() {
@@ -47,8 +47,13 @@ public class ImgSelActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
-            for (String p : photos) {
-                c.addRow(new Object[]{p, new File(p).getName(), 1700000000L});
+            for (String p : uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? photos : new String[0]) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? p
+                            : MediaStore.Images.Media.DISPLAY_NAME.equals(projection[i]) ? new File(p).getName() : 1700000000L;
+                }
+                c.addRow(row);
             }
             return c;
         }

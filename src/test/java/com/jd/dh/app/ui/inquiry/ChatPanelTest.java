@@ -11,16 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,9 +32,13 @@ import com.google.gson.JsonObject;
 import com.jd.dh.app.TestSession;
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.api.yz.diag.YZDiagRepository;
+import com.jd.dh.app.ui.imgselector.ImgSelActivityTest;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.yz.R;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +50,11 @@ import jd.cdyjy.inquire.ui.ActivityPictureGallery;
 import jd.cdyjy.inquire.ui.ChatList.PullToTopLoadListView;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.tcp.ImTestSession;
+import jd.cdyjy.jimcore.tools.CoreCommonUtils;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.After;
@@ -60,11 +66,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.backend.BackendServer;
 
-/** The chat panel: the patient's smiley codes, pictures and GIFs in their previews, a picture picked from the gallery, a revoked text re-edited. */
+/** The chat panel: the patient's smiley codes, pictures and GIFs in their previews, a picture picked from the gallery,
+ * a revoked text re-edited, voice messages recorded and sent, the patient's played. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPanelTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +84,10 @@ public class ChatPanelTest {
     @Before
     public void logIn() throws Exception {
         TestSession.logIn();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        // the device's id, which uploads send along
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
         im.logIn();
     }
 
@@ -104,7 +117,7 @@ public class ChatPanelTest {
 
     @Test
     public void patientsPictureOpensInThePicturePreview() throws Exception {
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Intent preview = tapPatientsPicture("陈三", "image/jpeg", jpeg.toByteArray());
         assertEquals(ActivityInquirePicturesView.class.getName(), preview.getComponent().getClassName());
@@ -146,13 +159,82 @@ public class ChatPanelTest {
     }
 
     @Test
+    public void voiceIsRecordedUploadedAndSentToThePatient() throws Exception {
+        // the microphone: 8 kHz 16-bit mono samples of a tone, as fast as it is spoken
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = offsetInBytes; i < offsetInBytes + sizeInBytes; i++) audioData[i] = (byte) (i % 2 == 0 ? 0 : i % 16 * 4);
+                return sizeInBytes;
+            }
+        });
+        // the phone's AMR-NB encoder: one 12.2 kbit/s frame (a mode byte and 31 bytes) for each 20 ms of PCM
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB, new ShadowMediaCodec.CodecConfig(3200, 320, (in, out) -> {
+            for (int left = in.remaining(); left > 0; left -= 320) out.put((byte) 0x3C).put(new byte[31]);
+            in.position(in.limit());
+        }));
+        JsonObject diag = accepted(postDiag("褚一"));
+        Activity screen = openChat(diag);
+        Thread.sleep(600);
+        screen.findViewById(R.id.audioLeft).performClick();
+        TestSession.idle();
+        View button = screen.findViewById(R.id.audioRecordButton);
+        assertTrue("press to speak", button.isShown());
+
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the button starts the recorder half a second after the press
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(2600);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        until("the voice at the IM server", () -> sentOfType(diag, "voice") != null);
+
+        JsonObject body = sentOfType(diag, "voice").getAsJsonObject("body");
+        int seconds = body.get("duration").getAsInt();
+        assertTrue("the voice's length: " + seconds, seconds == 2 || seconds == 3);
+        byte[] file = get(body.get("url").getAsString().replace("https://", "http://"));
+        assertEquals("#!AMR\n", new String(file, 0, 6, "US-ASCII"));
+        assertTrue("two seconds of 20 ms frames", file.length >= 6 + 100 * 32);
+    }
+
+    @Test
+    public void patientsVoiceArrivesAndPlays() throws Exception {
+        JsonObject diag = accepted(postDiag("蒋二"));
+        Activity screen = openChat(diag);
+        // the patient's app puts its recording into the file storage and sends it through the IM
+        ByteArrayOutputStream amr = new ByteArrayOutputStream();
+        amr.write("#!AMR\n".getBytes("US-ASCII"));
+        for (int i = 0; i < 150; i++) amr.write(new byte[]{0x3C, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
+                17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31});
+        String url = BackendServer.shared().url() + "/im-files/voice-" + System.nanoTime() + ".amr";
+        post(url.substring(BackendServer.shared().url().length()), RequestBody.create(MediaType.parse("audio/amr"), amr.toByteArray()));
+        patientSends(diag, new FormBody.Builder().add("type", "voice").add("url", url).add("duration", "3"));
+        ListView list = ((PullToTopLoadListView) screen.findViewById(R.id.xplist)).getListView();
+        until("the patient's voice", () -> voice(list) != null && ChatJobsTest.shows(list, "3\""));
+
+        // the player: the AMR file takes three seconds
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Thread.sleep(600);
+        list.findViewById(R.id.chat_message_audio_left_ll).performClick();
+        until("the voice playing", () -> player[0] != null && player[0].isPlaying());
+        TbChatMessages voice = voice(list);
+        assertArrayEquals("the patient's recording", amr.toByteArray(), Files.readAllBytes(Paths.get(voice.localPath)));
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(voice.localPath), shadowOf(player[0]).getDataSource());
+        until("played to its end", () -> !player[0].isPlaying() && !voice.isAudioPlaying);
+    }
+
+    @Test
     public void pictureFromTheGalleryIsSent() throws Exception {
         java.io.File photo = new java.io.File(app.getCacheDir(), "gallery-" + System.nanoTime() + ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Photos.photo = photo.getPath();
-        Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
-        // the device's id, which uploads send along
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+        ImgSelActivityTest.Gallery.photos = new String[]{photo.getPath()};
+        Robolectric.buildContentProvider(ImgSelActivityTest.Gallery.class).create(MediaStore.AUTHORITY);
         JsonObject diag = accepted(postDiag("蒋四"));
         Activity screen = openChat(diag);
         ChatJobsTest.clickText(screen.findViewById(R.id.operationBar), "更多功能");
@@ -168,11 +250,9 @@ public class ChatPanelTest {
         gallery.findViewById(R.id.picture_gallery_finish).performClick();
         assertTrue(gallery.isFinishing());
         shadowOf(screen).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        until("the picture at the IM server", () -> sentImage(diag) != null);
-        String url = sentImage(diag).getAsJsonObject("body").get("url").getAsString();
-        try (java.io.InputStream in = new java.net.URL(url.replace("https://", "http://")).openStream()) {
-            assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), in.readAllBytes());
-        }
+        until("the picture at the IM server", () -> sentOfType(diag, "image") != null);
+        String url = sentOfType(diag, "image").getAsJsonObject("body").get("url").getAsString();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), get(url.replace("https://", "http://")));
     }
 
     @Test
@@ -218,50 +298,26 @@ public class ChatPanelTest {
         return null;
     }
 
-    private static JsonObject sentImage(JsonObject diag) throws Exception {
-        for (JsonObject m : BackendServer.shared().db.table("imMessages")) {
-            if (diag.get("sid").equals(m.get("sid")) && "image".equals(m.getAsJsonObject("body").get("type").getAsString())) return m;
+    private static TbChatMessages voice(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof TbChatMessages && ((TbChatMessages) item).msgType == CoreCommonUtils.MSG_TYPE_LEFT_VOICE) return (TbChatMessages) item;
         }
         return null;
     }
 
-    /** The device's photo store (MediaStore) as the gallery reads it: one picture, no thumbnails. */
-    public static class Photos extends ContentProvider {
-        static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
+    private static JsonObject sentOfType(JsonObject diag, String type) throws Exception {
+        for (JsonObject m : BackendServer.shared().db.table("imMessages")) {
+            if (diag.get("sid").equals(m.get("sid")) && m.getAsJsonObject("to").get("pin").getAsString().equalsIgnoreCase(diag.get("userPin").getAsString())
+                    && type.equals(m.getAsJsonObject("body").get("type").getAsString())) return m;
         }
+        return null;
+    }
 
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) return c;
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) row[i] = MediaStore.Images.Media.DATA.equals(columns[i]) ? photo : "1";
-            c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+    private static byte[] get(String url) throws Exception {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(url, r.isSuccessful());
+            return r.body().bytes();
         }
     }
 

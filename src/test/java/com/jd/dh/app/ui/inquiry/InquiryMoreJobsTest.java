@@ -1,5 +1,6 @@
 package com.jd.dh.app.ui.inquiry;
 
+import static com.jd.dh.app.ui.InquiryJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,6 @@ import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.ui.SingleFragmentActivity;
 import com.jd.dh.app.ui.appointment.activity.AppointmentDetailActivity;
 import com.jd.yz.R;
-
-import java.util.concurrent.Callable;
 
 import jd.cdyjy.inquire.ui.BaseActivityHandleWithReason;
 import okhttp3.MediaType;
@@ -86,14 +85,5 @@ public class InquiryMoreJobsTest {
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         until("the appointment", () -> ChatJobsTest.shows(list, "韩九"));
         assertTrue(ChatJobsTest.shows(list, "针灸科") && ChatJobsTest.shows(list, "女") && ChatJobsTest.shows(list, no));
-    }
-
-    static void until(String what, Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            TestSession.idle();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (Boolean.TRUE.equals(condition.call())) return;
-        }
-        throw new AssertionError("timed out: " + what);
     }
 }

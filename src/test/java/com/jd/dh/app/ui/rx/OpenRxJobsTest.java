@@ -3,7 +3,7 @@ package com.jd.dh.app.ui.rx;
 import static com.jd.dh.app.ui.rx.RxJobsTest.patientPosts;
 import static com.jd.dh.app.ui.rx.RxJobsTest.rowShowing;
 import static com.jd.dh.app.ui.rx.RxJobsTest.started;
-import static com.jd.dh.app.ui.rx.RxJobsTest.until;
+import static com.jd.dh.app.ui.InquiryJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

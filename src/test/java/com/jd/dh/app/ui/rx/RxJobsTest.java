@@ -1,5 +1,6 @@
 package com.jd.dh.app.ui.rx;
 
+import static com.jd.dh.app.ui.InquiryJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,15 +96,6 @@ public class RxJobsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return intent;
-    }
-
-    static void until(String what, Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            TestSession.idle();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (Boolean.TRUE.equals(condition.call())) return;
-        }
-        throw new AssertionError("timed out: " + what);
     }
 
     /** The list row (or else the view) under root that shows the given text. */
@@ -189,7 +180,6 @@ public class RxJobsTest {
         rx.diagnosisDesc = "急性上呼吸道感染";
         return rx;
     }
-
 
     @Test
     public void prescriptionDetailFromTheChat() throws Exception {

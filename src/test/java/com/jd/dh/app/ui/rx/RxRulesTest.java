@@ -1,6 +1,6 @@
 package com.jd.dh.app.ui.rx;
 
-import static com.jd.dh.app.ui.rx.RxJobsTest.until;
+import static com.jd.dh.app.ui.InquiryJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
