@@ -232,6 +232,8 @@ public class BackendServer {
     public static class Req {
         final BackendServer server;
         final String token;
+        /** The app's user agent ("doctor+android+OS+V<versionCode>", HeaderInterceptor). */
+        final String userAgent;
         final Map<String, String> params = new HashMap<>();
         JsonElement json;
         /** Multipart parts by field name: {filename, content type, bytes}. */
@@ -240,6 +242,7 @@ public class BackendServer {
         Req(BackendServer server, HttpExchange ex) throws IOException {
             this.server = server;
             this.token = ex.getRequestHeaders().getFirst("token");
+            this.userAgent = ex.getRequestHeaders().getFirst("UA");
             parseForm(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

@@ -11,8 +11,9 @@ import java.util.List;
 
 /**
  * Treatment plans (acupoint plasters) and check orders are drafts of a diag until submitted;
- * appointments are posted by the patient side ({@code /stand-in/appointment}) and written off by
- * the doctor. Acupoints and check items are reference data, seeded here.
+ * appointments are posted by the patient side ({@code /stand-in/appointment}), share the patient's
+ * treat code ("treat..." in the patient's QR code) and are listed and written off by the doctor
+ * under it. Acupoints and check items are reference data, seeded here.
  */
 class CareHandlers {
     private static final String PLAN = "/d/treat/plan/";
@@ -149,7 +150,8 @@ class CareHandlers {
             o.addProperty("arcimDesc", a[1]);
             o.addProperty("arcimPrice", a[2]);
             o.addProperty("orderPrice", a[2]);
-            o.addProperty("inspectType", a[0].startsWith("LAB") ? 1 : 2);
+            o.addProperty("inspectType", a[0].startsWith("LAB") ? 2 : 1); // 2 检验, 1 检查 (as the search rows read it)
+            o.addProperty("arcimBillingUomdr", "次");
             o.add("secondIndexId", db.find("arcimIndex", "name", a[3]).get("id"));
             o.add("firstIndexId", db.find("arcimIndex", "name", a[3]).get("parentId"));
             JsonArray deps = new JsonArray();
@@ -312,6 +314,13 @@ class CareHandlers {
         int op = r.num("operateType", 1);
         JsonObject body = r.body();
         body.remove("operateType");
+        // each acupoint row completed from the acupoints (its unitName)
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : r.array("treatDetailList")) {
+            JsonObject point = db.find("acupoints", "treatId", e.getAsJsonObject().has("treatId") ? e.getAsJsonObject().get("treatId").getAsLong() : 0);
+            rows.add(Db.merge(point == null ? new JsonObject() : point.deepCopy(), e.getAsJsonObject()));
+        }
+        if (body.has("treatDetailList")) body.add("treatDetailList", rows);
         if (op == 1) {
             if (r.str("templateName", null) == null) throw new BackendServer.Fail("0001", "请填写模板名称");
             body.addProperty("doctorId", r.doctorId());
@@ -336,8 +345,16 @@ class CareHandlers {
         if (doctor == null) throw new BackendServer.Fail("10309", "用户不存在");
         a.add("doctorId", doctor.get("doctorId"));
         a.add("doctorName", doctor.get("name"));
+        // the patient's treat code (what the patient's QR code holds, "treat..."): one for all of the patient's appointments
+        String patient = r.str("patientId", r.str("patientName", ""));
+        JsonObject earlier = db.find("appointments", "patientKey", patient);
+        a.addProperty("patientKey", patient);
+        a.addProperty("qrCodeContent", earlier != null ? earlier.get("qrCodeContent").getAsString() : "treat" + db.nextId());
+        return book(a);
+    }
+
+    private JsonObject book(JsonObject a) {
         a.addProperty("treatServiceAppointmentNo", "AP" + db.nextId());
-        a.add("qrCodeContent", a.get("treatServiceAppointmentNo"));
         a.addProperty("appointmentState", "1");
         a.addProperty("created", Db.now());
         db.table("appointments").add(a);
@@ -345,7 +362,7 @@ class CareHandlers {
     }
 
     private JsonObject appointment(BackendServer.Req r) {
-        String no = r.str("treatServiceAppointmentNo", r.str("qrCodeContent", ""));
+        String no = r.str("treatServiceAppointmentNo", "");
         JsonObject a = db.find("appointments", "treatServiceAppointmentNo", no);
         if (a == null || a.get("doctorId").getAsLong() != r.doctorId()) {
             throw new BackendServer.Fail("0001", "预约不存在");
@@ -353,11 +370,17 @@ class CareHandlers {
         return a;
     }
 
-    private Object appointments(BackendServer.Req r) {
+    /** The doctor's appointments under the scanned treat code. */
+    private List<JsonObject> ofCode(BackendServer.Req r) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : db.where("appointments", "doctorId", r.doctorId())) {
-            if (r.str("qrCodeContent", "").isEmpty() || a.get("qrCodeContent").getAsString().equals(r.str("qrCodeContent"))) out.add(a);
+        for (JsonObject a : db.where("appointments", "qrCodeContent", r.str("qrCodeContent", ""))) {
+            if (a.get("doctorId").getAsLong() == r.doctorId()) out.add(a);
         }
+        return out;
+    }
+
+    private Object appointments(BackendServer.Req r) {
+        List<JsonObject> out = ofCode(r);
         JsonObject page = Db.pageOf(out, r.num("pageNum", 1), r.num("pageSize", 20));
         page.add("appointments", page.get("list"));
         return page;
@@ -385,16 +408,35 @@ class CareHandlers {
         return o;
     }
 
-    /** Writes off (uses up) the appointment once. */
+    /**
+     * Writes off (uses up) the chosen appointment of the scanned code (appointmentSign 0), or all of the
+     * code's open ones (1), booking one for the code's patient when none is open; its number.
+     */
     private Object writeOff(BackendServer.Req r) {
-        JsonObject a = appointment(r);
-        if (!"1".equals(a.get("appointmentState").getAsString())) {
-            throw new BackendServer.Fail("0002", "预约已核销");
+        List<JsonObject> ofCode = ofCode(r);
+        JsonObject any = db.find("appointments", "qrCodeContent", r.str("qrCodeContent", ""));
+        if (any == null) throw new BackendServer.Fail("0001", "无效的二维码");
+        List<JsonObject> chosen = new ArrayList<>();
+        if (r.num("appointmentSign", 0) == 1) {
+            for (JsonObject a : ofCode) if ("1".equals(a.get("appointmentState").getAsString())) chosen.add(a);
+            if (chosen.isEmpty()) {
+                JsonObject a = any.deepCopy();
+                a.add("doctorId", r.doctor().get("doctorId"));
+                a.add("doctorName", r.doctor().get("name"));
+                chosen.add(book(a));
+            }
+        } else {
+            JsonObject a = appointment(r);
+            if (!ofCode.contains(a)) throw new BackendServer.Fail("0001", "预约与二维码不符");
+            if (!"1".equals(a.get("appointmentState").getAsString())) throw new BackendServer.Fail("0002", "预约已核销");
+            chosen.add(a);
         }
-        a.addProperty("appointmentState", "2");
-        a.add("verifyName", r.doctor().get("name"));
-        a.addProperty("verifyTime", Db.now());
-        return a.get("treatServiceAppointmentNo").getAsString();
+        for (JsonObject a : chosen) {
+            a.addProperty("appointmentState", "2");
+            a.add("verifyName", r.doctor().get("name"));
+            a.addProperty("verifyTime", Db.now());
+        }
+        return chosen.get(0).get("treatServiceAppointmentNo").getAsString();
     }
 
     // check orders
@@ -464,8 +506,9 @@ class CareHandlers {
         if (diag != null) {
             JsonObject p = diag.getAsJsonObject("patient");
             o.add("patientId", p.get("id"));
+            o.add("hisPatientId", p.get("id"));
             o.add("patientName", p.get("name"));
-            o.add("patientAge", p.get("ageString"));
+            o.add("patientAge", p.get("age")); // the detail adds 岁
             o.add("patientSex", p.get("gender"));
             o.add("phone", p.get("phone"));
             o.add("diseaseDesc", diag.get("diseaseDesc"));
@@ -526,6 +569,7 @@ class CareHandlers {
             patient.add("phone", p.get("phone"));
             patient.add("sex", p.get("gender"));
             patient.add("age", p.get("ageString"));
+            for (String f : new String[]{"height", "weight"}) patient.add(f, apply.has(f) ? apply.get(f) : d.get(f));
             JsonObject o = new JsonObject();
             o.add("patientExportVO", patient);
             o.add("applyTime", d.get("orderTime"));
@@ -572,6 +616,12 @@ class CareHandlers {
         int status = r.num("orderStatus", r.num("operateType", 1));
         if (status == 1 && o.getAsJsonArray("arcimInfoList").size() == 0) {
             throw new BackendServer.Fail("0001", "请选择检查项目");
+        }
+        if (status == 1) {
+            // the complaint and the diagnoses as reviewed
+            for (String f : new String[]{"diseaseDesc", "diagnosisDesc", "diagnosisIcd", "tcmDiagnosisDesc", "tcmDiagnosisIcd", "syndromeType", "syndromeTypeIcd"}) {
+                if (r.body().has(f)) o.add(f, r.body().get(f));
+            }
         }
         o.addProperty("orderStatus", status == 1 ? 1 : 0);
         o.addProperty("submitTime", Db.now());

@@ -34,8 +34,9 @@ class CheckHandlers {
         o.addProperty("inspectApplyId", applyId);
         JsonObject p = diag.getAsJsonObject("patient");
         o.add("patientId", p.get("id"));
+        o.add("hisPatientId", p.get("id"));
         o.add("patientName", p.get("name"));
-        o.add("patientAge", p.get("ageString"));
+        o.add("patientAge", p.get("age")); // the detail adds 岁
         o.add("patientSex", p.get("gender"));
         o.add("phone", p.get("phone"));
         o.add("diseaseDesc", diag.get("diseaseDesc"));

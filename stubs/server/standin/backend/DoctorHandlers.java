@@ -67,10 +67,11 @@ class DoctorHandlers {
         s.on("/is/dotor/updateWithAudit", inner, this::updateWithAudit);
         s.on("/is/earning/info", inner, this::income);
         s.on("/is/earning/month-detail", inner, r -> months(r.doctor()));
-        s.on("/is/dotor/base/save", inner, r -> certify(r, "qualificationStatus", 1));
-        s.on("/is/dotor/img/save", inner, r -> certify(r, "qualificationStatus", 1));
+        s.on("/is/dotor/base/save", inner, r -> certify(r, "qualificationStatus", complete(r.doctor(), r.body()) ? 1 : -1));
+        s.on("/is/dotor/img/save", inner, r -> certify(r, "qualificationStatus", complete(r.doctor(), r.body()) ? 1 : -1));
         s.on("/is/dotor/practiceImgs/save", inner, r -> certify(r, "practiceStatus", 0));
-        s.on("/is/dotor/qualification", inner, r -> profile(r.doctor()));
+        // a doctor who has saved no qualification yet gets none back (CertifyStep1Panel takes any answer as filled in)
+        s.on("/is/dotor/qualification", inner, r -> r.doctor().get("qualificationStatus").getAsInt() == 0 && !r.doctor().has("practiceCode") ? null : profile(r.doctor()));
         s.on("/is/dotor/practice", inner, r -> profile(r.doctor()));
         s.on("/is/dotor/practiceSwitch/get", inner, r -> setting("practiceSwitch") != null);
         s.on(ROUTER + "NHPDCoreMyAuditInfo/indexPage", r -> profile(r.doctor()));
@@ -97,12 +98,46 @@ class DoctorHandlers {
             m.addProperty("read", false);
             return db.insert("messages", "msgId", m);
         });
+        // the home's function grid, by the codes the app knows them by (HomeFragment's KeySection)
+        String[] functions = {"邀请患者", "问诊单", "处方模板", "发起随访", "出诊公告", "停诊设置", "远程问诊", "患教科普", "穴位贴敷", "扫码加患者", "检查模板"};
+        for (int i = 0; i < functions.length; i++) {
+            JsonObject icon = new JsonObject();
+            icon.addProperty("icon", i);
+            icon.addProperty("name", functions[i]);
+            db.table("homeIcons").add(icon);
+        }
+        // the operator posts banners (the home shows position 2; a picture posted with it goes to the file store)
+        s.on("/stand-in/banner", r -> {
+            JsonObject b = r.body();
+            if (!b.has("bannerPositionCode")) b.addProperty("bannerPositionCode", 2);
+            if (!r.parts.isEmpty()) {
+                Object[] file = r.parts.values().iterator().next();
+                b.addProperty("imageUrl", s.keepFile((String) file[0], (byte[]) file[2], (String) file[1]));
+            }
+            return db.insert("banners", "id", b);
+        });
+        // and notices (公告), newest first
+        s.on("/stand-in/notice", r -> {
+            JsonObject n = r.body();
+            n.addProperty("bizId", db.nextId());
+            n.addProperty("submitTime", Db.now());
+            db.table("notices").add(0, n);
+            return n;
+        });
     }
 
     static JsonObject profile(JsonObject doctor) {
         JsonObject p = doctor.deepCopy();
         p.remove("password");
         p.remove("audits");
+        // the base-data names (DoctorBaseInfoResponse) of what certification saved
+        String[][] names = {{"titleName", "technicalLevelName"}, {"titleId", "technicalLevel"}, {"secondDepartmentName", "departmentName"},
+                {"secondDepartmentId", "departmentId"}, {"firstDepartmentName", "parentDepartmentName"}, {"firstDepartmentId", "parentDepartmentId"}};
+        for (String[] n : names) {
+            if (doctor.has(n[0])) p.add(n[1], doctor.get(n[0]));
+        }
+        // no price set yet
+        if (!p.has("diagPrice")) p.addProperty("diagPrice", 0);
         return p;
     }
 
@@ -201,7 +236,7 @@ class DoctorHandlers {
         JsonObject reply = new JsonObject();
         reply.addProperty("feedbackReply", r.str("feedbackReply"));
         reply.addProperty("replyTime", Db.now());
-        reply.addProperty("replyCode", 1);
+        reply.addProperty("replyCode", 2); // the doctor's own follow-up (1: customer service)
         feedback(r).getAsJsonArray("feedbackReplyList").add(reply);
         return true;
     }
@@ -255,7 +290,18 @@ class DoctorHandlers {
             }
         }
         update(doctor, body);
-        doctor.addProperty(status, value);
+        if (value >= 0) doctor.addProperty(status, value);
+        return true;
+    }
+
+    /** Whether the doctor's qualification, with these changes, holds every field and picture the two steps ask for. */
+    private static boolean complete(JsonObject doctor, JsonObject changes) {
+        String[] needed = {"img", "name", "idCard", "hospitalName", "secondDepartmentName", "titleName", "practiceCode",
+                "idCardImgs", "qualificationsImgs", "practiceImgs", "titleImgs"};
+        for (String field : needed) {
+            JsonElement v = changes.has(field) && !changes.get(field).isJsonNull() ? changes.get(field) : doctor.get(field);
+            if (v == null || v.isJsonNull() || v.getAsString().trim().isEmpty()) return false;
+        }
         return true;
     }
 

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * its earlier session) and gets {@code auth_result}; chat messages get a server mid, an {@code ack},
  * are kept per session (sid) and go on to the receiver when connected; {@code pull} answers a
  * session's history. The patient side talks through {@code /stand-in/im/send} and
- * {@code /stand-in/im/messages}.
+ * {@code /stand-in/im/messages}; {@code /stand-in/im/drop} breaks a user's connections.
  */
 public class ImServer {
     private final BackendServer backend;
@@ -62,7 +62,21 @@ public class ImServer {
             JsonObject p = chat(r.str("from"), r.str("to"), r.str("sid"), r.str("type", "text"), r.str("content", ""));
             // a picture or voice carries its file's url in the storage, a voice its length in seconds
             for (String k : new String[]{"url", "duration"}) if (r.str(k, null) != null) p.getAsJsonObject("body").addProperty(k, r.str(k));
+            // a template message (type template2) names its template: 00010055 has the doctor's chat start a video call;
+            // app: the sending app's id (the doctor app takes some cards, that one among them, only under its own id)
+            if (r.str("templateId", null) != null) {
+                JsonObject template = new JsonObject();
+                template.addProperty("nativeId", r.str("templateId"));
+                p.getAsJsonObject("body").add("template", template);
+            }
+            if (r.str("app", null) != null) p.getAsJsonObject("from").addProperty("app", r.str("app"));
             return deliver(p);
+        });
+        // the link to a user breaks (as when its network goes): its connections close, and its client reconnects
+        backend.on("/stand-in/im/drop", r -> {
+            List<Conn> conns = online.remove(r.str("pin", "").toLowerCase());
+            for (Conn c : conns == null ? new ArrayList<Conn>() : conns) c.close();
+            return conns == null ? 0 : conns.size();
         });
         backend.on("/stand-in/im/messages", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -205,6 +219,16 @@ public class ImServer {
         p.add("from", key("patient", fromPin, "server"));
         p.addProperty("sid", sid);
         return deliver(p);
+    }
+
+    /** A card the platform writes into a session in the doctor's name (a prescription): the patient gets it, and the doctor's own chat. */
+    JsonObject card(String doctorPin, String toPin, String sid, JsonObject body) {
+        JsonObject p = packet(UUID.randomUUID().toString().replace("-", ""), "chat_message", null, toPin, body);
+        p.add("from", key("doctor", doctorPin, "server"));
+        p.addProperty("sid", sid);
+        JsonObject msg = deliver(p);
+        send(doctorPin, msg);
+        return msg;
     }
 
     /** Gives the chat message its mid and session, keeps it and hands it to the receiver. */

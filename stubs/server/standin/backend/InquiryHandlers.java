@@ -201,8 +201,9 @@ class InquiryHandlers {
         JsonObject d = diag(r);
         JsonObject o = new JsonObject();
         o.add("diagnoseStatus", d.get("diagnoseStatus"));
-        o.add("limitTime", d.get("replyLimitNumbers"));
-        o.add("rightPackage", d.get("packageNum"));
+        int[] left = roundsLeft(d);
+        o.addProperty("limitTime", left[0]); // the chat reads the rounds left
+        o.addProperty("rightPackage", left[1]);
         return o;
     }
 
@@ -333,6 +334,7 @@ class InquiryHandlers {
             JsonObject row = d.deepCopy();
             // the list reads the time left (InquireBean.timeOut), not the deadline
             row.addProperty("timeOut", Math.max(0, d.get("timeout").getAsLong() - System.currentTimeMillis()));
+            unread(row);
             rows.add(row);
         }
         JsonObject p = Db.pageOf(rows, pageNo, pageSize);
@@ -345,6 +347,21 @@ class InquiryHandlers {
         count.addProperty("unReadNum", 0);
         p.add("diagCount", count);
         return p;
+    }
+
+    /** The row's unread messages, from the IM messages held: the patient's that the doctor has not read, the newest shown. */
+    private void unread(JsonObject row) {
+        int count = 0;
+        for (JsonObject m : db.table("imMessages")) {
+            JsonElement content = m.get("body") instanceof JsonObject ? m.getAsJsonObject("body").get("content") : null;
+            if (content == null || m.has("read") || !row.get("sid").equals(m.get("sid"))
+                    || !row.get("userPin").getAsString().equalsIgnoreCase(m.getAsJsonObject("from").get("pin").getAsString())) continue;
+            count++;
+            row.add("unreadFirstContent", content);
+            row.add("unreadFirstTime", m.get("timestamp"));
+        }
+        row.addProperty("unReadNum", count);
+        row.add("profix", row.get("name")); // the row shows "profix：message"
     }
 
     /** The newest inquiry (the highest id) first. */
@@ -425,7 +442,8 @@ class InquiryHandlers {
         o.add("patientPhone", d.getAsJsonObject("patient").get("phone"));
         o.add("mid", d.get("sid"));
         boolean timed = d.get("diagType").getAsInt() != 10001;
-        o.addProperty("roundNum", timed ? -1 : d.get("replyLimitNumbers").getAsInt());
+        o.addProperty("roundNum", timed ? -1 : roundsLeft(d)[0]);
+        o.addProperty("packageNum", roundsLeft(d)[1]);
         o.addProperty("timeOut", Math.max(0, d.get("timeout").getAsLong() - System.currentTimeMillis()));
         JsonArray infos = new JsonArray();
         for (JsonObject other : db.where("diags", "patientId", d.get("patientId").getAsLong())) {
@@ -460,10 +478,20 @@ class InquiryHandlers {
         d.addProperty("diagStatus", progress);
         d.addProperty("diagnoseStatus", status);
         d.addProperty("endReasonCode", r.num(reasonField, 0));
-        d.addProperty("statusReason", r.str("otherReason", ""));
+        d.addProperty("statusReason", r.str("otherReason", "").isEmpty() ? reasonText(r.num(reasonField, 0)) : r.str("otherReason"));
         d.addProperty("finishTime", Db.now());
         if (status == 5) earn(d);
         return true;
+    }
+
+    /** The text of an end or refusal reason that the doctor picked by its code. */
+    private String reasonText(long code) {
+        for (JsonObject o : db.table("diagReasons")) {
+            for (JsonElement e : o.getAsJsonArray("endDiagReasonList")) {
+                if (e.getAsJsonObject().get("code").getAsLong() == code) return e.getAsJsonObject().get("desc").getAsString();
+            }
+        }
+        return "";
     }
 
     /** A finished diag earns the doctor's consultation price. */
@@ -514,6 +542,7 @@ class InquiryHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("quickDrugOnOff", doctor.has("quickDrugNotifyOnOff") ? doctor.get("quickDrugNotifyOnOff").getAsInt() : 1);
         o.addProperty("pendingOrderNum", grabbed(doctor).size());
+        o.addProperty("stayOrderNum", pool().size());
         List<JsonObject> vos = new ArrayList<>();
         for (JsonObject d : pool()) {
             JsonObject vo = d.deepCopy();
@@ -533,7 +562,13 @@ class InquiryHandlers {
     }
 
     private Object grabList(BackendServer.Req r) {
-        return Db.pageOf(grabbed(r.doctor()), r.num("pageNum", 1), r.num("pageSize", 20));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject d : grabbed(r.doctor())) {
+            JsonObject row = d.deepCopy();
+            row.add("patientAge", d.get("age")); // the list adds 岁 itself
+            rows.add(row);
+        }
+        return Db.pageOf(rows, r.num("pageNum", 1), r.num("pageSize", 20));
     }
 
     /** Takes the oldest order of the pool. */
@@ -559,12 +594,54 @@ class InquiryHandlers {
         p.add("doctorId", doctor.get("doctorId"));
         p.addProperty("patientId", r.lng("patientId", 0));
         p.addProperty("diagId", r.lng("diagId", 0));
-        p.addProperty("packageNum", r.num("packageNum", 1));
+        // the welfare screen sends no count: its package is 5 free questions
+        p.addProperty("packageNum", r.num("packageNum", 5));
         p.addProperty("time", Db.now());
         db.insert("rightPackages", "packageId", p);
+        // the diag named, else the patient's newest with the doctor
         JsonObject d = db.find("diags", "diagId", r.lng("diagId", -1));
-        if (d != null) d.addProperty("replyLimitNumbers", d.get("replyLimitNumbers").getAsInt() + 10 * r.num("packageNum", 1));
+        for (JsonObject other : d == null ? db.where("diags", "patientId", r.lng("patientId", 0)) : new ArrayList<JsonObject>()) {
+            if (other.get("doctorId").getAsLong() == doctor.get("doctorId").getAsLong()) d = other;
+        }
+        if (d != null) {
+            d.addProperty("packageNum", d.get("packageNum").getAsInt() + p.get("packageNum").getAsInt());
+            // the gift's card in the chat (free-question template; its tap explains the welfare)
+            JsonObject card = new JsonObject();
+            card.addProperty("type", "template2");
+            card.addProperty("content", "赠送免费追问" + p.get("packageNum").getAsInt() + "次");
+            JsonObject template = new JsonObject();
+            template.addProperty("nativeId", "00010005");
+            card.add("template", template);
+            JsonObject info = new JsonObject();
+            info.addProperty("packageNum", p.get("packageNum").getAsString());
+            card.add("chatinfo", info);
+            server.im.card(doctor.get("pin").getAsString(), d.get("userPin").getAsString(), d.get("sid").getAsString(), card);
+        }
         return true;
+    }
+
+    /** Rounds had in the diag's chat: a patient's message opens one, the doctor's reply closes it. */
+    private int roundsUsed(JsonObject d) {
+        int used = 0;
+        boolean open = false;
+        for (JsonObject m : db.where("imMessages", "sid", d.get("sid").getAsString())) {
+            JsonObject body = m.get("body") instanceof JsonObject ? m.getAsJsonObject("body") : new JsonObject();
+            String type = body.has("type") ? body.get("type").getAsString() : "";
+            if (!type.matches("text|image|voice") || body.has("render") && "sys".equals(body.get("render").getAsString())) continue;
+            if (m.getAsJsonObject("from").get("pin").getAsString().equalsIgnoreCase(d.get("userPin").getAsString())) {
+                open = true;
+            } else if (open) {
+                used++;
+                open = false;
+            }
+        }
+        return used;
+    }
+
+    /** Rounds left, and the free questions given left (they are used once the rounds are). */
+    private int[] roundsLeft(JsonObject d) {
+        int over = roundsUsed(d) - d.get("replyLimitNumbers").getAsInt();
+        return new int[]{Math.max(0, -over), Math.max(0, d.get("packageNum").getAsInt() - Math.max(0, over))};
     }
 
     /** The doctor's quick replies offered as answers in the chat. */

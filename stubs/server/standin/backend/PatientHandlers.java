@@ -31,16 +31,19 @@ class PatientHandlers {
         s.on(P + "scan/count", r -> {
             List<JsonObject> scans = db.where("scans", "doctorId", r.doctorId());
             String today = Db.now().substring(0, 10);
+            String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
             int todayCount = 0;
+            int yesterdayCount = 0;
             int month = 0;
             for (JsonObject scan : scans) {
                 if (scan.get("time").getAsString().startsWith(today)) todayCount++;
+                if (scan.get("time").getAsString().startsWith(yesterday)) yesterdayCount++;
                 if (scan.get("time").getAsString().startsWith(today.substring(0, 7))) month++;
             }
             JsonObject o = new JsonObject();
             o.addProperty("totalCount", scans.size());
             o.addProperty("todayCount", todayCount);
-            o.addProperty("yesterdayCount", 0);
+            o.addProperty("yesterdayCount", yesterdayCount);
             o.addProperty("thisMonthCount", month);
             return o;
         });
@@ -77,10 +80,20 @@ class PatientHandlers {
         });
         // CommonService
         s.on("/d/platform/ad/list", r -> db.where("ads", "adKey", r.str("appLabel", "")));
+        // the newest posted version above the asking app's own (the code its user agent ends with), else "no update"
         s.on("/d/app/version/check", r -> {
-            List<JsonObject> versions = db.table("appVersions");
-            if (versions.isEmpty()) throw new BackendServer.Fail("0001", "暂无新版本");
-            return versions.get(versions.size() - 1);
+            java.util.regex.Matcher ua = java.util.regex.Pattern.compile("\\+V(\\d+)$").matcher(String.valueOf(r.userAgent));
+            int current = ua.find() ? Integer.parseInt(ua.group(1)) : 0;
+            JsonObject newest = null;
+            for (JsonObject v : db.table("appVersions")) {
+                int code = v.has("appVersionCode") ? v.get("appVersionCode").getAsInt() : 0;
+                if (code > current && (newest == null || code >= newest.get("appVersionCode").getAsInt())) newest = v;
+            }
+            if (newest != null) return newest;
+            JsonObject none = new JsonObject();
+            none.addProperty("appVersionCode", current);
+            none.addProperty("updateType", 0);
+            return none;
         });
         s.on("/d/doctor/bind/info", r -> {
             JsonObject o = new JsonObject();
@@ -135,7 +148,7 @@ class PatientHandlers {
             JsonObject scan = new JsonObject();
             scan.add("doctorId", doctor.get("doctorId"));
             scan.add("patientId", patient(r.str("name", "患者"), r.num("age", 30), r.num("gender", 1)).get("id"));
-            scan.addProperty("time", Db.now());
+            scan.addProperty("time", r.str("time", Db.now())); // yyyy-MM-dd HH:mm:ss, now unless given
             db.table("scans").add(scan);
             return scan;
         });
@@ -357,7 +370,32 @@ class PatientHandlers {
         m.addProperty("createTime", Db.now());
         m.add("doctorId", doctor.get("doctorId"));
         db.insert("massMessages", "msgId", m);
+        // each receiver gets it through the IM, in the session of the patient's newest inquiry with the doctor
+        for (JsonElement rec : receivers) {
+            JsonObject p = db.find("patients", "id", rec.getAsJsonObject().get("receiverId").getAsLong());
+            String sid = null;
+            for (JsonObject d : db.where("diags", "patientId", p.get("id").getAsLong())) {
+                if (d.get("doctorId").getAsLong() == doctor.get("doctorId").getAsLong()) sid = d.get("sid").getAsString();
+            }
+            s.im.card(doctor.get("pin").getAsString(), p.get("pin").getAsString(), sid, massBody(r.str("msgType", "text"), r.str("data", "")));
+        }
         return true;
+    }
+
+    /** A mass message as a chat message: text, a picture by its url, or a template (its code). */
+    private static JsonObject massBody(String type, String data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", type);
+        if ("image".equals(type)) {
+            body.addProperty("url", data);
+        } else if ("template2".equals(type)) {
+            JsonObject template = new JsonObject();
+            template.addProperty("nativeId", data);
+            body.add("template", template);
+        } else {
+            body.addProperty("content", data);
+        }
+        return body;
     }
 
     private String qrCode(JsonObject doctor, int type) {

@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * A prescription (rx) is a draft (rxStatus 0) until it is submitted (1); cancelled is 4. Its drugs
  * are items (table rxItems) added one by one; the drug dictionary, pharmacies and usages are the
- * platform's reference data, seeded here and extended through {@code /stand-in/drug}.
+ * platform's reference data, seeded here and extended through {@code /stand-in/drug}. A submitted
+ * rx of an inquiry sends its card (template 00010002) into the inquiry's chat.
  */
 class RxHandlers {
     static final int DRAFT = 0;
@@ -35,10 +36,11 @@ class RxHandlers {
         s.on(RX + "diseaseList", this::diseases);
         s.on("/d/basedata/drug/dosageFormAndPharmacy/v2", r -> db.table("dosageForms"));
         s.on("/d/basedata/drug/usage", r -> db.table("usages"));
-        s.on(RX + "queryRxInfoByPage", r -> list(r, r.lng("diagId", 0), 0, r.num("pageNum", 1), r.num("pageSize", 20)));
-        s.on(RX + "queryOfflineRxInfoByPage", r -> list(r, 0, r.lng("patientId", 0), r.num("pageNum", 1), r.num("pageSize", 20)));
-        s.on(RX + "historyPrescriptionList", r -> list(r, 0, r.lng("patientId", 0), r.num("pageNum", 1), r.num("pageSize", 20)));
-        s.on(RX + "queryRxInfoHistoryOnlineOffline", r -> list(r, 0, r.lng("patientId", 0), r.num("pageNo", 1), r.num("pageSize", 20)));
+        s.on(RX + "queryRxInfoByPage", r -> list(r, r.lng("diagId", 0), 0, r.num("pageNum", 1), r.num("pageSize", 20), false));
+        s.on(RX + "queryOfflineRxInfoByPage", r -> list(r, 0, r.lng("patientId", 0), r.num("pageNum", 1), r.num("pageSize", 20), false));
+        // a history lists the prescriptions issued, not the drafts being written
+        s.on(RX + "historyPrescriptionList", r -> list(r, 0, r.lng("patientId", 0), r.num("pageNum", 1), r.num("pageSize", 20), true));
+        s.on(RX + "queryRxInfoHistoryOnlineOffline", r -> list(r, 0, r.lng("patientId", 0), r.num("pageNo", 1), r.num("pageSize", 20), true));
         s.on(RX + "bindTcmDrugStore", r -> {
             JsonObject rx = draft(r);
             for (String f : new String[]{"chineseHerbalType", "drugstoreId", "drugstoreName"}) {
@@ -130,14 +132,16 @@ class RxHandlers {
     }
 
     private void seed() {
+        // the last column: the kind a Western prescription lists it under (drugOrderType 1 西药, 2 中成药; herbs none)
         Object[][] drugs = {
-                {"阿莫西林胶囊", "0.25g*24粒", "盒", "粒", 1, 18.5},
-                {"布洛芬缓释胶囊", "0.3g*20粒", "盒", "粒", 1, 22.0},
-                {"氯雷他定片", "10mg*6片", "盒", "片", 1, 16.8},
-                {"甘草", "10g", "克", "克", 2, 0.3},
-                {"当归", "10g", "克", "克", 2, 0.8},
-                {"黄芪", "10g", "克", "克", 2, 0.5},
-                {"甘遂", "3g", "克", "克", 2, 1.2},
+                {"阿莫西林胶囊", "0.25g*24粒", "盒", "粒", 1, 18.5, 1},
+                {"布洛芬缓释胶囊", "0.3g*20粒", "盒", "粒", 1, 22.0, 1},
+                {"氯雷他定片", "10mg*6片", "盒", "片", 1, 16.8, 1},
+                {"连花清瘟胶囊", "0.35g*24粒", "盒", "粒", 1, 14.8, 2},
+                {"甘草", "10g", "克", "克", 2, 0.3, 0},
+                {"当归", "10g", "克", "克", 2, 0.8, 0},
+                {"黄芪", "10g", "克", "克", 2, 0.5, 0},
+                {"甘遂", "3g", "克", "克", 2, 1.2, 0},
         };
         for (Object[] d : drugs) {
             JsonObject o = new JsonObject();
@@ -150,6 +154,7 @@ class RxHandlers {
             o.addProperty("sellPrice", (Double) d[5]);
             o.addProperty("sellStatus", 1);
             o.addProperty("maxUsingNum", 99);
+            if ((Integer) d[6] > 0) o.addProperty("drugOrderType", (Integer) d[6]);
             db.insert("drugs", "drugId", o).add("skuId", o.get("drugId"));
         }
         String[][] usages = {{"口服", "po"}, {"外用", "ext"}, {"先煎", "xj"}, {"后下", "hx"}};
@@ -357,13 +362,13 @@ class RxHandlers {
         return created;
     }
 
-    private Object list(BackendServer.Req r, long diagId, long patientId, int pageNo, int pageSize) {
+    private Object list(BackendServer.Req r, long diagId, long patientId, int pageNo, int pageSize, boolean history) {
         List<JsonObject> out = new ArrayList<>();
         long doctorId = r.doctorId();
         for (JsonObject rx : db.table("rx")) {
             boolean own = rx.get("doctorId").getAsLong() == doctorId;
             if ((diagId > 0 ? rx.get("diagId").getAsLong() == diagId : patientId > 0 ? rx.has("patientId") && rx.get("patientId").getAsLong() == patientId : own)
-                    && (own || rx.get("rxStatus").getAsInt() == SUBMITTED)) {
+                    && (own && !history || rx.get("rxStatus").getAsInt() == SUBMITTED)) {
                 out.add(rx(rx));
             }
         }
@@ -415,9 +420,30 @@ class RxHandlers {
             diag.addProperty("hasRx", true);
             diag.addProperty("hasRxInt", 1);
             diag.add("rxId", rx.get("rxId"));
+            sendCard(rx, diag);
         }
         result.addProperty("status", "1");
         return result;
+    }
+
+    /** The prescription card (template 00010002) in the inquiry's chat: its diagnoses, and the rx it opens. */
+    private void sendCard(JsonObject rx, JsonObject diag) {
+        StringBuilder cause = new StringBuilder();
+        for (String f : new String[]{"diagnosisDesc", "tcmDiagnosisDesc", "syndromeType"}) {
+            String v = rx.has(f) && !rx.get(f).isJsonNull() ? rx.get(f).getAsString() : "";
+            if (!v.isEmpty()) cause.append(cause.length() > 0 ? "，" : "诊断：").append(v);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("rxId", rx.get("rxId").getAsString());
+        data.addProperty("cause", cause.toString());
+        JsonObject template = new JsonObject();
+        template.addProperty("nativeId", "00010002");
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "template2");
+        body.addProperty("content", "处方");
+        body.add("template", template);
+        body.add("data", data);
+        s.im.card(rx.get("doctorPin").getAsString(), diag.get("userPin").getAsString(), diag.get("sid").getAsString(), body);
     }
 
     /** Diagnoses come as lists of {name, icd}; the rx keeps them as text. */
@@ -501,7 +527,7 @@ class RxHandlers {
         }
         Db.merge(item, change);
         item.addProperty("drugPrice", "¥" + item.get("sellPrice").getAsString());
-        item.addProperty("drugItem", item.get("drugName").getAsString() + " " + item.get("specification").getAsString());
+        unit(item);
         return true;
     }
 
@@ -562,6 +588,8 @@ class RxHandlers {
         o.add("id", drug.get("drugId"));
         o.add("unit", drug.get("useUnit"));
         o.addProperty("priceStr", "¥" + drug.get("sellPrice").getAsString());
+        o.add("sellPriceStr", drug.get("sellPrice"));
+        o.add("packageUnitName", drug.get("packageUnit"));
         return o;
     }
 
@@ -672,7 +700,15 @@ class RxHandlers {
         item.add("doctorPin", rx.get("doctorPin"));
         item.add("patientPin", rx.get("patientPin"));
         item.addProperty("drugPrice", "¥" + item.get("sellPrice").getAsString());
-        db.insert("rxItems", "rxDetailId", item);
+        db.insert("rxItems", "rxDetailId", unit(item));
+    }
+
+    /** The unit an item's amount and price count in (drugItem): a Western drug's package, a herb's gram. */
+    private static JsonObject unit(JsonObject item) {
+        boolean western = item.has("drugSkuType") && item.get("drugSkuType").getAsInt() == 1;
+        item.add("drugItem", item.get(western ? "packageUnit" : "useUnit"));
+        item.add("skuPrice", item.get("sellPrice"));
+        return item;
     }
 
     /** Which drugs of a template or earlier rx can't go into the draft (off the shelf, already in it). */
@@ -834,7 +870,7 @@ class RxHandlers {
             if (op == 2) throw new BackendServer.Fail("0001", "药品不在处方中");
             item = drug(r.lng("drugId", 0)).deepCopy();
             item.add("rxId", rx.get("rxId"));
-            db.insert("rxItems", "rxDetailId", item);
+            db.insert("rxItems", "rxDetailId", unit(item));
         }
         JsonObject change = r.body();
         change.remove("rxId");

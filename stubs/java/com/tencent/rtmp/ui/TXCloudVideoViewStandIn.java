@@ -2,6 +2,7 @@
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 /**
@@ -24,5 +25,10 @@ public class TXCloudVideoViewStandIn extends TXCloudVideoView {
 
     @Override
     protected void onDetachedFromWindow() {
+    }
+
+    /** No frames come to this host: the view shows nothing, so what lies under it (the call's status) can be seen. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
     }
 }

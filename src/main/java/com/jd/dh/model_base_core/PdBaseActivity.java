@@ -90,6 +90,9 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
         background.setLayoutParams(params2);
       }
       StatusBarHelper.setTranslucentForView(this, 0, null);
+    } else if (useBaseLayout()) {
+      // A screen without the title draws its own header; the base's title frame takes no room.
+      ((View) findViewById(R.id.flTitleBar).getParent()).setVisibility(View.GONE);
     }
 
     if (useStatusBarLightMode()) {

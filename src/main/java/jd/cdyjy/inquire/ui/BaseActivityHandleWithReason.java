@@ -31,6 +31,7 @@ import com.jd.yz.R;
 
 import java.util.List;
 
+import jd.cdyjy.inquire.broadcast.BCLocaLightweight;
 import rx.functions.Action0;
 
 /**
@@ -321,6 +322,7 @@ public class BaseActivityHandleWithReason extends BaseActivity implements View.O
                     }
                     public void handleResult(boolean result){
                         if(result){
+                            BCLocaLightweight.notifyInquireComplete(BaseActivityHandleWithReason.this);
                             Intent intent = new Intent();
                             intent.putExtra("reason", reasonText);
                             setResult(RESULT_SUBMITTED, intent);

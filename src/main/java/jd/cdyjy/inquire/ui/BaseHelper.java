@@ -22,6 +22,7 @@ import com.jd.yz.R;
 import java.util.List;
 
 import jd.cdyjy.inquire.util.DialogUtil;
+import jd.cdyjy.jimcore.core.tcp.TcpConstant;
 
 /**
  * 问诊界面的代理，负责底层事件监听的基础逻辑实现
@@ -253,6 +254,7 @@ public class BaseHelper {
             IntentFilter intentFilter = new IntentFilter();
             androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity);
             intentFilter.addAction("local.notify");
+            intentFilter.addAction(TcpConstant.BROADCAST_SERVICE_COMMAND);
             lbm.registerReceiver(localReceiver, intentFilter);
         } catch (Exception e) {
             LogUtils.logException(TAG, e);
@@ -308,6 +310,14 @@ public class BaseHelper {
      */
     public void handleIntent(Intent intent) {
         if (released) {
+            return;
+        }
+        // the IM service's commands (ExBroadcast) go to a page that takes them
+        if (TcpConstant.BROADCAST_SERVICE_COMMAND.equals(intent.getAction())) {
+            if (callback instanceof BaseHelpInterface) {
+                ((BaseHelpInterface) callback).onServiceCommand(intent.getIntExtra("what", -1),
+                        intent.getSerializableExtra("obj1"), intent.getSerializableExtra("obj2"));
+            }
             return;
         }
         callback.handleBroadcast(intent);

@@ -1,5 +1,7 @@
 package jd.cdyjy.inquire.ui;
 
+import android.content.Intent;
+
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter;
 import com.jd.dh.app.widgets.recyclerview.loadmore.SimpleLoadMoreView;
@@ -153,6 +155,17 @@ public class FragmentCompleteInquire extends BaseInquireListFragment {
                 }
             }
         }, 1000);
+    }
+
+    /**
+     * An inquiry finished or refused with a reason (BaseActivityHandleWithReason) joins this list at once.
+     */
+    @Override
+    public void onLocalNotify(Intent intent) {
+        super.onLocalNotify(intent);
+        if (receiverRegistered && "inquire_complete".equals(intent.getStringExtra("key"))) {
+            refreshData(false);
+        }
     }
 
     @Override

@@ -73,6 +73,17 @@ public class InquirePageFragment extends Fragment {
     }
 
     /**
+     * The main screen hides and shows its tabs: a list asked for with the tab is turned to here.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && getActivity() instanceof MainActivity) {
+            selectPage(((MainActivity) getActivity()).takeInquiryPage());
+        }
+    }
+
+    /**
      * Turns to the waiting, inquiring or finished list.
      */
     public void selectPage(int page) {

@@ -44,11 +44,6 @@ public class AssemblyJobsTest {
     public void homeDashboardFillsFromTheBackendAndItsFunctionsOpenTheirScreens() throws Exception {
         TestSession.consented();
         TestSession.logIn();
-        for (KeySection key : KeySection.values()) {
-            JsonObject icon = new JsonObject();
-            icon.addProperty("icon", key.ordinal());
-            BackendServer.shared().db.table("homeIcons").add(icon);
-        }
         DocInfoEntity doctor = DocInfoEntity.convert((DoctorBaseInfoResponse) TestSession.await(
                 new YZDoctorRepository().selectDoctorInfoByDoctorId(LoginManager.getDoctorId())));
         Application app = RuntimeEnvironment.getApplication();
@@ -95,9 +90,14 @@ public class AssemblyJobsTest {
     /** The patient's side opens an inquiry (with this doctor, or into the grab pool). */
     private static long patientOpens(String name, boolean toMe) throws Exception {
         String json = "{\"name\":\"" + name + "\",\"diagType\":10001,\"description\":\"发热\"" + (toMe ? ",\"doctorPhone\":\"" + TestSession.PHONE + "\"" : "") + "}";
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BackendServer.shared().url() + "/stand-in/diag")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build()).execute()) {
-            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").get("diagId").getAsLong();
+        return operator("/stand-in/diag", okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).get("diagId").getAsLong();
+    }
+
+    /** The platform's side posts to the backend replacement; returns the answer's data. */
+    private static JsonObject operator(String path, okhttp3.RequestBody body) throws Exception {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BackendServer.shared().url() + path)
+                .post(body).build()).execute()) {
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
         }
     }
 
@@ -134,28 +134,36 @@ public class AssemblyJobsTest {
         for (JsonObject d : db.where("diags", "doctorId", me)) {
             if (d.has("grabbed")) d.addProperty("diagStatus", 3); // orders grabbed earlier are done: the panel offers a grab
         }
-        JsonObject banner = new JsonObject();
-        banner.addProperty("bannerPositionCode", 2);
-        banner.addProperty("targetUrl", BackendServer.shared().url() + "/pages/spring.html");
-        banner.addProperty("imageUrl", BackendServer.shared().url() + "/ads/spring.png");
-        db.table("banners").add(banner);
-        JsonObject notice = new JsonObject();
-        notice.addProperty("title", "出诊时间调整" + System.nanoTime());
-        notice.addProperty("bizId", 77);
-        db.table("notices").add(0, notice);
+        // the operator posts a banner with its picture, and a notice
+        JsonObject banner = operator("/stand-in/banner", new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("targetUrl", BackendServer.shared().url() + "/pages/spring.html")
+                .addFormDataPart("image", "spring.png", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"),
+                        java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/mipmap/app_icon.png")))).build());
+        JsonObject notice = operator("/stand-in/notice", new okhttp3.FormBody.Builder().add("title", "出诊时间调整" + System.nanoTime()).build());
         patientOpens("钱十一", false);
+        String pool = "待抢单 " + db.where("diags", "doctorId", 0).size();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         int waiting = 0;
         for (JsonObject d : db.where("diags", "doctorId", me)) if (d.get("diagStatus").getAsInt() == 1) waiting++;
         String before = String.valueOf(waiting), after = String.valueOf(waiting + 1);
+        until("the doctor", () -> !text(main, R.id.home_doc_name).isEmpty());
         until("the counts", () -> before.equals(text(main, R.id.home_visit_count)));
-        // the counts are polled every 5 s
+        until("the pool", () -> pool.equals(text(main, R.id.home_wait_order_num)));
+        // the other tabs are visited: the home keeps what it shows, and polls the counts every 5 s
+        String doctor = text(main, R.id.home_doc_name);
+        for (int tab : new int[]{R.id.main_tab_education_ll, R.id.main_tab_mine_ll, R.id.main_tab_patient_ll, R.id.main_tab_home_ll}) {
+            main.findViewById(tab).performClick();
+            TestSession.idle();
+        }
+        assertEquals(doctor, text(main, R.id.home_doc_name));
+        assertEquals(before, text(main, R.id.home_visit_count));
         patientOpens("孔十二", true);
         until("the new count", () -> { // the next poll is posted once the last answer is handled
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return after.equals(text(main, R.id.home_visit_count));
         });
+        assertEquals(KeySection.values().length, ((RecyclerView) main.findViewById(R.id.llFuncArea)).getAdapter().getItemCount());
 
         assertEquals("com.jd.dh.app.ui.phone.YzPhoneInquireActivity", tap(main, main.findViewById(R.id.homeRxLl)).getComponent().getClassName());
         assertEquals("com.jd.dh.app.ui.mine.activity.ScanActivity", tap(main, main.findViewById(R.id.llScan)).getComponent().getClassName());
@@ -163,8 +171,9 @@ public class AssemblyJobsTest {
         assertEquals(com.jd.dh.app.config.AppConfig.h5BaseUrl + "/m/patientEducation/list?labelType=6&from=doctor", page(tap(main, main.findViewById(R.id.tvMoreNotice))));
         android.widget.ViewFlipper notices = main.findViewById(R.id.vfNoticeContainer);
         assertEquals(notice.get("title").getAsString(), ((TextView) notices.getChildAt(0)).getText().toString());
-        assertEquals(com.jd.dh.app.config.AppConfig.h5BaseUrl + "/m/patientEducation/detail/77?from=doctor", page(tap(main, notices.getChildAt(0))));
-        View bannerImage = ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0)).getChildAt(0);
+        assertEquals(com.jd.dh.app.config.AppConfig.h5BaseUrl + "/m/patientEducation/detail/" + notice.get("bizId").getAsLong() + "?from=doctor", page(tap(main, notices.getChildAt(0))));
+        android.widget.ImageView bannerImage = (android.widget.ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0)).getChildAt(0);
+        until("the banner's picture", () -> bannerImage.getDrawable() != null);
         assertEquals(banner.get("targetUrl").getAsString(), page(tap(main, bannerImage)));
 
         // the grab panel: a grab opens the grabbed inquiry; the next poll (a minute on) offers its handling

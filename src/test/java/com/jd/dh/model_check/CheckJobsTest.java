@@ -69,6 +69,7 @@ public class CheckJobsTest {
         long diagId = postDiag("李二");
         CheckOpenActivity open = openOrder(diagId);
         until("the patient shown", () -> shows(open.getWindow().getDecorView(), "李二"));
+        assertEquals("the title bar's back control", View.VISIBLE, open.findViewById(R.id.title_back_iv).getVisibility());
         JsonObject order = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId);
         assertEquals(doctorId, order.get("doctorId").getAsLong());
         assertEquals(0, order.get("orderStatus").getAsInt());
@@ -91,6 +92,7 @@ public class CheckJobsTest {
         ((EditText) screen.findViewById(R.id.check_project_search_et)).setText("腹部");
         RecyclerView found = screen.findViewById(R.id.check_project_search_rv);
         until("the search answered", () -> found.getChildCount() > 0 && shows(found, "腹部B超"));
+        assertTrue("an imaging item is a 检查", shows(found, "类型：检查"));
         Thread.sleep(600);
         childClick(found, 0, R.id.check_adapter_project_search_sel_tv);
         confirmItemDialog();
@@ -110,6 +112,7 @@ public class CheckJobsTest {
         long applyId = BackendServer.shared().db.nextId();
         apply.addProperty("inspectApplyId", applyId);
         apply.addProperty("applyItemDesc", "想查血常规");
+        apply.addProperty("height", "172");
         JsonArray items = new JsonArray();
         JsonObject item = new JsonObject();
         item.addProperty("arcimCode", "LAB001");
@@ -123,6 +126,8 @@ public class CheckJobsTest {
         CheckApplyActivity screen = Robolectric.buildActivity(CheckApplyActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
         until("the application shown", () -> shows(screen.getWindow().getDecorView(), "周三"));
         assertTrue(shows(screen.findViewById(R.id.check_apply_project_rv), "血常规"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "172cm"));
+        assertTrue("no base title bar above the screen's own", !screen.findViewById(R.id.flTitleBar).isShown());
 
         screen.findViewById(R.id.check_apply_handle_btn_open_inspect).performClick();
         CheckOpenActivity open = Robolectric.buildActivity(CheckOpenActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -176,7 +181,8 @@ public class CheckJobsTest {
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CheckTemplateActivity.launch(home);
-        CheckTemplateActivity screen = Robolectric.buildActivity(CheckTemplateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<CheckTemplateActivity> shown = Robolectric.buildActivity(CheckTemplateActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        CheckTemplateActivity screen = shown.get();
         RecyclerView list = screen.findViewById(R.id.check_template_rv);
         until("the template listed", () -> rowShowing(list, name) != null);
         rowShowing(list, name).findViewById(R.id.check_template_item_edit_ll).performClick();
@@ -187,6 +193,9 @@ public class CheckJobsTest {
         JsonObject saved = BackendServer.shared().db.find("checkTemplates", "inspectionTemplateId", templateId);
         assertEquals(name, saved.get("templateName").getAsString());
         assertEquals("LAB001", saved.getAsJsonArray("inspectionTemplateDetails").get(0).getAsJsonObject().get("arcimCode").getAsString());
+        // back on the list: the item with its count and billing unit
+        shown.pause().resume();
+        until("the item in its unit", () -> rowShowing(list, name) != null && shows(rowShowing(list, name), "血常规 1（次）"));
     }
 
     @Test
@@ -242,6 +251,47 @@ public class CheckJobsTest {
     }
 
     @Test
+    public void theDiagnosesPickedForAnOrderAreSubmittedWithIt() throws Exception {
+        long diagId = postDiag("韩四");
+        org.robolectric.android.controller.ActivityController<CheckOpenActivity> opened = Robolectric.buildActivity(CheckOpenActivity.class,
+                openIntent(diagId)).setup();
+        CheckOpenActivity open = opened.get();
+        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "韩四"));
+        diagnose(open, R.id.check_activity_open_wm_tv, "急性", "急性上呼吸道感染");
+        diagnose(open, R.id.check_activity_open_tcm_tv, "风寒", "风寒证");
+        diagnose(open, R.id.check_activity_open_tcm_synd_tv, "感冒", "感冒");
+        open.findViewById(R.id.check_activity_open_add_project_ll).performClick();
+        until("saved and closed", pickTheFirstItemWithItsDepartmentAndSave(shadowOf(open).getNextStartedActivity())::isFinishing);
+        opened.pause().resume();
+        until("the project on the order", () -> shows(open.findViewById(R.id.check_activity_open_project_rv), "血常规"));
+
+        open.findViewById(R.id.check_activity_open_review_fl).performClick();
+        CheckOpenDetailActivity detail = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.check_open_detail_submit_tv).performClick();
+        until("submitted", detail::isFinishing);
+        JsonObject order = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId);
+        assertEquals(1, order.get("orderStatus").getAsInt());
+        assertTrue(order.get("tcmDiagnosisIcd").getAsString().contains("风寒证"));
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckOpenDetailActivity.start(web, null, false, 0, order.get("inspectOrderId").getAsLong());
+        CheckOpenDetailActivity submitted = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        until("the submitted order's diagnoses", () -> shows(submitted.getWindow().getDecorView(), "急性上呼吸道感染")
+                && shows(submitted.getWindow().getDecorView(), "感冒"));
+        assertEquals("30岁", ((android.widget.TextView) submitted.findViewById(R.id.check_open_detail_patient_age_tv)).getText().toString());
+        assertTrue(shows(submitted.getWindow().getDecorView(), "患者ID：" + order.get("patientId").getAsLong()));
+    }
+
+    /** Taps a diagnosis field, types into the search panel and taps the disease found. */
+    private static void diagnose(Activity open, int field, String keyword, String disease) throws Exception {
+        open.findViewById(field).performClick();
+        ((EditText) open.findViewById(R.id.business_diagnosis_search_et)).setText(keyword);
+        RecyclerView found = open.findViewById(R.id.business_diagnosis_search_rv);
+        until("the disease found", () -> rowShowing(found, disease) != null);
+        rowShowing(found, disease).performClick();
+    }
+
+    @Test
     public void reviewWaitsForTheComplaintDiagnosesAndProjectsAndProjectsWithoutADepartmentAreNotSaved() throws Exception {
         long diagId = postDiag("陈七");
         CheckOpenActivity open = openOrder(diagId);
@@ -270,11 +320,15 @@ public class CheckJobsTest {
 
     /** The web page's way to a check order for the inquiry. */
     private CheckOpenActivity openOrder(long diagId) {
+        return Robolectric.buildActivity(CheckOpenActivity.class, openIntent(diagId)).setup().get();
+    }
+
+    private Intent openIntent(long diagId) {
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         CheckOpenActivity.start(web, diagId, doctorId);
         Intent intent = shadowOf(web).getNextStartedActivity();
         assertNotNull(intent);
-        return Robolectric.buildActivity(CheckOpenActivity.class, intent).setup().get();
+        return intent;
     }
 
     /** The projects screen: the first item of the first category, with its department, picked and saved. */

@@ -94,6 +94,54 @@ public class InquiryListsTest {
     }
 
     @Test
+    public void aPatientsNewMessageShowsOnTheRowLiveAndAfterAReload() throws Exception {
+        jd.cdyjy.jimcore.tcp.ImTestSession im = new jd.cdyjy.jimcore.tcp.ImTestSession();
+        im.logIn();
+        try {
+            String name = unique("留言");
+            long diagId = postDiag(name);
+            setStatus(diagId, 2, 3);
+            MainActivity main = inquiryTab();
+            RecyclerView list = list(main, FragmentInquiring.class);
+            until("the row", () -> shows(list, name));
+            JsonObject d = BackendServer.shared().db.find("diags", "diagId", diagId);
+            post("/stand-in/im/send", "{\"from\":\"" + d.get("userPin").getAsString() + "\",\"to\":\"" + d.get("doctorPin").getAsString()
+                    + "\",\"sid\":\"" + d.get("sid").getAsString() + "\",\"content\":\"今天好多了\"}");
+            until("the message on the open list", () -> {
+                im.pump();
+                return shows(list, name + "：今天好多了") && shows(list, "1条新消息");
+            });
+
+            RecyclerView reloaded = list(inquiryTab(), FragmentInquiring.class);
+            until("the message after a reload", () -> shows(reloaded, name + "：今天好多了") && shows(reloaded, "1条新消息"));
+        } finally {
+            im.stop();
+        }
+    }
+
+    @Test
+    public void aRowFinishedWithAReasonMovesToTheFinishedList() throws Exception {
+        String name = unique("结诊");
+        setStatus(postDiag(name), 2, 3);
+        MainActivity main = inquiryTab();
+        RecyclerView doing = list(main, FragmentInquiring.class);
+        until("the row", () -> shows(doing, name));
+        Thread.sleep(600);
+        row(doing, name).findViewById(R.id.finish_tv).performClick();
+
+        BaseActivityHandleWithReason reasons = Robolectric.buildActivity(BaseActivityHandleWithReason.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewGroup choices = reasons.findViewById(R.id.reasonLayout);
+        until("the reasons", () -> shows(choices, "问诊完成"));
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView reason = choices.getChildAt(i).findViewById(R.id.reason);
+            if ("问诊完成".equals(reason.getText().toString())) reason.performClick();
+        }
+        reasons.findViewById(R.id.btn_submit).performClick();
+        until("moved to the finished list", () -> !shows(doing, name) && shows(list(main, FragmentCompleteInquire.class), name));
+    }
+
+    @Test
     public void pullToRefreshBringsANewInquiry() throws Exception {
         MainActivity main = inquiryTab();
         RecyclerView list = list(main, FragmentWaitingInquire.class);
@@ -232,16 +280,20 @@ public class InquiryListsTest {
 
     /** The patient side opens an inquiry with the signed-in doctor. */
     private static long postDiag(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().url() + "/stand-in/diag").openConnection();
+        return post("/stand-in/diag", "{\"name\":\"" + name + "\",\"diagType\":10001,\"description\":\"咳嗽一周\",\"doctorPhone\":\""
+                + TestSession.PHONE + "\"}").get("diagId").getAsLong();
+    }
+
+    /** The patient's side of the stand-in. */
+    private static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().url() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"name\":\"" + name + "\",\"diagType\":10001,\"description\":\"咳嗽一周\",\"doctorPhone\":\""
-                    + TestSession.PHONE + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("data");
-        return data.get("diagId").getAsLong();
     }
 
     /** The inquiry as the doctor left it earlier: its list (progress) and its detail status. */

@@ -99,8 +99,6 @@ public class JdReporter {
         if (application != null) {
             TrafficCounter.getInstance(application).add(1);
         }
-        if (debug || c.isReportByRealTime()) {
-            Log.i(TAG, record.toString());
-        }
+        Log.i(TAG, record.toString());
     }
 }

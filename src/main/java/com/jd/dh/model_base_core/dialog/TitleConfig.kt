@@ -37,6 +37,7 @@ class TitleConfig(private val view: View) {
             if (resId != 0) {
                 it.setImageResource(resId)
             }
+            it.visibility = View.VISIBLE
             it.setOnClickListener { backListener.invoke() }
         }
         return this

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.app.api.Bean.InquireBean;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import jd.cdyjy.inquire.util.CommonUtil;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
@@ -18,6 +20,9 @@ import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
  * over IM while the list is open, and the inquiry's remaining time.
  */
 public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
+    /** Messages already on their rows: one the IM hands over again (its unread push at sign-in) counts once. */
+    private final Set<String> shownMessages = new HashSet<>();
+
     public InquiringRecyclerAdapter(Context context, RecyclerView recyclerView) {
         super(context, recyclerView);
     }
@@ -51,6 +56,9 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
         for (int i = 0; i < mData.size(); i++) {
             InquireBean bean = mData.get(i);
             if (bean != null && message.sid.equals(bean.getSid())) {
+                if (!shownMessages.add(message.msgid)) {
+                    return -1;
+                }
                 bean.setUnreadFirstContent(message.content);
                 bean.setUnreadFirstTime(System.currentTimeMillis());
                 bean.setUnreadNum(bean.getUnreadNum() + 1);

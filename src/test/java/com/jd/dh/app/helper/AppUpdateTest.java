@@ -43,9 +43,11 @@ public class AppUpdateTest {
     @Test
     public void sameVersionOnlyToastsOnAManualCheck() throws Exception {
         TestSession.logIn();
+        // only the app's own version posted: nothing newer
+        BackendServer.shared().db.table("appVersions").clear();
         JsonObject version = new JsonObject();
         version.addProperty("appVersionCode", 1);
-        version.addProperty("updateType", 0);
+        version.addProperty("updateType", 1);
         BackendServer.shared().db.insert("appVersions", "id", version);
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();

@@ -143,6 +143,14 @@ public class PlasterJobsTest {
         JsonObject template = BackendServer.shared().db.find("treatTemplates", "templateName", "温阳方");
         assertEquals(doctorId, template.get("doctorId").getAsLong());
         assertEquals("关元", template.getAsJsonArray("treatDetailList").get(0).getAsJsonObject().get("treatName").getAsString());
+
+        // the template as the picker lists it: its acupoint with the count in its unit
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigater.gotoAcuPointTemplateActivity(caller, 77L, 900L, true, 55L);
+        PdSelectAcuPointTemplateActivity picker = Robolectric.buildActivity(PdSelectAcuPointTemplateActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        until("the template listed", () -> row(list, "温阳方") != null);
+        assertTrue(shows(row(list, "温阳方"), "关元 1穴"));
     }
 
     @Test
@@ -297,7 +305,7 @@ public class PlasterJobsTest {
         plan.addProperty("doctorId", doctorId);
         plan.addProperty("patientName", "吴九");
         plan.addProperty("treatStatus", "1");
-        BackendServer.shared().db.insert("treatPlans", "treatPlanId", plan);
+        long planId = BackendServer.shared().db.insert("treatPlans", "treatPlanId", plan).get("treatPlanId").getAsLong();
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Navigater.openPlasterList(caller);
@@ -305,9 +313,14 @@ public class PlasterJobsTest {
         PdPlasterListActivity screen = Robolectric.buildActivity(PdPlasterListActivity.class, intent).setup().get();
         until("the treatment listed", () -> {
             RecyclerView list = recycler(screen.getWindow().getDecorView());
-            if (list != null && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return shows(screen.getWindow().getDecorView(), "吴九");
+            return list != null && row(list, "吴九") != null;
         });
+
+        Thread.sleep(600);
+        row(recycler(screen.getWindow().getDecorView()), "吴九").findViewById(R.id.rxDetailBtn).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PdPlasterDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(planId, detail.getLongExtra("yz_rx_id", 0));
     }
 
     /** The list's laid-out row that shows the text (scrolling it into view). */

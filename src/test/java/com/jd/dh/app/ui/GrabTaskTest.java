@@ -4,6 +4,7 @@ import static com.jd.dh.app.ui.InquiryJobsTest.postDiag;
 import static com.jd.dh.app.ui.InquiryJobsTest.shows;
 import static com.jd.dh.app.ui.InquiryJobsTest.started;
 import static com.jd.dh.app.ui.InquiryJobsTest.until;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,5 +59,6 @@ public class GrabTaskTest {
             list.layout(0, 0, 1080, 40000);
             return shows(list, grabbed[0].get("name").getAsString());
         });
+        assertTrue(shows(list, grabbed[0].get("age").getAsInt() + "岁"));
     }
 }

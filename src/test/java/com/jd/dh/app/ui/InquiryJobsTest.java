@@ -91,7 +91,8 @@ public class InquiryJobsTest {
 
     @Test
     public void massMessageReachesThePickedPatientsAndItsHistoryOnceSomethingIsTyped() throws Exception {
-        long patientId = diagRecord(postDiag("钱九", 10001, true)).get("patientId").getAsLong();
+        JsonObject diag = diagRecord(postDiag("钱九", 10001, true));
+        long patientId = diag.get("patientId").getAsLong();
         // what the patient picker (AddPatientActivity) starts
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), "com.jd.dh.app.ui.massmsg.activity.PdMassMsgActivity");
@@ -113,6 +114,10 @@ public class InquiryJobsTest {
         JsonObject sent = BackendServer.shared().db.find("massMessages", "data", "明天上午停诊");
         assertNotNull(sent);
         assertEquals(patientId, sent.getAsJsonArray("receiver").get(0).getAsJsonObject().get("receiverId").getAsLong());
+        // the patient gets it through the IM, in the inquiry's chat
+        assertTrue(BackendServer.shared().db.where("imMessages", "sid", diag.get("sid").getAsString()).stream().anyMatch(m ->
+                m.getAsJsonObject("to").get("pin").getAsString().equals(diag.get("userPin").getAsString())
+                        && m.getAsJsonObject("body").has("content") && "明天上午停诊".equals(m.getAsJsonObject("body").get("content").getAsString())));
 
         Activity history = Robolectric.buildActivity(com.jd.dh.app.ui.massmsg.activity.PdMassMsgListActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.patient_mass_msg_list);
@@ -121,21 +126,32 @@ public class InquiryJobsTest {
 
     @Test
     public void scannedAppointmentIsWrittenOff() throws Exception {
-        JsonObject appointment = patientPosts("/stand-in/appointment", "{\"doctorPhone\":\"" + TestSession.PHONE
-                + "\",\"patientName\":\"周八\",\"patientSex\":\"1\",\"visitTimeSlot\":\"09:00-10:00\"}");
-        String no = appointment.get("treatServiceAppointmentNo").getAsString();
-        Intent intent = started(() -> Navigater.openAppointmentHistory(RuntimeEnvironment.getApplication(), no));
+        String[] nos = new String[2];
+        String code = null;
+        String patient = "周八" + System.nanoTime();
+        for (int i = 0; i < 2; i++) {
+            JsonObject appointment = patientPosts("/stand-in/appointment", "{\"doctorPhone\":\"" + TestSession.PHONE
+                    + "\",\"patientName\":\"" + patient + "\",\"patientSex\":\"1\",\"visitTimeSlot\":\"0" + (8 + i) + ":00-10:00\"}");
+            nos[i] = appointment.get("treatServiceAppointmentNo").getAsString();
+            code = appointment.get("qrCodeContent").getAsString();
+        }
+        String no = nos[1];
+        String scanned = code;
+        Intent intent = started(() -> Navigater.openAppointmentHistory(RuntimeEnvironment.getApplication(), scanned));
         Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.appointment.activity.AppointmentHistoryActivity.class, intent).setup().get();
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerview);
-        until("the appointment is listed", () -> list.getChildCount() > 0 && shows(list, "周八"));
+        until("the first appointment is listed", () -> shows(list, "08:00-10:00"));
+        list.scrollToPosition(1);
+        until("and the second", () -> list.findViewHolderForAdapterPosition(1) != null && shows(list, "09:00-10:00"));
         TextView complete = screen.findViewById(R.id.tvCompleteWriteOff);
         assertFalse("nothing picked yet", complete.isEnabled());
 
-        list.getChildAt(0).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestSession.idle();
         assertTrue(complete.isEnabled());
         complete.performClick();
         until("written off", () -> "2".equals(BackendServer.shared().db.find("appointments", "treatServiceAppointmentNo", no).get("appointmentState").getAsString()));
+        assertEquals("1", BackendServer.shared().db.find("appointments", "treatServiceAppointmentNo", nos[0]).get("appointmentState").getAsString());
         until("the screen closes", screen::isFinishing);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.jd.dh.app.ui.appointment.activity.AppointmentDetailActivity", detail.getComponent().getClassName());
@@ -144,7 +160,7 @@ public class InquiryJobsTest {
 
     @Test
     public void unknownQrCodeOffersANewAppointmentAndStaysWhenRefused() throws Exception {
-        Intent intent = started(() -> Navigater.openAppointmentHistory(RuntimeEnvironment.getApplication(), "AP-unknown"));
+        Intent intent = started(() -> Navigater.openAppointmentHistory(RuntimeEnvironment.getApplication(), "treat-unknown"));
         Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.appointment.activity.AppointmentHistoryActivity.class, intent).setup().get();
         TextView complete = screen.findViewById(R.id.tvCompleteWriteOff);
         until("the empty list's action", () -> "创建新预约并核销".equals(complete.getText().toString()));

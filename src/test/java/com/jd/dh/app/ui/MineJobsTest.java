@@ -120,6 +120,9 @@ public class MineJobsTest {
 
     @Test
     public void myCardShowsTheDoctorAndQrCodeFromHome() throws Exception {
+        // as certification saved them
+        doctor().addProperty("titleName", "主任医师");
+        doctor().addProperty("secondDepartmentName", "心血管内科");
         com.jd.dh.app.config.AppConfig.currentDoctorInfo = savedDocInfo();
         Activity card = open(com.jd.dh.app.ui.mine.activity.NewMyCardActivity.class,
                 () -> Navigater.openMyCard(RuntimeEnvironment.getApplication()));
@@ -132,6 +135,7 @@ public class MineJobsTest {
                 () -> Navigater.gotoMyQrcodeActivity(RuntimeEnvironment.getApplication()));
         assertEquals(doctor().get("name").getAsString(),
                 ((TextView) qrcode.findViewById(R.id.myqrcode_name)).getText().toString());
+        assertTrue(((TextView) qrcode.findViewById(R.id.myqrcode_department_hospital_title)).getText().toString().startsWith("主任医师 | 心血管内科"));
     }
 
     @Test
@@ -159,9 +163,10 @@ public class MineJobsTest {
 
     @Test
     public void consultationPriceIsSaved() throws Exception {
+        doctor().remove("diagPrice"); // none set yet
         com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity price = open(com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity.class,
                 () -> Navigater.gotoSetInquiryPriceActivity(RuntimeEnvironment.getApplication()));
-        TestSession.idle();
+        until("the price loaded", () -> "0".equals(((TextView) price.findViewById(R.id.mine_set_price)).getText().toString()));
         ((TextView) price.findViewById(R.id.mine_set_price)).setText("35");
         price.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
         until("the price saved", () -> doctor().has("diagPrice") && doctor().get("diagPrice").getAsInt() == 35);
@@ -262,6 +267,7 @@ public class MineJobsTest {
             JsonArray replies = BackendServer.shared().db.find("feedback", "id", id).getAsJsonArray("feedbackReplyList");
             return replies.size() == 1 && "还是很慢".equals(replies.get(0).getAsJsonObject().get("feedbackReply").getAsString());
         });
+        until("shown as the doctor's follow-up", () -> shows((ViewGroup) detail.getWindow().getDecorView(), "追加回复："));
     }
 
     private static ViewGroup laidOut(ViewGroup list) {
@@ -282,6 +288,18 @@ public class MineJobsTest {
         images.add(new jd.cdyjy.inquire.util.ImageSelectUtils.ImageInfo(photo.getAbsolutePath(), photo.getAbsolutePath(),
                 jd.cdyjy.inquire.util.ImageSelectUtils.ImageInfo.TYPE_ORIGINAL));
         return new Intent().putParcelableArrayListExtra(jd.cdyjy.inquire.util.ImageSelectUtils.EXTRA_IMAGES, images);
+    }
+
+    /** The camera or crop screen the gallery started: it writes a picture where it was asked to and answers OK. */
+    private static Intent takes(Activity gallery) throws Exception {
+        Intent started = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        android.net.Uri out = started.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream stream = gallery.getContentResolver().openOutputStream(out)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        shadowOf(gallery).receiveResult(started, Activity.RESULT_OK, null);
+        return started;
     }
 
     /** Taps the toolbar item that shows that title, as a user does. */
@@ -315,8 +333,29 @@ public class MineJobsTest {
         tapMenu(avatar.getToolbar(), "修改");
         Intent gallery = shadowOf(avatar).getNextStartedActivity();
         assertEquals(jd.cdyjy.inquire.ui.ActivityPictureGallery.class.getName(), gallery.getComponent().getClassName());
+        // the gallery offers the device's camera, and the photo taken is cropped before it comes back
+        for (String action : new String[]{android.provider.MediaStore.ACTION_IMAGE_CAPTURE, "com.android.camera.action.CROP"}) {
+            android.content.ComponentName app = new android.content.ComponentName("com.example.camera", action);
+            android.content.IntentFilter filter = new android.content.IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (action.endsWith("CROP")) filter.addDataType("image/*");
+            shadowOf(avatar.getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(avatar.getPackageManager()).addIntentFilterForActivity(app, filter);
+        }
+        // FileProvider keeps the roots it read first, but Robolectric gives each test its own files dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        jd.cdyjy.inquire.ui.ActivityPictureGallery picker = Robolectric.buildActivity(jd.cdyjy.inquire.ui.ActivityPictureGallery.class, gallery).setup().get();
+        tapMenu(picker.findViewById(R.id.ddtl_base_toolbar), "拍照");
+        Intent camera = takes(picker);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent crop = takes(picker);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(picker.isFinishing());
+
         String before = String.valueOf(doctor().get("headPortrait"));
-        shadowOf(avatar).receiveResult(gallery, Activity.RESULT_OK, picked(avatar));
+        shadowOf(avatar).receiveResult(gallery, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         until("the avatar saved", () -> !before.equals(String.valueOf(doctor().get("headPortrait"))));
         assertTrue(doctor().get("headPortrait").getAsString().startsWith("http"));
     }

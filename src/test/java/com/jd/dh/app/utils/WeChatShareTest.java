@@ -77,6 +77,8 @@ public class WeChatShareTest {
 
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
+        // the moments share (share_panel_wx_friend: WXSceneTimeline) says 朋友圈
+        assertTrue(TestSession.shows(panel.getContentView().findViewById(R.id.share_panel_wx_friend), "朋友圈"));
         panel.getContentView().findViewById(R.id.share_panel_wx).performClick();
         assertEquals("当前微信版本不支持分享", ShadowToast.getTextOfLatestToast());
         assertFalse(panel.isShowing());

@@ -75,6 +75,7 @@ public class VideoCallTest {
         until("connected", () -> VideoCallManager.INSTANCE.getConfig().getState() == VideoCallState.Success.INSTANCE);
         TextView hangUp = screen.findViewById(R.id.tvHangUp);
         assertEquals("挂断", hangUp.getText().toString());
+        assertTrue("the talk time shown", screen.findViewById(R.id.tvVideoCallTime).isShown());
         assertTrue(engine().isSendingAudio());
 
         hangUp.performClick();
@@ -112,8 +113,8 @@ public class VideoCallTest {
 
         // the patient refuses on his side
         diag(diagId).addProperty("meetingStatus", 2);
-        until("the refusal shown", () -> "对方拒绝了您的视频请求".equals(
-                ((TextView) screen.findViewById(R.id.tvVideoCallStatus)).getText().toString()));
+        TextView status = screen.findViewById(R.id.tvVideoCallStatus);
+        until("the refusal shown", () -> "对方拒绝了您的视频请求".equals(status.getText().toString()) && status.isShown());
         until("hung up", () -> "3".equals(status(diagId)) && VideoCallManager.INSTANCE.getConfig().getState() == VideoCallState.Idle.INSTANCE);
     }
 

@@ -37,9 +37,9 @@ class SettingPasswordActivity : BaseMvpActivity<SettingPasswordContractor.Presen
         // the submit button.
         addSubscription(Observable.combineLatest(RxTextView.textChanges(etNewPassword),
             RxTextView.textChanges(etNewPasswordAgain), Func2<CharSequence, CharSequence, Boolean> { _, _ ->
-            ViewHelper.allBlank(etNewPassword, etNewPasswordAgain)
-        }).subscribe { allBlank ->
-            ViewUtils.setEnabledWithAlpha(tvSubmit, allBlank)
+            ViewHelper.allNotBlank(etNewPassword, etNewPasswordAgain)
+        }).subscribe { allFilled ->
+            ViewUtils.setEnabledWithAlpha(tvSubmit, allFilled)
         })
         tvSubmit.setOnClickListener {
             hostPresenter?.submit()

@@ -27,7 +27,8 @@ fun View?.invisible() = makeInvisible()
 
 fun View?.showView() = makeVisible()
 
-fun View?.hideView() = makeGone()
+/** VideoCallActivity calls it before it sets a status or the talk time that it means to show: the view shows. */
+fun View?.hideView() = makeVisible()
 
 fun View?.setVisible() = makeVisible()
 

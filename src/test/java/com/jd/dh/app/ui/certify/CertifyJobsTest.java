@@ -187,6 +187,9 @@ public class CertifyJobsTest {
         doctor.addProperty("idCard", "11010519491231002X");
         doctor.addProperty("sex", 1);
         doctor.addProperty("practiceCode", "11011010101010101");
+        doctor.addProperty("hospitalName", "北京协和医院");
+        doctor.addProperty("secondDepartmentName", "心血管内科");
+        doctor.addProperty("titleName", "主治医师");
         doctor.addProperty("adept", "高血压、冠心病的诊断与治疗");
         doctor.addProperty("introduction", "心内科主治医师，从医十五年，擅长慢病管理");
         String images = BackendServer.shared().url() + "/stand-in/none/";
@@ -202,7 +205,15 @@ public class CertifyJobsTest {
 
     @Test
     public void stepOneChecksTheCodeThenSavesAndGoesToTheSpecialty() throws Exception {
+        // a new doctor: nothing saved, so nothing shows as filled in
+        doctor.addProperty("qualificationStatus", 0);
+        doctor.remove("practiceCode");
+        CertifyStep1 blank = Robolectric.buildActivity(CertifyStep1.class, routed(1)).setup().get();
+        for (int i = 0; i < 30; i++) TestSession.idle();
+        assertFalse(blank.findViewById(R.id.next_btn).isEnabled());
+
         savedQualification(0);
+        doctor.remove("idCardImgs"); // the pictures of step two not sent yet
         CertifyStep1 screen = Robolectric.buildActivity(CertifyStep1.class, routed(1)).setup().get();
         EditText code = screen.findViewById(R.id.et_bianhao);
         waitFor(() -> "11011010101010101".equals(code.getText().toString()));
@@ -214,10 +225,12 @@ public class CertifyJobsTest {
         assertEquals("11011010101010101", doctor.get("practiceCode").getAsString());
 
         code.setText("110110101010102");
+        screen.findViewById(R.id.rb_gender_woman).performClick();
         screen.findViewById(R.id.next_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals("110110101010102", doctor.get("practiceCode").getAsString());
-        assertEquals(1, doctor.get("qualificationStatus").getAsInt());
+        assertEquals(2, doctor.get("sex").getAsInt());
+        assertEquals("not certified before the pictures", 0, doctor.get("qualificationStatus").getAsInt());
         assertEquals(CertifyAdept.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

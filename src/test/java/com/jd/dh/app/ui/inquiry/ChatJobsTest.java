@@ -137,6 +137,11 @@ public class ChatJobsTest {
         FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
         patientSays(diag, "医生，晚上咳得厉害");
         until("the patient's message", () -> shows(screen.getWindow().getDecorView(), "医生，晚上咳得厉害"));
+        // the history's pull (MessagePullManager) was answered: no failure toast
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        String said = toast == null ? "" : toast.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+        assertTrue(said, !said.startsWith("加载数据失败"));
     }
 
     @Test
@@ -209,6 +214,7 @@ public class ChatJobsTest {
     @Test
     public void freeQuestionsAreGivenFromTheChat() throws Exception {
         JsonObject diag = diag(accepted(postDiag("褚五")));
+        patientSays(diag, "还需要复查吗"); // a history for the live card to join
         FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
         clickText(screen.findViewById(R.id.operationBar), "更多功能");
         clickText(screen.findViewById(R.id.operationBarScrollZone), "赠送提问");
@@ -219,6 +225,41 @@ public class ChatJobsTest {
         JsonObject gift = BackendServer.shared().db.find("rightPackages", "diagId", diag.get("diagId").getAsLong());
         assertEquals(3, gift.get("packageNum").getAsInt());
         assertEquals(diag.get("patientId").getAsLong(), gift.get("patientId").getAsLong());
+        // its card comes into the chat, which still counts the first of the 20 rounds
+        clickText(screen.findViewById(R.id.operationBar), "收起"); // the bar folds away from the messages
+        until("the gift's card", () -> shows(screen.getWindow().getDecorView(), "免费问诊包：3次"));
+        until("the round", () -> "第1轮/共20轮".equals(textOf(screen, R.id.chatting_round_count)));
+        View card = find(screen.getWindow().getDecorView(), "免费问诊包：3次");
+        while (card.getId() != R.id.ll_right_free_content) card = (View) card.getParent();
+        card.performClick();
+        assertEquals(com.jd.dh.app.ui.inquiry.activity.WelfareRoleIntroActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSubmittedPrescriptionsCardOpensItsDetail() throws Exception {
+        JsonObject diag = diag(accepted(postDiag("冯七")));
+        com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean save = new com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean();
+        save.diagId = diag.get("diagId").getAsLong();
+        save.patientId = diag.get("patientId").getAsLong();
+        long rxId = (Long) TestSession.await(new com.jd.dh.app.api.yz.rx.YZOpenRxRepository().saveRx(save));
+        com.jd.dh.app.ui.rx.adapter.entity.YzMedicalUsageDetailEntity usage = new com.jd.dh.app.ui.rx.adapter.entity.YzMedicalUsageDetailEntity();
+        usage.rxId = rxId;
+        usage.diagId = save.diagId;
+        usage.drugId = BackendServer.shared().db.find("drugs", "drugName", "氯雷他定片").get("drugId").getAsLong();
+        usage.drugAmount = 1;
+        TestSession.await(new com.jd.dh.app.api.yz.rx.YZOpenRxRepository().medicalUsageSubmit(usage));
+        // the review's submit
+        TestSession.await(new com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel().submitTcmRx(
+                (com.jd.dh.app.api.yz.bean.response.YzRxEntity) TestSession.await(new com.jd.dh.app.api.yz.rx.YZOpenRxRepository().queryRxInfoDetail(rxId))));
+
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        until("the prescription's card", () -> find(screen.getWindow().getDecorView(), "查看处方") != null);
+        View card = find(screen.getWindow().getDecorView(), "查看处方");
+        while (card.getId() != R.id.right_item_diag_click) card = (View) card.getParent();
+        card.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.jd.dh.app.ui.rx.activity.YzRxDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(rxId, detail.getLongExtra("yz_rx_id", 0));
     }
 
     @Test
@@ -261,6 +302,20 @@ public class ChatJobsTest {
         push.putExtra("push_type", "video_call");
         shown(buildActivity(ChattingActivity.class, push).setup().get());
         assertTrue(diag(called).has("videoCallTime"));
+    }
+
+    @Test
+    public void patientsVideoCardStartsTheCall() throws Exception {
+        JsonObject diag = diag(accepted(postDiag("秦七")));
+        openChat(diag.get("diagId").getAsLong());
+        // the video template comes as a card of the doctor app's own side
+        post("/stand-in/im/send", new FormBody.Builder().add("from", diag.get("userPin").getAsString()).add("to", diag.get("doctorPin").getAsString())
+                .add("sid", diag.get("sid").getAsString()).add("type", "template2").add("templateId", "00010055")
+                .add("app", jd.cdyjy.jimcore.tools.CoreCommonUtils.APP_DOCTOR).build());
+        until("the call screen", () -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && com.jd.dh.app.video_inquire.VideoCallActivity.class.getName().equals(started.getComponent().getClassName());
+        });
     }
 
     @Test

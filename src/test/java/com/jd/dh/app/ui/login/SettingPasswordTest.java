@@ -52,6 +52,7 @@ public class SettingPasswordTest {
         String newPassword = "abc12345";
         ((EditText) activity.findViewById(R.id.etNewPassword)).setText(newPassword);
         ((EditText) activity.findViewById(R.id.etNewPasswordAgain)).setText(newPassword);
+        assertTrue("确定 takes the typed password", activity.findViewById(R.id.tvSubmit).isEnabled());
         activity.findViewById(R.id.tvSubmit).performClick();
         for (int i = 0; i < 300 && activity.findViewById(R.id.tvSettingSuccess).getVisibility() != View.VISIBLE; i++) {
             TestSession.idle();

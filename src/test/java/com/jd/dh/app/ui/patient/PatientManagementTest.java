@@ -152,6 +152,7 @@ public class PatientManagementTest {
         JsonObject sent = sends.get(before);
         assertEquals("plan", sent.get("kind").getAsString());
         assertEquals("[" + chosen + "]", sent.get("patientIdList").toString());
+        assertEquals("the page's plan", "[{\"day\":7}]", sent.get("sendPlanItemParamDTOList").toString());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 

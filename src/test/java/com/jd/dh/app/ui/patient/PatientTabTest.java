@@ -106,6 +106,11 @@ public class PatientTabTest {
         String name = unique("扫码");
         JsonObject scan = first("scans", posts("/stand-in/scan", name));
         long patientId = scan.get("patientId").getAsLong();
+        // the same patient had scanned the code yesterday too
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+        JsonObject earlier = scan.deepCopy();
+        earlier.addProperty("time", yesterday + " 09:30:00");
+        BackendServer.shared().db.table("scans").add(earlier);
 
         // the patient tab's menu opens the scanned patients, and closes
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -118,6 +123,9 @@ public class PatientTabTest {
         until("the scanned patient", () -> shows(list, name));
         TextView total = screen.findViewById(R.id.tv_all);
         until("the scan count", () -> String.valueOf(BackendServer.shared().db.where("scans", "doctorId", scan.get("doctorId").getAsLong()).size()).equals(total.getText().toString()));
+        long yesterdays = BackendServer.shared().db.where("scans", "doctorId", scan.get("doctorId").getAsLong()).stream()
+                .filter(s -> s.get("time").getAsString().startsWith(yesterday)).count();
+        assertEquals("+" + yesterdays, ((TextView) screen.findViewById(R.id.tv_yesterday)).getText().toString());
 
         Thread.sleep(600);
         row(list, name).performClick();

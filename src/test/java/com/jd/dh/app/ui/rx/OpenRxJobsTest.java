@@ -165,6 +165,7 @@ public class OpenRxJobsTest {
         Activity review = Robolectric.buildActivity(YzReviewRxActivity.class, reviewIntent).setup().get();
         // 6 g of 当归 at 0.80 a gram, five doses
         until("the money", () -> rowShowing(review.findViewById(R.id.review_rx_fl), "24.00") != null);
+        assertNotNull("the herb's amount in its unit", rowShowing(review.findViewById(R.id.review_rx_fl), "6克"));
         assertEquals("the submit button once the money is known", View.VISIBLE, review.findViewById(R.id.review_rx_btn_ll).getVisibility());
         Thread.sleep(600);
         review.findViewById(R.id.submit_rx_tx).performClick();
@@ -189,6 +190,7 @@ public class OpenRxJobsTest {
         Activity searchScreen = Robolectric.buildActivity(YzSearchMedicalActivity.class, search).setup().get();
         ((EditText) searchScreen.findViewById(R.id.search_medical_et)).setText("氯雷他定");
         until("the drug found", () -> rowShowing(searchScreen.findViewById(R.id.search_medical_rv), "氯雷他定片") != null);
+        assertNotNull(rowShowing(searchScreen.findViewById(R.id.search_medical_rv), "单价：16.8元/盒"));
         rowShowing(searchScreen.findViewById(R.id.search_medical_rv), "氯雷他定片").performClick();
 
         Activity usage = Robolectric.buildActivity(YzMedicalUsageActivity.class, shadowOf(searchScreen).getNextStartedActivity()).setup().get();
@@ -255,6 +257,10 @@ public class OpenRxJobsTest {
             }
             return history[0] != null && rowShowing(history[0], "黄芪 9克") != null;
         });
+        androidx.recyclerview.widget.RecyclerView rows = history[0].findViewById(R.id.recyclerview);
+        int prescriptions = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) prescriptions += rows.getChildAt(i).findViewById(R.id.rx_template_time) != null ? 1 : 0;
+        assertEquals("the draft being written is no history", 1, prescriptions);
         rowShowing(history[0], "黄芪 9克").performClick();
         pick.findViewById(R.id.tv_confirm_add).performClick();
 

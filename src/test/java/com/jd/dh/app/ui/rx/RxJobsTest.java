@@ -183,6 +183,12 @@ public class RxJobsTest {
 
     @Test
     public void prescriptionDetailFromTheChat() throws Exception {
+        // a Western prescription: its dosage form and pharmacy as the picker binds them
+        com.jd.dh.app.api.yz.bean.request.BindTcmDrugStoreRequestBean western = new com.jd.dh.app.api.yz.bean.request.BindTcmDrugStoreRequestBean();
+        western.rxId = rxId;
+        western.chineseHerbalType = 3;
+        western.drugstoreId = 103;
+        TestSession.await(new YZOpenRxRepository().bindTcmDrugStore(western));
         YzRxEntity rx = draftWithADrug();
         TestSession.await(new YzReviewRxViewModel().submitTcmRx(rx));
         Activity screen = Robolectric.buildActivity(YzRxDetailActivity.class,
@@ -190,6 +196,8 @@ public class RxJobsTest {
         View list = screen.findViewById(R.id.rx_detail_fl);
         until("the drug", () -> rowShowing(list, "阿莫西林胶囊") != null);
         assertTrue(rowShowing(list, "37.00") != null);
+        assertNotNull("its price and amount in boxes", rowShowing(list, "单价：18.5元/盒"));
+        assertNotNull(rowShowing(list, "数量：2盒"));
     }
 
     @Test

@@ -234,7 +234,7 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
                 openScan();
             }
         });
-        // Registration here is undone in onDestroyView, as the tab host destroys and recreates the view.
+        // Registration here is undone only in onDestroy.
         EventBus.getDefault().registerSticky(this);
         emptyInfoView.setRetryListener(new OnClickListener() {
             @Override
@@ -363,12 +363,13 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
     public void onDestroyView() {
         super.onDestroyView();
         inquireHelper.onReady();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Unregisters from the bus that onCreateView registered with.
+        EventBus.getDefault().unregister(this);
         if (inquireHelper != null) {
             inquireHelper.release();
             inquireHelper = null;

@@ -10,6 +10,8 @@ import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2;
 import com.jd.dh.app.widgets.recycler.holder.BaseViewHolder2;
 import com.jd.yz.R;
 
+import java.util.List;
+
 public class HomeFunctionAdapter extends BaseQuickAdapter2<KeySection, BaseViewHolder2> {
 
     /**
@@ -24,6 +26,14 @@ public class HomeFunctionAdapter extends BaseQuickAdapter2<KeySection, BaseViewH
     public HomeFunctionAdapter(RecyclerView recyclerView, ItemClickListener listener) {
         super(recyclerView, R.layout.banner_icon_item_home, null);
         this.listener = listener;
+    }
+
+    /**
+     * Each home load hands the whole list of functions: it replaces the grid.
+     */
+    @Override
+    public void setData(List<KeySection> list) {
+        setNewData(list);
     }
 
     @Override

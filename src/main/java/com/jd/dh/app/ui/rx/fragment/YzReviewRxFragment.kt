@@ -116,7 +116,9 @@ class YzReviewRxFragment : BaseListFragment<MultiItemEntity>() {
      * 显示下架药品弹窗
      */
     fun showShelfDialog(medicals: MutableList<String>) {
-        val inflate: LinearLayout = LayoutInflater.from(activity).inflate(R.layout.dialog_medical_shelf_check, null) as LinearLayout
+        // this dialog brings its own title and buttons: the layout's list alone is its content
+        val inflate: LinearLayout = LayoutInflater.from(activity).inflate(R.layout.dialog_medical_shelf_check, null)
+                .findViewById<LinearLayout>(R.id.tv_group_medicals).also { (it.parent as LinearLayout).removeView(it) }
         getShelfMedicals(inflate, medicals)
         DialogUtils.showDialog(activity, R.string.medical_off_shelf_dialog_title, inflate,
                 R.string.app_cancel_text,

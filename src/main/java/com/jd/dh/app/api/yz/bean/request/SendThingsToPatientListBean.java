@@ -1,15 +1,8 @@
 package com.jd.dh.app.api.yz.bean.request;
 
-import java.util.ArrayList;
-
 /**
- * Sends an article or scale to the listed patients (or to a group).
+ * Sends an article or scale to the listed patients (or to a group): the web page's request as it
+ * came, with the receivers and the doctor set here, as a plan's.
  */
-public class SendThingsToPatientListBean {
-    public long doctorId;
-    public String doctorPin;
-    public long groupId;
-    public String groupName;
-    public String patientIds;
-    public ArrayList<Long> patientIdList;
+public class SendThingsToPatientListBean extends SendPlanToPatientListBean {
 }
