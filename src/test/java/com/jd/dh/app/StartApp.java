@@ -14,6 +14,9 @@ import com.jd.yz.R;
 import java.io.File;
 import java.time.Duration;
 
+import jd.cdyjy.jimcore.core.ipc_global.CoreState;
+import jd.cdyjy.jimcore.tcp.ImTestSession;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
  * "Start the program": Robolectric creates the manifest's Application, then this launches the
  * manifest's MAIN/LAUNCHER activity (resolved through the PackageManager, as a launcher would), and goes
  * on as a user does: accepts the privacy consent, signs in with the stand-in's account and password, and
- * lands on the main tabs, saving a screenshot of each screen. The stand-in backend is started first.
+ * lands on the main tabs, saving a screenshot of each screen. The stand-in backend is started first. The services
+ * that the app starts run as Android runs them (Robolectric only records a start): the IM signs in.
  *   mvn -q test -Dtest=StartApp   -> target/screens/start.png, consent.png, login.png, main.png
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSession.host();
+        ImTestSession services = new ImTestSession(); // the services the app starts run, as Android runs them
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
@@ -55,12 +60,15 @@ public class StartApp {
         save(login, "login");
         login.findViewById(R.id.tvLogin).performClick();
         for (int i = 0; i < 1500 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            services.pump();
             TestSession.idle();
         }
         Activity main = next(login);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 1500 && (i < 100 || !CoreState.isAuthed()); i++) {
+            services.pump();
             TestSession.idle();
         }
+        System.out.println("[StartApp] IM " + (CoreState.isAuthed() ? "signed in" : "not signed in"));
         save(main, "main");
     }
 

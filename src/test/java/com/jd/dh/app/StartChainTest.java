@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +36,12 @@ import com.jd.dh.app.ui.home.fragment.HomeFragment;
 import com.jd.dh.app.ui.mine.profile.MineFragment;
 
 import jd.cdyjy.jimcore.core.tcp.UserInfo;
+import jd.cdyjy.jimcore.tcp.ImTestSession;
+import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import standin.backend.BackendServer;
 
 /**
- * The start as a user goes through it: splash, privacy consent, sign-in with the password, main tabs.
+ * The start as a user goes through it: splash, privacy consent, sign-in with the password, main tabs, a chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -46,6 +49,7 @@ public class StartChainTest {
     @Test
     public void consentThenPasswordSignInLandsOnMainTabs() throws Exception {
         TestSession.host();
+        com.jd.andcomm.permission.AppContextHolder.init(RuntimeEnvironment.getApplication()); // so that it runs alone too
         LoginManager.clearUser();
         PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -80,6 +84,68 @@ public class StartChainTest {
         assertNotNull("main not opened", toMain);
         assertEquals("com.jd.dh.app.MainActivity", toMain.getComponent().getClassName());
         assertTrue(login.isFinishing());
+
+        // a patient's inquiry, with a message, opens from the inquiry tab in its chat: the history comes through the IM
+        String name = "启动" + System.nanoTime() % 100000;
+        JsonObject diag = BackendServer.shared().db.find("diags", "diagId", patient("/stand-in/diag", "{\"name\":\"" + name
+                + "\",\"diagType\":10001,\"doctorPhone\":\"" + TestSession.PHONE + "\"}").get("diagId").getAsLong());
+        diag.addProperty("diagStatus", 2); // accepted earlier: in progress
+        diag.addProperty("diagnoseStatus", 3);
+        patient("/stand-in/im/send", "{\"from\":\"" + diag.get("userPin").getAsString() + "\",\"to\":\"" + diag.get("doctorPin").getAsString()
+                + "\",\"sid\":\"" + diag.get("sid").getAsString() + "\",\"content\":\"医生您好\"}");
+        // the app's started services run, as Android runs them (the start command does the same): the IM signs in
+        ImTestSession services = new ImTestSession();
+        android.widget.Toast refusal = ShadowToast.getLatestToast();
+        org.robolectric.android.controller.ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, toMain);
+        org.robolectric.android.controller.ActivityController<ChattingActivity> chatScreen = null;
+        try {
+            MainActivity main = mainScreen.setup().get();
+            main.findViewById(R.id.main_tab_education_ll).performClick();
+            android.view.View[] row = new android.view.View[1];
+            until(services, "the inquiry's row", () -> (row[0] = find(main.getWindow().getDecorView(), name)) != null);
+            while (row[0].findViewById(R.id.inquire_detail_tv) == null) row[0] = (android.view.View) row[0].getParent();
+            Thread.sleep(600);
+            row[0].findViewById(R.id.inquire_detail_tv).performClick();
+            Activity chat = (chatScreen = Robolectric.buildActivity(ChattingActivity.class, shadowOf(main).getNextStartedActivity())).setup().get();
+            until(services, "the history's message", () -> find(chat.getWindow().getDecorView(), "医生您好") != null);
+            assertTrue(jd.cdyjy.jimcore.core.ipc_global.CoreState.isAuthed());
+            assertSame("no toast (加载数据失败) in the chat", refusal, ShadowToast.getLatestToast());
+        } finally {
+            // closed as the system would: open screens keep listening to the IM and the EventBus
+            if (chatScreen != null) chatScreen.pause().stop().destroy();
+            mainScreen.pause().stop().destroy();
+            services.stop();
+        }
+    }
+
+    private static void until(ImTestSession services, String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            services.pump();
+            TestSession.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) return;
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isShown()) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The patient's side of the backend replacement. */
+    private static JsonObject patient(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendServer.shared().url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
     }
 
     @Test
