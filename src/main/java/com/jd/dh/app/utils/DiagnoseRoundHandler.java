@@ -110,6 +110,7 @@ public class DiagnoseRoundHandler {
         // mid of Long.MAX_VALUE is the marker the contains and remove loops search for; the
         // far-future datetime likely keeps it last after sorting.
         localMsg.msgType = 26;
+        localMsg.content = "";
         localMsg.mid = Long.MAX_VALUE;
         localMsg.datetime = "2099-08-12 10:33:45";
         setRoundMsgStateTip(localMsg);

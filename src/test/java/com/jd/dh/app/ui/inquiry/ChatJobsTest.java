@@ -130,6 +130,7 @@ public class ChatJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
     public void patientMessageShows() throws Exception {
         JsonObject diag = diag(accepted(postDiag("周九")));
         // the session's history first: the chat adds live messages to what it has loaded, and an empty list takes none
@@ -137,6 +138,7 @@ public class ChatJobsTest {
         FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
         patientSays(diag, "医生，晚上咳得厉害");
         until("the patient's message", () -> shows(screen.getWindow().getDecorView(), "医生，晚上咳得厉害"));
+        assertTrue("the round's tip", shows(screen.getWindow().getDecorView(), "第1次对话")); // the list's last row: a taller screen shows it
         // the history's pull (MessagePullManager) was answered: no failure toast
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         String said = toast == null ? "" : toast.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
