@@ -102,12 +102,12 @@ public class StartChainTest {
             MainActivity main = mainScreen.setup().get();
             main.findViewById(R.id.main_tab_education_ll).performClick();
             android.view.View[] row = new android.view.View[1];
-            until(services, "the inquiry's row", () -> (row[0] = find(main.getWindow().getDecorView(), name)) != null);
+            services.until("the inquiry's row", () -> (row[0] = com.jd.dh.app.ui.inquiry.ChatJobsTest.find(main.getWindow().getDecorView(), name)) != null);
             while (row[0].findViewById(R.id.inquire_detail_tv) == null) row[0] = (android.view.View) row[0].getParent();
             Thread.sleep(600);
             row[0].findViewById(R.id.inquire_detail_tv).performClick();
             Activity chat = (chatScreen = Robolectric.buildActivity(ChattingActivity.class, shadowOf(main).getNextStartedActivity())).setup().get();
-            until(services, "the history's message", () -> find(chat.getWindow().getDecorView(), "医生您好") != null);
+            services.until("the history's message", () -> com.jd.dh.app.ui.inquiry.ChatJobsTest.find(chat.getWindow().getDecorView(), "医生您好") != null);
             assertTrue(jd.cdyjy.jimcore.core.ipc_global.CoreState.isAuthed());
             assertSame("no toast (加载数据失败) in the chat", refusal, ShadowToast.getLatestToast());
         } finally {
@@ -116,25 +116,6 @@ public class StartChainTest {
             mainScreen.pause().stop().destroy();
             services.stop();
         }
-    }
-
-    private static void until(ImTestSession services, String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            services.pump();
-            TestSession.idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (Boolean.TRUE.equals(condition.call())) return;
-        }
-        throw new AssertionError("timed out: " + what);
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isShown()) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The patient's side of the backend replacement. */

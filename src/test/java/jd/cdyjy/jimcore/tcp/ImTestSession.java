@@ -33,6 +33,17 @@ public final class ImTestSession {
         }
     }
 
+    /** Runs the service, the main looper and its clock (100 ms a round) until the condition holds. */
+    public void until(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            pump();
+            TestSession.idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) return;
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
     public void waitFor(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
             pump();

@@ -1,9 +1,9 @@
 package com.jd.dh.app.ui.imgselector;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -148,12 +148,29 @@ public class ImgSelActivity extends BaseAppCompatActivity implements OnItemClick
         }
     }
 
-    private void openCamera() {
+    /** The device camera's Intent: the photo is written to out (the chat's gallery takes photos with it too). */
+    public static Intent cameraIntent(Context context, File out) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cameraFile = new File(getExternalCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, cameraFile);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, PROVIDER_AUTHORITY, out));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
+    /** A square crop of the picture at path, written to out (the chat's gallery crops with it too). */
+    public static Intent cropIntent(Context context, String path, File out) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(FileProvider.getUriForFile(context, PROVIDER_AUTHORITY, new File(path)), "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, PROVIDER_AUTHORITY, out));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
+    private void openCamera() {
+        cameraFile = new File(getExternalCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = cameraIntent(this, cameraFile);
         if (intent.resolveActivity(getPackageManager()) == null) {
             ToastUtils.show(this, "没有可用的相机");
             return;
@@ -163,13 +180,7 @@ public class ImgSelActivity extends BaseAppCompatActivity implements OnItemClick
 
     private void crop(String path) {
         cropFile = new File(getExternalCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, new File(path)), "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, cropFile));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent intent = cropIntent(this, path, cropFile);
         if (intent.resolveActivity(getPackageManager()) == null) {
             // 没有裁剪程序时直接返回原图
             ArrayList<String> result = new ArrayList<>();

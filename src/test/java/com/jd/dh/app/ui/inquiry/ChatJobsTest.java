@@ -418,7 +418,7 @@ public class ChatJobsTest {
         return null;
     }
 
-    private static JsonObject sentOfType(JsonObject diag, String type) throws Exception {
+    static JsonObject sentOfType(JsonObject diag, String type) throws Exception {
         for (JsonObject m : BackendServer.shared().db.table("imMessages")) {
             if (diag.get("sid").equals(m.get("sid")) && m.getAsJsonObject("to").get("pin").getAsString().equalsIgnoreCase(diag.get("userPin").getAsString())
                     && type.equals(m.getAsJsonObject("body").get("type").getAsString())) return m;
@@ -447,7 +447,7 @@ public class ChatJobsTest {
         return find(v, text) != null;
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -42,7 +42,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import jd.cdyjy.inquire.ui.ActivityGifImagePreview;
 import jd.cdyjy.inquire.ui.ActivityInquirePicturesView;
@@ -97,7 +96,7 @@ public class ChatPanelTest {
         // a history pull still waiting for its answer would keep the next chat's pull from starting
         java.lang.reflect.Field pulling = jd.cdyjy.jimcore.tcp.MessagePullManager.class.getDeclaredField("isReuqesting");
         pulling.setAccessible(true);
-        until("the chat's history pull answered", () -> !pulling.getBoolean(jd.cdyjy.jimcore.tcp.MessagePullManager.getInstance()));
+        im.until("the chat's history pull answered", () -> !pulling.getBoolean(jd.cdyjy.jimcore.tcp.MessagePullManager.getInstance()));
         im.stop();
     }
 
@@ -107,7 +106,7 @@ public class ChatPanelTest {
         Activity screen = openChat(diag);
         patientSends(diag, new FormBody.Builder().add("content", "头疼#E-s02"));
         ListView list = ((PullToTopLoadListView) screen.findViewById(R.id.xplist)).getListView();
-        until("the patient's text", () -> ChatJobsTest.find(list, "头疼#E-s02") != null);
+        im.until("the patient's text", () -> ChatJobsTest.find(list, "头疼#E-s02") != null);
         CharSequence text = ((TextView) ChatJobsTest.find(list, "头疼#E-s02")).getText();
         ImageSpan[] smileys = ((Spanned) text).getSpans(0, text.length(), ImageSpan.class);
         assertEquals(1, smileys.length);
@@ -124,7 +123,7 @@ public class ChatPanelTest {
         ActivityController<ActivityInquirePicturesView> pictures = Robolectric.buildActivity(ActivityInquirePicturesView.class, preview);
         opened.add(pictures);
         ViewPager pager = pictures.setup().get().findViewById(R.id.pictures_view_pager);
-        until("the picture shown", () -> pager.getChildCount() == 1
+        im.until("the picture shown", () -> pager.getChildCount() == 1
                 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
@@ -138,7 +137,7 @@ public class ChatPanelTest {
         ActivityController<ActivityGifImagePreview> gifScreen = Robolectric.buildActivity(ActivityGifImagePreview.class, preview);
         opened.add(gifScreen);
         ImageView shown = gifScreen.setup().get().findViewById(R.id.gifImage);
-        until("the GIF shown", () -> shown.getDrawable() instanceof com.bumptech.glide.load.resource.gif.GifDrawable);
+        im.until("the GIF shown", () -> shown.getDrawable() instanceof com.bumptech.glide.load.resource.gif.GifDrawable);
         assertTrue(shown.isShown());
     }
 
@@ -150,7 +149,7 @@ public class ChatPanelTest {
         post(url.substring(BackendServer.shared().url().length()), RequestBody.create(MediaType.parse(type), picture));
         patientSends(diag, new FormBody.Builder().add("type", "image").add("url", url));
         ListView list = ((PullToTopLoadListView) screen.findViewById(R.id.xplist)).getListView();
-        until("the patient's picture", () -> list.findViewById(R.id.chat_message_content_left_picture_msg_iv) != null);
+        im.until("the patient's picture", () -> list.findViewById(R.id.chat_message_content_left_picture_msg_iv) != null);
         Thread.sleep(600);
         list.findViewById(R.id.chat_message_content_left_picture_msg_iv).performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();
@@ -191,9 +190,9 @@ public class ChatPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Thread.sleep(2600);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        until("the voice at the IM server", () -> sentOfType(diag, "voice") != null);
+        im.until("the voice at the IM server", () -> ChatJobsTest.sentOfType(diag, "voice") != null);
 
-        JsonObject body = sentOfType(diag, "voice").getAsJsonObject("body");
+        JsonObject body = ChatJobsTest.sentOfType(diag, "voice").getAsJsonObject("body");
         int seconds = body.get("duration").getAsInt();
         assertTrue("the voice's length: " + seconds, seconds == 2 || seconds == 3);
         byte[] file = get(body.get("url").getAsString().replace("https://", "http://"));
@@ -214,7 +213,7 @@ public class ChatPanelTest {
         post(url.substring(BackendServer.shared().url().length()), RequestBody.create(MediaType.parse("audio/amr"), amr.toByteArray()));
         patientSends(diag, new FormBody.Builder().add("type", "voice").add("url", url).add("duration", "3"));
         ListView list = ((PullToTopLoadListView) screen.findViewById(R.id.xplist)).getListView();
-        until("the patient's voice", () -> voice(list) != null && ChatJobsTest.shows(list, "3\""));
+        im.until("the patient's voice", () -> voice(list) != null && ChatJobsTest.shows(list, "3\""));
 
         // the player: the AMR file takes three seconds
         MediaPlayer[] player = new MediaPlayer[1];
@@ -222,11 +221,11 @@ public class ChatPanelTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Thread.sleep(600);
         list.findViewById(R.id.chat_message_audio_left_ll).performClick();
-        until("the voice playing", () -> player[0] != null && player[0].isPlaying());
+        im.until("the voice playing", () -> player[0] != null && player[0].isPlaying());
         TbChatMessages voice = voice(list);
         assertArrayEquals("the patient's recording", amr.toByteArray(), Files.readAllBytes(Paths.get(voice.localPath)));
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(voice.localPath), shadowOf(player[0]).getDataSource());
-        until("played to its end", () -> !player[0].isPlaying() && !voice.isAudioPlaying);
+        im.until("played to its end", () -> !player[0].isPlaying() && !voice.isAudioPlaying);
     }
 
     @Test
@@ -250,8 +249,8 @@ public class ChatPanelTest {
         gallery.findViewById(R.id.picture_gallery_finish).performClick();
         assertTrue(gallery.isFinishing());
         shadowOf(screen).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        until("the picture at the IM server", () -> sentOfType(diag, "image") != null);
-        String url = sentOfType(diag, "image").getAsJsonObject("body").get("url").getAsString();
+        im.until("the picture at the IM server", () -> ChatJobsTest.sentOfType(diag, "image") != null);
+        String url = ChatJobsTest.sentOfType(diag, "image").getAsJsonObject("body").get("url").getAsString();
         assertArrayEquals(Files.readAllBytes(photo.toPath()), get(url.replace("https://", "http://")));
     }
 
@@ -262,22 +261,22 @@ public class ChatPanelTest {
         String text = "饭后服药#E-s02";
         ListView list = ((PullToTopLoadListView) screen.findViewById(R.id.xplist)).getListView();
         patientSends(diag, new FormBody.Builder().add("content", "药怎么吃"));
-        until("the patient's text", () -> ChatJobsTest.find(list, "药怎么吃") != null);
+        im.until("the patient's text", () -> ChatJobsTest.find(list, "药怎么吃") != null);
         ((EditText) screen.findViewById(R.id.editTextMiddle)).setText(text);
         screen.findViewById(R.id.sendRight).performClick();
-        until("the text sent", () -> last(list, text) != null && last(list, text).state == 3 && ChatJobsTest.find(list, text) != null);
+        im.until("the text sent", () -> last(list, text) != null && last(list, text).state == 3 && ChatJobsTest.find(list, text) != null);
         assertEquals("the doctor's smiley code shows as its picture", 1, smileys(ChatJobsTest.find(list, text)));
         ChatJobsTest.find(list, text).performLongClick();
         ChatJobsTest.clickText(shadowOf(app).getLatestPopupWindow().getContentView(), "撤回");
         ChatJobsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        until("the revoked row", () -> last(list, text).revokeFlag == 1 && ChatJobsTest.find(list, "重新编辑") != null);
+        im.until("the revoked row", () -> last(list, text).revokeFlag == 1 && ChatJobsTest.find(list, "重新编辑") != null);
         assertEquals(1, sent(diag, text).get(0).get("revokeFlag").getAsInt());
 
         ChatJobsTest.clickText(list, "重新编辑");
         assertEquals(text, ChatJobsTest.textOf(screen, R.id.editTextMiddle));
         screen.findViewById(R.id.sendRight).performClick();
-        until("the new message at the IM server", () -> sent(diag, text).size() == 2);
-        until("the new message in the list", () -> last(list, text).revokeFlag == 0 && ChatJobsTest.find(list, text) != null);
+        im.until("the new message at the IM server", () -> sent(diag, text).size() == 2);
+        im.until("the new message in the list", () -> last(list, text).revokeFlag == 0 && ChatJobsTest.find(list, text) != null);
         assertEquals(1, smileys(ChatJobsTest.find(list, text)));
     }
 
@@ -302,14 +301,6 @@ public class ChatPanelTest {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof TbChatMessages && ((TbChatMessages) item).msgType == CoreCommonUtils.MSG_TYPE_LEFT_VOICE) return (TbChatMessages) item;
-        }
-        return null;
-    }
-
-    private static JsonObject sentOfType(JsonObject diag, String type) throws Exception {
-        for (JsonObject m : BackendServer.shared().db.table("imMessages")) {
-            if (diag.get("sid").equals(m.get("sid")) && m.getAsJsonObject("to").get("pin").getAsString().equalsIgnoreCase(diag.get("userPin").getAsString())
-                    && type.equals(m.getAsJsonObject("body").get("type").getAsString())) return m;
         }
         return null;
     }
@@ -345,22 +336,12 @@ public class ChatPanelTest {
         ActivityController<ChattingActivity> chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity());
         opened.add(chat);
         Activity screen = chat.setup().get();
-        until("the inquiry in progress", () -> ChatJobsTest.textOf(screen, R.id.leftTimeNotice).equals("进行中"));
+        im.until("the inquiry in progress", () -> ChatJobsTest.textOf(screen, R.id.leftTimeNotice).equals("进行中"));
         return screen;
     }
 
     private static JsonObject accepted(long diagId) throws Exception {
         assertEquals(Boolean.TRUE, TestSession.await(new YZDiagRepository().updatediagStatus(diagId, 3, null, -1)));
         return BackendServer.shared().db.find("diags", "diagId", diagId);
-    }
-
-    private void until(String what, Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            im.pump();
-            TestSession.idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (Boolean.TRUE.equals(condition.call())) return;
-        }
-        throw new AssertionError("timed out: " + what);
     }
 }
