@@ -1044,15 +1044,11 @@ public class Navigater {
     }
 
     /**
-     * The custom inquiry table: "list" (all tables, from home and RN pages) or "im" (one patient's, from the chat).
+     * The inquiry table (问诊单) web page: "list" (the doctor's tables, from home and RN pages) or "im" (one patient's, from the chat).
      */
     public static void gotoInquiryTableActivity(Context context, String from, long patientId, long doctorId) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.jd.dh.app.ui.inquiry.activity.InquiryTableActivity");
-        intent.putExtra("from", from);
-        intent.putExtra("patientId", patientId);
-        intent.putExtra("doctorId", doctorId);
-        start(context, intent);
+        gotoYzWebActivity(context, com.jd.dh.app.config.AppConfig.h5Host + "/docfollow/interrogationTableAndScale?pageType=interrogationPage"
+                + ("im".equals(from) ? "&single=true&patientId=" + patientId : "&single=false"));
     }
 
     public static void openInquiryTable(Context context, String from, long patientId, long doctorId) {

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.jd.dh.app.api.mine.DocInfoEntity;
 import com.jd.dh.app.api.yz.bean.response.DoctorBaseInfoResponse;
 import com.jd.dh.app.api.yz.doctor.YZDoctorRepository;
+import com.jd.dh.app.config.AppConfig;
+import com.jd.dh.app.login.web.WebDesc;
 import com.jd.dh.app.ui.home.fragment.KeySection;
 import com.jd.dh.app.ui.login.LoginManager;
 import com.jd.yz.R;
@@ -61,18 +63,19 @@ public class AssemblyJobsTest {
         functions.layout(0, 0, 1080, 4000);
         KeySection[] opening = {KeySection.InvitePatient, KeySection.CustomInterrogationOrder, KeySection.RxTemplate,
                 KeySection.ServiceOnOrOff, KeySection.Plaster, KeySection.ScanPatient, KeySection.CheckTemplate};
-        List<String> opened = new ArrayList<>();
+        List<Intent> opened = new ArrayList<>();
         for (KeySection key : opening) {
             Thread.sleep(600); // the grid drops taps closer than half a second
             functions.findViewHolderForAdapterPosition(key.ordinal()).itemView.performClick();
             TestSession.idle();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertNotNull(key.name(), next);
-            opened.add(next.getComponent().getClassName());
+            opened.add(next);
         }
-        assertEquals("com.jd.dh.app.ui.inquiry.activity.InquiryTableActivity", opened.get(1));
-        assertEquals("com.jd.dh.app.ui.patient.scan.PatientScanActivity", opened.get(5));
-        assertEquals("com.jd.dh.model_check.template.CheckTemplateActivity", opened.get(6));
+        assertEquals(AppConfig.h5Host + "/docfollow/interrogationTableAndScale?pageType=interrogationPage&single=false",
+                ((WebDesc) opened.get(1).getSerializableExtra(WebDesc.WEB_DESC)).getUrl());
+        assertEquals("com.jd.dh.app.ui.patient.scan.PatientScanActivity", opened.get(5).getComponent().getClassName());
+        assertEquals("com.jd.dh.model_check.template.CheckTemplateActivity", opened.get(6).getComponent().getClassName());
 
         Thread.sleep(600);
         ShadowToast.reset();

@@ -418,9 +418,7 @@ public class ReactBridgeJobsTest {
         assertEquals(ForceLogoutActivity.class.getName(), started(page).getComponent().getClassName());
 
         app().gotoNativeCustomInquireTable();
-        Intent table = started(page);
-        assertEquals("com.jd.dh.app.ui.inquiry.activity.InquiryTableActivity", table.getComponent().getClassName());
-        assertEquals("list", table.getStringExtra("from"));
+        assertTrue(url(started(page)).endsWith("/docfollow/interrogationTableAndScale?pageType=interrogationPage&single=false"));
     }
 
     @Test

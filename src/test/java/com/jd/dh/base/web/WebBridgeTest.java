@@ -172,10 +172,8 @@ public class WebBridgeTest {
         assertEquals(2, rx.getIntExtra("yz_rx_type", 0));
 
         page.imInquiryTable("{\"patientId\":66,\"doctorId\":9001}");
-        Intent table = next();
-        assertEquals("com.jd.dh.app.ui.inquiry.activity.InquiryTableActivity", table.getComponent().getClassName());
-        assertEquals("im", table.getStringExtra("from"));
-        assertEquals(66L, table.getLongExtra("patientId", 0));
+        assertEquals(AppConfig.h5Host + "/docfollow/interrogationTableAndScale?pageType=interrogationPage&single=true&patientId=66",
+                ((WebDesc) next().getSerializableExtra(WebDesc.WEB_DESC)).getUrl());
 
         page.imFollowUpList("{\"patientId\":66}");
         WebDesc followUps = (WebDesc) next().getSerializableExtra(WebDesc.WEB_DESC);

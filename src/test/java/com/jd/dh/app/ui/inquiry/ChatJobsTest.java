@@ -27,6 +27,8 @@ import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse;
 import com.jd.dh.app.api.yz.diag.YZDiagRepository;
 import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
+import com.jd.dh.app.config.AppConfig;
+import com.jd.dh.app.login.web.WebDesc;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.dh.app.ui.inquiry.activity.IMProxyActivity;
 import com.jd.dh.app.ui.inquiry.fragment.ChattingDialogueFragment;
@@ -193,6 +195,17 @@ public class ChatJobsTest {
         givesReason(screen, "非本专业");
         assertEquals(4, diag(diagId).get("diagnoseStatus").getAsInt());
         assertEquals("非本专业", diag(diagId).get("statusReason").getAsString());
+    }
+
+    @Test
+    public void inquiryTableOpensFromTheChat() throws Exception {
+        JsonObject diag = diag(accepted(postDiag("卫六")));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        clickText(screen.findViewById(R.id.operationBar), "更多功能");
+        clickText(screen.findViewById(R.id.operationBarScrollZone), "补填问诊单");
+        WebDesc table = (WebDesc) shadowOf(app).getNextStartedActivity().getSerializableExtra(WebDesc.WEB_DESC);
+        assertEquals(AppConfig.h5Host + "/docfollow/interrogationTableAndScale?pageType=interrogationPage&single=true&patientId="
+                + diag.get("patientId").getAsLong(), table.getUrl());
     }
 
     @Test
