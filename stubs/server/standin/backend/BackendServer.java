@@ -73,7 +73,6 @@ public class BackendServer {
             return t;
         }));
         http.createContext("/", this::serve);
-        login = new LoginHandlers(this);
         new DoctorHandlers(this);
         new InquiryHandlers(this);
         care = new CareHandlers(this);
@@ -81,6 +80,7 @@ public class BackendServer {
         new PlasterHandlers(this);
         patients = new PatientHandlers(this);
         new CertifyHandlers(this);
+        login = new LoginHandlers(this); // after the base data (titles, departments) that its account's certification names
         new ShellHandlers(this);
         new ChatHandlers(this);
         new CheckHandlers(this);

@@ -333,7 +333,7 @@ class InquiryHandlers {
         for (JsonObject d : newestFirst(list)) {
             JsonObject row = d.deepCopy();
             // the list reads the time left (InquireBean.timeOut), not the deadline
-            row.addProperty("timeOut", Math.max(0, d.get("timeout").getAsLong() - System.currentTimeMillis()));
+            row.addProperty("timeOut", timeLeft(d));
             unread(row);
             rows.add(row);
         }
@@ -362,6 +362,11 @@ class InquiryHandlers {
         }
         row.addProperty("unReadNum", count);
         row.add("profix", row.get("name")); // the row shows "profix：message"
+    }
+
+    /** The time left to answer: none once the diag has ended (finished, refused or cancelled). */
+    private static long timeLeft(JsonObject d) {
+        return d.get("diagStatus").getAsInt() == FINISHED ? 0 : Math.max(0, d.get("timeout").getAsLong() - System.currentTimeMillis());
     }
 
     /** The newest inquiry (the highest id) first. */
@@ -444,7 +449,7 @@ class InquiryHandlers {
         boolean timed = d.get("diagType").getAsInt() != 10001;
         o.addProperty("roundNum", timed ? -1 : roundsLeft(d)[0]);
         o.addProperty("packageNum", roundsLeft(d)[1]);
-        o.addProperty("timeOut", Math.max(0, d.get("timeout").getAsLong() - System.currentTimeMillis()));
+        o.addProperty("timeOut", timeLeft(d));
         JsonArray infos = new JsonArray();
         for (JsonObject other : db.where("diags", "patientId", d.get("patientId").getAsLong())) {
             if (other.get("doctorId").getAsLong() == d.get("doctorId").getAsLong()) {

@@ -60,9 +60,26 @@ class LoginHandlers {
             d.addProperty("practiceStatus", -1);
             d.addProperty("openServiceStatus", 0);
             d.addProperty("rxAuth", 1);
+            certified(d);
             db.insert("doctors", "doctorId", d);
         }
         return d;
+    }
+
+    /**
+     * The title and department of a certified doctor, from the base data that certification picks from
+     * (the first title, the first department's first second-level one); a posted certification replaces them.
+     */
+    private void certified(JsonObject d) {
+        JsonObject title = db.table("titles").get(0);
+        d.add("titleId", title.get("id"));
+        d.add("titleName", title.get("name"));
+        JsonObject first = db.table("departments").get(0);
+        JsonObject second = first.getAsJsonArray("subDepartList").get(0).getAsJsonObject();
+        d.add("firstDepartmentId", first.get("thirdDepartId"));
+        d.add("firstDepartmentName", first.get("thirdDepartName"));
+        d.add("secondDepartmentId", second.get("thirdDepartId"));
+        d.add("secondDepartmentName", second.get("thirdDepartName"));
     }
 
     private Object login(BackendServer.Req r) {

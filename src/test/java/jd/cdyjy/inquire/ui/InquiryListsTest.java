@@ -139,6 +139,14 @@ public class InquiryListsTest {
         }
         reasons.findViewById(R.id.btn_submit).performClick();
         until("moved to the finished list", () -> !shows(doing, name) && shows(list(main, FragmentCompleteInquire.class), name));
+
+        // its history: an ended inquiry has no time left to answer
+        Thread.sleep(600);
+        row(list(main, FragmentCompleteInquire.class), name).findViewById(R.id.illnessDescription).performClick();
+        RecyclerView history = Robolectric.buildActivity(com.jd.dh.app.ui.SingleFragmentActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.recyclerView);
+        until("the inquiry in its history", () -> row(history, name) != null);
+        assertFalse(row(history, name).findViewById(R.id.timeLimitTip).isShown());
     }
 
     @Test

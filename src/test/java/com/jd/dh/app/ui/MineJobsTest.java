@@ -120,14 +120,15 @@ public class MineJobsTest {
 
     @Test
     public void myCardShowsTheDoctorAndQrCodeFromHome() throws Exception {
-        // as certification saved them
-        doctor().addProperty("titleName", "主任医师");
-        doctor().addProperty("secondDepartmentName", "心血管内科");
+        // the account's title and department: a certified doctor's, or those certification posted
+        String title = doctor().get("titleName").getAsString();
+        String department = doctor().get("secondDepartmentName").getAsString();
         com.jd.dh.app.config.AppConfig.currentDoctorInfo = savedDocInfo();
         Activity card = open(com.jd.dh.app.ui.mine.activity.NewMyCardActivity.class,
                 () -> Navigater.openMyCard(RuntimeEnvironment.getApplication()));
         assertEquals(doctor().get("name").getAsString(),
                 ((TextView) card.findViewById(R.id.new_my_card_doc_name)).getText().toString());
+        assertEquals(title + "  |  " + department, ((TextView) card.findViewById(R.id.new_my_card_doc_title)).getText().toString());
         until("the QR code", () -> ((android.widget.ImageView) card.findViewById(R.id.new_my_card_doc_card)).getDrawable() != null);
 
         com.jd.dh.app.config.Contants.docInfo = com.jd.dh.app.config.AppConfig.currentDoctorInfo;
@@ -135,7 +136,7 @@ public class MineJobsTest {
                 () -> Navigater.gotoMyQrcodeActivity(RuntimeEnvironment.getApplication()));
         assertEquals(doctor().get("name").getAsString(),
                 ((TextView) qrcode.findViewById(R.id.myqrcode_name)).getText().toString());
-        assertTrue(((TextView) qrcode.findViewById(R.id.myqrcode_department_hospital_title)).getText().toString().startsWith("主任医师 | 心血管内科"));
+        assertTrue(((TextView) qrcode.findViewById(R.id.myqrcode_department_hospital_title)).getText().toString().startsWith(title + " | " + department));
     }
 
     @Test

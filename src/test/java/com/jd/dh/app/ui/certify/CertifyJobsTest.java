@@ -226,10 +226,17 @@ public class CertifyJobsTest {
 
         code.setText("110110101010102");
         screen.findViewById(R.id.rb_gender_woman).performClick();
+        // another department picked: the posted one replaces the account's
+        screen.findViewById(R.id.certify_step1_hospital_department).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("picked_level_1", DepartmentHitDTOEntity.createDepartmentEntity("外科", "1", 1))
+                .putExtra("picked_level_2", DepartmentHitDTOEntity.createDepartmentEntity("骨科", "2", 2)));
+        TestSession.idle();
         screen.findViewById(R.id.next_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals("110110101010102", doctor.get("practiceCode").getAsString());
         assertEquals(2, doctor.get("sex").getAsInt());
+        assertEquals("外科 骨科", doctor.get("firstDepartmentName").getAsString() + " " + doctor.get("secondDepartmentName").getAsString());
         assertEquals("not certified before the pictures", 0, doctor.get("qualificationStatus").getAsInt());
         assertEquals(CertifyAdept.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
