@@ -196,9 +196,10 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void quickReplyPickedInTheChatGoesIntoTheInput() throws Exception {
+    public void quickReplyPickedInTheChatGoesIntoTheInputAndAnEmptyGroupTakesANewOne() throws Exception {
         YZInquireRepository replies = new YZInquireRepository();
         TestSession.await(replies.saveGroup("复诊提醒"));
+        TestSession.await(replies.saveGroup("空分组"));
         long groupId = 0;
         for (QuickReplyGroupListResponse g : (List<QuickReplyGroupListResponse>) TestSession.await(replies.getGroupList())) {
             if ("复诊提醒".equals(g.groupName)) groupId = g.groupId;
@@ -211,6 +212,18 @@ public class ChatJobsTest {
         until("the phrase", () -> shows(screen.findViewById(R.id.fl_function_fragment_2), "一周后来复诊"));
         clickText(screen.findViewById(R.id.fl_function_fragment_2), "一周后来复诊");
         assertEquals("一周后来复诊", textOf(screen, R.id.editTextMiddle));
+
+        // a group with no phrase: its empty panel's word opens the phrase editor of that group
+        clickText(screen.findViewById(R.id.operationBar), "快捷回复");
+        until("the groups again", () -> shows(screen.findViewById(R.id.fl_function_fragment_2), "空分组"));
+        clickText(screen.findViewById(R.id.fl_function_fragment_2), "空分组");
+        until("the empty group's action", () -> shows(screen.findViewById(R.id.fl_function_fragment_2), "添加常用语"));
+        clickText(screen.findViewById(R.id.fl_function_fragment_2), "添加常用语");
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertNotNull("添加常用语 opened nothing", add);
+        assertEquals("com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity", add.getComponent().getClassName());
+        assertEquals("空分组", ((QuickReplyGroupListResponse) add.getSerializableExtra("quick_reply_title")).groupName);
+        assertTrue(add.getBooleanExtra("empty_edit_data_tag", false));
     }
 
     @Test
