@@ -173,7 +173,7 @@ public class InquiryJobsTest {
     }
 
     @Test
-    public void quickReplyGroupIsAddedAndListed() throws Exception {
+    public void quickReplyGroupIsAddedListedAndOpenedByItsName() throws Exception {
         Intent intent = started(() -> Navigater.openManageReplyGroups(RuntimeEnvironment.getApplication()));
         Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity.class, intent).setup().get();
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.reply_view);
@@ -189,6 +189,13 @@ public class InquiryJobsTest {
         long me = BackendServer.shared().db.find("doctors", "phone", TestSession.PHONE).get("doctorId").getAsLong();
         JsonObject group = BackendServer.shared().db.find("quickGroups", "groupName", "术后随访");
         assertEquals(me, group.get("doctorId").getAsLong());
+
+        // a tap on the group's name opens the group, as a tap on its row does
+        textView(list, "术后随访").performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(group.get("groupId").getAsLong(), ((com.jd.dh.app.api.yz.bean.response.QuickReplyGroupListResponse)
+                opened.getSerializableExtra("quick_reply_title")).groupId);
     }
 
     @Test

@@ -161,10 +161,12 @@ public class QuickReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemViewHolder.titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Rename clicks are forwarded only in edit mode. Outside edit mode, a click on
-                    // the title is ignored here.
+                    // Rename clicks are forwarded only in edit mode. Outside edit mode the title
+                    // opens the group, as the rest of the row does.
                     if (itemClickListener != null && editMode) {
                         itemClickListener.onItemClick(groupResponse, itemViewHolder.itemView, position);
+                    } else if (!editMode) {
+                        itemViewHolder.itemLayout.performClick();
                     }
                 }
             });
