@@ -2,6 +2,7 @@ package com.jd.dh.app.ui.prescription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
@@ -99,28 +101,61 @@ public class TemplateJobsTest {
 
     @Test
     public void drugsAddedToAPrescriptionReachIt() throws Exception {
-        BackendServer server = BackendServer.shared();
+        long rxId = draftRx();
+        AddDrugToPrescriptionActivity screen = herbEditor(rxId);
+        addDrug(screen.getHostPresenter(), "当归", 6);
+        screen.findViewById(R.id.tvRight0).performClick();
+        until("the prescription saved", screen::isFinishing);
+
+        List<JsonObject> items = BackendServer.shared().db.where("rxItems", "rxId", rxId);
+        assertEquals(1, items.size());
+        assertEquals("当归", items.get(0).get("drugName").getAsString());
+        assertEquals(6, items.get(0).get("drugAmount").getAsInt());
+    }
+
+    @Test
+    public void moreClearsThePrescriptionOnItsClearButtonOnly() throws Exception {
+        AddDrugToPrescriptionActivity screen = herbEditor(draftRx());
+        addDrug(screen.getHostPresenter(), "当归", 6);
+        addDrug(screen.getHostPresenter(), "黄芪", 9);
+        TextView count = screen.findViewById(R.id.drug_amount_tv);
+        assertEquals("共2味", count.getText().toString());
+
+        clearRxDialogTaps(screen, "取消");
+        assertEquals("共2味", count.getText().toString());
+        clearRxDialogTaps(screen, "清空");
+        assertEquals("共0味", count.getText().toString());
+        assertNull(com.jd.dh.app.ui.inquiry.ChatJobsTest.find(screen.findViewById(R.id.rvRxTemplate), "当归"));
+    }
+
+    /** 更多, then 清空处方 in its menu, then the dialog's button that shows the word. */
+    private static void clearRxDialogTaps(AddDrugToPrescriptionActivity screen, String word) throws Exception {
+        screen.findViewById(R.id.tvRight2).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        com.jd.dh.app.ui.inquiry.ChatJobsTest.find(menu.getContentView(), "清空处方").performClick();
+        TestSession.idle();
+        com.jd.dh.app.ui.inquiry.ChatJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word).performClick();
+        TestSession.idle();
+    }
+
+    /** A draft prescription of the doctor's, not yet submitted. */
+    private long draftRx() throws Exception {
         JsonObject rx = new JsonObject();
         rx.addProperty("diagId", 0);
         rx.addProperty("doctorId", doctorId);
         rx.addProperty("rxStatus", 0);
-        long rxId = server.db.insert("rx", "rxId", rx).get("rxId").getAsLong();
+        return BackendServer.shared().db.insert("rx", "rxId", rx).get("rxId").getAsLong();
+    }
 
+    /** The herb editor of the prescription (what the open-prescription screen's 添加药品 opens). */
+    private static AddDrugToPrescriptionActivity herbEditor(long rxId) {
         Navigater.AddDrugToPrescriptionParams params = new Navigater.AddDrugToPrescriptionParams();
         params.pharmacyId = 1L;
         params.herbType = 1;
         params.rxId = rxId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDrugToPrescriptionActivity.class);
         intent.putExtra("PARAMS", params);
-        AddDrugToPrescriptionActivity screen = Robolectric.buildActivity(AddDrugToPrescriptionActivity.class, intent).setup().get();
-        addDrug(screen.getHostPresenter(), "当归", 6);
-        screen.findViewById(R.id.tvRight0).performClick();
-        until("the prescription saved", screen::isFinishing);
-
-        List<JsonObject> items = server.db.where("rxItems", "rxId", rxId);
-        assertEquals(1, items.size());
-        assertEquals("当归", items.get(0).get("drugName").getAsString());
-        assertEquals(6, items.get(0).get("drugAmount").getAsInt());
+        return Robolectric.buildActivity(AddDrugToPrescriptionActivity.class, intent).setup().get();
     }
 
     @Test
