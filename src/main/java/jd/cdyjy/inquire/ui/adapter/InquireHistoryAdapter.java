@@ -251,7 +251,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       holder.getView(R.id.resultLl).setVisibility(View.VISIBLE);//结果
       holder.getView(R.id.huayanLl).setVisibility(View.VISIBLE);//化验
       holder.getView(R.id.orderLl).setVisibility(View.VISIBLE);// 订单号
-      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.ddtl_history_collapse);
+      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_up);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
       layoutParams.topMargin = DpiUtils.dpToPx(7);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams);
@@ -266,7 +266,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       holder.getView(R.id.resultLl).setVisibility(View.GONE);//结果
       holder.getView(R.id.huayanLl).setVisibility(View.GONE);//化验
       holder.getView(R.id.orderLl).setVisibility(View.GONE);// 订单号
-      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.ddtl_history_expand);
+      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_down);
       LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
       // A negative top margin of 45 dp pulls the button bar up over the collapsed area. The
       // expanded state uses 7 dp.
@@ -320,7 +320,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       holder.getView(R.id.allergyLl).setVisibility(View.VISIBLE); // 过敏史
       holder.getView(R.id.birthLl).setVisibility(View.VISIBLE);// 生育情况
       holder.getView(R.id.orderLl).setVisibility(View.VISIBLE);// 订单号
-      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.ddtl_history_collapse);
+      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_up);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
       layoutParams.topMargin = DpiUtils.dpToPx(7);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams);
@@ -330,7 +330,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       holder.getView(R.id.allergyLl).setVisibility(View.GONE); // 过敏史
       holder.getView(R.id.birthLl).setVisibility(View.GONE);// 生育情况
       holder.getView(R.id.orderLl).setVisibility(View.GONE);// 订单号
-      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.ddtl_history_expand);
+      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_down);
       LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
       layoutParams2.topMargin = DpiUtils.dpToPx(-45);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams2);
@@ -361,14 +361,14 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
     if (isOpen) {
       holder.getView(R.id.orderLl).setVisibility(View.VISIBLE);// 订单号
       drugCodeGroup.setVisibility(View.VISIBLE);
-      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.ddtl_history_collapse);
+      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_up);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
       layoutParams.topMargin = DpiUtils.dpToPx(7);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams);
     } else {
       holder.getView(R.id.orderLl).setVisibility(View.GONE);// 订单号
       drugCodeGroup.setVisibility(View.GONE);
-      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.ddtl_history_expand);
+      ((ImageView) holder.getView(R.id.openIv)).setImageResource(R.drawable.follow_down);
       LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();
       layoutParams2.topMargin = DpiUtils.dpToPx(-45);
       holder.getView(R.id.bottom_handle_view).setLayoutParams(layoutParams2);
@@ -399,7 +399,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
     holder.getView(R.id.birthLl).setVisibility(View.VISIBLE);// 生育情况
     holder.getView(R.id.orderLl).setVisibility(View.VISIBLE);// 订单号
     ImageView imageView = (ImageView) holder.getView(R.id.openIv);
-    imageView.setImageResource(R.drawable.ddtl_history_collapse);
+    imageView.setImageResource(R.drawable.follow_up);
     // The 10013 type has no toggle, so the arrow icon is hidden entirely.
     imageView.setVisibility(View.GONE);
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.bottom_handle_view).getLayoutParams();

@@ -347,7 +347,7 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
             helper.getView(R.id.orderLl).setVisibility(View.VISIBLE);
 
             ImageView openIv = helper.getView(R.id.openIv);
-            openIv.setImageResource(R.drawable.ddtl_history_collapse);
+            openIv.setImageResource(R.drawable.follow_up);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) helper.getView(R.id.bottom_handle_view).getLayoutParams();
             lp.topMargin = DpiUtils.dpToPx(7);
@@ -365,7 +365,7 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
             helper.getView(R.id.orderLl).setVisibility(View.GONE);
 
             ImageView openIv = helper.getView(R.id.openIv);
-            openIv.setImageResource(R.drawable.ddtl_history_expand);
+            openIv.setImageResource(R.drawable.follow_down);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) helper.getView(R.id.bottom_handle_view).getLayoutParams();
             // The negative margin pulls the button bar up over the space of the collapsed rows;
@@ -431,7 +431,7 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
             helper.getView(R.id.orderLl).setVisibility(View.VISIBLE);
 
             ImageView openIv = helper.getView(R.id.openIv);
-            openIv.setImageResource(R.drawable.ddtl_history_collapse);
+            openIv.setImageResource(R.drawable.follow_up);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) helper.getView(R.id.bottom_handle_view).getLayoutParams();
             lp.topMargin = DpiUtils.dpToPx(7);
@@ -444,7 +444,7 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
             helper.getView(R.id.orderLl).setVisibility(View.GONE);
 
             ImageView openIv = helper.getView(R.id.openIv);
-            openIv.setImageResource(R.drawable.ddtl_history_expand);
+            openIv.setImageResource(R.drawable.follow_down);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) helper.getView(R.id.bottom_handle_view).getLayoutParams();
             lp.topMargin = DpiUtils.dpToPx(-45);
