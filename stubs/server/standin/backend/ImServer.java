@@ -227,6 +227,7 @@ public class ImServer {
         p.add("from", key("doctor", doctorPin, "server"));
         p.addProperty("sid", sid);
         JsonObject msg = deliver(p);
+        msg.addProperty("copyTo", doctorPin.toLowerCase()); // the doctor's copy waits for his app's receipt, as his unread messages do
         send(doctorPin, msg);
         return msg;
     }
@@ -356,12 +357,13 @@ public class ImServer {
                 pull(id, body);
             } else if ("push_unread".equals(type)) {
                 for (JsonObject m : db.table("imMessages")) {
-                    if (pin.equalsIgnoreCase(str(m.getAsJsonObject("to"), "pin")) && !m.has("read") && !m.has("received")) write(m);
+                    if (pin.equalsIgnoreCase(str(m.getAsJsonObject("to"), "pin")) && !m.has("read") && !m.has("received") || pin.equals(str(m, "copyTo"))) write(m);
                 }
             } else if ("msg_receive_ack".equals(type)) {
                 long mid = body != null && body.has("mid") ? body.get("mid").getAsLong() : -1;
                 for (JsonObject m : db.table("imMessages")) {
                     if (m.get("mid").getAsLong() == mid && pin.equalsIgnoreCase(str(m.getAsJsonObject("to"), "pin"))) m.addProperty("received", true);
+                    if (m.get("mid").getAsLong() == mid && pin.equals(str(m, "copyTo"))) m.remove("copyTo");
                 }
             } else if ("msg_read_ack".equals(type)) {
                 read(p);

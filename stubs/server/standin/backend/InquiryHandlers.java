@@ -284,7 +284,7 @@ class InquiryHandlers {
         d.addProperty("timeout", System.currentTimeMillis() + 24L * 3600 * 1000);
         d.addProperty("hasRx", false);
         d.addProperty("hasRxInt", 0);
-        d.addProperty("unReadNum", 1);
+        d.addProperty("unReadNum", 0); // the opening below is its first unread message
         d.addProperty("packageNum", r.num("packageNum", 0));
         d.addProperty("replyLimitNumbers", r.num("replyLimitNumbers", 20));
         d.add("diseaseDesc", d.get("description"));
@@ -304,6 +304,15 @@ class InquiryHandlers {
             }
         }
         if (doctor != null) doctor.addProperty("badge", (doctor.has("badge") ? doctor.get("badge").getAsInt() : 0) + 1);
+        // the chat opens with the inquiry itself: the patient's description card (template 00010001)
+        JsonObject opening = new JsonObject(), template = new JsonObject(), data = new JsonObject();
+        opening.addProperty("type", "template2");
+        template.addProperty("nativeId", "00010001");
+        opening.add("template", template);
+        data.addProperty("diagTitle", "病情描述：");
+        data.add("cause", d.get("description"));
+        opening.add("data", data);
+        server.im.notice(d.get("userPin").getAsString(), doctor == null ? "" : doctor.get("pin").getAsString(), d.get("sid").getAsString(), opening);
         return d;
     }
 

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.Glide;
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.utils.JfsImgUtil;
 import com.jd.dh.statistics.Constants;
@@ -75,12 +74,12 @@ public class CommonUtil {
         }
     }
 
-    /** 没有本地缩略图的图片消息, 先把缩略图下载到Glide的缓存里 */
+    /** 图片消息的图先从本地缩略图或原图解码好, 带上它的显示尺寸, 聊天行直接画它; 还没有本地文件时不做 */
     public static void preloadImage(TbChatMessages msg) {
-        if (msg == null || !TextUtils.isEmpty(msg.thumbnailPath) || TextUtils.isEmpty(msg.thumbnailUrl)) {
-            return;
+        if (msg != null && (msg.imgBit = loadMsgBit(msg)) != null) {
+            msg.showWidth = msg.imgBit.getWidth();
+            msg.showHeight = msg.imgBit.getHeight();
         }
-        Glide.with(App.getAppContext()).downloadOnly().load(formatImgUrl(msg.thumbnailUrl)).preload();
     }
 
     /** 电话问诊没有聊天消息, 列表里不显示它的未读数 */

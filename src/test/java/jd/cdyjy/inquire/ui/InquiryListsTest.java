@@ -25,6 +25,7 @@ import com.jd.dh.app.MainActivity;
 import com.jd.dh.app.TestSession;
 import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.api.Bean.InquirePageEntity;
+import com.jd.dh.app.ui.inquiry.ChatJobsTest;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter;
 import com.jd.yz.R;
@@ -114,6 +115,37 @@ public class InquiryListsTest {
 
             RecyclerView reloaded = list(inquiryTab(), FragmentInquiring.class);
             until("the message after a reload", () -> shows(reloaded, name + "：今天好多了") && shows(reloaded, "1条新消息"));
+        } finally {
+            im.stop();
+        }
+    }
+
+    @Test
+    public void messagesReadInTheOpenChatAreNotNewOnTheRow() throws Exception {
+        jd.cdyjy.jimcore.tcp.ImTestSession im = new jd.cdyjy.jimcore.tcp.ImTestSession();
+        im.logIn();
+        try {
+            String name = unique("已读");
+            long diagId = postDiag(name);
+            setStatus(diagId, 2, 3);
+            MainActivity main = inquiryTab();
+            RecyclerView list = list(main, FragmentInquiring.class);
+            until("the row", () -> shows(list, name));
+            Thread.sleep(600);
+            row(list, name).findViewById(R.id.inquire_detail_tv).performClick();
+            org.robolectric.android.controller.ActivityController<ChattingActivity> chat =
+                    Robolectric.buildActivity(ChattingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            View dialogue = chat.get().getWindow().getDecorView();
+            im.until("the chat's history", () -> ChatJobsTest.find(dialogue, "咳嗽一周") != null);
+            JsonObject d = BackendServer.shared().db.find("diags", "diagId", diagId);
+            for (String text : new String[]{"今天好多了", "还有点咳"}) {
+                post("/stand-in/im/send", "{\"from\":\"" + d.get("userPin").getAsString() + "\",\"to\":\"" + d.get("doctorPin").getAsString()
+                        + "\",\"sid\":\"" + d.get("sid").getAsString() + "\",\"content\":\"" + text + "\"}");
+            }
+            im.until("both read in the chat", () -> ChatJobsTest.find(dialogue, "还有点咳") != null);
+            chat.pause().stop().destroy();
+            im.until("the row's newest message", () -> shows(list, name + "：还有点咳"));
+            assertFalse("read in the open chat: not new", row(list, name).findViewById(R.id.msg_count_tv).isShown());
         } finally {
             im.stop();
         }

@@ -27,7 +27,7 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
         super(context, recyclerView);
     }
 
-    /** A message of the inquiry's session (matched by sid) becomes the row's newest unread message. */
+    /** A message of the inquiry's session (matched by sid) becomes the row's newest message, counted when unread. */
     public void updateLastMessage(TbChatMessages message) {
         int position = applyMessage(message);
         if (position >= 0) {
@@ -61,7 +61,9 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
                 }
                 bean.setUnreadFirstContent(message.content);
                 bean.setUnreadFirstTime(System.currentTimeMillis());
-                bean.setUnreadNum(bean.getUnreadNum() + 1);
+                if (message.state != 0) { // one read in the open chat is not new
+                    bean.setUnreadNum(bean.getUnreadNum() + 1);
+                }
                 return i;
             }
         }

@@ -183,6 +183,10 @@ public class TbChatMessages extends TbBase {
             JsonUtils json = JsonUtils.getInstance();
             body = json.fromJson(json.toJson(packet.mBody), TcpDownMessageChat.Body.class);
         }
+        if (packet.mBody instanceof TcpUpMessageChat.Body) { // this device's message keeps its files, which the packet doesn't carry
+            msg.localPath = ((TcpUpMessageChat.Body) packet.mBody).localFilePath;
+            msg.thumbnailPath = ((TcpUpMessageChat.Body) packet.mBody).thumbnailPath;
+        }
         if (body == null) {
             return CoreCommonUtils.formatMessageType(msg);
         }

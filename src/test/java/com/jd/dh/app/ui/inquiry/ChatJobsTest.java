@@ -133,8 +133,7 @@ public class ChatJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
     public void patientMessageShows() throws Exception {
         JsonObject diag = diag(accepted(postDiag("周九")));
-        // the session's history first: the chat adds live messages to what it has loaded, and an empty list takes none
-        patientSays(diag, "医生您好");
+        // a new inquiry: its chat holds only the inquiry's opening, and the patient's first text comes live
         FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
         patientSays(diag, "医生，晚上咳得厉害");
         until("the patient's message", () -> shows(screen.getWindow().getDecorView(), "医生，晚上咳得厉害"));
@@ -166,6 +165,9 @@ public class ChatJobsTest {
         }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         until("the picture at the IM server", () -> sentOfType(diag, "image") != null);
+        clickText(screen.findViewById(R.id.operationBar), "收起"); // the bar folds away from the messages
+        until("the picture drawn in its row", () -> screen.findViewById(R.id.chat_message_content_right_image) != null
+                && screen.findViewById(R.id.chat_message_content_right_image).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
         String url = sentOfType(diag, "image").getAsJsonObject("body").get("url").getAsString();
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url.replace("https://", "http://")).build()).execute()) {
             assertTrue(r.isSuccessful() && r.body().bytes().length > 0);
@@ -216,7 +218,6 @@ public class ChatJobsTest {
     @Test
     public void freeQuestionsAreGivenFromTheChat() throws Exception {
         JsonObject diag = diag(accepted(postDiag("褚五")));
-        patientSays(diag, "还需要复查吗"); // a history for the live card to join
         FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
         clickText(screen.findViewById(R.id.operationBar), "更多功能");
         clickText(screen.findViewById(R.id.operationBarScrollZone), "赠送提问");
@@ -240,6 +241,11 @@ public class ChatJobsTest {
     @Test
     public void aSubmittedPrescriptionsCardOpensItsDetail() throws Exception {
         JsonObject diag = diag(accepted(postDiag("冯七")));
+        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
+        // the IM link breaks while the prescription is written: its card, sent in the doctor's name, comes when the app signs in again
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE); // the sign-in asks for it
+        post("/stand-in/im/drop", new FormBody.Builder().add("pin", diag.get("doctorPin").getAsString()).build());
+        until("the link gone", () -> !jd.cdyjy.jimcore.core.ipc_global.CoreState.isAuthed());
         com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean save = new com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean();
         save.diagId = diag.get("diagId").getAsLong();
         save.patientId = diag.get("patientId").getAsLong();
@@ -254,8 +260,7 @@ public class ChatJobsTest {
         TestSession.await(new com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel().submitTcmRx(
                 (com.jd.dh.app.api.yz.bean.response.YzRxEntity) TestSession.await(new com.jd.dh.app.api.yz.rx.YZOpenRxRepository().queryRxInfoDetail(rxId))));
 
-        FragmentActivity screen = openChat(diag.get("diagId").getAsLong());
-        until("the prescription's card", () -> find(screen.getWindow().getDecorView(), "查看处方") != null);
+        until("the prescription's card in the open chat", () -> find(screen.getWindow().getDecorView(), "查看处方") != null);
         View card = find(screen.getWindow().getDecorView(), "查看处方");
         while (card.getId() != R.id.right_item_diag_click) card = (View) card.getParent();
         card.performClick();

@@ -103,7 +103,8 @@ public class ChatMessagesTest {
         ListView list = ((PullToTopLoadListView) screen.findViewById(R.id.xplist)).getListView();
         until("the session's messages", () -> list.getAdapter() != null && kinds(list).contains(CoreCommonUtils.MSG_TYPE_TIP_GLOBAL));
         java.util.List<Integer> messages = kinds(list);
-        messages.removeAll(java.util.Arrays.asList(CoreCommonUtils.MSG_TYPE_DATE_TIME, 26));
+        // the inquiry's opening, posted now, goes by its time before or after those stored at 10:00
+        messages.removeAll(java.util.Arrays.asList(CoreCommonUtils.MSG_TYPE_DATE_TIME, 26, CoreCommonUtils.MSG_TYPE_LEFT_TEMPLATE_DIAG));
         assertEquals("in the session's order", java.util.Arrays.asList(CoreCommonUtils.MSG_TYPE_LEFT_TEXT, CoreCommonUtils.MSG_TYPE_LEFT_IMAGE,
                 CoreCommonUtils.MSG_TYPE_LEFT_VOICE, CoreCommonUtils.MSG_TYPE_RIGHT_TEMPLATE_RX, CoreCommonUtils.MSG_TYPE_TIP_GLOBAL), messages);
         assertTrue("a time row", kinds(list).contains(CoreCommonUtils.MSG_TYPE_DATE_TIME));

@@ -119,6 +119,8 @@ public class ChatPanelTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Intent preview = tapPatientsPicture("陈三", "image/jpeg", jpeg.toByteArray());
+        im.until("the picture drawn in its row", () -> opened.get(0).get().findViewById(R.id.chat_message_content_left_picture_msg_iv)
+                .getBackground() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals(ActivityInquirePicturesView.class.getName(), preview.getComponent().getClassName());
         ActivityController<ActivityInquirePicturesView> pictures = Robolectric.buildActivity(ActivityInquirePicturesView.class, preview);
         opened.add(pictures);

@@ -18,6 +18,8 @@ import com.jd.dh.app.ui.inquiry.adapter.ChattingPagerAdapter;
 import com.jd.dh.app.ui.BaseWhiteToolbarActivity;
 import com.jd.yz.R;
 
+import jd.cdyjy.jimcore.core.ipc_global.MyInfo;
+
 /**
  * The chat screen of a patient: loads the inquiry's detail (by diag id, or the patient's newest
  * inquiry when only the patient id is known) and shows the patient file, the dialogue and the
@@ -114,8 +116,26 @@ public class ChattingActivity extends BaseWhiteToolbarActivity {
         }
     }
 
+    /** The IM takes the messages of the chat on screen as read (MyInfo.isChatting). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (inquiryDetail != null) {
+            MyInfo.setChattingSession(inquiryDetail.userPin, null);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MyInfo.clearChattingSession();
+    }
+
     private void showInquiry(InquiryDetailEntity entity) {
         inquiryDetail = entity;
+        if (getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+            MyInfo.setChattingSession(entity.userPin, null);
+        }
         if (toolbar != null) {
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitle(toolBarTitleStr());
