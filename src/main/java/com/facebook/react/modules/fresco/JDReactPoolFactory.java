@@ -40,9 +40,8 @@ public class JDReactPoolFactory extends PoolFactory {
 						bitmap = Bitmap.createBitmap(1,
 								(int) Math.ceil(size / 2D), Bitmap.Config.RGB_565);
 					} catch (OutOfMemoryError e) {
-						// fall back to a minimal bitmap when memory runs out
-						bitmap = Bitmap.createBitmap(1, 1,
-								Bitmap.Config.ALPHA_8);
+						// pass the failure on so the pool can undo its size accounting
+						throw e;
 					}
 
 					return bitmap;
@@ -66,9 +65,9 @@ public class JDReactPoolFactory extends PoolFactory {
                     try {
                         reference = super.get(size);
                     } catch (OutOfMemoryError e) {
-                        // After an OutOfMemoryError the caller receives a one-byte array, not one
-                        // of the requested size.
-                        reference = super.get(1);
+                        // An OutOfMemoryError is passed on to the caller rather than returning
+                        // an array of the wrong size.
+                        throw e;
                     }
                     return reference;
 
