@@ -145,8 +145,8 @@ public class Strategy {
                     String act = envs.optString(i, "");
                     JSONObject actEnv = event.optJSONObject(act);
                     // optJSONObject returns null when the value is not an object, so a non-object
-                    // entry under "strategy" makes this call throw.
-                    JSONArray acts = actEnv.names();
+                    // entry under "strategy" is skipped.
+                    JSONArray acts = actEnv == null ? null : actEnv.names();
                     if (acts != null) {
                         int actsLen = acts.length();
                         if (actsLen > 0) {
