@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Inquiries ("diags") are posted by the patient side ({@code /stand-in/diag}); the doctor takes,
  * finishes or refuses them here. Progress: 1 waiting, 2 in progress, 3 finished; the detail status
- * (diagnoseStatus): 1 waiting, 3 in progress, 5 finished, 4 refused, 2 cancelled. A diag posted
+ * (diagnoseStatus): 1 waiting, 3 in progress, 5 finished, 4 refunded, 2 refused. A diag posted
  * without a doctor waits in the grab pool.
  */
 class InquiryHandlers {
@@ -149,7 +149,7 @@ class InquiryHandlers {
             o.addProperty("diagTypeName", t[1]);
             db.table("diagTypes").add(o);
         }
-        String[][] changes = {{"4", "不适合线上问诊"}, {"4", "非本专业"}, {"5", "问诊完成"}, {"5", "患者未回复"}, {"2", "患者要求取消"}};
+        String[][] changes = {{"4", "不适合线上问诊"}, {"4", "非本专业"}, {"5", "问诊完成"}, {"5", "患者未回复"}, {"2", "患者要求取消"}, {"2", "不适合线上问诊"}, {"2", "非本专业"}};
         for (String[] c : changes) {
             JsonObject o = new JsonObject();
             o.addProperty("diagStatus", Integer.parseInt(c[0]));
@@ -180,7 +180,7 @@ class InquiryHandlers {
         return true;
     }
 
-    /** Moves a diag to a detail status: 3 or 15 taken (15 with an appointment), 5 finished, 4 refused, 2 cancelled. */
+    /** Moves a diag to a detail status: 3 or 15 taken (15 with an appointment), 5 finished, 4 refunded, 2 refused. */
     private Object updateStatus(BackendServer.Req r) {
         JsonObject d = diag(r);
         int status = r.num("diagStatus", 0);

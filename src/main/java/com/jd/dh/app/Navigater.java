@@ -491,7 +491,7 @@ public class Navigater {
      * Refusing a waiting inquiry from the patient's inquiry history, with a reason.
      */
     public static void chooseRejectReason(androidx.fragment.app.Fragment fragment, com.jd.dh.app.api.Bean.InquireBean item, int requestCode) {
-        fragment.startActivityForResult(diagReasonIntent(fragment.getContext(), item.getDiagId(), 4), requestCode);
+        fragment.startActivityForResult(diagReasonIntent(fragment.getContext(), item.getDiagId(), 2), requestCode);
     }
 
     /**

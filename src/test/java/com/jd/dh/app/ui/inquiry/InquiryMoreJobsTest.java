@@ -69,7 +69,7 @@ public class InquiryMoreJobsTest {
         ChatJobsTest.clickText(reasons.findViewById(R.id.reasonLayout), "不适合线上问诊");
         reasons.findViewById(R.id.btn_submit).performClick();
         until("the reason sent", reasons::isFinishing);
-        assertEquals(4, d.get("diagnoseStatus").getAsInt());
+        assertEquals(2, d.get("diagnoseStatus").getAsInt());
         assertEquals("不适合线上问诊", d.get("statusReason").getAsString());
     }
 
