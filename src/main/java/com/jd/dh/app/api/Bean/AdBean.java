@@ -180,13 +180,13 @@ public class AdBean implements Serializable {
             if (!TextUtils.isEmpty(playRule)) {
                 String[] split = playRule.split("&");
                 // A rule with no "&" throws ArrayIndexOutOfBoundsException here, which the catch
-                // below does not handle.
+                // below handles, leaving the period at 0.
                 playPeriod = Long.valueOf(split[1]);
                 // The literal factors are int, but multiplying by the long playPeriod widens the
                 // product to long, so large minute values do not overflow int.
                 playPeriod = 1 * 60 * 1000 * playPeriod;//分钟转换为毫秒
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             Logger.d("数字转换异常 - " + playRule);
         }
         return playPeriod;
