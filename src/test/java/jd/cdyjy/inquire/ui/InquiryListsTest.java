@@ -77,6 +77,16 @@ public class InquiryListsTest {
     }
 
     @Test
+    public void aWaitingRowShowsThePatientsAge() throws Exception {
+        String name = unique("年龄");
+        postDiag(name);
+        MainActivity main = inquiryTab();
+        until("the row", () -> shows(list(main, FragmentWaitingInquire.class), name));
+        TextView age = row(list(main, FragmentWaitingInquire.class), name).findViewById(R.id.patientAge);
+        assertEquals("30岁", age.getText().toString());
+    }
+
+    @Test
     public void aRowInProgressOpensItsChat() throws Exception {
         String name = unique("聊天");
         long diagId = postDiag(name);

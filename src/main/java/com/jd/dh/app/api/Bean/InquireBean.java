@@ -35,7 +35,7 @@ public class InquireBean extends BaseBean  {
     private int age;
 
     /**
-     * Holds the value that getAgeString returns. setAgeString writes here as well as to ageString.
+     * Holds the value that getAgeString prefers when set. setAgeString writes here as well as to ageString.
      */
     private String ageStr;
     /**
@@ -52,10 +52,10 @@ public class InquireBean extends BaseBean  {
         this.ageStr = ageString;
     }
     /**
-     * Returns ageStr, not ageString.
+     * Returns ageStr, or ageString when ageStr is unset.
      */
     public String getAgeString(){
-        return ageStr;
+        return ageStr != null ? ageStr : ageString;
     }
     private int gender;
     /**
@@ -443,11 +443,10 @@ public class InquireBean extends BaseBean  {
     }
 
     /**
-     * Copies patientName into name. The argument is ignored, so calling this does not change what
-     * getName returns.
+     * Writes the argument into both name and patientName, so getName returns it afterwards.
      */
     public void setName(String name) {
-        this.name = patientName;
+        this.name = this.patientName = name;
     }
 
     public int getAge() {
@@ -828,7 +827,7 @@ public class InquireBean extends BaseBean  {
     }
 
     /**
-     * Reads the same field as getAgeString.
+     * Reads ageStr, the field getAgeString prefers when set.
      */
     public String getAgeStr() {
         return ageStr;
