@@ -66,14 +66,14 @@ public class MsgCategoryResponse implements Serializable, ListItem {
     public Bundle getChangedPayload(ListItem oldItem) {
         MsgCategoryResponse realOldItem = (MsgCategoryResponse) oldItem;
         Bundle bundle = new Bundle();
-        // Each key is added only when its field equals the old value.
-        if (newTitle.equals(realOldItem.newTitle)) {
+        // Each key is added only when its field differs from the old value.
+        if (!newTitle.equals(realOldItem.newTitle)) {
             bundle.putString(PL_KEY_NEW_TITLE, newTitle);
         }
-        if (newTime.equals(realOldItem.newTime)) {
+        if (!newTime.equals(realOldItem.newTime)) {
             bundle.putString(PL_KEY_NEW_TIME, newTime);
         }
-        if (unReadNum.equals(realOldItem.unReadNum)) {
+        if (!unReadNum.equals(realOldItem.unReadNum)) {
             bundle.putInt(PL_KEY_UNREAD_NUM, unReadNum);
         }
         if (bundle.isEmpty()) {
