@@ -49,8 +49,7 @@ public class YzRxDrugEntity implements Serializable {
 
 
     /**
-     * Starts at a fixed "¥24" string and keeps it unless a response sets this field, so the shown
-     * price may not be the real one.
+     * Stays null unless a response sets this field.
      */
-    public String drugPrice = "¥24";//药品单价(服务于处方单)
+    public String drugPrice;//药品单价(服务于处方单)
 }
