@@ -157,6 +157,31 @@ public class CertifyJobsTest {
     }
 
     @Test
+    public void aPhotoAddedToTheSavedLicenceKeepsTheSavedOne() throws Exception {
+        String saved = BackendServer.shared().url() + "/stand-in/none/practice.png";
+        doctor.addProperty("practiceImgs", saved);
+        doctor.addProperty("practiceCode", "11011010101010101");
+        CertifyLicense screen = Robolectric.buildActivity(CertifyLicense.class).setup().get();
+        ViewGroup photos = screen.findViewById(R.id.certify_step2_2_container);
+        waitFor(() -> photos.getChildCount() == 2);
+        ((com.jd.dh.app.widgets.ImageViewWithMark) photos.getChildAt(1)).getImg().performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        java.io.File photo = new java.io.File(screen.getCacheDir(), "licence2.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the picker answers with the whole choice: the saved photo, still chosen, and the new one
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.List.of(saved, photo.getAbsolutePath()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+
+        screen.findViewById(R.id.certify_license_next).performClick();
+        waitFor(screen::isFinishing);
+        String[] images = doctor.get("practiceImgs").getAsString().split(",");
+        assertEquals(2, images.length);
+        assertEquals(saved, images[0]);
+    }
+
+    @Test
     public void hospitalSearchReturnsThePickedHospital() throws Exception {
         SearchHospitalActivity screen = Robolectric.buildActivity(SearchHospitalActivity.class).setup().get();
         ((androidx.appcompat.widget.SearchView) screen.findViewById(R.id.searchView)).setQuery("协和", false);

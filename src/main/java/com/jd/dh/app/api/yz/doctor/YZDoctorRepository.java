@@ -269,7 +269,18 @@ public class YZDoctorRepository extends BaseRepository {
                 @Override
                 public String call(Object... args) {
 
-                    for (Object object : args) {
+                    int argIndex = 0;
+                    for (String path : input_image_file_path) {
+                        if (!UriUtil.isLocalFileUri(Uri.parse(path))) {
+                            //是远程url => 不需要上传，按原位置保留
+                            if (path.startsWith("http:") || path.startsWith("https:")) {
+                                urlBuilder.append(path.replace("https://image.pharmacy.example/yiyaoapp/", "")).append(",");
+                            } else {
+                                urlBuilder.append(path).append(",");
+                            }
+                            continue;
+                        }
+                        Object object = args[argIndex++];
                         if (object instanceof UploadImageResponse) {
                             UploadImageResponse response = (UploadImageResponse) object;
                             // Responses with an empty url are skipped, so the joined string can
