@@ -176,10 +176,10 @@ public interface YZOpenRxService {
     Observable<BaseGatewayResponse<Boolean>> cancelRxByRxId(@Body RequestBody body);
 
     /**
-     * This reuses the cancel-by-rxId path with a map body. A Map body is serialized by the
+     * This uses the inspection-order cancel path with a map body. A Map body is serialized by the
      * configured converter, unlike the prebuilt RequestBody variants.
      */
-    @POST(YZOpenRxHttpAddress.D_PRESCRIPTION_CANCELRXBYRXID)
+    @POST(YZOpenRxHttpAddress.d_inspect_order_cancel)
     Observable<BaseGatewayResponse<Boolean>> cancelInspectOrder(@Body Map<String, Object> map);
 
     /**
