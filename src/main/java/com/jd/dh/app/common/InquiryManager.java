@@ -82,8 +82,8 @@ public class InquiryManager {
                 } else {
                     inquireList = null;
                 }
-                // Broadcasts a count of 0 whatever the list size.
-                InquireBroadcasts.sendInquiringCount(DoctorHelperApplication.application, 0);
+                // Broadcasts the number of stored items, or 0 when the list is null.
+                InquireBroadcasts.sendInquiringCount(DoctorHelperApplication.application, inquireList == null ? 0 : inquireList.size());
 
 
             }

@@ -110,8 +110,9 @@ public class InquiryDataManager {
         }
 
         // Sent after inquiringList is replaced, on both branches, so receivers see the new list.
-        // The count argument is always 0. Nothing is sent when the request fails.
-        BCLocaLightweight.notifyUpdateInquiringCount(DoctorHelperApplication.instance, 0);
+        // The count is the number of stored items, or 0 when the list is null. Nothing is sent
+        // when the request fails.
+        BCLocaLightweight.notifyUpdateInquiringCount(DoctorHelperApplication.instance, inquiringList == null ? 0 : inquiringList.size());
       }
 
       @Override
