@@ -33,6 +33,8 @@ public class DoctorInfoManager {
 
     private HomeDoctorAuditInfo doctorAuditInfo;
 
+    private String doctorAuditPin;
+
     private DoctorInfoManager() {}
 
     public static synchronized DoctorInfoManager getInstance() {
@@ -53,10 +55,11 @@ public class DoctorInfoManager {
             return null;
         }
 
-        // Only the first call reads from disk; after that the memory copy is returned even if a
-        // different pin is passed.
-        if (null == doctorAuditInfo) {
+        // Disk is read when memory is empty or holds another pin's record; otherwise the memory
+        // copy is returned.
+        if (null == doctorAuditInfo || !doctorPin.equals(doctorAuditPin)) {
             doctorAuditInfo = loadCacheDoctorAudit(context, doctorPin);
+            doctorAuditPin = doctorPin;
         }
 
         return doctorAuditInfo;
@@ -68,6 +71,7 @@ public class DoctorInfoManager {
         doctorAuditInfo = auditInfo;
 
         String md5Pin = md5DoctorPin(pin);
+        doctorAuditPin = md5Pin;
         if (null == md5Pin) {
             return;
         } else {
@@ -78,6 +82,8 @@ public class DoctorInfoManager {
 
     private DocInfoEntity doctorInfo;
 
+    private String doctorInfoPin;
+
 
     public DocInfoEntity getDoctorInfo(@NonNull Context context, @NonNull String pin) {
 
@@ -86,8 +92,9 @@ public class DoctorInfoManager {
             return null;
         }
 
-        if (null == doctorInfo) {
+        if (null == doctorInfo || !md5Pin.equals(doctorInfoPin)) {
             doctorInfo = loadCacheDoctorInfo(context, md5Pin);
+            doctorInfoPin = md5Pin;
         }
 
         return doctorInfo;
@@ -99,6 +106,7 @@ public class DoctorInfoManager {
         doctorInfo = docInfoEntity;
 
         String md5Pin = md5DoctorPin(pin);
+        doctorInfoPin = md5Pin;
         if (null == md5Pin) {
             return;
         }
