@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -91,9 +92,12 @@ public class IMCoreClient {
         filter.addAction(TcpConstant.BROADCAST_PACKET_SEND);
         filter.addAction(TcpConstant.BROADCAST_SESSION_PILL);
         receiver = new ServiceReceiver();
-        if(multiProcess)
-            context.registerReceiver(receiver, filter);
-        else
+        if(multiProcess) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                context.registerReceiver(receiver, filter);
+        } else
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
@@ -231,14 +235,18 @@ public class IMCoreClient {
                 intent.getSerializableExtra("obj2");
             }
             switch (msg.what) {
-                // Command 1165 carries a TbChatMessages in "obj1"; other command codes are ignored
-                // here.
+                // Command 1165 carries a TbChatMessages in "obj1"; other command codes go to
+                // dispatchServiceNotify.
                 case 1165:
                     if (extra instanceof TbChatMessages) {
                         chatMsg = (TbChatMessages) extra;
                         if (owner != null)
                             owner.dispatchChatMessage(chatMsg);
                     }
+                    break;
+                default:
+                    if (owner != null && msg.obj instanceof Intent)
+                        owner.dispatchServiceNotify(msg.what, (Intent) msg.obj);
                     break;
             }
         }
