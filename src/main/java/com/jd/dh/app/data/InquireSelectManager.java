@@ -40,13 +40,14 @@ public class InquireSelectManager {
     }
 
     public void syncDiagTypes(){
-        // Prevents overlapping requests; the flag is cleared only in onCompleted.
+        // Prevents overlapping requests; the flag is cleared in onCompleted and onErrorCompleted.
         if(isSyncing==false) {
             isSyncing = true;
             Observable<List<DiagTypeEntity>> observable = commonRepository.getDiagOptionList();
             observable.subscribe(new DefaultErrorHandlerSubscriber<List<DiagTypeEntity>>() {
                 @Override
                 public void onErrorCompleted() {
+                    isSyncing = false;
                 }
 
                 @Override
@@ -61,8 +62,7 @@ public class InquireSelectManager {
 
                 @Override
                 public void onCompleted() {
-                    // Not reset on error, so after a failed sync later calls do nothing unless the
-                    // error path completes.
+                    // The error path resets the flag in onErrorCompleted.
                     isSyncing = false;
                     // Listeners are told the list is ready only after a completed sync.
                     BCLocaLightweight.notifyInquireTypeComplete(DoctorHelperApplication.context());
