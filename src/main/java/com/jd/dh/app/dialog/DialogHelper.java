@@ -216,12 +216,12 @@ public class DialogHelper {
 	}
 
 	public static Dialog showLoading(Context context, Dialog dialog) {
-		// The passed dialog is ignored, so a new loading dialog is created on every call.
-		return ensureDialog(context, null, null, true);
+		// The passed dialog is reused when present, otherwise a new loading dialog is created.
+		return ensureDialog(context, dialog, null, true);
 	}
 
 	public static Dialog showLoadingCancelable(Context context, Dialog dialog, boolean cancelable) {
-		return ensureDialog(context, null, null, cancelable);
+		return ensureDialog(context, dialog, null, cancelable);
 	}
 
 	public static Dialog showLoadingWithMessage(Context context, Dialog dialog, String message) {
@@ -240,9 +240,13 @@ public class DialogHelper {
 		}
 		if (dialog == null) {
 			dialog = DialogHelper.createLoadingDialog(context, message);
-			// The cast throws ClassCastException for a non-Activity context.
-			dialog.setOwnerActivity((Activity) context);
+			// The owner is set only for an Activity context.
+			if (context instanceof Activity) {
+				dialog.setOwnerActivity((Activity) context);
+			}
 			dialog.setCancelable(cancelable);
+		} else {
+			dialog.show();
 		}
 		return dialog;
 	}
