@@ -307,9 +307,9 @@ public class LoadingDialogUtil {
      * @param context 上下文
      */
     public static Dialog show(Context context, Dialog dialog) {
-        // The dialog argument is not forwarded. A new loading dialog with the default text is
-        // created on every call, and it can be cancelled.
-        return show(context, null, null, true);
+        // The passed dialog is forwarded, so a new loading dialog with the default text is
+        // created only when it is null, and it can be cancelled.
+        return show(context, dialog, null, true);
     }
 
     /**
@@ -318,9 +318,8 @@ public class LoadingDialogUtil {
      * @param context 上下文
      */
     public static Dialog show(Context context, Dialog dialog, boolean isCancel) {
-        // The dialog argument is not forwarded here either. Only isCancel reaches the shared
-        // overload.
-        return show(context, null, null, isCancel);
+        // The passed dialog and isCancel are forwarded to the shared overload.
+        return show(context, dialog, null, isCancel);
     }
 
     /**
@@ -343,15 +342,18 @@ public class LoadingDialogUtil {
      */
     private static Dialog show(Context context, Dialog dialog, String message, boolean isCancel) {
         // A new loading dialog is built only when no dialog was passed in and the context is not a
-        // destroyed Activity. A dialog that is passed in is returned as it is, even if it is not
-        // showing, and this method never calls show() on it.
+        // destroyed Activity. A dialog that is passed in and not showing is shown again.
         if ((dialog == null || !dialog.isShowing()) && !(context instanceof Activity && ((Activity)context).isDestroyed())) {
             if (dialog == null) {
                 // createLoadingDialog already shows the dialog, so it can be seen before the owner
                 // and cancel flag below are applied.
                 dialog = createLoadingDialog(context, message);
-                dialog.setOwnerActivity((Activity)context);
+                if (context instanceof Activity) {
+                    dialog.setOwnerActivity((Activity)context);
+                }
                 dialog.setCancelable(isCancel);
+            } else {
+                dialog.show();
             }
         }
         return dialog;
