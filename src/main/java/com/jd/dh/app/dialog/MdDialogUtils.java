@@ -5,6 +5,7 @@ import androidx.annotation.IdRes;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -12,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.jd.andcomm.utils.ScreenUtils;
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.utils.ToastUtils;
 import com.jd.yz.R;
@@ -88,9 +88,8 @@ public class MdDialogUtils {
                 radioButton.setText(choices.get(i));
                 radioButton.setTextColor(DoctorHelperApplication.instance.getResources().getColor(R.color
                         .app_color_stress_text));
-                // dpToPx yields pixels, but setTextSize(float) reads the value as sp, so the size
-                // grows with screen density.
-                radioButton.setTextSize(ScreenUtils.dpToPx(context, 14));
+                // The size is given in dp so the text scales with screen density only once.
+                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 radioGroup.addView(radioButton);
             }
         }
@@ -101,23 +100,21 @@ public class MdDialogUtils {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                // When haveOther is false, select[0] is never set. Positive then accepts only
-                // typed text, and with the input hidden, only what the layout shows.
-                if (haveOther) {
-                    int checkedIndex = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup
-                            .getCheckedRadioButtonId()));
+                // The chosen item is stored in select[0]; only with haveOther does the last item
+                // open the text input instead.
+                int checkedIndex = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup
+                        .getCheckedRadioButtonId()));
 
-                    // 如果是other，这个地方显示出输入框，否则隐藏输入框
-                    if (checkedIndex == radioGroup.getChildCount() - 1) {
-                        editText.setVisibility(View.VISIBLE);
-                        select[0] = "";
-                    } else {
-                        editText.setVisibility(View.GONE);
-                        // Leaving "other" clears the typed text, because the positive button would
-                        // otherwise prefer it over the chosen item.
-                        editText.setText("");
-                        select[0] = choices.get(checkedIndex);
-                    }
+                // 如果是other，这个地方显示出输入框，否则隐藏输入框
+                if (haveOther && checkedIndex == radioGroup.getChildCount() - 1) {
+                    editText.setVisibility(View.VISIBLE);
+                    select[0] = "";
+                } else {
+                    editText.setVisibility(View.GONE);
+                    // Leaving "other" clears the typed text, because the positive button would
+                    // otherwise prefer it over the chosen item.
+                    editText.setText("");
+                    select[0] = choices.get(checkedIndex);
                 }
             }
         });
