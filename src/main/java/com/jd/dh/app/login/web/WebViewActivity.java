@@ -613,6 +613,7 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
                 h5url.to = url;
                 String h5urlStr = new Gson().toJson(h5url);
                 Logger.e(TAG, "h5url = " + h5urlStr);
+                mWebView.loadUrl(url);
             } else {
                 mWebView.loadUrl(url);
             }
