@@ -37,11 +37,10 @@ open class PdPlasterCreateTreatTemplateActivity : PdPlasterAddAcuPointActivity()
         tvTitle.setText(R.string.create_chinese_medicine_template)
         tvRight1.hide()
         tvRight0?.setText(R.string.finish)
-        // This path sends the name as typed, blank included, unlike saveEditContent, which rejects
-        // a blank name first.
+        // This path goes through saveEditContent, which rejects a blank name before sending it.
         tvRight0.setOnClickListener {
             val presenter = getHostPresenter() as PdPlasterAddAcuPointContractor.Presenter?
-           if (presenter!=null){ presenter.saveAsTemplate(etInputTemplateName.getTextString())}
+           if (presenter!=null){ saveEditContent() }
         }
 
         // While the name field has focus, the numeric keyboard is shown and the medicine keyboard
