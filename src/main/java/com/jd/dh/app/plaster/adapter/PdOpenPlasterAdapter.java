@@ -305,12 +305,16 @@ public class PdOpenPlasterAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 }
             });
             //填充天数
+            Object oldWatcher = openPlasterDay.getTag(R.id.plaster_use_day_count);
+            if (oldWatcher instanceof TextWatcher) {
+                openPlasterDay.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             if(data.totalTimes!=0) {
                 // The text is set before the watcher below is attached in this call, so filling
                 // the field here does not post a RefreshOrRxAmountEvent from this watcher.
                 openPlasterDay.setText("" + data.totalTimes);
             }
-            openPlasterDay.addTextChangedListener(new TextWatcher() {
+            TextWatcher dayWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -339,7 +343,9 @@ public class PdOpenPlasterAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                         }
                     }
                 }
-            });
+            };
+            openPlasterDay.addTextChangedListener(dayWatcher);
+            openPlasterDay.setTag(R.id.plaster_use_day_count, dayWatcher);
             //数据是否为空
             if (data.treatPlanDetailVOList != null && !data.treatPlanDetailVOList.isEmpty()) {
                 //已经选择开方数据
