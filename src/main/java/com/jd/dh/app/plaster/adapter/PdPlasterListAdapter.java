@@ -107,8 +107,7 @@ public class PdPlasterListAdapter extends ReflectiveMultiTypeAdapter<MultiItemEn
             }
 
             // The parsed ICD list's first name wins over the plain description; if parsing gives
-            // nothing, the description is kept. When both are empty, the text is left untouched
-            // and may show a recycled row's value.
+            // nothing, the description is kept. When both are empty, the text is cleared.
             if (!TextUtils.isEmpty(item.tcmDiagnosisDesc) || !TextUtils.isEmpty(item.tcmDiagnosisIcd)) {
                 String desc = item.tcmDiagnosisDesc;
                 if (!TextUtils.isEmpty(item.tcmDiagnosisIcd)) {
@@ -119,6 +118,8 @@ public class PdPlasterListAdapter extends ReflectiveMultiTypeAdapter<MultiItemEn
                     }
                 }
                 doctorDescText.setText(desc);
+            } else {
+                doctorDescText.setText("");
             }
 
             nameText.setText(item.patientName);
