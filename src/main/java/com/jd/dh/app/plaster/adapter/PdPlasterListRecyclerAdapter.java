@@ -103,8 +103,8 @@ public class PdPlasterListRecyclerAdapter extends BaseMultiItemQuickAdapter<Mult
             } else {
                 listLl.setBackgroundResource(R.drawable.patient_rx_detail_item_bg);
             }
-            // doctorDesTv is only set when a diagnosis exists. Otherwise a recycled holder keeps
-            // the text from its previous binding.
+            // doctorDesTv shows the diagnosis when one exists. Otherwise it is cleared so a
+            // recycled holder does not keep the text from its previous binding.
             if (!TextUtils.isEmpty(data.tcmDiagnosisDesc) || !TextUtils.isEmpty(data.tcmDiagnosisIcd)) {
                 String tcmDiagnosis = data.tcmDiagnosisDesc;
                 if (!TextUtils.isEmpty(data.tcmDiagnosisIcd)) {
@@ -118,6 +118,8 @@ public class PdPlasterListRecyclerAdapter extends BaseMultiItemQuickAdapter<Mult
                     }
                 }
                 doctorDesTv.setText(tcmDiagnosis);
+            } else {
+                doctorDesTv.setText("");
             }
 
             patientNameTv.setText(data.patientName);
