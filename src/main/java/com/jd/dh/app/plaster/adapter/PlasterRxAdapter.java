@@ -379,6 +379,10 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
             addTemplateLayout = holder.getView(R.id.open_rx_add_template_rl);
             addTemplateLayout.setVisibility(View.VISIBLE);
             useDayCountView = holder.getView(R.id.plaster_use_day_count);
+            Object oldDayCountWatcher = useDayCountView.getTag(R.id.plaster_use_day_count);
+            if (oldDayCountWatcher instanceof TextWatcher) {
+                useDayCountView.removeTextChangedListener((TextWatcher) oldDayCountWatcher);
+            }
             useDayCountView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -390,7 +394,7 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
             if (entity.totalTimes != 0){
                 useDayCountView.setText("" + entity.totalTimes);
             }
-            useDayCountView.addTextChangedListener(new TextWatcher() {
+            TextWatcher dayCountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -420,7 +424,9 @@ public class PlasterRxAdapter extends ReflectiveMultiTypeAdapter {
                         }
                     }
                 }
-            });
+            };
+            useDayCountView.addTextChangedListener(dayCountWatcher);
+            useDayCountView.setTag(R.id.plaster_use_day_count, dayCountWatcher);
             // With at least one drug, the add area is replaced by the chip list and the edit link.
             // With a null or empty list, the add area is shown instead.
             if (entity.treatPlanDetailVOList != null && !entity.treatPlanDetailVOList.isEmpty()){
