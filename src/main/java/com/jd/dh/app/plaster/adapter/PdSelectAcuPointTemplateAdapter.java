@@ -71,7 +71,7 @@ public class PdSelectAcuPointTemplateAdapter extends BaseMultiItemQuickAdapter<P
             });
             // The collapsed or expanded state lives on the data item, not on the holder. This lets
             // it survive recycling, because each bind re-applies it.
-            drugs.setLimitLine(data.isShowAll());
+            drugs.setLimitLine(!data.isShowAll());
             // When collapsed, at most two lines of acupoint chips are shown. The overflow callback
             // then reveals the divider and the "show all" toggle only when the chips exceed that
             // limit.

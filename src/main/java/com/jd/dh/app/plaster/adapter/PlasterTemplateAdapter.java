@@ -74,7 +74,7 @@ public class PlasterTemplateAdapter extends ReflectiveMultiTypeAdapter<PdPlaster
 
             // Fold to two lines is driven by the item's flag; the "show all" control and divider
             // only appear when content overflows.
-            drugsLayout.setLimitLine(item.isShowAll());
+            drugsLayout.setLimitLine(!item.isShowAll());
             drugsLayout.setLimitLineCount(2);
             drugsLayout.setOverFlowListener(new ConfigurableLineFlowLayout.OverflowListener() {
                 @Override
