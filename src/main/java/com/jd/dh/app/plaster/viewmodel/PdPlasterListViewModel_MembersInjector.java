@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that sets the repository field of PdPlasterListViewModel.
+ * Dagger members injector that sets the plasterRepository field of PdPlasterListViewModel.
  */
 public final class PdPlasterListViewModel_MembersInjector
     implements MembersInjector<PdPlasterListViewModel> {
@@ -30,7 +30,7 @@ public final class PdPlasterListViewModel_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.repository = repositoryProvider.get();
+    instance.plasterRepository = repositoryProvider.get();
   }
 
   /**
@@ -38,6 +38,6 @@ public final class PdPlasterListViewModel_MembersInjector
    */
   public static void injectRepository(
       PdPlasterListViewModel instance, Provider<PdPlasterRepository> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+    instance.plasterRepository = repositoryProvider.get();
   }
 }
