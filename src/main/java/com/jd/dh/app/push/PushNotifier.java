@@ -102,11 +102,11 @@ public class PushNotifier {
                     .setTicker("您有一条新消息！")
                     .build();
         } else {
-            // Before Android O no content intent is set, so tapping the notification opens
-            // nothing.
+            // Before Android O the compat builder is used, with the same content intent.
             notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.app_icon)
                     .setAutoCancel(true)
+                    .setContentIntent(contentIntent)
                     .setDefaults(-1)
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle(pushMessage.title)
