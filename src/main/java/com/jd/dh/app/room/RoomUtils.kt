@@ -38,13 +38,14 @@ object RoomUtils {
         // Main, because showing a dialog needs the UI thread.
         coroutineScope.launch {
             // This try only covers the database read and the launch call. The inner coroutine is
-            // started on its own scope, so its failures are not caught here.
+            // started on its own scope and catches its own failures.
             try {
                 // 获取当前唯一的活动记录列表
                 val mAdvertisingList = mAppDatabase.AdvertisingDao().getAllAdvertising().first()
 
                 //切换到子线程，执行异步操作
                 CoroutineScope(Dispatchers.Default).launch {
+                    try {
                     //切回主线程执行UI弹窗任务
                     withContext(Dispatchers.Main) {
                         // 遍历传入的列表
@@ -74,6 +75,9 @@ object RoomUtils {
                         itemsToDelete.forEach { entityToDelete ->
                             deleteRoomAdvertising(entityToDelete.id) // 调用已有的删除函数
                         }
+                    }
+                    } catch (e: Exception) {
+                        // 弹窗失败时忽略
                     }
                 }
             } catch (e: Exception) {
