@@ -152,9 +152,9 @@ public class BaseFragment extends Fragment {
     public void onDestroyView() {
         Ext.getLogger().d("onDestroyView", toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.DESTROY_VIEW);
-        // A CompositeSubscription cannot be reused once unsubscribed. Anything added afterwards,
-        // for example after the view is recreated, is unsubscribed immediately.
-        compositeSubscription.unsubscribe();
+        // clear() releases the current subscriptions but keeps the composite usable, so anything
+        // added afterwards, for example after the view is recreated, still runs.
+        compositeSubscription.clear();
         super.onDestroyView();
     }
 

@@ -50,8 +50,9 @@ public class BaseLazyFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // All subscriptions added via addSubscription are cancelled before super runs.
-        subscriptions.unsubscribe();
+        // All subscriptions added via addSubscription are cancelled before super runs; clear()
+        // keeps the composite usable for a recreated view.
+        subscriptions.clear();
         super.onDestroyView();
     }
 

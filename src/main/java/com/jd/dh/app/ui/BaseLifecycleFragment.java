@@ -135,9 +135,9 @@ public class BaseLifecycleFragment extends Fragment {
     public void onDestroyView() {
         Logger.getInstance().debug("onDestroyView", this.toString());
         lifecycleSubject.onNext(FragmentLifeCycleEvent.DESTROY_VIEW);
-        // Added subscriptions end with the view, not with the fragment, and this composite is not
-        // recreated afterwards.
-        subscriptions.unsubscribe();
+        // Added subscriptions end with the view, not with the fragment; clear() keeps the composite
+        // usable, so those added after the view is recreated still run.
+        subscriptions.clear();
         super.onDestroyView();
     }
 
