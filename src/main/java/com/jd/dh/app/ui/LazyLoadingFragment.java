@@ -71,6 +71,7 @@ public abstract class LazyLoadingFragment<T, VH extends BaseViewHolder> extends 
     public void onDestroyView() {
         // Reset so a recreated view loads its data again when next visible.
         isDataInitiated=false;
+        isViewInitiated=false;
         super.onDestroyView();
     }
 }
