@@ -65,6 +65,9 @@ public class PortalActivity extends BaseFullScreenActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(splashRunnable);
+        }
         super.onDestroy();
     }
 
@@ -99,8 +102,8 @@ public class PortalActivity extends BaseFullScreenActivity {
         if (handler == null) {
             handler = new Handler();
         }
-        // The posted runnable is never removed, so it can still fire after this activity has
-        // finished.
+        // The posted runnable is removed in onDestroy, so it does not fire after this activity
+        // has been destroyed.
         handler.postDelayed(splashRunnable, SPLASH_DELAY_MILLIS);
     }
 
