@@ -84,6 +84,12 @@ public class UploadPictureProxyActivity extends AppCompatActivity {
         StartUpTrace.recordActivityOnCreateStart("com.jd.dh.app.ui.UploadPictureProxyActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_pic_proxy);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+            if (cameraPhotoPath != null) {
+                return;
+            }
+        }
         // A missing or unknown type falls to the default and finishes at once, returning no
         // result.
         int type = getIntent().getIntExtra(EXTRA_TYPE, 0);
@@ -98,6 +104,12 @@ public class UploadPictureProxyActivity extends AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
     }
 
     /**
