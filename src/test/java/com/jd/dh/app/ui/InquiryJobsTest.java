@@ -173,6 +173,16 @@ public class InquiryJobsTest {
     }
 
     @Test
+    public void unknownQrCodeStillOffersTheWriteOffAfterTheScreenTurns() throws Exception {
+        Intent intent = started(() -> Navigater.openAppointmentHistory(RuntimeEnvironment.getApplication(), "treat-unknown"));
+        Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.appointment.activity.AppointmentHistoryActivity.class, intent)
+                .setup().recreate().get();
+        TextView complete = screen.findViewById(R.id.tvCompleteWriteOff);
+        until("the empty list's action", () -> "创建新预约并核销".equals(complete.getText().toString()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlBtmBar).getVisibility());
+    }
+
+    @Test
     public void quickReplyGroupIsAddedListedAndOpenedByItsName() throws Exception {
         Intent intent = started(() -> Navigater.openManageReplyGroups(RuntimeEnvironment.getApplication()));
         Activity screen = Robolectric.buildActivity(com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity.class, intent).setup().get();

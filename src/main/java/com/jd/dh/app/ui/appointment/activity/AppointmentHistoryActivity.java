@@ -93,13 +93,14 @@ public class AppointmentHistoryActivity extends AppCompatActivity {
    */
   private void initFragment() {
     String qrCodeUrl = getIntent().getStringExtra(AppointmentConstants.EXTRA_QR_CODE_URL);
-    detailFragment = AppointmentHistoryFragment.newInstance(qrCodeUrl);
     FragmentManager manager = getSupportFragmentManager();
+    detailFragment = (AppointmentHistoryFragment) manager.findFragmentByTag(AppointmentHistoryFragment.class.getSimpleName());
     FragmentTransaction transaction = manager.beginTransaction();
 
-    // Added only if the tag is absent; after recreation the restored fragment is kept, but the new
-    // instance is still shown and given the listener.
-    if (manager.findFragmentByTag(AppointmentHistoryFragment.class.getSimpleName()) == null) {
+    // Added only if the tag is absent; after recreation the restored fragment is reused, shown and
+    // given the listener.
+    if (detailFragment == null) {
+      detailFragment = AppointmentHistoryFragment.newInstance(qrCodeUrl);
       transaction.add(R.id.flContent, detailFragment, AppointmentHistoryFragment.class.getSimpleName());
     }
 
