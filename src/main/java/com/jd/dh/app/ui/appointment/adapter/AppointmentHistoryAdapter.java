@@ -119,9 +119,11 @@ public class AppointmentHistoryAdapter extends ReflectiveMultiTypeAdapter<Appoin
                             name = diseaseIcdEntity.name;
                         }
                     }
-                    // When both TCM fields are empty, the view is left untouched. A recycled row
-                    // may then keep the diagnosis text of the previous row.
+                    // When both TCM fields are empty, the view is cleared below so a recycled row
+                    // does not keep the diagnosis text of the previous row.
                     diagnosisView.setText(name);
+                } else {
+                    diagnosisView.setText("");
                 }
             }catch (Exception e){
                 e.printStackTrace();
