@@ -61,7 +61,7 @@ public class AppointmentDetailRetEntity implements Serializable {
         return multiItemEntities;
     }
 
-    public static class TreatPlanDetailEntity {
+    public static class TreatPlanDetailEntity implements Serializable {
 
         public String planCode;
         public String planName;
