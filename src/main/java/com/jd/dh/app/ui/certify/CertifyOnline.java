@@ -85,8 +85,8 @@ public class CertifyOnline extends BaseForResultActivity {
     private MaterialDialog backDialog;
     private String signatureUrl;
     /**
-     * Stays null until getPracticeSwitch emits, so postStep2 unboxes null if the button is tapped
-     * before that call answers.
+     * Stays null until getPracticeSwitch emits; postStep2 treats null as false if the button is
+     * tapped before that call answers.
      */
     private Boolean practiceSwitch;
 
@@ -229,7 +229,7 @@ public class CertifyOnline extends BaseForResultActivity {
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
                             // 跳转互联网医院H5认证页面
-                            if (practiceSwitch) {
+                            if (Boolean.TRUE.equals(practiceSwitch)) {
                                 Navigater.gotoOnlineH5Cert(CertifyOnline.this);
                             } else {
                                 // Without the H5 step the practice state is marked in progress
