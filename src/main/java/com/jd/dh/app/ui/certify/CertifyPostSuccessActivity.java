@@ -143,7 +143,7 @@ public class CertifyPostSuccessActivity extends BaseWhiteToolbarActivity {
         finish();
     }
 
-    @OnClick(R.id.bottom_subText_2)
+    @OnClick(R.id.bottom_text_2)
     public void onClickHandleBottomText2() {
         // This branch has to stay in step with the bottom-text choice in initView, so the tapped
         // text goes where it says.
