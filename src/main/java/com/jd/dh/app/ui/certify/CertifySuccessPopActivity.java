@@ -72,9 +72,15 @@ public class CertifySuccessPopActivity extends BaseWhiteToolbarActivity{
         saveExtendInfo.adept = goodat.getText().toString().trim();
         saveExtendInfo.introduction = des.getText().toString().trim();
         if(!TextUtils.isEmpty(priceEt.getText().toString().trim())){
-            // new BigDecimal throws NumberFormatException for text that is not a plain decimal,
-            // such as a lone ".".
-            BigDecimal price = new BigDecimal(priceEt.getText().toString().trim());
+            // Text that is not a plain decimal, such as a lone ".", gets the range message and
+            // nothing is saved.
+            BigDecimal price;
+            try {
+                price = new BigDecimal(priceEt.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                ToastUtils.show(this, "问诊价格范围需在¥1.00 - ¥600.00之内");
+                return;
+            }
             // Compared as float, so 0.999 is rejected and 600.00 is accepted, while 600.001 is
             // rejected.
             if (!(price.floatValue() < 1.0F) && !(price.floatValue() > 600.0F)) {

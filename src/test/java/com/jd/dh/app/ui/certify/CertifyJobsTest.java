@@ -129,6 +129,15 @@ public class CertifyJobsTest {
     }
 
     @Test
+    public void successPopRefusesALoneDecimalPoint() throws Exception {
+        CertifySuccessPopActivity screen = Robolectric.buildActivity(CertifySuccessPopActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.mine_set_price)).setText(".");
+        screen.findViewById(R.id.certify_success_pop_btn).performClick();
+        TestSession.idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void licenceStepUploadsThePickedPhotoAndGoesToStepTwo() throws Exception {
         doctor.remove("practiceImgs");
         CertifyLicense screen = Robolectric.buildActivity(CertifyLicense.class).setup().get();
