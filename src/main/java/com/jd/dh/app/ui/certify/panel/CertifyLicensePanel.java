@@ -123,7 +123,7 @@ public class CertifyLicensePanel implements ICheckE{
     }
     /**
      * next must be set before this runs, because both branches call it directly. A non-null entity
-     * counts as complete without checking its images.
+     * counts as complete only when it has practice images.
      */
     public void init(DocCerStep2Entity entity) {
         if (null == entity) {
@@ -136,7 +136,8 @@ public class CertifyLicensePanel implements ICheckE{
             step2data = entity;
             initImgs(true);
             initE();
-            next.setEnabled(true);
+            zhiyeImgE = !TextUtils.isEmpty(entity.practiceImgs);
+            next.setEnabled(zhiyeImgE);
         }
     }
 
@@ -176,8 +177,8 @@ public class CertifyLicensePanel implements ICheckE{
      */
     public void initImgs(boolean isHave) {
         String[] zhiyeImgArr;
-        if(isHave){
-            // Assumes practiceImgs is a non-null comma-separated list; for example "a,b" gives two
+        if(isHave && !TextUtils.isEmpty(step2data.practiceImgs)){
+            // practiceImgs is a comma-separated list; for example "a,b" gives two
             // entries, each turned into an http URL.
             zhiyeImgArr = step2data.practiceImgs.split(",");
         }else{
