@@ -95,6 +95,8 @@ class GrabTaskActivity : BaseActivity() {
             }
 
             override fun onFinish() {
+                activity_grab_task_srl.finishRefresh()
+                activity_grab_task_srl.finishLoadMore()
             }
         }))
     }
