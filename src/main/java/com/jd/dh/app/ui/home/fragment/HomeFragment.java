@@ -235,7 +235,9 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
             }
         });
         // Registration here is undone only in onDestroy.
-        EventBus.getDefault().registerSticky(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         emptyInfoView.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -532,6 +534,9 @@ public class HomeFragment extends BaseLazyFragment implements AppEventListener, 
             if (entity.getPendingOrderNum() == 0) {
                 grabButton.setEnabled(false);
                 grabButton.setVisibility(View.INVISIBLE);
+            } else {
+                grabButton.setEnabled(true);
+                grabButton.setVisibility(View.VISIBLE);
             }
         }
         waitOrderNumView.setText(getString(R.string.grab_task_wait_order, entity.getStayOrderNum()));
