@@ -72,10 +72,12 @@ public class AudioPlayManager {
         // 播放本地的
         File file = new File(path);
         if (file.exists()) {
-            // A player that exists but is not playing, for example still preparing, is not
-            // released here. It is replaced and leaks until garbage collection.
-            if (mPlayer != null && mPlayer.isPlaying()) {
-                mPlayer.stop();
+            // A player that exists is released here before it is replaced, whether it is
+            // playing, finished or still preparing.
+            if (mPlayer != null) {
+                if (mPlayer.isPlaying()) {
+                    mPlayer.stop();
+                }
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -88,9 +90,8 @@ public class AudioPlayManager {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         Logger.d(TAG, "MediaPlayer >>> onPrepared");
-                        // mPlayer is read at callback time; if another start has swapped it in the
-                        // meantime, this starts the newer player.
-                        mPlayer.start();
+                        // Uses the player that finished preparing rather than the field.
+                        mediaPlayer.start();
                         Logger.d(TAG, "MediaPlayer >>> start");
 
                         audioPrepare();
