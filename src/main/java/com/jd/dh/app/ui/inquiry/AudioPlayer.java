@@ -111,10 +111,12 @@ public class AudioPlayer {
     public void play(final String filePath) {
         if (!(new File(filePath).exists()))
             return;
-        // A player that exists but is not playing (paused, preparing or completed) is not released
-        // here. Its reference is overwritten below.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Any existing player (playing, paused, preparing or completed) is released here before
+        // its reference is replaced below.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -127,9 +129,8 @@ public class AudioPlayer {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     LogUtils.info(TAG, "MediaPlayer >>> onPrepared");
-                    // Uses the field rather than mp. If play() has since replaced the field, this
-                    // starts the newer player.
-                    mediaPlayer.start();
+                    // Uses mp, the player that finished preparing, rather than the field.
+                    mp.start();
                     LogUtils.info(TAG, "MediaPlayer >>> start");
                     notifyStarted();
                 }
