@@ -89,7 +89,8 @@ public class ChattingActivity extends BaseWhiteToolbarActivity {
         viewPager = findViewById(R.id.chatting_view_pager);
         long diagId = getIntent().getLongExtra(KEY_DIAG_ID, 0L);
         long patientId = getIntent().getLongExtra(KEY_PATIENT_ID, 0L);
-        if (PUSH_TYPE_VIDEO_CALL.equals(getIntent().getStringExtra(KEY_PUSH_TYPE)) && diagId != 0L) {
+        if (savedInstanceState == null
+                && PUSH_TYPE_VIDEO_CALL.equals(getIntent().getStringExtra(KEY_PUSH_TYPE)) && diagId != 0L) {
             InquiryDataManager.doctorCallVideo(diagId, null);
         }
         InquiryDataManager.OnInquiryDataLoadListener<InquiryDetailEntity> listener =
