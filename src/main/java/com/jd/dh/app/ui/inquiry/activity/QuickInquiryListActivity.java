@@ -119,6 +119,7 @@ public class QuickInquiryListActivity extends BaseToolbarActivity {
     private boolean mIsLoadingData = false;
     private boolean isFirstLoadData = true;
     private boolean mIsShowingGuideDialog;
+    private boolean mIsStarted;
 
     @Override
     protected int toolbarTitleRes() {
@@ -143,6 +144,7 @@ public class QuickInquiryListActivity extends BaseToolbarActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        mIsStarted = true;
         // While the guide dialog is open, the first load waits for its dismissal instead.
         if (mIsNetworkValid && !mIsShowingGuideDialog) {
             scheduleRefreshInquiryTask();
@@ -160,6 +162,7 @@ public class QuickInquiryListActivity extends BaseToolbarActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        mIsStarted = false;
         // Stops pending retries while hidden. A request already in flight still completes.
         clearScheduleRefreshTask();
     }
@@ -332,7 +335,9 @@ public class QuickInquiryListActivity extends BaseToolbarActivity {
                                 QuickInquiryListActivity.this.showEmptyDataView();
                                 // Only empty results schedule a retry. A non-empty result stops
                                 // polling until the next trigger.
-                                mSchedulerTaskHandler.postDelayed(mInquiryTaskRunnable, SCHEDULER_UPDATE_TIMER);
+                                if (mIsStarted) {
+                                    mSchedulerTaskHandler.postDelayed(mInquiryTaskRunnable, SCHEDULER_UPDATE_TIMER);
+                                }
 
                             } else {
                                 showRefreshResultTopTips(inquiryEntityList.size());
@@ -345,7 +350,9 @@ public class QuickInquiryListActivity extends BaseToolbarActivity {
                             // schedules a retry.
                             mInquiryListAdapter.setDataList(null);
                             showNetworkErrorView();
-                            mSchedulerTaskHandler.postDelayed(mInquiryTaskRunnable, SCHEDULER_UPDATE_TIMER);
+                            if (mIsStarted) {
+                                mSchedulerTaskHandler.postDelayed(mInquiryTaskRunnable, SCHEDULER_UPDATE_TIMER);
+                            }
                             submitLoadDataResultTrackEvent(true);
                             // Must reset here too, or every later load would be rejected by the
                             // guard.
