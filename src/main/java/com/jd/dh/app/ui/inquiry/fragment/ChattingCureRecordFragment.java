@@ -176,6 +176,7 @@ public class ChattingCureRecordFragment extends BaseFragment {
     }
 
     private void firstFetchFailed() {
+        inquiryRecordSectionAdapter.setEnableLoadMore(true);
         inquiryRecordSectionAdapter.loadMoreFail();
         inquiryRecordSectionAdapter.setEmptyView(loadErrorLayout);
     }
@@ -183,10 +184,13 @@ public class ChattingCureRecordFragment extends BaseFragment {
     private void loadMoreFailed() {
         // A failed next page is handled like a failed first page: the error view is set as the
         // empty view as well.
+        mCurrentPage--;
+        refreshLayout.setEnabled(true);
         firstFetchFailed();
     }
 
     private void loadMoreComplete(List<InquireBean> inquireBeans) {
+        refreshLayout.setEnabled(true);
         inquiryRecordSectionAdapter.removeEmptyView();
         if (inquireBeans.size() == 0) {
             inquiryRecordSectionAdapter.loadMoreEnd();
@@ -200,6 +204,7 @@ public class ChattingCureRecordFragment extends BaseFragment {
     }
 
     private void firstFetchComplete(List<InquireBean> inquireBeans) {
+        inquiryRecordSectionAdapter.setEnableLoadMore(true);
         if (inquireBeans.size() == 0) {
             // An empty first page clears old rows, so a refresh that returns nothing does not
             // leave stale records shown.
@@ -208,6 +213,7 @@ public class ChattingCureRecordFragment extends BaseFragment {
         } else {
             inquiryRecordSectionAdapter.removeEmptyView();
             inquiryRecordSectionAdapter.loadMoreComplete();
+            inquiryRecordSectionAdapter.clearData();
             inquiryRecordSectionAdapter.addData(inquireBeans);
         }
     }
