@@ -177,6 +177,29 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void photoIsOfferedWhenTheChatWasRecreatedBehindTheCamera() throws Exception {
+        FragmentActivity screen = openChat(accepted(postDiag("吴十一")));
+        // FileProvider keeps the roots it read first, but Robolectric gives each test its own files dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        clickText(screen.findViewById(R.id.operationBar), "更多功能");
+        clickText(screen.findViewById(R.id.operationBarScrollZone), "图片");
+        dialogue(screen).getChildFragmentManager().findFragmentByTag("ImageUploadDialog").getView()
+                .findViewById(R.id.tv_image_upload_way_camera).performClick();
+        TestSession.idle();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        // the system took the chat down while the camera was in front
+        FragmentActivity again = shown((FragmentActivity) opened.get(opened.size() - 1).recreate().get());
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult review = shadowOf(again).getNextStartedActivityForResult();
+        assertNotNull("the photo's review", review);
+    }
+
+    @Test
     public void inquiryIsFinishedWithAReason() throws Exception {
         long diagId = accepted(postDiag("郑一"));
         FragmentActivity screen = openChat(diagId);

@@ -376,6 +376,9 @@ public class ChattingDialogueFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
         DoctorHelperApplication.getApplicationComponent()
                 .newControllerComponent(new ControllerModule())
                 .inject(this);
@@ -392,8 +395,8 @@ public class ChattingDialogueFragment extends BaseFragment {
             imCoreClient.registerChatMessageEvent(inquiryDetail.sid, chatEventListener);
             chatMessageEventHandler = new ChatMessageEventHandler(this);
 
-            // A patientId of 0 leaves sidList null, so a later empty history page would fail when
-            // it reads sidList.size().
+            // A patientId of 0 leaves sidList null, so an empty history page does not move on to
+            // another session id.
             if (0L != inquiryDetail.patientId) {
                 sidList = new ArrayList<>();
                 sidList.add(inquiryDetail.sid);
@@ -444,6 +447,12 @@ public class ChattingDialogueFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.chatting_dialogue_fragment, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override
@@ -1865,7 +1874,7 @@ public class ChattingDialogueFragment extends BaseFragment {
                                                // An empty page while pulling moves to the next
                                                // session id in sidList and loads again with a null
                                                // anchor, stopping at the last index.
-                                               if (currBottomSidIndex < sidList.size() - 1) {
+                                               if (sidList != null && currBottomSidIndex < sidList.size() - 1) {
                                                    currBottomSidIndex += 1;
                                                    String nextSid = sidList.get(currBottomSidIndex);
                                                    loadHistoryChattingMessages(nextSid, null,
