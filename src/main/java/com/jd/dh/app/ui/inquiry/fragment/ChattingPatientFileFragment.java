@@ -80,8 +80,8 @@ public class ChattingPatientFileFragment extends JDReactNativeFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from request 21 reaches the callback; cancelled or other requests are
-        // ignored.
-        if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
+        // ignored, and so is a result that returns to a recreated fragment (no callback).
+        if (requestCode == 21 && resultCode == Activity.RESULT_OK && callback != null) {
             String patientNote = data.getStringExtra("patientNote");
             callback.onPatientNoteReturned(patientNote);
         }
