@@ -83,9 +83,12 @@ public class ChattingPatientFileFragmentNew extends BaseFragment implements View
 
     /**
      * Uses mPatientInfo, which is set only after the load succeeds; tapping the edit button before
-     * that throws.
+     * that does nothing.
      */
     private void startPatientRemarkActivity() {
+        if (mPatientInfo == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), PatientRemarkNewActivity.class);
         Bundle bundle = new Bundle();
         // Keys "PatientRemark" and "PatientId" must match those read by PatientRemarkNewActivity.
