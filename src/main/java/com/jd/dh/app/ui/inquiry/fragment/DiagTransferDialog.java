@@ -58,7 +58,9 @@ public class DiagTransferDialog extends DialogFragment {
         fragment = DepartmentChooseFragment.newInstance(defFirstDeptId, defSecondDeptId, new DepartmentChooseFragment.Callback() {
             @Override
             public void onDeptSelected(String firstDeptId, String secondDeptId) {
-                callback.onDepartmentSelected(firstDeptId, secondDeptId);
+                if (callback != null) {
+                    callback.onDepartmentSelected(firstDeptId, secondDeptId);
+                }
             }
         });
         getChildFragmentManager().beginTransaction().add(R.id.placeholder, fragment, DepartmentChooseFragment.class.getSimpleName()).commit();
