@@ -77,7 +77,7 @@ class PatientCasesFragment : BaseFragment() {
             webSetting.allowContentAccess = true
             /* 允许访问文件*/
             webSetting.allowFileAccess = true
-            webSetting.mixedContentMode = 0
+            webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
             var userAgent = webSetting.userAgentString
             webSetting.userAgentString = "$userAgent healthy-zhy-hn;zhy-hn;hn_doctor"
             //set cookie
