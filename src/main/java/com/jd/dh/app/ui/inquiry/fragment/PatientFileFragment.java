@@ -90,9 +90,12 @@ public class PatientFileFragment extends BaseLifecycleFragment implements View.O
 
     /**
      * Reads patientFile, which is set only after the load succeeds; tapping the modify button
-     * before that finds it null.
+     * before that does nothing.
      */
     private void launchRemarkEditor() {
+        if (patientFile == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), PatientRemarkNewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("PatientRemark", patientFile.remark);
