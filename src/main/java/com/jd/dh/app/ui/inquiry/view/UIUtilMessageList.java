@@ -306,7 +306,7 @@ public class UIUtilMessageList {
             TbChatMessages msgEntity = (TbChatMessages)mAdapter.getItem(pos);
 
             // 跳过 mid 为 Long.MAX_VALUE 的消息
-            while (Long.MAX_VALUE == msgEntity.mid) {
+            while (Long.MAX_VALUE == msgEntity.mid && pos > 0) {
                 pos--;
                 TbChatMessages tmpEntity = (TbChatMessages)mAdapter.getItem(pos);
 
