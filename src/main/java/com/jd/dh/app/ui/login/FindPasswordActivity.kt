@@ -69,8 +69,8 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordContractor.Presenter, F
     }
 
     override fun onGetVerifyCodeFinish(success: Boolean, errInfo: String?) {
-        // The loading dialog is dismissed even when sending fails; no error message is shown in
-        // that case.
+        // The loading dialog is dismissed even when sending fails; in that case the request
+        // button is enabled again (the error itself is shown by ErrorHandlingSubscriber).
         dismissLoadingDialog()
         if (success) {
             ToastUtils.showToast(R.string.verify_code_send_success)
@@ -78,6 +78,8 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordContractor.Presenter, F
                 val _pre = it as FindPasswordContractor.Presenter?
                 _pre?.startCountDownTimer()
             }
+        } else {
+            ViewUtils.setEnabled(tvVerifyCodeCountDownTimer, ViewUtils.hasText(etPhoneNum))
         }
     }
 
