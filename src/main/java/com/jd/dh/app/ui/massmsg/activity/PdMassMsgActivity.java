@@ -107,6 +107,15 @@ public class PdMassMsgActivity extends BaseActivity implements
         setupTitleBar();
         setupChooseBar();
         bindHeaderAndList();
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
     }
 
     /**
@@ -403,8 +412,8 @@ public class PdMassMsgActivity extends BaseActivity implements
      * rather than just returning.
      */
     private void verifyCameraPhoto() {
-        // This throws if cameraPhotoPath is null, for example if the activity was recreated after
-        // the camera started, because the path is not saved in instance state.
+        // The path is saved in instance state, so it survives the activity being recreated after
+        // the camera started.
         File invalidPhoto = new File(cameraPhotoPath);
         if (invalidPhoto.exists()) {
             if (invalidPhoto.length() < 1) {
