@@ -38,8 +38,8 @@ public class PdMassMsgListActivity extends BaseActivity implements
 
     public static final int REQUEST_ADD_PATIENT = 10000;
     /**
-     * Pages are 1-based and pageIndex always holds the last page requested. onLoadMore increments
-     * it before the request is made.
+     * Pages are 1-based and pageIndex holds the last page requested, stepping back if that request
+     * fails. onLoadMore increments it before the request is made.
      */
     final int pageSize = 10;
     int pageIndex = 1;
@@ -121,9 +121,10 @@ public class PdMassMsgListActivity extends BaseActivity implements
                     @Override
                     public void onFinish() {
                         PdMassMsgListActivity.this.hideLoading();
-                        // onFinish runs on every outcome, so for pages after 1 the footer is
-                        // marked failed even after a successful append.
+                        // onFinish runs only on an error (ErrorHandlingSubscriber); for pages
+                        // after 1 the failed page is stepped back and the footer marked failed.
                         if (pageIndex != 1) {
+                            pageIndex--;
                             onLoadMoreError();
                         }
                     }
@@ -163,8 +164,8 @@ public class PdMassMsgListActivity extends BaseActivity implements
      */
     public void appendMessages(List<PdPatientMsgItemEntity> newData) {
         messageAdapter.loadMoreComplete();
-        // A null list from the server would throw here; only showMessages checks for null.
-        if (newData.size() == 0) {
+        // A null list from the server is treated as an empty page.
+        if (newData == null || newData.size() == 0) {
             messageAdapter.loadMoreEnd();
             pageIndex--;
         } else {
