@@ -38,6 +38,7 @@ import com.jd.yz.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.inject.Inject;
 
@@ -341,18 +342,30 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
                     try {
-                        // Capturing the view must run on the UI thread. The work is posted and not
-                        // awaited, so onNext can fire and show "saved" before the file is written,
-                        // and errors from the capture do not reach onError.
+                        // Capturing the view must run on the UI thread. The work is posted and
+                        // awaited, so "saved" shows only after the file is written, and errors from
+                        // the capture reach onError.
+                        final Throwable[] saveError = new Throwable[1];
+                        final CountDownLatch saveDone = new CountDownLatch(1);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                saveBitmapFile(shareView, imgPath);
-                                // The media scan broadcast makes the new file appear in the system
-                                // gallery.
-                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
+                                try {
+                                    saveBitmapFile(shareView, imgPath);
+                                    // The media scan broadcast makes the new file appear in the system
+                                    // gallery.
+                                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
+                                } catch (Throwable t) {
+                                    saveError[0] = t;
+                                } finally {
+                                    saveDone.countDown();
+                                }
                             }
                         });
+                        saveDone.await();
+                        if (saveError[0] != null) {
+                            throw new Exception(saveError[0]);
+                        }
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(new Object());
                         }

@@ -39,6 +39,7 @@ import com.jd.yz.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.inject.Inject;
 
@@ -190,14 +191,26 @@ public class MyCardActivity extends BaseSharableActivity {
                 public void call(Subscriber subscriber) {
                     try {
                         // Capture and file write are posted to the main thread because they read
-                        // fragment views.
+                        // fragment views, and the result is awaited before reporting.
+                        final Throwable[] saveError = new Throwable[1];
+                        final CountDownLatch saveDone = new CountDownLatch(1);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                saveBitmapFile(imgPath);
-                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
+                                try {
+                                    saveBitmapFile(imgPath);
+                                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
+                                } catch (Throwable t) {
+                                    saveError[0] = t;
+                                } finally {
+                                    saveDone.countDown();
+                                }
                             }
                         });
+                        saveDone.await();
+                        if (saveError[0] != null) {
+                            throw new Exception(saveError[0]);
+                        }
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(new Object());
                         }
@@ -235,6 +248,8 @@ public class MyCardActivity extends BaseSharableActivity {
         }
         if (finalBitmap != null && !TextUtils.isEmpty(imgPath)) {
             saveBitmapAsJpeg(finalBitmap, imgPath);
+        } else {
+            throw new IllegalStateException("card image unavailable");
         }
     }
 
