@@ -145,7 +145,7 @@ public class NewDocInfoActivity extends BaseForResultActivity {
 
             // When adept is empty, the introduction is hidden too, even if it has text; otherwise
             // the two are joined by one space.
-            goodAtTv.setText(TextUtils.isEmpty(docInfoEntity.adept) ? "" : docInfoEntity.adept+ " "+docInfoEntity.introduction);
+            goodAtTv.setText(TextUtils.isEmpty(docInfoEntity.adept) ? "" : docInfoEntity.adept+ " "+(docInfoEntity.introduction == null ? "" : docInfoEntity.introduction));
             hospitalTv.setText(TextUtils.isEmpty(docInfoEntity.hospitalName) ? "" : docInfoEntity.hospitalName);
             departmentTv.setText(TextUtils.isEmpty(docInfoEntity.secondDepartmentName) ? "" : docInfoEntity.secondDepartmentName);
             // titleName is set as it is, so a null value clears the field, unlike the empty-string
