@@ -77,7 +77,10 @@ public class ScanActivity extends BaseAppCompatActivity implements View.OnClickL
                             PermissionUtils.requestPermissionsWithoutAlertAndToast(ScanActivity.this,
                                     new PermissionUtils.RequestPermissionsCallback() {
                                         @Override public void onAllPermissionsGranted() {
-                                            scannerView.startCamera();
+                                            // While paused by the system prompt, onResume starts the camera instead.
+                                            if (isActive) {
+                                                scannerView.startCamera();
+                                            }
                                         }
 
                                         @Override public void onSomePermissionDenied() {
