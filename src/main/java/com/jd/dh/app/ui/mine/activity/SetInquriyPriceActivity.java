@@ -61,7 +61,13 @@ public class SetInquriyPriceActivity extends BaseWhiteToolbarActivity {
         if (TextUtils.isEmpty(priceStr)) {
             ToastUtils.show(this, "请填写价格");
         } else {
-            BigDecimal price = new BigDecimal(priceEt.getText().toString().trim());
+            BigDecimal price;
+            try {
+                price = new BigDecimal(priceEt.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                ToastUtils.show(this, "问诊价格范围需在¥1.00 - ¥600.00之内");
+                return;
+            }
             // Both ends are allowed: "1" and "600" pass, "0.99" and "600.01" are rejected.
             if (price.floatValue() < 1 || price.floatValue() > 600) {
                 ToastUtils.show(this, "问诊价格范围需在¥1.00 - ¥600.00之内");
