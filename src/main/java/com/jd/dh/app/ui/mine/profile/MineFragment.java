@@ -317,6 +317,8 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
 
         loginApi.logout()
                 .subscribe(new ErrorHandlingSubscriber<BaseNoDataResponse>() {
+                    private boolean loggedOut;
+
                     @Override
                     public void onNext(BaseNoDataResponse data) {
                         hideLoading();
@@ -331,6 +333,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
                                 || StatusCode.TOKEN_IS_NULL.code.equals(code)
                                 || StatusCode.REFRESH_TOKEN_ERROR.code.equals(code)
                                 || StatusCode.TOKEN_IS_INVALID.code.equals(code)) {
+                            loggedOut = true;
                             hideLoading();
                             clearSessionAndGoToLogin();
                             return true;
@@ -340,8 +343,11 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
 
                     @Override
                     public void onFinish() {
-                        // On other errors the local session is kept and the user stays logged in.
-                        ToastUtils.show(R.string.logout_fail);
+                        // onFinish runs after every error, the ignored token errors too; only on
+                        // other errors is the local session kept and the failure shown.
+                        if (!loggedOut) {
+                            ToastUtils.show(R.string.logout_fail);
+                        }
                         hideLoading();
                     }
                 });
