@@ -77,6 +77,7 @@ class AddPatientActivityVM() : JDBaseViewModel() {
         if (TextUtils.isEmpty(keyword)) {
             refreshPatients(keyword)
         } else {
+            currentPageNum = 1
             addSubscription(patientManagerRepository.batchSendSearchPatient(keyword, 1, initPageSize).subscribe(object : ErrorHandlingSubscriber<Any>() {
                 override fun onNext(t: Any?) {
                     handleResult(t as ArrayList<PatientSearchEntity>?)
