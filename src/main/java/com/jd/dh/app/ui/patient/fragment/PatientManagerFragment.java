@@ -69,7 +69,9 @@ public class PatientManagerFragment extends JDReactNativeFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         imCoreClient = new IMCoreClient(getActivity());
         imCoreClient.registerChatMessageEvent("all_chat_session",
                 new IMCoreClient.OnChatMessageEventListener() {
@@ -103,6 +105,9 @@ public class PatientManagerFragment extends JDReactNativeFragment {
         // Covers the case where initView ran before the view was created: frameRootView was still
         // null then, so the root view is attached here instead.
         if (reactRootView != null) {
+            if (reactRootView.getParent() != null) {
+                ((ViewGroup) reactRootView.getParent()).removeView(reactRootView);
+            }
             frameRootView.addView(reactRootView);
         }
     }
@@ -211,7 +216,7 @@ public class PatientManagerFragment extends JDReactNativeFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result with this request code notifies the callback; cancel or other codes
         // are ignored.
-        if (requestCode == PATIENT_MANAGE_OTHERPAGE_REQUESTCODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PATIENT_MANAGE_OTHERPAGE_REQUESTCODE && resultCode == Activity.RESULT_OK && callback != null) {
             callback.onPatientManageOtherPageReturned();
         }
     }
