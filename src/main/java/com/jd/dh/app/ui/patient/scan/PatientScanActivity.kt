@@ -33,11 +33,12 @@ class PatientScanActivity : JDBaseActivity<PatientScanActivityVM>() {
     }
 
     /**
-     * Runs on every return to the screen, so counts and list reload each time; it requests the
-     * current page, which after scrolling is not page 1.
+     * Runs on every return to the screen, so counts and list reload each time; paging restarts
+     * at page 1 so the observer replaces the list.
      */
     override fun onResume() {
         super.onResume()
+        currPage = 1
         viewModel.getScanPatientCount()
         viewModel.getScanPatientList(currPage)
     }
