@@ -506,10 +506,12 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
 
                 @Override
                 public void onNext(RxDetailEntity rxEntity) {
-                    // Here drugLimit is unboxed with no null check, unlike the check in
-                    // getRxCorrelationInf. patientAge must also be numeric text, or parseInt
+                    // As in getRxCorrelationInf, drugLimit replaces the default only when it is
+                    // present. patientAge must also be numeric text, or parseInt
                     // throws.
-                    maxDrugsCount = rxEntity.drugLimit;
+                    if (rxEntity.drugLimit != null) {
+                        maxDrugsCount = rxEntity.drugLimit;
+                    }
 
                     rxDraft = new RxDraftEntity();
 
@@ -529,8 +531,10 @@ public class PrescriptionEditActivity extends BaseWhiteToolbarActivity {
                     rxDraft.remarks = rxEntity.rxRemarks;
                     rxDraft.selectMedicineIdList =  new ArrayList<>();
 
-                    for (RpEntity item : rxEntity.rxItemDTOS) {
-                        rxDraft.selectMedicineIdList.add(item.drugId);
+                    if (rxEntity.rxItemDTOS != null) {
+                        for (RpEntity item : rxEntity.rxItemDTOS) {
+                            rxDraft.selectMedicineIdList.add(item.drugId);
+                        }
                     }
                     renderViews(rxEntity);
                 }
