@@ -511,7 +511,9 @@ public class RpDetailActivity extends BaseWhiteToolbarActivity {
             // If the drug detail has not loaded yet, rpEntityData is null and the tap does
             // nothing.
             if (rpEntityData != null) {
-                rpEntityData.rxId = rxId;
+                if (rxId != -1) {
+                    rpEntityData.rxId = rxId;
+                }
                 rpEntityData.doctorPin = LoginSession.getPin();
                 rpEntityData.modifier = LoginSession.getPin();
                 rpEntityData.drugAmount = Integer.parseInt(rpPackEt.getText().toString().trim());
