@@ -1,6 +1,7 @@
 package com.jd.dh.app.ui.prescription.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -36,6 +37,20 @@ public class PrescriptionProxyFragment extends Fragment {
         // Retained across configuration changes so the stored listener survives until
         // onActivityResult arrives.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        activity = null;
     }
 
     public void addRp(long rxId, String diagnosis, long doctorTitleId, BaseRpListener listener) {
