@@ -680,6 +680,9 @@ public class YzMedicalUsageActivity extends BaseActivity implements View.OnClick
    * does once loading finishes.
    */
   private boolean isInputValid() {
+    if (detailEntity == null) {
+      return false;
+    }
     String perDosage = dosageNumEdit.getText().toString();
     if (TextUtils.isEmpty(perDosage)) {
       return false;
