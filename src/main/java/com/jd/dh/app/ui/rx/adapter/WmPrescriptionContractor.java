@@ -807,6 +807,9 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
             }
             // The numbers are set before this bind's watchers are added below, so these setText
             // calls do not send amount events from those watchers.
+            replaceWatcher(amountEt, null);
+            replaceWatcher(dayEt, null);
+            replaceWatcher(timeEt, null);
             amountEt.setText(String.valueOf(detailEntity.amount));
             dayEt.setText(String.valueOf(detailEntity.dailyDose));
             timeEt.setText(String.valueOf(detailEntity.preDoseUseTimes));
@@ -816,7 +819,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
             amountEt.clearFocus();
             dayEt.clearFocus();
             timeEt.clearFocus();
-            amountEt.addTextChangedListener(new TextWatcher() {
+            replaceWatcher(amountEt, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -876,7 +879,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     }
                 }
             });
-            dayEt.addTextChangedListener(new TextWatcher() {
+            replaceWatcher(dayEt, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -904,7 +907,7 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     }
                 }
             });
-            timeEt.addTextChangedListener(new TextWatcher() {
+            replaceWatcher(timeEt, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1085,6 +1088,21 @@ public class WmPrescriptionContractor extends ReflectiveMultiTypeAdapter<MultiIt
                     EventBus.getDefault().post(event);
                 }
             });
+        }
+
+        /**
+         * Removes the watcher stored on the field by an earlier bind and attaches the given one,
+         * if any.
+         */
+        private void replaceWatcher(EditText et, TextWatcher watcher) {
+            Object old = et.getTag(et.getId());
+            if (old instanceof TextWatcher) {
+                et.removeTextChangedListener((TextWatcher) old);
+            }
+            et.setTag(et.getId(), watcher);
+            if (watcher != null) {
+                et.addTextChangedListener(watcher);
+            }
         }
 
         /**
