@@ -702,13 +702,16 @@ public class YzOpenRxRecyclerAdapter extends BaseMultiItemQuickAdapter<MultiItem
 
             // The stored counts are written into the fields before this call attaches its text
             // watchers, so these writes do not post events through the new watchers.
+            removeOldWatcher(drugAmountEditEt);
+            removeOldWatcher(drugDayEditEt);
+            removeOldWatcher(drugTimeEditEt);
             drugAmountEditEt.setText(String.valueOf(data.amount));
             drugDayEditEt.setText(String.valueOf(data.dailyDose));
             drugTimeEditEt.setText(String.valueOf(data.preDoseUseTimes));
             drugAmountEditEt.clearFocus();
             drugDayEditEt.clearFocus();
             drugTimeEditEt.clearFocus();
-            drugAmountEditEt.addTextChangedListener(new TextWatcher() {
+            addWatcher(drugAmountEditEt, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -768,7 +771,7 @@ public class YzOpenRxRecyclerAdapter extends BaseMultiItemQuickAdapter<MultiItem
                     }
                 }
             });
-            drugDayEditEt.addTextChangedListener(new TextWatcher() {
+            addWatcher(drugDayEditEt, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -794,7 +797,7 @@ public class YzOpenRxRecyclerAdapter extends BaseMultiItemQuickAdapter<MultiItem
                     }
                 }
             });
-            drugTimeEditEt.addTextChangedListener(new TextWatcher() {
+            addWatcher(drugTimeEditEt, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -976,6 +979,18 @@ public class YzOpenRxRecyclerAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 textView.setTextColor(Color.parseColor("#FFA0674B"));
                 textView.setBackgroundResource(R.drawable.open_rx_or_set_boil_bg);
             }
+        }
+
+        private void removeOldWatcher(EditText editText) {
+            Object old = editText.getTag(editText.getId());
+            if (old instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) old);
+            }
+        }
+
+        private void addWatcher(EditText editText, TextWatcher watcher) {
+            editText.addTextChangedListener(watcher);
+            editText.setTag(editText.getId(), watcher);
         }
     }
 
