@@ -79,9 +79,9 @@ public class YzSearchRxTemplateAdapter extends BaseMultiItemQuickAdapter<QueryRx
                     // holder.getAdapterPosition() is read when the press happens, not captured at
                     // bind time, so the event carries the row's position at that moment.
                     popPopupWindow(holder.itemView, data, holder.getAdapterPosition());
-                    // Returning false leaves the long press unconsumed, so other handlers may
-                    // still react to it.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not
+                    // also fire.
+                    return true;
                 }
             });
 
