@@ -302,7 +302,6 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                         }
 
                         override fun onErrorCompleted() {
-                            firstFetchFailed()
                         }
                     }))
         }
