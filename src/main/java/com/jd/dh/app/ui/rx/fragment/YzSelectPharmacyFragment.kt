@@ -100,7 +100,7 @@ class YzSelectPharmacyFragment : BaseFragment() {
                         }
                         // The pharmacy is looked up only inside the chosen dosage form. If no id
                         // matches, no pharmacy is marked and selectNext stays 0 unused.
-                        for (j in 0 until result.get(selectLeft).pharmacyBiolSettingVOList!!.size) {
+                        for (j in 0 until (result.get(selectLeft).pharmacyBiolSettingVOList?.size ?: 0)) {
                             val id1 = result.get(selectLeft).pharmacyBiolSettingVOList!![j].pharmacyId
                             if (id1 == selectDosageFromEntity!!.pharmacyId) {
                                 selectNext = j
