@@ -47,6 +47,8 @@ public class DiagnoseRoundHandler {
         // not close two rounds.
         if (roundState == ROUND_HALF) {
             roundState = ROUND_START;
+            resetRound--;
+            showRound++;
             checkState();
         }
         updateRoundMsg(messageList);
