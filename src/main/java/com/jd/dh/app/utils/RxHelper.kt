@@ -21,9 +21,10 @@ object RxHelper {
      */
     fun countDownBySecond(seconds: Int): Observable<Int> {
         // First tick comes after one second with index 0, so it emits seconds, seconds-1 and so
-        // on, with no upper limit on how many values.
+        // on, and completes once it has emitted 0.
         return Observable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
             .map { seconds - it.toInt() }
+            .takeUntil { it <= 0 }
             .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -9,11 +9,11 @@ import java.util.concurrent.TimeUnit
 object ModelCountDownUtils {
     fun countDownBySecond(seconds: Int): Observable<Int> {
         // The first emission comes one second after subscribing, with tick 0 giving the full
-        // count. For 3 seconds: 3, 2, 1, 0, -1, and it keeps going until unsubscribed.
+        // count. For 3 seconds: 3, 2, 1, 0, and it completes once it has emitted 0.
         return Observable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
                 .map { t ->
                     seconds - t.toInt()
-                }.observeOn(AndroidSchedulers.mainThread())
+                }.takeUntil { it <= 0 }.observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
