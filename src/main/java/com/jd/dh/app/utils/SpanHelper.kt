@@ -12,7 +12,7 @@ import android.text.style.RelativeSizeSpan
  */
 class SpanHelper(content: String? = null) {
     private val spanList: MutableList<SpanInfo> = mutableListOf()
-    private val sb = StringBuilder()
+    private val sb = StringBuilder(content.orEmpty())
 
     private enum class Type {
         Color,
