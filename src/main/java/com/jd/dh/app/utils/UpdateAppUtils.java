@@ -3,6 +3,7 @@ package com.jd.dh.app.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Gravity;
@@ -64,8 +65,8 @@ public class UpdateAppUtils {
 
 
     /**
-     * Registers with EventBus here; it is unregistered only when the update dialog is dismissed,
-     * so each instance should reach realUpdate.
+     * Registers with EventBus here; it is unregistered when the update dialog is dismissed, or in
+     * update() when the server's version is not newer.
      */
     private UpdateAppUtils(Activity activity) {
         this.activity = activity;
@@ -145,7 +146,25 @@ public class UpdateAppUtils {
     }
 
     public void update(String string) {
-        realUpdate(string);
+        // Prompts only when the server's version is newer: a higher code, or by name a different
+        // name.
+        boolean needUpdate;
+        if (checkBy == CHECK_BY_VERSION_NAME) {
+            String localVersionName = "";
+            try {
+                localVersionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                localVersionName = "";
+            }
+            needUpdate = serverVersionName != null && !serverVersionName.equals(localVersionName);
+        } else {
+            needUpdate = serverVersionCode > localVersionCode;
+        }
+        if (needUpdate) {
+            realUpdate(string);
+        } else {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 
@@ -223,8 +242,8 @@ public class UpdateAppUtils {
                 .onDismiss(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // This is the only unregister path for the registration made in the
-                        // constructor.
+                        // Unregisters the registration made in the constructor once a dialog
+                        // was shown.
                         EventBus.getDefault().unregister(UpdateAppUtils.this);
                     }
                 })
