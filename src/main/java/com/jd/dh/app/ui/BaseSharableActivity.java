@@ -57,14 +57,14 @@ public abstract class BaseSharableActivity extends BaseWhiteToolbarActivity {
   protected void shareBitmapWithType(int type, String link, String title, String desc,
                                      Bitmap thumb, boolean isMoment) {
     if (WeChatShare.isWeChatAvailable(this)) {
-      WeChatShare.shareByType(type, this, link, title, desc, thumb, isMoment);
+      WeChatShare.shareByType(type, this, title, desc, link, thumb, isMoment);
     }
   }
 
   protected void shareBitmap(String link, String title, String desc,
       Bitmap thumb, boolean isMoment) {
     if (WeChatShare.isWeChatAvailable(this)) {
-      WeChatShare.shareWebPage(this, link, title, desc, thumb, isMoment);
+      WeChatShare.shareWebPage(this, title, desc, link, thumb, isMoment);
     }
   }
 

@@ -77,9 +77,9 @@ public class WeChatShare {
         wechatMoment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                          // Arguments are passed in the order (uri, content, title), while the
-                          // parameters are named (title, content, uri); the two orders differ.
-                          WeChatShare.shareIfSupported(shareType, activity,uri,content,title, image, false);
+                          // Arguments are passed in the order (title, content, uri), matching the
+                          // parameter names.
+                          WeChatShare.shareIfSupported(shareType, activity,title,content,uri, image, false);
                 PageTracker.trackEventWithTitle(activity, "EventPage_Moment_Share_Done", content);
                 popupWindow.dismiss();
             }
@@ -88,7 +88,7 @@ public class WeChatShare {
         wechatFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeChatShare.shareIfSupported(shareType, activity,uri,content,title, image, true);
+                WeChatShare.shareIfSupported(shareType, activity,title,content,uri, image, true);
                 // Both buttons log the same event name, so the tracking data cannot tell the two
                 // targets apart.
                 PageTracker.trackEventWithTitle(activity, "EventPage_Moment_Share_Done", content);
@@ -346,8 +346,8 @@ public class WeChatShare {
     }
 
     /**
-     * The parameter order is (description, title); callers pass title first, so the title field
-     * receives the content argument.
+     * The parameter order is (description, title); callers pass title first, so the first
+     * parameter holds the title and the second holds the content.
      */
     private static void sendWebPage(Context context, String description, String title, String uri, Bitmap image, boolean friend, boolean useQrParam) {
         if (image == null) {
@@ -357,9 +357,9 @@ public class WeChatShare {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = title;
+        msg.title = description;
 
-        msg.description = description;
+        msg.description = title;
 
         // The thumbnail is downscaled to 60x60 to keep the thumbnail data small.
         msg.thumbData = BitmapHelper.toThumbData(Bitmap.createScaledBitmap(image, 60, 60, true));
