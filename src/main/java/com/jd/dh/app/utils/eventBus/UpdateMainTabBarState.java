@@ -11,4 +11,8 @@ public class UpdateMainTabBarState {
     public UpdateMainTabBarState(int state) {
         this.state = state;
     }
+
+    public int getState() {
+        return state;
+    }
 }
