@@ -18,11 +18,11 @@ object RxHelper {
     }
 
     /**
-     * The list stays in the map after disposing, so later additions under the same tag join the
-     * disposed ones.
+     * The list is removed from the map after disposing, so later additions under the same tag
+     * start a new list.
      */
     fun dispose(tag:String){
-        subscriptionMap[tag]?.forEach {
+        subscriptionMap.remove(tag)?.forEach {
             dispose(it)
         }
     }
