@@ -26,7 +26,7 @@ object TelephonyHelper {
              * Every registered listener hears each state change; entries whose referent was
              * collected yield null and are passed over.
              */
-            override fun onCallStateChanged(state: Int, incomingNumber: String) {
+            override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 when (state) {
                     TelephonyManager.CALL_STATE_RINGING -> listenerList.forEach {
                         it.get()?.onPhoneRing()
