@@ -416,7 +416,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
     }
 
     override fun onTalkTimeTicked(second: Int) {
-        tvVideoCallTime.hideView()
+        tvVideoCallTime.showView()
         tvVideoCallTime.text = formatTime(second, TimeUnit.SECONDS)
     }
 
@@ -432,7 +432,7 @@ class VideoCallActivity : AppCompatActivity(), ActivityManagerUtil.ForegroundSta
         if (finish) {
             clearListener()
         }
-        tvVideoCallStatus.hideView()
+        tvVideoCallStatus.showView()
         // A null message keeps the current text and only refreshes its visibility.
         msg?.let { tvVideoCallStatus.text = it }
         if (gone) {
