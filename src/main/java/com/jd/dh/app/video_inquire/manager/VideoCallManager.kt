@@ -94,6 +94,7 @@ object VideoCallManager : IVideoCallManager, TelephonyHelper.CallListener, Audio
             val oldMode = config?.float
             config?.float = mode
             val oldListener = getVideoListener()
+            if (mode != Mode.Normal) floatWindow?.exit()
             when (mode) {
                 Mode.Float -> {
                     floatWindow = VideoCallFloatWindow(context, this)
@@ -305,7 +306,8 @@ object VideoCallManager : IVideoCallManager, TelephonyHelper.CallListener, Audio
         doHangUp()
         getVideoListener()?.onCallFail()
         // setState is used instead of refreshCallingState, so the Idle branch does not run and the
-        // ring is not stopped here.
+        // ring is stopped here directly.
+        stopRing()
         setState(VideoCallState.Idle)
     }
 
