@@ -180,7 +180,7 @@ public abstract class BaseSearchActivity<T> extends BaseWhiteToolbarActivity {
                         // again when the debounced value arrives.
                         return !TextUtils.isEmpty(s);
                     }
-                }).flatMap(new Func1<String, Observable<List<T>>>() {
+                }).switchMap(new Func1<String, Observable<List<T>>>() {
                     @Override
                     public Observable<List<T>> call(String s) {
                         Observable<List<T>> dataObservable = getDataObservable(s);

@@ -97,7 +97,7 @@ class AddAcuPointKeyboard @JvmOverloads constructor(
                     should
                 }
                 .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .flatMap { lastContent = it.toString().trim(); presenter?.searchAcuPoint(lastContent!!) }
+                .switchMap { lastContent = it.toString().trim(); presenter?.searchAcuPoint(lastContent!!) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     adapter.clearData()

@@ -89,12 +89,12 @@ class MedicineKeyboard @JvmOverloads constructor(
                 b
             }
             .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .flatMap {
+            .switchMap {
                 // Stores the trimmed query that is actually searched. When the same field is
                 // attached again with the same non-blank text, the current results are kept
                 // instead of cleared.
                 lastContent = it.toString().trim()
-                // The presenter is nullable and flatMap needs an Observable, so this lambda needs
+                // The presenter is nullable and switchMap needs an Observable, so this lambda needs
                 // a non-null presenter before any text reaches it.
                 presenter?.searchMedicineBySpell(lastContent!!)
             }
