@@ -81,13 +81,13 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                         // 非魅族设备只检测本次新输入的部分，魅族设备检测全部内容
                         if (!AppInfo.getChannel().toLowerCase().equals("meizu")) {
                             // When the whole text is not being checked, only the span just
-                            // inserted, starting at the old caret, is inspected; the end is
+                            // inserted, starting at the insertion point, is inspected; the end is
                             // clamped to the text length.
-                            int validLength = selectionEnd + count - selectionEnd;
+                            int validLength = start + count - start;
                             if (validLength < s.length()) {
                                 int safeEnd = Math
-                                        .min(selectionEnd + count, s.length());
-                                toInput = s.subSequence(selectionEnd, safeEnd);
+                                        .min(start + count, s.length());
+                                toInput = s.subSequence(start, safeEnd);
                             }
                         }
 
