@@ -20,10 +20,10 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares the radius most recently set by any constructor, and the
-     * cache key uses that shared value too.
+     * Per instance, so each transform keeps the radius set by its own constructor, and the
+     * cache key uses that value too.
      */
-    private static float cornerRadius = 0f;
+    private float cornerRadius = 0f;
     private boolean centerCrop = false;
 
     public GlideRoundTransform(Context context, int dp) {
@@ -54,7 +54,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         // Returns null for a null or recycled source, leaving no bitmap to draw.
         if (source == null || source.isRecycled()) {
             return null;
