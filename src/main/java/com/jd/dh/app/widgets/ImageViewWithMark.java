@@ -20,6 +20,8 @@ import com.jd.yz.R;
 public class ImageViewWithMark extends FrameLayout {
     JdDraweeView image;
     AppCompatImageView mark;
+    private OnClickListener markClickListener;
+    private OnClickListener imgClickListener;
 
     public ImageViewWithMark(Context context) {
         super(context);
@@ -65,10 +67,12 @@ public class ImageViewWithMark extends FrameLayout {
     }
 
     public void setOnMarkClickListener(OnClickListener onClickListener) {
+        markClickListener = onClickListener;
         mark.setOnClickListener(onClickListener);
     }
 
     public void setOnImgClickListener(OnClickListener onClickListener) {
+        imgClickListener = onClickListener;
         image.setOnClickListener(onClickListener);
     }
 
@@ -113,10 +117,21 @@ public class ImageViewWithMark extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mark != null && markClickListener != null) {
+            mark.setOnClickListener(markClickListener);
+        }
+        if (image != null && imgClickListener != null) {
+            image.setOnClickListener(imgClickListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears click listeners on detach so the child views drop references to outside
-        // listeners.
+        // Clears click listeners on the child views while detached; they are set again on
+        // attach.
         if (mark != null) {
             mark.setOnClickListener(null);
         }
