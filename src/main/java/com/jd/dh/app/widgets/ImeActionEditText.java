@@ -33,9 +33,9 @@ public class ImeActionEditText extends AppCompatEditText {
         final InputConnection connection = super.onCreateInputConnection(outAttrs);
 
         // Masks the action bits of imeOptions; IME_ACTION_SEND is only one value among the
-        // actions, so this test also matches other actions that share its bits.
+        // actions, so the masked action is compared with it as a whole value.
         int imeActions = outAttrs.imeOptions & 0XFF;
-        if ((imeActions & EDITOR_INFO_IME_ACTION_SEND) != 0) {
+        if (imeActions == EDITOR_INFO_IME_ACTION_SEND) {
             // XOR with the masked action clears the action bits before SEND is set, leaving the
             // flag bits untouched.
             outAttrs.imeOptions ^= imeActions;
