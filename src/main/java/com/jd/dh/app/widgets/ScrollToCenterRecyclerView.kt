@@ -73,9 +73,10 @@ class ScrollToCenterRecyclerView @JvmOverloads constructor(
                 val child = getChildAt(it)
                 val rect = Rect()
                 child.getGlobalVisibleRect(rect)
+                getGlobalVisibleRect(rvRect)
                 // Positive difference scrolls content up, moving the child's center onto the
                 // center frame's center.
-                smoothScrollBy(0, rect.centerY() - centerFrameRect.centerY())
+                smoothScrollBy(0, rect.centerY() - rvRect.centerY())
                 currentCenterPosition = position
                 return
             }
