@@ -35,11 +35,16 @@ public class PagedGridAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Binds one page into four fixed slots; the page must hold at least one item or get(0) throws.
+     * Binds one page into four fixed slots; an empty page hides the whole line.
      * Slots past the page size are hidden and their placeholders shown, keeping the row width.
      */
     public void bindLine(@NonNull LineViewHolder holder, int position) {
         List<GridItem> items = pages.get(position);
+        if (items.isEmpty()) {
+            holder.itemView.setVisibility(View.GONE);
+            return;
+        }
+        holder.itemView.setVisibility(View.VISIBLE);
         final GridItem first = items.get(0);
         holder.slot1.setOnClickListener(new View.OnClickListener() {
             @Override
