@@ -133,6 +133,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void addData(T data) {
         mData.add(data);
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);
     }
 
@@ -142,6 +146,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
         int start = mData.size() + getHeaderLayoutCount();
         mData.addAll(newData);
+        if (mData.size() == newData.size()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRangeInserted(start, newData.size());
     }
 
@@ -150,6 +158,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             return;
         }
         mData.remove(position);
+        if (mData.isEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(position + getHeaderLayoutCount());
         notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }
