@@ -28,7 +28,8 @@ public abstract class BaseFragment extends Fragment {
     protected View rootView;
     protected View mRootView;
 
-    private boolean userVisible = false;
+    // True as Fragment's own hint, so a fragment outside a pager (never given a hint) loads on resume.
+    private boolean userVisible = true;
     private boolean resumed = false;
 
     /**
@@ -77,9 +78,9 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         resumed = true;
-        // lazyLoad runs on resume only while the stored visibility hint is false, and in the hint
-        // callback only when the hint turns false; both checks share that same test.
-        if (!userVisible) {
+        // lazyLoad runs on resume only while the stored visibility hint is true, and in the hint
+        // callback only when the hint turns true; both checks share that same test.
+        if (userVisible) {
             lazyLoad();
         }
     }
@@ -118,7 +119,7 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
-        if (resumed && !isVisibleToUser) {
+        if (resumed && isVisibleToUser) {
             lazyLoad();
         }
         onVisibleChanged(isVisibleToUser);
