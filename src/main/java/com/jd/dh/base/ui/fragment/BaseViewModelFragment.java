@@ -169,15 +169,15 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Passes the opposite of the hint, while the hidden callback below passes hidden as it is;
-        // updateVisibility compares with both values unchanged.
-        updateVisibility(!isVisibleToUser);
+        // Passes the hint as it is, while the hidden callback below passes the opposite of hidden;
+        // updateVisibility compares with both values as visibility.
+        updateVisibility(isVisibleToUser);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        updateVisibility(hidden);
+        updateVisibility(!hidden);
     }
 
     @Override
@@ -269,7 +269,7 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
         // Without a view model no observers are attached, so loading and toast events are never
         // shown.
         if (viewModel != null) {
-            viewModel.getLoadingText().observe(this, new Observer<String>() {
+            viewModel.getLoadingText().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String observer) {
                     // A null value hides the loading dialog; any string shows it with that text.
@@ -285,7 +285,7 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
                 }
             });
 
-            viewModel.getToastMessage().observe(this, new Observer<Object>() {
+            viewModel.getToastMessage().observe(getViewLifecycleOwner(), new Observer<Object>() {
                 @Override
                 public void onChanged(@Nullable Object observer) {
                     if (observer instanceof String) {
