@@ -219,11 +219,25 @@ public class Logger {
   public static void logError(String tag,String msg,Object ... args){
     if(DEBUG_ENABLED) {
       if (args.length > 0) {
-        Logger.logError(tag, msg, args);
+        printLog(Log.ERROR, tag, appendArgs(msg, args), null);
       } else {
-        Logger.logError(tag, formatMessage(msg), args);
+        printLog(Log.ERROR, tag, formatMessage(msg), null);
       }
     }
+  }
+
+  private static String appendArgs(String msg, Object... args) {
+    StringBuilder sb = new StringBuilder();
+    sb.append(msg).append("\n");
+    for (Object obj : args) {
+      if (obj instanceof Throwable) {
+        sb.append(Log.getStackTraceString((Throwable) obj));
+      } else {
+        sb.append(obj != null ? obj.toString() : "null");
+      }
+      sb.append("\n");
+    }
+    return sb.toString();
   }
 
   /**
@@ -236,7 +250,7 @@ public class Logger {
   @TargetApi(8)
   public static void logWtf(String tag,String msg,Object ... args){
     if(DEBUG_ENABLED) {
-      logWtf(tag, msg, args);
+      printLog(Log.ASSERT, tag, formatMessage(msg, args), null);
     }
   }
 }
