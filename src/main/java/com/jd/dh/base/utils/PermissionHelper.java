@@ -142,11 +142,11 @@ public class PermissionHelper {
   }
 
   /**
-   * True only when a rationale should be shown and the permission is already held.
+   * True only when no rationale should be shown and the permission is not held.
    */
   public static boolean isPermissionNotRemind(Activity context, String permissionName) {
-    return ActivityCompat.shouldShowRequestPermissionRationale(context, permissionName) &&
-        hasPermission(context, permissionName);
+    return !ActivityCompat.shouldShowRequestPermissionRationale(context, permissionName) &&
+        !hasPermission(context, permissionName);
   }
 
   public static boolean hasStoragePermission(Context context) {
