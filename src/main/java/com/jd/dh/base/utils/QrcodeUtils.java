@@ -101,7 +101,7 @@ public class QrcodeUtils {
             fos.flush();
             fos.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
