@@ -32,6 +32,7 @@ fun String?.isPwdCorrect(): Boolean {
  * 正则判定 密码是否合法时候是否正确
  */
 fun String?.isPwdValid(): Boolean {
+    if (this == null || this.isEmpty()) return false
     //不含空白字符,6-16位，不能只由数字、字母或其他字符中的一种组成
     val mobileRegex = "^(?![0-9]+\$)(?![a-zA-Z]+\$)(?!([^0-9a-zA-Z])+\$)[\\S]{6,16}\$"
     val p = Pattern.compile(mobileRegex)
