@@ -155,7 +155,8 @@ class WebFragment : BaseFragment() {
         webSettings.javaScriptEnabled = true
         webSettings.allowContentAccess = true
         webSettings.allowFileAccess = true  //允许访问文件
-        webSettings.mixedContentMode = 0
+        // An https page may load http images and media, but no http scripts or frames.
+        webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         webSettings.userAgentString =
             webSettings.userAgentString + " " + "healthy-zhy-hn;zhy-hn;hn_doctor"
@@ -295,7 +296,13 @@ class WebFragment : BaseFragment() {
         override fun onPermissionRequest(request: PermissionRequest) {
             super.onPermissionRequest(request)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(request.resources)
+                // Only a page of the loaded URL's host gets the media it asks for; others are denied.
+                val origin = request.origin
+                if (origin != null && mUrl != null && origin.host == Uri.parse(mUrl).host) {
+                    request.grant(request.resources)
+                } else {
+                    request.deny()
+                }
             }
         }
 
@@ -547,8 +554,8 @@ class WebFragment : BaseFragment() {
 
                         private fun handleVideoRect(message: String?) {
                             val videoRect = JSONObject(message)
-                            val width = videoRect.getInt("width")
-                            val height = videoRect.getInt("height")
+                            val width = videoRect.optInt("width")
+                            val height = videoRect.optInt("height")
 
                             if (width > height) {
                                 videoContainer.addView(
@@ -583,10 +590,12 @@ class WebFragment : BaseFragment() {
 
         var results = emptyArray<Uri>()
         if (resultCode == Activity.RESULT_OK) {
-            if (data != null) {
+            if (data != null && (data.dataString != null || data.clipData != null)) {
                 val dataString = data.dataString
                 val clipData = data.clipData
-                if (dataString != null) {
+                if (clipData != null) {
+                    results = Array(clipData.itemCount) { clipData.getItemAt(it).uri }
+                } else if (dataString != null) {
                     results = arrayOf(Uri.parse(dataString))
                 }
             } else {
