@@ -327,22 +327,16 @@ public abstract class BaseJDDialogFragment<T extends Fragment> extends DialogFra
 
   public int getVirtualBarHeight() {
     int vh = 0;
-    int width = 0;
     int height = 0;
     Activity activity =  getActivity();
     if(activity != null){
-      width = DpiUtils.getAppWidth(activity);
       height = DpiUtils.getAppHeight(activity);
     }else{
-      width = DpiUtils.getWidth(DoctorHelperApplication.context());
       height = DpiUtils.getHeight(DoctorHelperApplication.context());
     }
 
-    if (height > width) {
-      vh = height;
-    } else {
-      vh =width;
-    }
+    // The screen height is the base in either orientation, so the dialog never outgrows the screen.
+    vh = height;
     Log.d(tag, vh+"v1");
     try {
       if(checkDeviceHasNavigationBar(this.getActivity())){
@@ -388,7 +382,7 @@ public abstract class BaseJDDialogFragment<T extends Fragment> extends DialogFra
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       // 如果返回按钮则取消dialog
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-        if (dialog != null) {
+        if (dialog != null && isCancelable()) {
           dialog.dismiss();
         }
         return true;
