@@ -63,6 +63,9 @@ public class DiskCacheHelper {
         }
         try {
             DiskLruCache.Editor editor = cache.edit(CacheKeys.toCacheKey(key));
+            if (editor == null) {
+                return;
+            }
             BufferedSink bufferedSink = Okio.buffer(editor.newSink(0));
             bufferedSink.writeString(value, Charset.defaultCharset());
             bufferedSink.close();
