@@ -51,6 +51,7 @@ public class DiskCacheHepler {
      * does nothing if init has not run.
      */
     public static void set(String url, String json, long validTime) {
+        DiskLruCache.Editor edit = null;
         try {
             if (null == cache) {
                 return;
@@ -58,7 +59,10 @@ public class DiskCacheHepler {
 
             // An edit must write all three values before commit; get reads slots 1 and 2 as longs
             // and would fail on a partial entry.
-            DiskLruCache.Editor edit = cache.edit(Md5Encrypt.md5(url));
+            edit = cache.edit(Md5Encrypt.md5(url));
+            if (edit == null) {
+                return;
+            }
             BufferedSink dataSink = Okio.buffer(edit.newSink(0));
             dataSink.writeString(json, Charset.defaultCharset());
             dataSink.close();
@@ -73,6 +77,12 @@ public class DiskCacheHepler {
             edit.commit();
         } catch (IOException e) {
             e.printStackTrace();
+            if (edit != null) {
+                try {
+                    edit.abort();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
