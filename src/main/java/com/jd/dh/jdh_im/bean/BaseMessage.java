@@ -97,8 +97,7 @@ public class BaseMessage implements Serializable, ReversibleMessage {
     }
 
     /**
-     * Serializes this object but casts the result to BaseMsgBean; BaseMessage does not extend it,
-     * so the cast throws ClassCastException, which is not caught here.
+     * Serializes this object and returns the bean built by reverse() on the deserialized copy.
      */
     @Deprecated
     public BaseMsgBean deepCopy() {
@@ -112,7 +111,7 @@ public class BaseMessage implements Serializable, ReversibleMessage {
             oos.writeObject(this);
             bis = new ByteArrayInputStream(bao.toByteArray());
             ois = new ObjectInputStream(bis);
-            return (BaseMsgBean) ois.readObject();
+            return ((BaseMessage) ois.readObject()).reverse();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
