@@ -125,15 +125,15 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
-        updateVisibility(!hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        updateVisibility(isVisibleToUser);
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
-        updateVisibility(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        updateVisibility(!hidden);
     }
 
     //---------------- 显示可见逻辑控制 ---------------------//
@@ -148,17 +148,17 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
         updateVisibility(false);
     }
 
-    private void updateVisibility(Boolean hidden) {
+    private void updateVisibility(Boolean visible) {
         // An event matching the current state is ignored. A true event while visible, or a false
         // one while hidden, changes nothing, so the full check runs only on a possible change.
-        if (hidden == visibleState) {
+        if (visible == visibleState) {
             return;
         }
 
         // A nested fragment takes its parent's computed visibility, so hiding a parent also hides
         // every registered child.
         boolean isShow = parentBaseFragment != null ? parentBaseFragment.isCurrentlyVisible() : userVisible;
-        boolean isResume = super.isAdded();
+        boolean isResume = super.isVisible();
         boolean isAttached = getUserVisibleHint();
         boolean newState = isShow && isResume && isAttached;
 
@@ -233,7 +233,7 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
     private void observeViewModel() {
         if (viewModel != null) {
             //订阅消息
-            viewModel.getLoadingText().observe(this, new Observer<String>() {
+            viewModel.getLoadingText().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String text) {
                     if (text == null) {
@@ -250,7 +250,7 @@ public abstract class BaseFragment<T extends PdBaseViewModel> extends Fragment i
             });
 
             //订阅消息
-            viewModel.getToastMessage().observe(this, new Observer<Object>() {
+            viewModel.getToastMessage().observe(getViewLifecycleOwner(), new Observer<Object>() {
                 @Override
                 public void onChanged(@Nullable Object text) {
                     if (text instanceof String) {
