@@ -89,6 +89,10 @@ public class CheckApplyDetailResp implements Serializable {
         return diseaseDesc;
     }
 
+    public void setDiseaseDesc(String diseaseDesc) {
+        this.diseaseDesc = diseaseDesc;
+    }
+
     public String getImgUrl() {
         return imgUrl;
     }
