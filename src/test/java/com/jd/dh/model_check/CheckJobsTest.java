@@ -139,6 +139,24 @@ public class CheckJobsTest {
     }
 
     @Test
+    public void anApplicationOfAPatientWithoutAPhoneIsShown() throws Exception {
+        long diagId = postDiag("孙六");
+        JsonObject diag = BackendServer.shared().db.find("diags", "diagId", diagId);
+        diag.getAsJsonObject("patient").remove("phone");
+        JsonObject apply = new JsonObject();
+        long applyId = BackendServer.shared().db.nextId();
+        apply.addProperty("inspectApplyId", applyId);
+        apply.addProperty("applyItemDesc", "想查肝功能");
+        diag.add("inspectApplyInfo", apply);
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckApplyActivity.start(web, applyId);
+        CheckApplyActivity screen = Robolectric.buildActivity(CheckApplyActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        until("the application shown", () -> shows(screen.getWindow().getDecorView(), "孙六")
+                && shows(screen.getWindow().getDecorView(), "想查肝功能"));
+    }
+
+    @Test
     public void aTemplateFillsTheOrdersProjects() throws Exception {
         JsonObject template = new JsonObject();
         template.addProperty("doctorId", doctorId);

@@ -75,9 +75,9 @@ class CheckApplyActivity : PdBaseActivity<CheckApplyActivityVM>() {
             if (!TextUtils.isEmpty(phoneText) && phoneText!!.length > 3) {
                 phoneText = "${it.phone!!.substring(0, 3)} **** ****"
             }
-            // If the phone is null this throws, since the length check above only guards the
-            // masking and not this assignment.
-            check_apply_patientPhone_tv.text = phoneText!!
+            // If the phone is null the field is left empty, since the length check above only
+            // guards the masking and not this assignment.
+            check_apply_patientPhone_tv.text = phoneText
 
             //1：男；其他：女
             val sex = it.sex
