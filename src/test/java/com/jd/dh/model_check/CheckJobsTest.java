@@ -300,6 +300,29 @@ public class CheckJobsTest {
         assertTrue(shows(submitted.getWindow().getDecorView(), "患者ID：" + order.get("patientId").getAsLong()));
     }
 
+    @Test
+    public void theComplaintTheDoctorTypesIsTheOneSubmitted() throws Exception {
+        long diagId = postDiag("卫九");
+        org.robolectric.android.controller.ActivityController<CheckOpenActivity> opened = Robolectric.buildActivity(CheckOpenActivity.class,
+                openIntent(diagId)).setup();
+        CheckOpenActivity open = opened.get();
+        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "卫九"));
+        diagnose(open, R.id.check_activity_open_wm_tv, "急性", "急性上呼吸道感染");
+        diagnose(open, R.id.check_activity_open_tcm_tv, "风寒", "风寒证");
+        diagnose(open, R.id.check_activity_open_tcm_synd_tv, "感冒", "感冒");
+        open.findViewById(R.id.check_activity_open_add_project_ll).performClick();
+        until("saved and closed", pickTheFirstItemWithItsDepartmentAndSave(shadowOf(open).getNextStartedActivity())::isFinishing);
+        opened.pause().resume();
+        until("the project on the order", () -> shows(open.findViewById(R.id.check_activity_open_project_rv), "血常规"));
+
+        ((EditText) open.findViewById(R.id.check_activity_open_main_input)).setText("咳嗽两天，夜间加重");
+        open.findViewById(R.id.check_activity_open_review_fl).performClick();
+        CheckOpenDetailActivity detail = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.check_open_detail_submit_tv).performClick();
+        until("submitted", detail::isFinishing);
+        assertEquals("咳嗽两天，夜间加重", BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId).get("diseaseDesc").getAsString());
+    }
+
     /** Taps a diagnosis field, types into the search panel and taps the disease found. */
     private static void diagnose(Activity open, int field, String keyword, String disease) throws Exception {
         open.findViewById(field).performClick();

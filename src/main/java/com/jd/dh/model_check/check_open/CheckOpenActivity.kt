@@ -373,10 +373,9 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
             if (check_activity_open_tcm_synd_tv.text.isNullOrEmpty()) {
                 toastMsg = "请输入中医证型"
             }
-            // If arcimInfoList is null rather than empty, no project message is set and review can
-            // proceed.
-            checkDetail?.arcimInfoList?.let {
-                if (it.isEmpty()) {
+            // A null arcimInfoList is treated like an empty one and sets the project message.
+            checkDetail?.arcimInfoList.let {
+                if (it.isNullOrEmpty()) {
                     toastMsg = "请选择检查项目"
                 } else {
                     // return@forEach only ends the current lambda call, so the loop keeps going;
@@ -393,6 +392,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
                 ToastHelper.show(toastMsg)
             } else {
                 //跳转至检查单详细信息页面
+                checkDetail?.diseaseDesc = check_activity_open_main_input.inputContent
                 CheckOpenDetailActivity.start(
                         this@CheckOpenActivity,
                         this@CheckOpenActivity.checkDetail,
@@ -488,7 +488,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
                 }.let {
                     ArrayList(it)
                 }
-                checkDetail?.diagnosisIcd = GsonHelper.getInstance().toJson(newList)
+                checkDetail?.diagnosisIcd = if (newList.isEmpty()) "" else GsonHelper.getInstance().toJson(newList)
                 icdAdapter?.setList(newList)
                 // Dropping below icdNo brings the entry view back, mirroring the hide in
                 // handleIcd.
