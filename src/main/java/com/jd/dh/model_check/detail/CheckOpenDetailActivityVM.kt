@@ -32,14 +32,13 @@ class CheckOpenDetailActivityVM : PdBaseViewModel() {
         if (detail.diseaseDesc != null) {
             map["diseaseDesc"] = detail.diseaseDesc!!
         }
-        // These fields are force-unwrapped, so a detail missing any diagnosis or syndrome value
-        // throws before the request is sent, while diseaseDesc alone is optional.
-        map["tcmDiagnosisDesc"] = detail.tcmDiagnosisDesc!!
-        map["tcmDiagnosisIcd"] = detail.tcmDiagnosisIcd!!
-        map["syndromeType"] = detail.syndromeType!!
-        map["syndromeTypeIcd"] = detail.syndromeTypeIcd!!
-        map["diagnosisDesc"] = detail.diagnosisDesc!!
-        map["diagnosisIcd"] = detail.diagnosisIcd!!
+        // Diagnosis and syndrome values are likewise left out of the map when null.
+        detail.tcmDiagnosisDesc?.let { map["tcmDiagnosisDesc"] = it }
+        detail.tcmDiagnosisIcd?.let { map["tcmDiagnosisIcd"] = it }
+        detail.syndromeType?.let { map["syndromeType"] = it }
+        detail.syndromeTypeIcd?.let { map["syndromeTypeIcd"] = it }
+        detail.diagnosisDesc?.let { map["diagnosisDesc"] = it }
+        detail.diagnosisIcd?.let { map["diagnosisIcd"] = it }
         mRepository.inspectOrderSubmit(map)
             .subscribe(object : YzDefaultErrorHandlerSubscriber<CheckOpenOrderCreateResp?>() {
                 override fun onNext(resp: CheckOpenOrderCreateResp?) {
