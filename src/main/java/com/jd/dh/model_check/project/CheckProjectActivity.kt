@@ -156,8 +156,10 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
     }
 
     private fun initTab() {
-        checkFragment = CheckProjectFragment.getInstance(1)
-        inspectFragment = CheckProjectFragment.getInstance(2)
+        checkFragment = (supportFragmentManager.findFragmentByTag("f0") as? CheckProjectFragment)
+            ?: CheckProjectFragment.getInstance(1)
+        inspectFragment = (supportFragmentManager.findFragmentByTag("f1") as? CheckProjectFragment)
+            ?: CheckProjectFragment.getInstance(2)
         val fragments: List<CheckProjectFragment?> = listOf(checkFragment, inspectFragment)
 
         // Swiping is turned off, so the pages change only through the TabLayout. Both fragments
@@ -362,7 +364,7 @@ class CheckProjectActivity : PdBaseActivity<CheckProjectActivityVM>() {
                     newDto.execDepartment = info.getDepart()?.hisDepartName
                     newDto.execDepartmentId = info.getDepart()?.hisDepartCode
                     newDto.arcimPrice = info.getPrice()
-                    newDto.inspectType = info.getType()
+                    newDto.inspectType = selItem.inspectType
                     newDto.inspectAim = info.getAim()
                     newDto.oltQty = info.getQty().toString()
                     CheckSelProjectHelper.addData(newDto)
