@@ -17,13 +17,17 @@ class CheckProjectRightBottomAdapter : BaseQuickAdapter<CheckProjectItemResp.Pro
     override fun convert(holder: BaseViewHolder, item: CheckProjectItemResp.ProjectItem) {
         holder.setText(R.id.check_project_item_right_bottom_content_tv, item.arcimDesc)
 
+        holder.setText(R.id.check_project_item_right_bottom_price_tv, "")
+        holder.setText(R.id.check_project_item_right_bottom_price_dot_tv, "")
         item.orderPrice?.let {
-            // Splits on the dot: "12.50" shows "12." and "50" in two views. With no dot, or a null
-            // price, neither view is set and a recycled row keeps its old text.
+            // Splits on the dot: "12.50" shows "12." and "50" in two views. With no dot the whole
+            // price goes in the first view; a null price leaves both views empty.
             val split = it.split(".")
             if (split.size > 1) {
                 holder.setText(R.id.check_project_item_right_bottom_price_tv, "${split[0]}.")
                 holder.setText(R.id.check_project_item_right_bottom_price_dot_tv, split[1])
+            } else {
+                holder.setText(R.id.check_project_item_right_bottom_price_tv, it)
             }
         }
         holder.setGone(R.id.check_project_item_right_bottom_dep_tv, false)
