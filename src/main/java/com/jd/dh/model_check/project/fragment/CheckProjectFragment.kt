@@ -82,6 +82,7 @@ class CheckProjectFragment : PdBaseFragment<CheckProjectFragmentVM>() {
             // Loads the level-2 tabs and the items of the first category so the right side matches
             // the default selection; on an empty list nothing is requested.
             if(!it.isNullOrEmpty()){
+                currSelLeftItem = it[0]
                 viewModel.requestPages(CheckProjectReq().also { req ->
                     req.level = 2
                     req.bizTag = mPageType
@@ -271,6 +272,7 @@ class CheckProjectFragment : PdBaseFragment<CheckProjectFragmentVM>() {
         leftAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             leftAdapter.data.forEachIndexed { i, checkProjectResponse ->
                 (checkProjectResponse as CheckProjectResponse).isSelect = i == position
+                checkProjectResponse.backgroundType = 0
             }
             val item = leftAdapter.getItem(position) as CheckProjectResponse
             // A different category clears the tab choice, so refresh falls back to the category.
