@@ -151,8 +151,9 @@ class CheckSearchActivity : PdBaseActivity<CheckSearchActivityVM>() {
         findViewById<SmartRefreshLayout>(R.id.check_project_search_srl).setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
             override fun onLoadMore(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 val searchText = findViewById<EditText>(R.id.check_project_search_et).text.toString()
-                // With an empty box there is no query to continue, so load-more does nothing.
+                // With an empty box there is no query to continue, so load-more just finishes.
                 if (searchText.isEmpty()) {
+                    it.finishLoadMore()
                     return
                 }
                 // Clearing the flag marks this result as a continuation, so observe appends
