@@ -66,11 +66,11 @@ class CheckTemplateHistoryFragment: PdBaseFragment<CheckTemplateHistoryFragmentV
                     historyAdapter?.getItem(i) as CheckTemplateHistoryResp.TemplateHistoryDetail?
                 when (view.id) {
                     R.id.check_adapter_history_select_ll -> {
-                        // Every item's flag is cleared before the clicked one is toggled, so at
-                        // most one history item stays selected.
+                        // Every other item's flag is cleared before the clicked one is toggled, so
+                        // at most one history item stays selected and a second tap clears it.
                         historyAdapter?.data?.let { templates ->
                             for (template in templates) {
-                                template.isSelectAll = false
+                                if (template !== templateBean) template.isSelectAll = false
                             }
                         }
                         templateBean?.let {

@@ -50,11 +50,11 @@ class CheckTemplateUseFragment : PdBaseFragment<CheckTemplateUseFragmentVM>() {
             val item = templateAdapter?.getItem(position) as CheckTemplateResp.Template?
             when (view.id) {
                 R.id.check_adapter_use_template_all_iv -> {
-                    // Only one template can be marked at a time, so every row is cleared before
-                    // the tapped one is toggled. Tapping the already-selected row clears the
+                    // Only one template can be marked at a time, so every other row is cleared
+                    // before the tapped one is toggled. Tapping the already-selected row clears the
                     // selection, leaving selItem null.
                     templateAdapter?.data?.forEach {
-                        it.isSelectAll = false
+                        if (it !== item) it.isSelectAll = false
                     }
                     item?.apply {
                         isSelectAll = !isSelectAll
