@@ -49,6 +49,8 @@ class CheckTemplateHistoryAdapter : BaseQuickAdapter<CheckTemplateHistoryResp.Te
             // "A，B".
             diaBuilder.deleteCharAt(diaBuilder.length - 1)
             holder.setText(R.id.check_adapter_history_diagnosis_tv, diaBuilder.toString())
+        } else {
+            holder.setText(R.id.check_adapter_history_diagnosis_tv, "")
         }
 
         val recyclerView = holder.getView<RecyclerView>(R.id.check_adapter_history_arcim_rv)
