@@ -242,6 +242,9 @@ public abstract class BaseSimpleDialog extends BaseDialog {
         if (minHeight > 0) {
             contentFrame.setMinimumHeight(minHeight);
         }
+        if (contentFrame != null) {
+            contentFrame.setVisibility(contentVisible ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
