@@ -22,7 +22,7 @@ class PicReviewView
     // three columns.
     fun setPicData(pics: List<String>) {
         if (pics.isNotEmpty()) {
-            addView(recyclerView)
+            if (recyclerView?.parent == null) addView(recyclerView)
             recyclerView?.layoutManager = GridLayoutManager(context, 3)
             val picturesAdapter = PicturesAdapter()
             recyclerView?.adapter = picturesAdapter
