@@ -74,9 +74,9 @@ object GlideTransformationUtils {
             canvas.drawCircle(radius, radius, radius, CIRCLE_CROP_SHAPE_PAINT)
             canvas.drawBitmap(inBitmapSafe, null, destRect, CIRCLE_CROP_BITMAP_PAINT)
             // The stroke is centred on its path, so removing half the border width from the radius
-            // keeps the outer edge of the stroke at half of destRect's width. destRect is centred,
+            // keeps the outer edge of the stroke on the edge of the output circle. destRect is centred,
             // so its centre is (radius, radius).
-            canvas.drawCircle(destRect.centerX(), destRect.centerY(), (destRect.width() - borderWidth) / 2, bitmapBorderPaint)
+            canvas.drawCircle(destRect.centerX(), destRect.centerY(), (r - borderWidth) / 2, bitmapBorderPaint)
             clear(canvas)
         } finally {
             BITMAP_DRAWABLE_LOCK.unlock()
