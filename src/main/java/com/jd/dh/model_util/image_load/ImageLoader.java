@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.jd.andcomm.permission.DensityUtil2;
 
 import java.util.concurrent.ExecutionException;
@@ -117,7 +118,7 @@ public class ImageLoader {
             Future<Bitmap> futureTarget = Glide.with(context)
                 .asBitmap()
                 .load(imgPath)
-                .submit(-1, -1);
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             bitmap = futureTarget.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
