@@ -92,8 +92,12 @@ public class JDHPictureChooseActivity extends AppCompatActivity implements View.
         if (androidx.core.content.c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
         }
-        fragment = ImageGridFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(ResourceIds.id.jdh_picture_choose_list, fragment).commit();
+        fragment = savedInstanceState == null ? null
+                : (ImageGridFragment) getSupportFragmentManager().findFragmentById(ResourceIds.id.jdh_picture_choose_list);
+        if (fragment == null) {
+            fragment = ImageGridFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(ResourceIds.id.jdh_picture_choose_list, fragment).commit();
+        }
 
         // initView must run first, because initConfig and initDefaultData both touch the views it
         // looks up.
@@ -477,12 +481,14 @@ public class JDHPictureChooseActivity extends AppCompatActivity implements View.
         // The saved config replaces the one from the intent, so runtime changes such as
         // multiSelect being set to false survive recreation.
         config = (JDHPictureChooseConfig) savedInstanceState.getSerializable("config");
+        cropImagePath = savedInstanceState.getString("cropImagePath");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("config", config);
+        outState.putString("cropImagePath", cropImagePath);
     }
 
     public JDHPictureChooseConfig getConfig() {
