@@ -100,11 +100,15 @@ public class JDHChatListView extends RelativeLayout {
      * @param isMore   是否是加载更多
      */
     public void appendData(List<ChatMessage> messages, boolean isMore) {
-        // The isMore flag is not read; new messages are always appended and the refresh state is
-        // finished, whether the load came from pull-to-refresh or load-more.
+        // New messages are always appended; isMore selects whether the load-more or the refresh
+        // state is finished.
         if (adapter != null) {
             adapter.appendData(messages);
-            refreshLayout.d();
+            if (isMore) {
+                refreshLayout.g();
+            } else {
+                refreshLayout.d();
+            }
         }
     }
 
