@@ -231,8 +231,8 @@ public class JCSRestService extends JCSService {
         final int APP_TYPE_VALUE = ConfigManager.getInstance().getAppType();
         LogUtils.d(TAG,
                 "JCSRestService" + ", createOutLinkImpl(" + "APP_TYPE_VALUE: " + APP_TYPE_VALUE + ")");
-        // App types 1 and 2, and any value not listed, leave the bucket out of the link path.
-        // Types 3 and 4 put the bucket between host and key. This must stay in step with the same
+        // App types 1 and 2 leave the bucket out of the link path.
+        // Types 3, 4 and any value not listed put the bucket between host and key. This must stay in step with the same
         // switch in setupConnection, or the link path will not match the signed path.
         switch (APP_TYPE_VALUE) {
             case 1:
@@ -255,7 +255,8 @@ public class JCSRestService extends JCSService {
                         + getProviderCredentials().getAccessKey() + "&Signature=" + signature;
                 break;
             default:
-                outLink = hostname + CommonConstants.FILE_PATH_DELIM + objectName
+                outLink = hostname + CommonConstants.FILE_PATH_DELIM + bucketName
+                        + CommonConstants.FILE_PATH_DELIM + objectName
                         + CommonConstants.URL_PARAM_QUESTION_MARK + "Expires=" + Long.toString(stampTime)
                         + "&AccessKey=" + getProviderCredentials().getAccessKey() + "&Signature="
                         + signature;
