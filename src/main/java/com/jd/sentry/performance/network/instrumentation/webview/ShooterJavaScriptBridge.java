@@ -61,11 +61,15 @@ public class ShooterJavaScriptBridge {
         }
 
         // The record made in onPageStarted is reused when present; otherwise a new one is built
-        // from the libType string, which must match an HttpLibType constant or valueOf throws.
+        // from the libType string, which must match an HttpLibType constant or the report is dropped.
         WebViewTransactionData webViewTransactionData = ShooterWebviewInstrumentation.WEBVIEW_DATA_MAP.get(url);
         if (webViewTransactionData == null) {
             webViewTransactionData = new WebViewTransactionData(url);
-            webViewTransactionData.setLibType(HttpLibType.valueOf(libType));
+            try {
+                webViewTransactionData.setLibType(HttpLibType.valueOf(libType));
+            } catch (IllegalArgumentException | NullPointerException e) {
+                return false;
+            }
         }
 
         try {
