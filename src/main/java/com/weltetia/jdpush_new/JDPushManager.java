@@ -164,8 +164,8 @@ public class JDPushManager {
     }
 
     /**
-     * Unbinding does not clear mRemoteMessenger, and onServiceDisconnected does not run on a
-     * normal unbind, so isStart may still report true afterwards.
+     * onServiceDisconnected does not run on a normal unbind, so mRemoteMessenger is cleared
+     * here and isStart reports false afterwards.
      */
     public static void disConnect(Context context) {
         try {
@@ -173,6 +173,7 @@ public class JDPushManager {
         } catch (Throwable throwable) {
             LogUtils.getInstance().e(TAG, throwable.getMessage());
         }
+        mRemoteMessenger = null;
     }
 
 
