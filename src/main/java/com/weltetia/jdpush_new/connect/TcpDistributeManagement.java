@@ -48,9 +48,9 @@ public class TcpDistributeManagement {
             // The 2-byte length field counts the whole frame, including itself and the 2-byte
             // command, so the body is the length minus 4; a value of 30 gives a 26-byte body.
             short size = (short) (NumberUtil.getShortArray(length) - 4);
-            // A frame holding only the 4 header bytes, or a length below 4, yields null rather
-            // than an empty array.
-            if (size <= 0) {
+            // A frame holding only the 4 header bytes yields an empty array; a length below 4
+            // yields null.
+            if (size < 0) {
                 return null;
             }
             byte[] data = new byte[size];
@@ -92,7 +92,7 @@ public class TcpDistributeManagement {
                     MessagePage msg = new MessagePage();
                     msg.setCommand(readCommandType(ins));//获取命令标识
                     byte[] data = readData(ins, length);//获取命令内容
-                    // readData returns null for an empty body or a truncated stream, and new
+                    // readData returns null for a length below 4 or a truncated stream, and new
                     // String then throws; the Throwable catch below logs it, and the socket is
                     // closed without dispatch.
                     msg.setMsgBody(new String(data, "UTF-8"));
