@@ -66,7 +66,7 @@ public class AppInfoDbUtil extends BaseDBUtil{
 	public synchronized static void dorpTableAppInfo(SQLiteDatabase database){
 		try {
 			StringBuilder builder = new StringBuilder(200);
-			builder.append("DORP TABLE IF EXISTS ").append(TABLE_NAME);
+			builder.append("DROP TABLE IF EXISTS ").append(TABLE_NAME);
 			database.execSQL(builder.toString());
 		} catch (Exception e) { }
 	}
@@ -194,7 +194,7 @@ public class AppInfoDbUtil extends BaseDBUtil{
 
 	private synchronized void del(String appId) {
 		try {
-			String whereClause = KEY_PACKNAME + "=?";
+			String whereClause = KEY_APPID + "=?";
 			String[] whereArgs = { appId };
 			mDatabase.delete(TABLE_NAME, whereClause, whereArgs);
 		} catch (Exception e) {}
@@ -246,6 +246,7 @@ public class AppInfoDbUtil extends BaseDBUtil{
 					appInfo.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
 					appInfo.setAppId(SecurityUtil.decrypt(cursor.getString(cursor.getColumnIndex(KEY_APPID))));
 					appInfo.setAppSecret(SecurityUtil.decrypt(cursor.getString(cursor.getColumnIndex(KEY_APP_SECRET))));
+					appInfo.setDeviceToken(SecurityUtil.decrypt(cursor.getString(cursor.getColumnIndex(KEY_DEVICE_TOKEN))));
 					appInfo.setPackageName(SecurityUtil.decrypt(cursor.getString(cursor.getColumnIndex(KEY_PACKNAME))));
 					appInfo.setVersion_app(SecurityUtil.decrypt(cursor.getString(cursor.getColumnIndex(KEY_VERSION_APP))));
 					appInfo.setUpdateStatus(SecurityUtil.decrypt(cursor.getString(cursor.getColumnIndex(KEY_UPDSTATUS))));
