@@ -26,7 +26,7 @@ public class PushMsgDbUtil extends BaseDBUtil {
 
     private static PushMsgDbUtil pushMsgDbUtil;
 
-    private static final String TABLE_NAME = "jdpush_msg_3.0";//推送消息表名
+    private static final String TABLE_NAME = "\"jdpush_msg_3.0\"";//推送消息表名
 
     private static final String KEY_ID = "id"; // 主键ID
     private static final String KEY_APPID = "app_id";//appid
@@ -234,7 +234,7 @@ public class PushMsgDbUtil extends BaseDBUtil {
             // A read-only handle is enough here. Any error, including a failed open, yields null,
             // and the database is closed either way.
             openReadableDB();
-            return findPushMsg(msgSEQ);
+            return findPushMsg(SecurityUtil.encrypt(msgSEQ));
         } catch (Exception e) {
             return null;
         } finally {
