@@ -35,6 +35,7 @@ public class BinderProxyClient {
 
     private ServiceConnection serviceConnection;
     private AIDLServerCore serverCore;
+    private volatile boolean bound;
     private BCRCoreOnStart coreStartReceiver = new BCRCoreOnStart();
     private IntentFilter filter;
 
@@ -135,15 +136,17 @@ public class BinderProxyClient {
         if (serverCore == null) {
             Intent intent = new Intent(host.getContext(), NotificationService.class);
             host.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = true;
         }
     }
 
     public void unbindNotificationService() {
-        // A null connection means this client has already unbound, so unbindService is not called
-        // twice for it.
-        if (serviceConnection != null) {
+        // A cleared bound flag means this client has already unbound, so unbindService is not
+        // called twice for it. Clearing serverCore lets a later bindNotificationService() bind again.
+        if (bound) {
             host.getContext().unbindService(serviceConnection);
-            serviceConnection = null;
+            bound = false;
+            serverCore = null;
         }
     }
 
