@@ -170,15 +170,14 @@ public final class DownloadApk {
                                         if (fileOutputStream != null) {
                                             long progressL = 0;
                                             while ((read = bis.read(buf)) != -1) {
-                                                // On stop the file is closed and the thread returns
-                                                // without calling onFinish or onErr, so the listener
-                                                // hears nothing.
+                                                // On stop the file is closed and the loop ends, so
+                                                // a listener still set is told through onErr.
                                                 if (isStop) {
                                                     if (fileOutputStream != null) {
                                                         fileOutputStream.flush();
                                                         fileOutputStream.close();
                                                     }
-                                                    return;
+                                                    break;
                                                 }
                                                 fileOutputStream.write(buf, 0, read);
                                                 progressL = progressL + read;
