@@ -161,8 +161,8 @@ public class DownLoadHelper {
     }
 
     /**
-     * Returns true only after the whole body is written and onComplete has been called; listener
-     * must not be null.
+     * Returns true only after the whole body is written and onComplete has been called; an error
+     * status is reported through onFailure and writes nothing. listener must not be null.
      */
     public boolean saveDownLoadFile(String msgId, String url, String filename, Response response, UIProgressResponseListener listener) {
         boolean ret = false;
@@ -173,6 +173,10 @@ public class DownLoadHelper {
 
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                listener.onFailure(msgId, "服务器返回错误：" + response.code());
+                return false;
+            }
             long total = response.body().contentLength();
             String filePath = getDownLoadFilePath(url, filename);
             File file = new File(filePath);

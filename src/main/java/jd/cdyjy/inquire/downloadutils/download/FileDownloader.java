@@ -182,6 +182,11 @@ public class FileDownloader {
 
             in = response.body().byteStream();
 
+            if (!response.isSuccessful()) {
+                progressListener.onError(id, "服务器返回错误：" + response.code());
+                return false;
+            }
+
             // This may be -1 when the server sends no length, so listeners must not treat it as a
             // real total.
             long fileSize = response.body().contentLength();
