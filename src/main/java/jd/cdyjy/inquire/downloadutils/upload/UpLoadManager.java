@@ -7,10 +7,10 @@ import java.util.HashMap;
  * earlier entry.
  */
 public class UpLoadManager {
-    private static UpLoadManager mInstance;
+    private static volatile UpLoadManager mInstance;
     /**
-     * A plain HashMap with no locking, while puts come from callers and removes from network
-     * callbacks.
+     * A plain HashMap guarded by this manager's lock, while puts come from callers and removes
+     * from network callbacks.
      */
     private HashMap<String, EntityUpLoad> mUploadMgr = new HashMap<String,EntityUpLoad>();
 
@@ -20,19 +20,21 @@ public class UpLoadManager {
     public static UpLoadManager getInstance(){
         if(mInstance == null){
             synchronized (UpLoadManager.class){
-                // The null check is outside the lock and is not repeated inside it.
-                mInstance = new UpLoadManager();
+                // The null check is repeated inside the lock.
+                if(mInstance == null){
+                    mInstance = new UpLoadManager();
+                }
             }
         }
         return mInstance;
     }
-    public void put(String msgId, EntityUpLoad mEntity){
+    public synchronized void put(String msgId, EntityUpLoad mEntity){
         mUploadMgr.put(msgId,mEntity);
     }
-    public EntityUpLoad get(String msgId){
+    public synchronized EntityUpLoad get(String msgId){
         return mUploadMgr.get(msgId);
     }
-    public void remove(String msgId){
+    public synchronized void remove(String msgId){
         mUploadMgr.remove(msgId);
     }
 }
