@@ -125,10 +125,15 @@ public class UpLoadUtils {
                         if(TextUtils.isEmpty(body)){
                             listener.onFailure(msgId);
                         }else{
-                            IepBitmapUpload upload = JsonUtils.getInstance().fromJson(body,IepBitmapUpload.class);
-                            // A code other than 0, missing data, or an empty url all count as
-                            // failure.
-                            if(upload.code == 0&&upload.data!=null){
+                            IepBitmapUpload upload = null;
+                            try {
+                                upload = JsonUtils.getInstance().fromJson(body,IepBitmapUpload.class);
+                            } catch (Exception e) {
+                                LogUtils.e("UpLoadUtils", "------------upload parse failure = " + e.toString());
+                            }
+                            // An unparsable body, a code other than 0, missing data, or an empty
+                            // url all count as failure.
+                            if(upload != null && upload.code == 0&&upload.data!=null){
                                 url = upload.data.url;
                                 if(TextUtils.isEmpty(url)){
                                     listener.onFailure(msgId);
