@@ -77,7 +77,7 @@ public class ActivityImagePreview extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ArrayList<TbChatMessages> messages = (ArrayList<TbChatMessages>) msg.obj;
+            messages = (ArrayList<TbChatMessages>) msg.obj;
             pagerAdapter.setImages(messages);
             // Grouping reads the messages field, not the list carried by msg.obj.
             groupImagesByMonth();
@@ -116,6 +116,7 @@ public class ActivityImagePreview extends BaseActivity implements View.OnClickLi
         initViews();
         // Expects the "image" extra; setupPreview reads its paths without a null check.
         setupPreview(imageMessage);
+        loadImageMessages();
     }
 
     @Override
