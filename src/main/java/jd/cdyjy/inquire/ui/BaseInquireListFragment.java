@@ -291,10 +291,14 @@ public abstract class BaseInquireListFragment extends BaseFragment {
                     // 0.
                     notifyUpdateNewInquireCount(null);
 
-                    // Only a load-more failure is reported; a failed first page just completes.
+                    // A load-more failure and a first-page failure are reported through their own hooks.
                     if (mCurrentPage != 1) {
 
                         loadMoreFailed();
+
+                    } else {
+
+                        firstFetchFailed();
 
                     }
 

@@ -209,6 +209,24 @@ public class InquiryListsTest {
     }
 
     @Test
+    public void aFirstLoadThatFailsShowsTheErrorWhoseRefreshLoads() throws Exception {
+        String name = unique("重试");
+        postDiag(name);
+        String server = System.getProperty("dh.server");
+        MainActivity main;
+        System.setProperty("dh.server", "http://127.0.0.1:1");
+        try {
+            main = inquiryTab();
+            until("the error", () -> list(main, FragmentWaitingInquire.class).findViewById(R.id.actionRefresh) != null);
+        } finally {
+            System.setProperty("dh.server", server);
+        }
+        RecyclerView list = list(main, FragmentWaitingInquire.class);
+        list.findViewById(R.id.actionRefresh).performClick();
+        until("the inquiry", () -> shows(list, name));
+    }
+
+    @Test
     public void finishedListLoadsTheNextPageAtItsEnd() throws Exception {
         for (int i = 0; i < 12; i++) {
             setStatus(postDiag(unique("翻页")), 3, 5);
