@@ -130,6 +130,7 @@ public class PullToTopLoadListView extends FrameLayout {
             float currentY = -1;
             boolean wasAtTop = false;
             boolean wasAtBottom = false;
+            boolean pulled = false;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -139,6 +140,7 @@ public class PullToTopLoadListView extends FrameLayout {
                     case MotionEvent.ACTION_DOWN:
                         isDragging = false;
                         startY = -1;
+                        pulled = false;
                         wasAtTop = isAtTop();
                         wasAtBottom = isAtBottom();
                         break;
@@ -159,6 +161,16 @@ public class PullToTopLoadListView extends FrameLayout {
                         }
                         startY = -1;
                         isDragging = false;
+                        if (pulled) {
+                            // Reset here too: a gesture whose DOWN went to a row's child never
+                            // reaches the DOWN case above.
+                            pulled = false;
+                            MotionEvent cancel = MotionEvent.obtain(event);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            v.onTouchEvent(cancel);
+                            cancel.recycle();
+                            return true;
+                        }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (!isDragging) {
@@ -178,6 +190,7 @@ public class PullToTopLoadListView extends FrameLayout {
                                 return isDragging;
                             }
 
+                            pulled = true;
                             // While either side is loading, moves are consumed without moving the
                             // list.
                             if (footerView.getCurrentStatus() == LoadMoreViewFooter.STATE_LOADING)
@@ -216,6 +229,7 @@ public class PullToTopLoadListView extends FrameLayout {
                                 return isDragging;
                             }
 
+                            pulled = true;
                             if (footerView.getCurrentStatus() == LoadMoreViewFooter.STATE_LOADING)
                                 return true;
                             if (headerView.getCurrentStatus() == PullToTopLoadViewHeader.STATUS_LOADING)
@@ -246,7 +260,8 @@ public class PullToTopLoadListView extends FrameLayout {
                             return true;
                         }
                 }
-                // DOWN and UP return false so the RecyclerView still receives them.
+                // DOWN and UP return false so the RecyclerView still receives them, except that
+                // after a pull the list receives a cancel in place of the UP.
                 return false;
             }
         });
