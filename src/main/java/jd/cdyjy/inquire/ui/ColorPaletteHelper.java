@@ -310,6 +310,10 @@ public class ColorPaletteHelper {
          */
         public void setBackgroundFromPaletteWithFallback(final View view
                 , @Nullable Bitmap bitmap, final int fallbackColor) {
+            if (bitmap == null) {
+                view.setBackgroundColor(fallbackColor);
+                return;
+            }
             androidx.i.a.b.a(bitmap).a(1).a(new androidx.i.a.b.c() {
                 @Override
                 public void a(androidx.i.a.b palette) {
@@ -331,6 +335,9 @@ public class ColorPaletteHelper {
          * list the view keeps its current background.
          */
         public void setBackgroundFromPalette(final View view, @Nullable Bitmap bitmap) {
+            if (bitmap == null) {
+                return;
+            }
             androidx.i.a.b.a(bitmap).a(new androidx.i.a.b.c() {
                 @Override
                 public void a(androidx.i.a.b palette) {
