@@ -204,6 +204,8 @@ public class FragmentInquiryHistoryDetail extends BaseFragment
                             if (mCurrentPage == 1) {
                                 firstFetchFailed();
                             } else {
+                                mCurrentPage--;
+                                mSwipeRefreshLayout.setEnabled(true);
                                 loadMoreFailed();
                             }
                         }
