@@ -378,8 +378,9 @@ public class InquireHistoryDetailFragment extends BaseFragment implements QuickC
 
             public void handleList(List<InquireBean> data) {
                 adapter.clearFooter();
-                // Items are added to the top, not replacing the existing ones. Callers that need
-                // an empty list first (see REQUEST_REJECT) clear the adapter silently beforehand.
+                // The existing items are cleared silently, then the loaded items are added, so a
+                // reload shows each item once.
+                adapter.clearItemsSilently();
                 adapter.addItemsToTop(data);
 
                 if (refreshLayout != null && refreshLayout.b()) {
@@ -562,12 +563,17 @@ public class InquireHistoryDetailFragment extends BaseFragment implements QuickC
 
     //*****时间相关*****//
     private void startAutoRefresh() {
-        // Runs every 30 s after an initial 30 s delay, on the Timer's own background thread rather
-        // than the UI thread.
+        // Runs every 30 s after an initial 30 s delay. The Timer fires on its own background
+        // thread, so the redraw is posted to the UI thread.
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                autoRefresh();
+                runOnUiThreadSafely(new Runnable() {
+                    @Override
+                    public void run() {
+                        autoRefresh();
+                    }
+                });
             }
         }, 30000L, 30000L);
     }
