@@ -145,8 +145,8 @@ public class InquireHistoryDetailFragment extends BaseFragment implements QuickC
     public void ab() {
         dismissLoading();
 
-        // A cancelled Timer cannot be scheduled again. If the same instance is later reused, it
-        // would need a new Timer, because b() is where one is created.
+        // A cancelled Timer cannot be scheduled again, so startAutoRefresh replaces it when the
+        // view is created again.
         refreshTimer.cancel();
         super.ab();
     }
@@ -565,6 +565,8 @@ public class InquireHistoryDetailFragment extends BaseFragment implements QuickC
     private void startAutoRefresh() {
         // Runs every 30 s after an initial 30 s delay. The Timer fires on its own background
         // thread, so the redraw is posted to the UI thread.
+        refreshTimer.cancel();
+        refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -61,8 +61,8 @@ public abstract class InquireListFragment extends BaseFragment {
     @Override
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
-        // The timer is created once per fragment instance and cancelled in ab(); a cancelled Timer
-        // cannot take new tasks.
+        // The timer is replaced each time auto-refresh starts and cancelled in ab(); a cancelled
+        // Timer cannot take new tasks.
         timer = new Timer();
     }
 
@@ -304,6 +304,8 @@ public abstract class InquireListFragment extends BaseFragment {
     public void startAutoRefresh() {
         // The first run comes 5 seconds after scheduling, then every 5 seconds; run() is on the
         // Timer thread, not the UI thread.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
