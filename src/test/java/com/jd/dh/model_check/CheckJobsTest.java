@@ -283,6 +283,8 @@ public class CheckJobsTest {
         opened.pause().resume();
         until("the project on the order", () -> shows(open.findViewById(R.id.check_activity_open_project_rv), "血常规"));
 
+        // the complaint the doctor types is the one submitted
+        ((EditText) open.findViewById(R.id.check_activity_open_main_input)).setText("咳嗽两天，夜间加重");
         open.findViewById(R.id.check_activity_open_review_fl).performClick();
         CheckOpenDetailActivity detail = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.check_open_detail_submit_tv).performClick();
@@ -290,6 +292,7 @@ public class CheckJobsTest {
         JsonObject order = BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId);
         assertEquals(1, order.get("orderStatus").getAsInt());
         assertTrue(order.get("tcmDiagnosisIcd").getAsString().contains("风寒证"));
+        assertEquals("咳嗽两天，夜间加重", order.get("diseaseDesc").getAsString());
 
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         CheckOpenDetailActivity.start(web, null, false, 0, order.get("inspectOrderId").getAsLong());
@@ -298,29 +301,6 @@ public class CheckJobsTest {
                 && shows(submitted.getWindow().getDecorView(), "感冒"));
         assertEquals("30岁", ((android.widget.TextView) submitted.findViewById(R.id.check_open_detail_patient_age_tv)).getText().toString());
         assertTrue(shows(submitted.getWindow().getDecorView(), "患者ID：" + order.get("patientId").getAsLong()));
-    }
-
-    @Test
-    public void theComplaintTheDoctorTypesIsTheOneSubmitted() throws Exception {
-        long diagId = postDiag("卫九");
-        org.robolectric.android.controller.ActivityController<CheckOpenActivity> opened = Robolectric.buildActivity(CheckOpenActivity.class,
-                openIntent(diagId)).setup();
-        CheckOpenActivity open = opened.get();
-        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "卫九"));
-        diagnose(open, R.id.check_activity_open_wm_tv, "急性", "急性上呼吸道感染");
-        diagnose(open, R.id.check_activity_open_tcm_tv, "风寒", "风寒证");
-        diagnose(open, R.id.check_activity_open_tcm_synd_tv, "感冒", "感冒");
-        open.findViewById(R.id.check_activity_open_add_project_ll).performClick();
-        until("saved and closed", pickTheFirstItemWithItsDepartmentAndSave(shadowOf(open).getNextStartedActivity())::isFinishing);
-        opened.pause().resume();
-        until("the project on the order", () -> shows(open.findViewById(R.id.check_activity_open_project_rv), "血常规"));
-
-        ((EditText) open.findViewById(R.id.check_activity_open_main_input)).setText("咳嗽两天，夜间加重");
-        open.findViewById(R.id.check_activity_open_review_fl).performClick();
-        CheckOpenDetailActivity detail = Robolectric.buildActivity(CheckOpenDetailActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
-        detail.findViewById(R.id.check_open_detail_submit_tv).performClick();
-        until("submitted", detail::isFinishing);
-        assertEquals("咳嗽两天，夜间加重", BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId).get("diseaseDesc").getAsString());
     }
 
     /** Taps a diagnosis field, types into the search panel and taps the disease found. */

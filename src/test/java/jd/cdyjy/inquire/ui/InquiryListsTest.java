@@ -72,18 +72,9 @@ public class InquiryListsTest {
         until("the finished list", () -> shows(list(main, FragmentCompleteInquire.class), done));
         TextView left = row(list(main, FragmentWaitingInquire.class), waiting).findViewById(R.id.timeLimitTip);
         assertTrue("the time left to answer", left.getVisibility() == View.VISIBLE && left.getText().toString().startsWith("剩余23"));
+        assertEquals("the patient's age", "30岁", ((TextView) row(list(main, FragmentWaitingInquire.class), waiting).findViewById(R.id.patientAge)).getText().toString());
         assertFalse(shows(list(main, FragmentWaitingInquire.class), doing));
         assertFalse(shows(list(main, FragmentInquiring.class), done));
-    }
-
-    @Test
-    public void aWaitingRowShowsThePatientsAge() throws Exception {
-        String name = unique("年龄");
-        postDiag(name);
-        MainActivity main = inquiryTab();
-        until("the row", () -> shows(list(main, FragmentWaitingInquire.class), name));
-        TextView age = row(list(main, FragmentWaitingInquire.class), name).findViewById(R.id.patientAge);
-        assertEquals("30岁", age.getText().toString());
     }
 
     @Test

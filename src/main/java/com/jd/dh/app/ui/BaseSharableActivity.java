@@ -33,6 +33,7 @@ import com.jd.yz.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import javax.inject.Inject;
 
@@ -49,6 +50,30 @@ public abstract class BaseSharableActivity extends BaseWhiteToolbarActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+  }
+
+  /**
+   * Runs the work on the UI thread and waits for it; what the work throws is thrown here.
+   */
+  protected void runOnUiThreadAndWait(final Runnable work) throws Exception {
+    final Throwable[] error = new Throwable[1];
+    final CountDownLatch done = new CountDownLatch(1);
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          work.run();
+        } catch (Throwable t) {
+          error[0] = t;
+        } finally {
+          done.countDown();
+        }
+      }
+    });
+    done.await();
+    if (error[0] != null) {
+      throw new Exception(error[0]);
+    }
   }
 
   /**

@@ -123,20 +123,7 @@ public class Logger {
    */
   public static void logWarn(String tag,String msg,Object ... args){
     if(DEBUG_ENABLED) {
-      StringBuilder sb = new StringBuilder();
-      sb.append(msg);
-      sb.append("\n");
-      if(args.length>0){
-        for(Object obj:args){
-          if(obj instanceof Throwable){
-            sb.append(Log.getStackTraceString((Throwable) obj));
-          }else{
-            sb.append(obj!=null?obj.toString():"null");
-          }
-          sb.append("\n");
-        }
-      }
-      printLog(Log.WARN, tag, sb.toString(), null);
+      printLog(Log.WARN, tag, appendArgs(msg, args), null);
     }
   }
 

@@ -175,22 +175,11 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aPriceOfOnlyAPointIsRefusedWithoutACrash() throws Exception {
-        com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity price = open(com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity.class,
-                () -> Navigater.gotoSetInquiryPriceActivity(RuntimeEnvironment.getApplication()));
-        TestSession.idle();
-        ((TextView) price.findViewById(R.id.mine_set_price)).setText(".");
-        price.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
-        TestSession.idle();
-        assertTrue(!price.isFinishing());
-    }
-
-    @Test
     public void outOfRangePriceAndShortFeedbackAreNotSent() throws Exception {
         com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity price = open(com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity.class,
                 () -> Navigater.gotoSetInquiryPriceActivity(RuntimeEnvironment.getApplication()));
         TestSession.idle();
-        for (String wrong : new String[]{"0.99", "600.01"}) {
+        for (String wrong : new String[]{"0.99", "600.01", "."}) {
             ((TextView) price.findViewById(R.id.mine_set_price)).setText(wrong);
             price.getToolbar().getMenu().performIdentifierAction(R.id.menu_save, 0);
             TestSession.idle();

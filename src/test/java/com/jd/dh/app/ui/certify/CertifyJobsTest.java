@@ -113,11 +113,13 @@ public class CertifyJobsTest {
         ((EditText) screen.findViewById(R.id.mine_edit_goodat_goodat)).setText("儿童哮喘与过敏性鼻炎的诊治");
         ((EditText) screen.findViewById(R.id.mine_edit_goodat_des)).setText("儿科主治医师，从业十二年，熟悉儿童呼吸疾病");
 
-        // out of the allowed range (1 to 600): nothing is saved
-        ((EditText) screen.findViewById(R.id.mine_set_price)).setText("800");
-        screen.findViewById(R.id.certify_success_pop_btn).performClick();
-        TestSession.idle();
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        // out of the allowed range (1 to 600), or no number: nothing is saved
+        for (String wrong : new String[]{"800", "."}) {
+            ((EditText) screen.findViewById(R.id.mine_set_price)).setText(wrong);
+            screen.findViewById(R.id.certify_success_pop_btn).performClick();
+            TestSession.idle();
+            assertNull(wrong, shadowOf(screen).getNextStartedActivity());
+        }
 
         ((EditText) screen.findViewById(R.id.mine_set_price)).setText("38");
         screen.findViewById(R.id.certify_success_pop_btn).performClick();
@@ -126,15 +128,6 @@ public class CertifyJobsTest {
         Intent bankCard = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.jd.dh.app.login.web.WebViewActivity", bankCard.getComponent().getClassName());
         assertTrue(((WebDesc) bankCard.getSerializableExtra(WebDesc.WEB_DESC)).getUrl().contains("bankcard"));
-    }
-
-    @Test
-    public void successPopRefusesALoneDecimalPoint() throws Exception {
-        CertifySuccessPopActivity screen = Robolectric.buildActivity(CertifySuccessPopActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.mine_set_price)).setText(".");
-        screen.findViewById(R.id.certify_success_pop_btn).performClick();
-        TestSession.idle();
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -38,7 +38,6 @@ import com.jd.yz.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import javax.inject.Inject;
 
@@ -345,27 +344,15 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
                         // Capturing the view must run on the UI thread. The work is posted and
                         // awaited, so "saved" shows only after the file is written, and errors from
                         // the capture reach onError.
-                        final Throwable[] saveError = new Throwable[1];
-                        final CountDownLatch saveDone = new CountDownLatch(1);
-                        runOnUiThread(new Runnable() {
+                        runOnUiThreadAndWait(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    saveBitmapFile(shareView, imgPath);
-                                    // The media scan broadcast makes the new file appear in the system
-                                    // gallery.
-                                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
-                                } catch (Throwable t) {
-                                    saveError[0] = t;
-                                } finally {
-                                    saveDone.countDown();
-                                }
+                                saveBitmapFile(shareView, imgPath);
+                                // The media scan broadcast makes the new file appear in the system
+                                // gallery.
+                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
                             }
                         });
-                        saveDone.await();
-                        if (saveError[0] != null) {
-                            throw new Exception(saveError[0]);
-                        }
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(new Object());
                         }

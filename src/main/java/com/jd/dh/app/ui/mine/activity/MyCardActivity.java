@@ -39,7 +39,6 @@ import com.jd.yz.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import javax.inject.Inject;
 
@@ -192,25 +191,13 @@ public class MyCardActivity extends BaseSharableActivity {
                     try {
                         // Capture and file write are posted to the main thread because they read
                         // fragment views, and the result is awaited before reporting.
-                        final Throwable[] saveError = new Throwable[1];
-                        final CountDownLatch saveDone = new CountDownLatch(1);
-                        runOnUiThread(new Runnable() {
+                        runOnUiThreadAndWait(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    saveBitmapFile(imgPath);
-                                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
-                                } catch (Throwable t) {
-                                    saveError[0] = t;
-                                } finally {
-                                    saveDone.countDown();
-                                }
+                                saveBitmapFile(imgPath);
+                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgPath)));
                             }
                         });
-                        saveDone.await();
-                        if (saveError[0] != null) {
-                            throw new Exception(saveError[0]);
-                        }
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(new Object());
                         }
