@@ -28,9 +28,11 @@ public abstract class BaseListAdapter extends BaseAdapter {
     }
 
     public void setItems(ArrayList<Object> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         // Unlike replaceItems, this adopts the caller's list itself, so later changes to it show
-        // up in the adapter; the clear empties the old list first.
+        // up in the adapter; the clear empties the old list first, unless it is the same list.
         this.items = items;
         notifyDataSetChanged();
     }
