@@ -126,6 +126,8 @@ public class GridViewListAdapter extends VHAdapter
 			{
 				// Any non-string item must be an ArrayList, or the cast throws ClassCastException.
 				ArrayList<Object> infoSet = (ArrayList<Object>)item;
+				adapter.items().clear();
+				adapter.notifyDataSetChanged();
 				for(Object object : infoSet)
 				{
 					adapter.add(object);
