@@ -114,7 +114,7 @@ public class ImageGridAdapter extends BaseListAdapter implements AdapterView.OnI
             }
         } else {//单选
             // Single-select mode still checks maxCount, so with maxCount 0 nothing can be picked.
-            if (selectedItems.size() < maxCount) {
+            if (maxCount > 0) {
                 Image previousItem = null;
                 if (selectedPosition != -1) {
                     previousItem = (Image) items.get(selectedPosition);
