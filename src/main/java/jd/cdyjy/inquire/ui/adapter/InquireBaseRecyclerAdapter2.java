@@ -199,8 +199,8 @@ public class InquireBaseRecyclerAdapter2 extends BaseQuickAdapter<InquireBean, B
      * @param item
      */
     private void showUnReadStatus(BaseViewHolder helper, InquireBean item) {
-        // The unread badge is only updated for status 3; other states leave the badge visibility
-        // as the recycled holder had it.
+        // The unread badge is only shown for status 3; other states hide it so a recycled holder
+        // keeps no old count.
         switch (item.getDiagnoseStatus()) {
             case 3:
                 int unreadCount = item.getUnreadNum();
@@ -211,6 +211,9 @@ public class InquireBaseRecyclerAdapter2 extends BaseQuickAdapter<InquireBean, B
                 } else {
                     helper.setVisible(R.id.msg_count_tv, false);
                 }
+                break;
+            default:
+                helper.setVisible(R.id.msg_count_tv, false);
                 break;
         }
 
