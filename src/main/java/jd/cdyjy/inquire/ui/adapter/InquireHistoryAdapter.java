@@ -57,6 +57,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
     bindClickListeners(holder, position, item);
     bindItemHeader(holder, item, position);
     bindBottomButtons(holder, item);
+    holder.setText(R.id.diseaseNameLable, "疾病名称或症状");
     // Type 10014 uses the topic layout, 10013 the inspection layout, and everything else the
     // normal layout.
     if (DoctorTypeUtil.isType10014(item.getDiagType())) {
@@ -203,6 +204,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       }
     });
     holder.getView(R.id.openIv).setTag(position);
+    holder.getView(R.id.openIv).setVisibility(View.VISIBLE);
     holder.getView(R.id.visitCheckTv).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -438,6 +440,7 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
     holder.setVisible(R.id.diseaseNameLl, true);
     holder.setText(R.id.diseaseNameContent, TextUtils.isEmpty(item.diseaseName) ? "无" : item.diseaseName);
 
+    holder.setVisible(R.id.doctorProvideLl, true);
     holder.setText(R.id.doctorProvideContent, TextUtils.isEmpty(item.needHelp) ? "无" : item.needHelp);
 
     holder.setVisible(R.id.diseaseDesLl, true);
@@ -496,6 +499,10 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
       holder.setVisible(R.id.isAllergyLl, true);// 有无过敏史
       holder.setText(R.id.isAllergyContent, item.isAllergy == 2 ? "否" : "是");
     } else {
+      holder.setVisible(R.id.isPregnantLl, false);
+      holder.setVisible(R.id.plasterLl, false);
+      holder.setVisible(R.id.discomfortLl, false);
+      holder.setVisible(R.id.isAllergyLl, false);
       holder.setVisible(R.id.takeDrugLl, true);
       holder.setText(R.id.takeDrugContent, TextUtils.isEmpty(item.takeDrug) ? "无" : item.takeDrug);// 用药情况
       holder.setVisible(R.id.allergyLl, true); // 过敏史
@@ -595,6 +602,8 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
     // All bottom buttons are reset to hidden first, and each status then turns on its own.
     // Recycled rows would otherwise keep buttons from another status.
     setBottomButtonsVisible(holder, false);
+    holder.setText(R.id.handle_btn_continue_prescription, "继续开方");
+    ViewHelper.instance.enableAndAlpha(holder.getView(R.id.handle_btn_continue_prescription), true, 1.0F);
     holder.setVisible(R.id.bottom_handle_view, true);
     // Status 1 shows reject plus either confirm or accept, depending on the type group. Status 2
     // shows no buttons.
@@ -695,9 +704,9 @@ public class InquireHistoryAdapter extends InquireItemAdapter {
         case R.id.handle_btn_continue_prescription:
           if (DoctorTypeUtil.isType10013(item.getDiagType())) {//开单
             boolean needChoiceOrg = item.inspectApplyInfo != null && item.inspectApplyInfo.applyAcrimList != null && item.inspectApplyInfo.applyAcrimList.size() > 0;
-            // This dereferences inspectApplyInfo without a null check, so the 10013 type must
-            // always carry it.
-            CheckOpenActivity.start(mContext, item.getDiagId(), item.getDoctorId(), needChoiceOrg, item.inspectApplyInfo.inspectApplyId);
+            // Without inspectApplyInfo the check page opens with no apply id (0), as its default.
+            CheckOpenActivity.start(mContext, item.getDiagId(), item.getDoctorId(), needChoiceOrg,
+              item.inspectApplyInfo == null ? 0 : item.inspectApplyInfo.inspectApplyId);
           } else {
             // Casting mContext to Activity requires the adapter to be built with an Activity
             // context.
