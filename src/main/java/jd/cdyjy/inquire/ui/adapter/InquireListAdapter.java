@@ -302,7 +302,7 @@ public class InquireListAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
                 // Only the text before the first "prescriptionPay-" marker is shown; a message
                 // starting with it shows an empty preview.
                 if (content.contains("prescriptionPay-")) {
-                    content = content.split("prescriptionPay-")[0];
+                    content = content.substring(0, content.indexOf("prescriptionPay-"));
                 }
                 helper.setText(R.id.lastMessage, item.getProfix() + "：" + content);
 
@@ -476,9 +476,9 @@ public class InquireListAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
                 if (DoctorTypeUtil.isType10013(item.getDiagType())) {
                     boolean needInspectCheck = (item.inspectApplyInfo != null && item.inspectApplyInfo.applyAcrimList != null)
                             && item.inspectApplyInfo.applyAcrimList.size() > 0;
-                    // inspectApplyInfo is dereferenced without a null check here, unlike the test
-                    // on the line above.
-                    CheckOpenActivity.start(mContext, item.getDiagId(), item.getDoctorId(), needInspectCheck, item.inspectApplyInfo.inspectApplyId);
+                    // Without inspectApplyInfo the check page opens with no apply id (0), as its default.
+                    CheckOpenActivity.start(mContext, item.getDiagId(), item.getDoctorId(), needInspectCheck,
+                            item.inspectApplyInfo == null ? 0 : item.inspectApplyInfo.inspectApplyId);
                 } else {
                     Navigater.toWritePrescription((Activity) mContext, item.getRxId(), false, item.getDiagId(), item.getPatientId(),
                             item.getPatientPin(), item.getSid(), item.getDiagType());
