@@ -361,10 +361,10 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
 
                 String lastMessage = item.getUnreadFirstContent();
                 // Only the text before the first "prescriptionPay-" marker is shown.
-                // "abcprescriptionPay-x" shows "abc". If the marker is at the start, split returns
-                // an empty first element, so nothing is shown after the prefix.
+                // "abcprescriptionPay-x" shows "abc". If the marker is at the start, nothing is
+                // shown after the prefix.
                 if (lastMessage.contains("prescriptionPay-")) {
-                    lastMessage = lastMessage.split("prescriptionPay-")[0];
+                    lastMessage = lastMessage.substring(0, lastMessage.indexOf("prescriptionPay-"));
                 }
                 helper.setText(R.id.lastMessage, item.getProfix() + "：" + lastMessage);
 
