@@ -26,10 +26,11 @@ public class InquireMenuAdapter extends BaseQuickAdapter2<InquireMenuEntity, Bas
         // The checkbox state is written straight into the entity, which is where the menu's
         // selection lives.
         CheckBox cbx = (CheckBox) helper.getView(R.id.common_cbx);
+        cbx.setOnCheckedChangeListener(null);
         cbx.setChecked(item.check);
         cbx.setText(item.diagTypeName);
-        // The listener is set after setChecked, so restoring the state of a recycled row does not
-        // fire the previous row's listener and overwrite its entity.
+        // The previous listener is cleared before setChecked, so restoring the state of a recycled row
+        // does not fire the previous row's listener and overwrite its entity.
         cbx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
