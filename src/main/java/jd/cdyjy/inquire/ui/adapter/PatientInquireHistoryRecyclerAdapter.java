@@ -778,6 +778,15 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
      * 刷新倒计时
      */
     public void refreshOvertime() {
+        ((Activity)mAdapterContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshOvertimeOnUiThread();
+            }
+        });
+    }
+
+    private void refreshOvertimeOnUiThread() {
         boolean isNeedRefresh = false;
         for (InquireBean inquireBean : mData) {
             if(inquireBean.isTimeoutOver()){
@@ -806,8 +815,8 @@ public class PatientInquireHistoryRecyclerAdapter extends InquireBaseRecyclerAda
                 inquireBean.setOverTime(DateUtil.leftTimeAutoShow(mAdapterContext,interval));
             }
         }
-        // The list may be changed here off the main thread, so every adapter notification and
-        // listener callback is posted through runOnUiThread. This needs mAdapterContext to be an
+        // This runs on the main thread, posted from refreshOvertime, so the runOnUiThread calls
+        // below run at once. This needs mAdapterContext to be an
         // Activity.
         if(isNeedRefresh){
             BCLocaLightweight.notifyHistoryInquireOvertime(mAdapterContext);
