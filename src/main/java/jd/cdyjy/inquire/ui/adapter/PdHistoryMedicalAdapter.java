@@ -51,8 +51,12 @@ public class PdHistoryMedicalAdapter extends BaseQuickAdapter<String, BaseViewHo
     @Override
     public void onClick(View v) {
         // Only the image carries a position tag, so a click on the row itself, which shares this
-        // listener, has no tag and the cast fails.
-        int position = (int) v.getTag();
+        // listener, has no tag and is ignored.
+        Object tag = v.getTag();
+        if (!(tag instanceof Integer)) {
+            return;
+        }
+        int position = (Integer) tag;
         Intent intent = new Intent(mContext, ActivityInquirePicturesView.class);
         intent.putExtra("position", position);
         // The cast holds only while mData is an ArrayList; the viewer gets the whole list plus the
