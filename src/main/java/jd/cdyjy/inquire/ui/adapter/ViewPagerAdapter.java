@@ -204,7 +204,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                             String path = null;
                             // The original is preferred over the thumbnail; if neither exists,
                             // path stays null and the save reports failure.
-                            if (!TextUtils.isEmpty(msg.localPath)) {
+                            if (!TextUtils.isEmpty(msg.localPath) && !"null".equals(msg.localPath)) {
                                 path = msg.localPath;
                             } else if (!TextUtils.isEmpty(msg.thumbnailPath)){
                                 path = msg.thumbnailPath;
