@@ -86,7 +86,7 @@ public class AudioPlayer {
 
     public void play() {
         // play only works while no controller is held; a second call is ignored until an error
-        // clears it.
+        // or the end of playback clears it.
         if (player == null) {
             player = createPlayer();
             if (player == null) return;
@@ -108,10 +108,11 @@ public class AudioPlayer {
                         @Override
                         public void onPlayFinished(String speechPath) {
 
-                            // Finishing resets the shared controller but keeps the reference, so
-                            // this AudioPlayer will not play again.
+                            // Finishing resets the shared controller and drops the reference, so
+                            // the next play call sets it up again.
                             if(player != null){
                                 player.reset();
+                                player = null;
                             }
 
                             Message message = Message.obtain();
