@@ -102,13 +102,6 @@ public class AudioRecorder {
 
     //开始录音
     public void startRecord() {
-        // A new AudioRecord is created on every call, before the status checks, so an early return
-        // still replaces the previous instance without releasing it.
-        bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig,
-                AudioFormat.ENCODING_PCM_16BIT);//计算最小缓冲区
-        audioRecord = new AudioRecord(audioSource, sampleRate,
-                channelConfig, audioFormat, bufferSize);//创建AudioRecorder对象
-
         if (status == Status.STATUS_NO_READY) {
             return;
         }
@@ -118,6 +111,14 @@ public class AudioRecorder {
         // A new loop starts only when no earlier one is still running on the single-thread
         // executor.
         if ((recordFuture == null || recordFuture.isDone())) {
+            // A new AudioRecord is created for each started loop; the previous one is released first.
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
+            bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig,
+                    AudioFormat.ENCODING_PCM_16BIT);//计算最小缓冲区
+            audioRecord = new AudioRecord(audioSource, sampleRate,
+                    channelConfig, audioFormat, bufferSize);//创建AudioRecorder对象
             Log.d("AudioRecorder2", "===startRecord===" + audioRecord.getState());
             audioRecord.startRecording();
             if (listener != null) {
