@@ -82,6 +82,7 @@ public class AudioTrackARMController extends AudioTrackControllerAbstract {
                 mPlayer.setLooping(false);
             }
 
+            mPlayer.reset();
             mPlayer.setDataSource(AudioTrackControllerAbstract.mFilePath);
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -123,15 +124,21 @@ public class AudioTrackARMController extends AudioTrackControllerAbstract {
 
                 }
             });
-            // Exceptions from setDataSource or prepareAsync are only logged; the playing flag
-            // stays true and no listener is notified.
+            // Exceptions from setDataSource or prepareAsync are logged, the playing flag is
+            // cleared and the listener is notified.
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             Logger.e(TAG, "prepare() failed");
+            mIsAudioTrackPlaying = false;
+            if (mOnAudioTrackControllerListener != null)
+                mOnAudioTrackControllerListener.onError(e);
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Logger.e(TAG, "prepare() failed");
+            mIsAudioTrackPlaying = false;
+            if (mOnAudioTrackControllerListener != null)
+                mOnAudioTrackControllerListener.onError(e);
         }
     }
 
