@@ -70,9 +70,14 @@ public class AudioTrackController extends AudioPlayController{
         if(!speechFile.exists()) {
             playing = false;
             LogUtils.info(TAG, "file not exists");
-            // These calls run on the executor thread without post.
-            visualizer.clear();
-            visualizer.setEnabled(false);
+            // These calls are posted to the UI thread.
+            visualizer.post(new Runnable() {
+                @Override
+                public void run() {
+                    visualizer.clear();
+                    visualizer.setEnabled(false);
+                }
+            });
             if(listener != null){
                 listener.onPlayError(new Exception("file not exists"));
             }
