@@ -75,6 +75,7 @@ public class MediaPlayerController extends AudioPlayController{
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setLooping(false);
             }
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -121,9 +122,17 @@ public class MediaPlayerController extends AudioPlayController{
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.error(TAG, "prepare() failed");
+            playing = false;
+            if(listener != null){
+                listener.onPlayError(e);
+            }
         }catch (IllegalStateException e) {
             e.printStackTrace();
             LogUtils.error(TAG, "prepare() failed");
+            playing = false;
+            if(listener != null){
+                listener.onPlayError(e);
+            }
         }
     }
 
