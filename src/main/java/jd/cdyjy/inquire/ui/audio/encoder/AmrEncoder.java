@@ -38,8 +38,9 @@ public class AmrEncoder extends AudioEncoder {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @SuppressLint("WrongConstant")
     public void encode(String source) {
+        MediaCodec codec = null;
         try {
-            MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AMR_NB);
+            codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AMR_NB);
             MediaFormat format = new MediaFormat();
             format.setString(MediaFormat.KEY_MIME, "audio/3gpp");
             format.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
@@ -137,6 +138,10 @@ public class AmrEncoder extends AudioEncoder {
         } catch ( Exception e) {
             // Failures are only printed, and the listener is never called.
             e.printStackTrace();
+        } finally {
+            if (codec != null) {
+                codec.release();
+            }
         }
     }
 
