@@ -98,6 +98,12 @@ public class AudioRecordButton extends AppCompatImageView {
                     lastY = event.getY();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelled = true;
+                handler.removeMessages(MSG_TOO_SHORT);
+                handler.sendEmptyMessage(MSG_TOO_SHORT);
+                lastY = event.getY();
+                break;
             default:
                 break;
         }
@@ -202,6 +208,8 @@ public class AudioRecordButton extends AppCompatImageView {
                     handler.removeMessages(MSG_START_RECORD);
                     handler.removeMessages(MSG_TIMER);
                     handler.removeCallbacks(timerRunnable);
+                    // Told on every release: the chat's listener resets its recording indicator
+                    // here and shows no hint.
                     listener.onTooShort("语音时间太短");
                     stopRecording();
                     break;
