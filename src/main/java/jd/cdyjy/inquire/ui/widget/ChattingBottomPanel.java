@@ -375,6 +375,7 @@ public class ChattingBottomPanel extends LinearLayout {
                     Editable text = inputEditText.getText();
                     // Keeps the cursor at the end of the text after the chosen phrase is added.
                     inputEditText.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+                    functionFragmentContainer.setVisibility(GONE);
                     hideDrawer();
                 }
             });
