@@ -77,10 +77,11 @@ public class PdInquiryDrugPurchaseView extends LinearLayout {
                 tvDiseaseTitle.setText("【疾病名称或症状】");
             }
 
-            // An empty applyRxDesc keeps the plain list title and leaves the store line in its
-            // previous visibility; a non-empty one switches the title and shows the text.
+            // An empty applyRxDesc keeps the plain list title and hides the store line; a
+            // non-empty one switches the title and shows the text.
             if(TextUtils.isEmpty(applyRxDesc)){
                 messageTitle="【购药清单】";
+                grabOrderMedicalStore.setVisibility(GONE);
             }else {
                 messageTitle="【处方类型】";
                 grabOrderMedicalStore.setVisibility(VISIBLE);
