@@ -33,7 +33,7 @@ public class WaveView extends View {
 	private DrawFilter drawFilter;
 
 	public WaveView(Context context) {
-		super(context);
+		this(context, null, 0);
 		this.context = context;
 		initWaveParams();
 	}
@@ -42,7 +42,7 @@ public class WaveView extends View {
 		super(context, attrs, defStyle);
 		this.context = context;
 		initWaveParams();
-		// Paint and drawFilter are set only here; the one-argument constructor leaves them null.
+		// Paint and drawFilter are set only here; the other constructors delegate to this one.
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
