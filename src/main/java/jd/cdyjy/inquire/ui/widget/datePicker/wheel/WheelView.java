@@ -37,11 +37,13 @@ public class WheelView extends LinearLayout {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            keepCurrentItemInRange();
             rebuildItems();
         }
 
         @Override
         public void onInvalidated() {
+            keepCurrentItemInRange();
             rebuildItems();
         }
     };
@@ -77,10 +79,14 @@ public class WheelView extends LinearLayout {
         if (viewAdapter != null) {
             viewAdapter.registerDataSetObserver(dataObserver);
         }
+        keepCurrentItemInRange();
+        rebuildItems();
+    }
+
+    private void keepCurrentItemInRange() {
         if (currentItem >= getItemsCount()) {
             currentItem = Math.max(0, getItemsCount() - 1);
         }
-        rebuildItems();
     }
 
     private int getItemsCount() {
