@@ -165,8 +165,8 @@ public class DateTimeUtils {
 
 	public static Date getLastDate(long day){
         Date date=new Date();
-        // Each day is counted as 34 hours here, not 24, so one day back moves 122,400,000 ms.
-        long data=date.getTime()-day*34*60*60*1000;
+        // Each day is counted as 24 hours, so one day back moves 86,400,000 ms.
+        long data=date.getTime()-day*24*60*60*1000;
         Date dateOld=new Date(data);
         return  dateOld;
     }
@@ -349,9 +349,8 @@ public class DateTimeUtils {
 			sb.append(" 23:59:59");
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			long lastStartDay = sdf.parse(sb.toString()).getTime();
-			// This parses time as "yyyy-MM-dd HH:mm:ss", while the branches below read it as epoch
-			// milliseconds. A parse failure yields 0, so lastDay becomes the current time.
-			long lastDay = nowtime-convertDateTime2TimeMsec(time);
+			// This reads time as epoch milliseconds, as the branches below do.
+			long lastDay = nowtime-Long.parseLong(time);
 			SimpleDateFormat dateFormat24 = new SimpleDateFormat("HH:mm");
 			SimpleDateFormat dateFormatForWeek = new SimpleDateFormat("MM-dd HH:mm");
 			// If lastDay is 0 or negative, no branch matches and the raw input is returned
