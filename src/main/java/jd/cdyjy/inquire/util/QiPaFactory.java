@@ -98,8 +98,8 @@ public class QiPaFactory {
 					height = widthAndHeight[1];
 				}
 			} else {
-				dest = new File(destPath);
-				if (dest.exists()) {
+				dest = TextUtils.isEmpty(destPath) ? null : new File(destPath);
+				if (dest != null && dest.exists()) {
 					fileName = FileUtils.getFileName(destPath).toLowerCase();
 					length = (int) dest.length();
 					int[] widthAndHeight = ImageUtils.getBtimapWidthAndHeight(destPath);
