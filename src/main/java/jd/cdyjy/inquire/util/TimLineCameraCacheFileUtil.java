@@ -31,17 +31,16 @@ public class TimLineCameraCacheFileUtil {
         if (file.exists()) {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                // listFiles returns null when the folder can't be read, and length then throws.
-                if (files.length>0){
+                // listFiles returns null when the folder can't be read, so that case is checked first.
+                if (files != null && files.length>0){
                     for (File f : files){
                         DeleteFile(f);
                     }
                 }else {
                     file.delete();
                 }
-                // After the children are removed, the call repeats on this folder so the now-empty
-                // folder is deleted.
-                DeleteFile(file);
+                // After the children are removed, the now-empty folder is deleted.
+                file.delete();
             } else if (file.isFile()) {
                 if (file.exists()) {
                     file.delete();
