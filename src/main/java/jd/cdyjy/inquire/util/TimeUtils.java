@@ -27,7 +27,7 @@ public class TimeUtils {
                 sb.append("分");
             }
 
-            if (sc == 0) {
+            if (sc == 0 && min == 0) {
 
                 sb.append(sc);
                 sb.append("秒");
