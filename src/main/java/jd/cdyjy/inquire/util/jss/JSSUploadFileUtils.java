@@ -112,6 +112,7 @@ public class JSSUploadFileUtils extends AsyncTask<Object, Integer, Object>{
                 try 
                 {
                     JSSConfigUtils.getInst().init(App.getAppContext());
+                    service = JSSConfigUtils.getInst().service;
                     if(TextUtils.isEmpty(JSSConfigUtils.getInst().jssAccessKey) ||
                         TextUtils.isEmpty(JSSConfigUtils.getInst().jssSercretkey))
                     {
