@@ -80,10 +80,10 @@ public class ImageMemCache extends AbstractMap {
         // Only references created by put carry the queue, so every polled item is a
         // SoftReferenceEntry.
         while ((sv = (SoftReferenceEntry) queue.poll()) != null) {
-            // Removing by the entry's own key can drop a newer entry that later replaced it under
-            // the same key; the newer value is then recycled if it is a Bitmap and still
-            // reachable.
-            SoftReferenceEntry entry = (SoftReferenceEntry) hash.remove(sv.key);
+            // Only remove the mapping if it still holds this reference; a newer entry that later
+            // replaced it under the same key is kept.
+            SoftReferenceEntry entry = hash.get(sv.key) == sv
+                    ? (SoftReferenceEntry) hash.remove(sv.key) : null;
             if (entry != null) {
                 value = entry.get();
                 if (value != null && value instanceof Bitmap) {
