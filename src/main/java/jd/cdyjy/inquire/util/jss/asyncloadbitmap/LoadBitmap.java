@@ -42,6 +42,7 @@ public class LoadBitmap {
      */
     public void loadOrDownLoadBitmap(String loadPicLocalPath, String downloadUrl, OnLoadBitmapFinishListner listener) {
         this.listener = listener;
+        bit = null;
         if (!TextUtils.isEmpty(loadPicLocalPath)) {
             bit = ImageMgr.getInstance().getBitmapFromCache(loadPicLocalPath);
         }
