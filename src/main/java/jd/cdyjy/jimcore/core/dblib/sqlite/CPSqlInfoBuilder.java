@@ -144,9 +144,9 @@ public class CPSqlInfoBuilder {
         } else if (obj instanceof Boolean) {
             return (Boolean) obj ? String.format("%d", 1) : String.format("%d", 0);
         } else if (obj instanceof Float) {
-            return String.format("%f", obj);
+            return String.valueOf(obj);
         } else if (obj instanceof Double) {
-            return String.format("%f", obj);
+            return String.valueOf(obj);
         } else if (obj instanceof Byte) {
             return String.format("'%d'", obj);
         } else {
