@@ -695,6 +695,9 @@ public abstract class AbstractNotificationService extends Service implements IBi
     private void scheduleAutoLogin(Message msg) {
         LogUtils.i(TAG, "NotificationService->NOTIFY_AUTO_RELOGIN");
         autoLogin();
+        if (null == mPendingUser) {
+            TelephoneUtils.releaseWakeLock();
+        }
     }
 
     private void scheduleCome5sOnce(Message msg) {
@@ -930,8 +933,9 @@ public abstract class AbstractNotificationService extends Service implements IBi
         if (!TcpConstant.DO_ACTION_LOGIN_TOKEN) {
             return false;
         }
-        // A request that is still in flight is reused rather than rebuilt. Its pin is lowercased
-        // before sending.
+        // A request that is still in flight is cancelled and rebuilt for this user. Its pin is
+        // lowercased before sending.
+        cancelTaskForGetToken();
         if (null == mLoginTokenGet) {
             mLoginTokenGet = new TGetLoginToken();
             mLoginTokenGet.pin = user.pin.toLowerCase();
