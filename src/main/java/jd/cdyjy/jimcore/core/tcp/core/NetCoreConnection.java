@@ -12,6 +12,8 @@ import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 import jd.cdyjy.jimcore.core.tcp.TcpConstant;
@@ -64,6 +66,10 @@ public class NetCoreConnection {
             socket.setTcpNoDelay(true);
             if (ssl) {
                 ((SSLSocket) socket).startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier()
+                        .verify(mTracker.host, ((SSLSocket) socket).getSession())) {
+                    throw new SSLPeerUnverifiedException("host name mismatch: " + mTracker.host);
+                }
             }
         } catch (IOException e) {
             try {
