@@ -366,20 +366,22 @@ public class HostTracePools {
     }
 
     /**
-     * This method reads the list without the class lock, unlike the other methods. It returns null
+     * This method reads the list under the class lock, like the other methods. It returns null
      * when index is out of range.
      */
     public static String getNextHost(int index) {
-        if (mHttpAPNs.isEmpty()) {
-            loadAPNs();
+        synchronized (HostTracePools.class) {
+            if (mHttpAPNs.isEmpty()) {
+                loadAPNs();
+            }
+            if (mHttpAPNs.isEmpty()) {
+                throw new IllegalStateException("the http tracer info is error,because the list is empty then no default ip");
+            }
+            if (index >= 0 && index < mHttpAPNs.size()) {
+                return mHttpAPNs.get(index).host;
+            }
+            return null;
         }
-        if (mHttpAPNs.isEmpty()) {
-            throw new IllegalStateException("the http tracer info is error,because the list is empty then no default ip");
-        }
-        if (index >= 0 && index < mHttpAPNs.size()) {
-            return mHttpAPNs.get(index).host;
-        }
-        return null;
     }
 
     public static int getNextValidIndex(int index) {
