@@ -532,6 +532,7 @@ public class CoreModelTimline extends AbstractCoreModel {
 				// 0.
 				if (!CoreCommonUtils.isFileExist(msgEntity.thumbnailPath)) {
 					int retryCount = 3;
+					rv = -1;
 					InputStream is = null;
 					while (retryCount-- > 0) {
 						try {
