@@ -242,6 +242,7 @@ public class CoreCommonUtils
         if (list != null)
         {
             sb.append(prefix);
+            int start = sb.length();
 
             // Values are written with intValue, so ids above the int range wrap; makeToArrayLong
             // keeps the full value.
@@ -258,10 +259,11 @@ public class CoreCommonUtils
                 }
             }
 
-            // Drops the last character to remove the trailing joiner, which is correct only for
-            // one-character joiners. On an empty list it removes the last character of the prefix
-            // instead, and with an empty prefix it throws.
-            sb.deleteCharAt(sb.length() - 1);
+            // Removes the trailing joiner when at least one value was written.
+            if (sb.length() > start)
+            {
+                sb.delete(sb.length() - JOINER.length(), sb.length());
+            }
             sb.append(suffix);
         }
 
@@ -284,14 +286,17 @@ public class CoreCommonUtils
         if (list != null)
         {
             sb.append(prefix);
+            int start = sb.length();
 
             for (String id : list)
             {
                 sb.append(id);
                 sb.append(JOINER);
             }
-            // Same trim as above: it assumes a one-character joiner and a non-empty result.
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > start)
+            {
+                sb.delete(sb.length() - JOINER.length(), sb.length());
+            }
             sb.append(suffix);
         }
 
@@ -307,6 +312,7 @@ public class CoreCommonUtils
         if (list != null)
         {
             sb.append(prefix);
+            int start = sb.length();
 
             for (int i = 0, len = list.size(); i < len; i++)
             {
@@ -321,7 +327,10 @@ public class CoreCommonUtils
                 }
             }
 
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > start)
+            {
+                sb.delete(sb.length() - JOINER.length(), sb.length());
+            }
             sb.append(suffix);
         }
 
@@ -337,6 +346,7 @@ public class CoreCommonUtils
         if (list != null)
         {
             sb.append(prefix);
+            int start = sb.length();
 
             for (String id : list)
             {
@@ -347,7 +357,10 @@ public class CoreCommonUtils
                 sb.append("\"");
                 sb.append(JOINER);
             }
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > start)
+            {
+                sb.delete(sb.length() - JOINER.length(), sb.length());
+            }
             sb.append(suffix);
         }
 
@@ -1387,8 +1400,12 @@ public class CoreCommonUtils
                 {
                     // Text before the picture prefix becomes a TEXT segment unless it is only
                     // whitespace. If a pattern match exists but the literal prefix is absent,
-                    // index is -1 and substring throws.
+                    // the whole content is kept as text.
                     int index = content.indexOf(PICTURE_LINK_LABLE);
+                    if (index < 0)
+                    {
+                        index = content.length();
+                    }
                     String cont = content.substring(0, index);
                     if (isHasValidChar(cont))
                     {

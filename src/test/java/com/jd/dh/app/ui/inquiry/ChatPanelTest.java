@@ -112,6 +112,10 @@ public class ChatPanelTest {
         assertEquals(1, smileys.length);
         assertEquals(2, ((Spanned) text).getSpanStart(smileys[0]));
         assertEquals(text.length(), ((Spanned) text).getSpanEnd(smileys[0]));
+        // a picture link written otherwise than the app's own stays one text message
+        String link = "看<a href=\"u\"><img class=\"message-img\" src=\"u\"/></a>";
+        patientSends(diag, new FormBody.Builder().add("content", link));
+        im.until("the patient's link", () -> last(list, link) != null);
     }
 
     @Test
