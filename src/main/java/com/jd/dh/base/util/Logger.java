@@ -149,20 +149,7 @@ public class Logger {
 
   public static void logDebug(String tag,String msg,Object ... args){
     if(DEBUG_ENABLED) {
-      StringBuilder sb = new StringBuilder();
-      sb.append(msg);
-      sb.append("\n");
-      if(args.length>0){
-        for(Object obj:args){
-          if(obj instanceof Throwable){
-            sb.append(Log.getStackTraceString((Throwable) obj));
-          }else{
-            sb.append(obj!=null?obj.toString():"null");
-          }
-          sb.append("\n");
-        }
-      }
-      printLog(Log.DEBUG, tag, sb.toString(), null);
+      printLog(Log.DEBUG, tag, appendArgs(msg, args), null);
     }
   }
 
@@ -176,20 +163,7 @@ public class Logger {
   public static void logInfo(String tag,String msg,Object ... args){
 
     if(DEBUG_ENABLED) {
-      StringBuilder sb = new StringBuilder();
-      sb.append(msg);
-      sb.append("\n");
-      if(args.length>0){
-        for(Object obj:args){
-          if(obj instanceof Throwable){
-            sb.append(Log.getStackTraceString((Throwable) obj));
-          }else{
-            sb.append(obj!=null?obj.toString():"null");
-          }
-          sb.append("\n");
-        }
-      }
-      printLog(Log.INFO, tag, sb.toString(), null);
+      printLog(Log.INFO, tag, appendArgs(msg, args), null);
     }
   }
 
