@@ -434,6 +434,7 @@ public class ChatJobsTest {
         until("the dialogue page and its history", () -> {
             pull_result.Body body = (pull_result.Body) answer.get(MessagePullManager.getInstance());
             return !textOf(screen, R.id.leftTimeNotice).isEmpty() && !pulling() && body != null
+                    && ((ChattingActivity) screen).getInquiryDetail() != null // a recreated chat loads it again
                     && ((ChattingActivity) screen).getInquiryDetail().sid.equals(body.sid);
         });
         return screen;
