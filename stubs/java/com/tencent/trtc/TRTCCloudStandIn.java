@@ -194,156 +194,156 @@ public class TRTCCloudStandIn extends TRTCCloud {
     }
 
     // The engine's other features are not used by the app.
-    @Override public boolean enableTorch(boolean a0) { return false; }
+    @Override public boolean enableTorch(boolean enable) { return false; }
     @Override public boolean isCameraAutoFocusFaceModeSupported() { return false; }
     @Override public boolean isCameraFocusPositionInPreviewSupported() { return false; }
     @Override public boolean isCameraTorchSupported() { return false; }
     @Override public boolean isCameraZoomSupported() { return false; }
-    @Override public boolean sendCustomCmdMsg(int a0, byte[] a1, boolean a2, boolean a3) { return false; }
-    @Override public boolean sendSEIMsg(byte[] a0, int a1) { return false; }
-    @Override public boolean setGreenScreenFile(java.lang.String a0) { return false; }
-    @Override public boolean setVoiceChangerType(int a0) { return false; }
+    @Override public boolean sendCustomCmdMsg(int cmdID, byte[] data, boolean reliable, boolean ordered) { return false; }
+    @Override public boolean sendSEIMsg(byte[] data, int repeatCount) { return false; }
+    @Override public boolean setGreenScreenFile(java.lang.String file) { return false; }
+    @Override public boolean setVoiceChangerType(int voiceChangerType) { return false; }
     @Override public com.tencent.liteav.audio.TXAudioEffectManager getAudioEffectManager() { return null; }
     @Override public com.tencent.liteav.beauty.TXBeautyManager getBeautyManager() { return null; }
     @Override public com.tencent.liteav.transcriber.AITranscriberManager getAITranscriberManager() { return null; }
     @Override public com.tencent.trtc.TRTCCloud createSubCloud() { return null; }
-    @Override public int checkAudioCapabilitySupport(int a0) { return 0; }
-    @Override public int enableEncSmallVideoStream(boolean a0, com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam a1) { return 0; }
-    @Override public int enablePayloadPrivateEncryption(boolean a0, com.tencent.trtc.TRTCCloudDef.TRTCPayloadPrivateEncryptionConfig a1) { return 0; }
+    @Override public int checkAudioCapabilitySupport(int capabilityType) { return 0; }
+    @Override public int enableEncSmallVideoStream(boolean enable, com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam smallVideoEncParam) { return 0; }
+    @Override public int enablePayloadPrivateEncryption(boolean enabled, com.tencent.trtc.TRTCCloudDef.TRTCPayloadPrivateEncryptionConfig config) { return 0; }
     @Override public int getAudioCaptureVolume() { return 0; }
     @Override public int getAudioPlayoutVolume() { return 0; }
-    @Override public int getBGMDuration(java.lang.String a0) { return 0; }
-    @Override public int mixExternalAudioFrame(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrame a0) { return 0; }
-    @Override public int setBGMPosition(int a0) { return 0; }
-    @Override public int setCapturedAudioFrameCallbackFormat(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrameCallbackFormat a0) { return 0; }
-    @Override public int setLocalProcessedAudioFrameCallbackFormat(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrameCallbackFormat a0) { return 0; }
-    @Override public int setLocalVideoProcessListener(int a0, int a1, com.tencent.trtc.TRTCCloudListener.TRTCVideoFrameListener a2) { return 0; }
-    @Override public int setLocalVideoRenderListener(int a0, int a1, com.tencent.trtc.TRTCCloudListener.TRTCVideoRenderListener a2) { return 0; }
-    @Override public int setMixedPlayAudioFrameCallbackFormat(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrameCallbackFormat a0) { return 0; }
-    @Override public int setPriorRemoteVideoStreamType(int a0) { return 0; }
-    @Override public int setRemoteVideoRenderListener(java.lang.String a0, int a1, int a2, com.tencent.trtc.TRTCCloudListener.TRTCVideoRenderListener a3) { return 0; }
-    @Override public int setRemoteVideoStreamType(java.lang.String a0, int a1) { return 0; }
-    @Override public int startAudioRecording(com.tencent.trtc.TRTCCloudDef.TRTCAudioRecordingParams a0) { return 0; }
-    @Override public int startSpeedTest(com.tencent.trtc.TRTCCloudDef.TRTCSpeedTestParams a0) { return 0; }
-    @Override public java.lang.String callExperimentalAPI(java.lang.String a0) { return null; }
-    @Override public void ConnectOtherRoom(java.lang.String a0) { }
+    @Override public int getBGMDuration(java.lang.String path) { return 0; }
+    @Override public int mixExternalAudioFrame(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrame frame) { return 0; }
+    @Override public int setBGMPosition(int pos) { return 0; }
+    @Override public int setCapturedAudioFrameCallbackFormat(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrameCallbackFormat format) { return 0; }
+    @Override public int setLocalProcessedAudioFrameCallbackFormat(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrameCallbackFormat format) { return 0; }
+    @Override public int setLocalVideoProcessListener(int pixelFormat, int bufferType, com.tencent.trtc.TRTCCloudListener.TRTCVideoFrameListener listener) { return 0; }
+    @Override public int setLocalVideoRenderListener(int pixelFormat, int bufferType, com.tencent.trtc.TRTCCloudListener.TRTCVideoRenderListener listener) { return 0; }
+    @Override public int setMixedPlayAudioFrameCallbackFormat(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrameCallbackFormat format) { return 0; }
+    @Override public int setPriorRemoteVideoStreamType(int streamType) { return 0; }
+    @Override public int setRemoteVideoRenderListener(java.lang.String userId, int pixelFormat, int bufferType, com.tencent.trtc.TRTCCloudListener.TRTCVideoRenderListener listener) { return 0; }
+    @Override public int setRemoteVideoStreamType(java.lang.String userId, int streamType) { return 0; }
+    @Override public int startAudioRecording(com.tencent.trtc.TRTCCloudDef.TRTCAudioRecordingParams param) { return 0; }
+    @Override public int startSpeedTest(com.tencent.trtc.TRTCCloudDef.TRTCSpeedTestParams params) { return 0; }
+    @Override public java.lang.String callExperimentalAPI(java.lang.String jsonStr) { return null; }
+    @Override public void ConnectOtherRoom(java.lang.String param) { }
     @Override public void DisconnectOtherRoom() { }
-    @Override public void destroySubCloud(com.tencent.trtc.TRTCCloud a0) { }
-    @Override public void enable3DSpatialAudioEffect(boolean a0) { }
-    @Override public void enableAudioEarMonitoring(boolean a0) { }
-    @Override public void enableAudioVolumeEvaluation(boolean a0, com.tencent.trtc.TRTCCloudDef.TRTCAudioVolumeEvaluateParams a1) { }
-    @Override public void enableAudioVolumeEvaluation(int a0) { }
-    @Override public void enableAudioVolumeEvaluation(int a0, boolean a1) { }
-    @Override public void enableCustomAudioCapture(boolean a0) { }
-    @Override public void enableCustomAudioRendering(boolean a0) { }
-    @Override public void enableCustomVideoCapture(boolean a0) { }
-    @Override public void enableCustomVideoCapture(int a0, boolean a1) { }
-    @Override public void enableMixExternalAudioFrame(boolean a0, boolean a1) { }
-    @Override public void getCustomAudioRenderingFrame(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrame a0) { }
-    @Override public void muteAllRemoteVideoStreams(boolean a0) { }
-    @Override public void muteLocalVideo(boolean a0) { }
-    @Override public void muteLocalVideo(int a0, boolean a1) { }
-    @Override public void muteRemoteAudio(java.lang.String a0, boolean a1) { }
-    @Override public void muteRemoteVideoStream(java.lang.String a0, boolean a1) { }
-    @Override public void muteRemoteVideoStream(java.lang.String a0, int a1, boolean a2) { }
-    @Override public void pauseAudioEffect(int a0) { }
+    @Override public void destroySubCloud(com.tencent.trtc.TRTCCloud subCloud) { }
+    @Override public void enable3DSpatialAudioEffect(boolean enabled) { }
+    @Override public void enableAudioEarMonitoring(boolean enable) { }
+    @Override public void enableAudioVolumeEvaluation(boolean enable, com.tencent.trtc.TRTCCloudDef.TRTCAudioVolumeEvaluateParams params) { }
+    @Override public void enableAudioVolumeEvaluation(int interval) { }
+    @Override public void enableAudioVolumeEvaluation(int interval, boolean enableVad) { }
+    @Override public void enableCustomAudioCapture(boolean enable) { }
+    @Override public void enableCustomAudioRendering(boolean enable) { }
+    @Override public void enableCustomVideoCapture(boolean enable) { }
+    @Override public void enableCustomVideoCapture(int streamType, boolean enable) { }
+    @Override public void enableMixExternalAudioFrame(boolean enablePublish, boolean enablePlayout) { }
+    @Override public void getCustomAudioRenderingFrame(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrame audioFrame) { }
+    @Override public void muteAllRemoteVideoStreams(boolean mute) { }
+    @Override public void muteLocalVideo(boolean mute) { }
+    @Override public void muteLocalVideo(int streamType, boolean mute) { }
+    @Override public void muteRemoteAudio(java.lang.String userId, boolean mute) { }
+    @Override public void muteRemoteVideoStream(java.lang.String userId, boolean mute) { }
+    @Override public void muteRemoteVideoStream(java.lang.String userId, int streamType, boolean mute) { }
+    @Override public void pauseAudioEffect(int effectId) { }
     @Override public void pauseBGM() { }
     @Override public void pauseScreenCapture() { }
-    @Override public void playAudioEffect(com.tencent.trtc.TRTCCloudDef.TRTCAudioEffectParam a0) { }
-    @Override public void playBGM(java.lang.String a0, com.tencent.trtc.TRTCCloud.BGMNotify a1) { }
-    @Override public void resumeAudioEffect(int a0) { }
+    @Override public void playAudioEffect(com.tencent.trtc.TRTCCloudDef.TRTCAudioEffectParam effect) { }
+    @Override public void playBGM(java.lang.String path, com.tencent.trtc.TRTCCloud.BGMNotify notify) { }
+    @Override public void resumeAudioEffect(int effectId) { }
     @Override public void resumeBGM() { }
     @Override public void resumeScreenCapture() { }
-    @Override public void selectMotionTmpl(java.lang.String a0) { }
-    @Override public void sendCustomAudioData(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrame a0) { }
-    @Override public void sendCustomVideoData(com.tencent.trtc.TRTCCloudDef.TRTCVideoFrame a0) { }
-    @Override public void sendCustomVideoData(int a0, com.tencent.trtc.TRTCCloudDef.TRTCVideoFrame a1) { }
-    @Override public void set3DSpatialReceivingRange(java.lang.String a0, int a1) { }
-    @Override public void setAllAudioEffectsVolume(int a0) { }
-    @Override public void setAudioCaptureVolume(int a0) { }
-    @Override public void setAudioEffectVolume(int a0, int a1) { }
-    @Override public void setAudioFrameListener(com.tencent.trtc.TRTCCloudListener.TRTCAudioFrameListener a0) { }
-    @Override public void setAudioPlayoutVolume(int a0) { }
-    @Override public void setAudioQuality(int a0) { }
-    @Override public void setAudioRoute(int a0) { }
-    @Override public void setBGMPlayoutVolume(int a0) { }
-    @Override public void setBGMPublishVolume(int a0) { }
-    @Override public void setBGMVolume(int a0) { }
-    @Override public void setBeautyStyle(int a0, int a1, int a2, int a3) { }
-    @Override public void setChinLevel(int a0) { }
-    @Override public void setDebugViewMargin(java.lang.String a0, com.tencent.trtc.TRTCCloud.TRTCViewMargin a1) { }
-    @Override public void setDefaultStreamRecvMode(boolean a0, boolean a1) { }
-    @Override public void setEyeScaleLevel(int a0) { }
-    @Override public void setFaceShortLevel(int a0) { }
-    @Override public void setFaceSlimLevel(int a0) { }
-    @Override public void setFaceVLevel(int a0) { }
-    @Override public void setFilter(android.graphics.Bitmap a0) { }
-    @Override public void setFilterConcentration(float a0) { }
-    @Override public void setFocusPosition(int a0, int a1) { }
-    @Override public void setGSensorMode(int a0) { }
-    @Override public void setGravitySensorAdaptiveMode(int a0) { }
-    @Override public void setListenerHandler(android.os.Handler a0) { }
-    @Override public void setLocalRenderParams(com.tencent.trtc.TRTCCloudDef.TRTCRenderParams a0) { }
-    @Override public void setLocalViewFillMode(int a0) { }
-    @Override public void setLocalViewMirror(int a0) { }
-    @Override public void setLocalViewRotation(int a0) { }
-    @Override public void setMicVolumeOnMixing(int a0) { }
-    @Override public void setMixExternalAudioVolume(int a0, int a1) { }
-    @Override public void setMixTranscodingConfig(com.tencent.trtc.TRTCCloudDef.TRTCTranscodingConfig a0) { }
-    @Override public void setMotionMute(boolean a0) { }
-    @Override public void setNetworkQosParam(com.tencent.trtc.TRTCCloudDef.TRTCNetworkQosParam a0) { }
-    @Override public void setNoseSlimLevel(int a0) { }
-    @Override public void setPerspectiveCorrectionPoints(java.lang.String a0, android.graphics.PointF[] a1, android.graphics.PointF[] a2) { }
-    @Override public void setRemoteAudioParallelParams(com.tencent.trtc.TRTCCloudDef.TRTCAudioParallelParams a0) { }
-    @Override public void setRemoteAudioVolume(java.lang.String a0, int a1) { }
-    @Override public void setRemoteRenderParams(java.lang.String a0, int a1, com.tencent.trtc.TRTCCloudDef.TRTCRenderParams a2) { }
-    @Override public void setRemoteSubStreamViewFillMode(java.lang.String a0, int a1) { }
-    @Override public void setRemoteSubStreamViewRotation(java.lang.String a0, int a1) { }
-    @Override public void setRemoteViewFillMode(java.lang.String a0, int a1) { }
-    @Override public void setRemoteViewRotation(java.lang.String a0, int a1) { }
-    @Override public void setReverbType(int a0) { }
-    @Override public void setSubStreamEncoderParam(com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam a0) { }
-    @Override public void setSystemVolumeType(int a0) { }
-    @Override public void setVideoEncoderMirror(boolean a0) { }
-    @Override public void setVideoEncoderParam(com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam a0) { }
-    @Override public void setVideoEncoderRotation(int a0) { }
-    @Override public void setVideoMuteImage(android.graphics.Bitmap a0, int a1) { }
-    @Override public void setWatermark(android.graphics.Bitmap a0, int a1, float a2, float a3, float a4) { }
-    @Override public void setZoom(int a0) { }
-    @Override public void showDebugView(int a0) { }
-    @Override public void snapshotVideo(java.lang.String a0, int a1, com.tencent.trtc.TRTCCloudListener.TRTCSnapshotListener a2) { }
-    @Override public void snapshotVideo(java.lang.String a0, int a1, int a2, com.tencent.trtc.TRTCCloudListener.TRTCSnapshotListener a3) { }
-    @Override public void startLocalRecording(com.tencent.trtc.TRTCCloudDef.TRTCLocalRecordingParams a0) { }
-    @Override public void startPublishCDNStream(com.tencent.trtc.TRTCCloudDef.TRTCPublishCDNParam a0) { }
-    @Override public void startPublishMediaStream(com.tencent.trtc.TRTCCloudDef.TRTCPublishTarget a0, com.tencent.trtc.TRTCCloudDef.TRTCStreamEncoderParam a1, com.tencent.trtc.TRTCCloudDef.TRTCStreamMixingConfig a2) { }
-    @Override public void startPublishing(java.lang.String a0, int a1) { }
-    @Override public void startRemoteSubStreamView(java.lang.String a0, com.tencent.rtmp.ui.TXCloudVideoView a1) { }
-    @Override public void startScreenCapture(com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam a0, com.tencent.trtc.TRTCCloudDef.TRTCScreenShareParams a1) { }
-    @Override public void startScreenCapture(int a0, com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam a1, com.tencent.trtc.TRTCCloudDef.TRTCScreenShareParams a2) { }
-    @Override public void startSpeedTest(int a0, java.lang.String a1, java.lang.String a2) { }
+    @Override public void selectMotionTmpl(java.lang.String motionPath) { }
+    @Override public void sendCustomAudioData(com.tencent.trtc.TRTCCloudDef.TRTCAudioFrame frame) { }
+    @Override public void sendCustomVideoData(com.tencent.trtc.TRTCCloudDef.TRTCVideoFrame frame) { }
+    @Override public void sendCustomVideoData(int streamType, com.tencent.trtc.TRTCCloudDef.TRTCVideoFrame frame) { }
+    @Override public void set3DSpatialReceivingRange(java.lang.String userId, int range) { }
+    @Override public void setAllAudioEffectsVolume(int volume) { }
+    @Override public void setAudioCaptureVolume(int volume) { }
+    @Override public void setAudioEffectVolume(int effectId, int volume) { }
+    @Override public void setAudioFrameListener(com.tencent.trtc.TRTCCloudListener.TRTCAudioFrameListener listener) { }
+    @Override public void setAudioPlayoutVolume(int volume) { }
+    @Override public void setAudioQuality(int quality) { }
+    @Override public void setAudioRoute(int route) { }
+    @Override public void setBGMPlayoutVolume(int volume) { }
+    @Override public void setBGMPublishVolume(int volume) { }
+    @Override public void setBGMVolume(int volume) { }
+    @Override public void setBeautyStyle(int beautyStyle, int beautyLevel, int whitenessLevel, int ruddinessLevel) { }
+    @Override public void setChinLevel(int chinLevel) { }
+    @Override public void setDebugViewMargin(java.lang.String userId, com.tencent.trtc.TRTCCloud.TRTCViewMargin margin) { }
+    @Override public void setDefaultStreamRecvMode(boolean autoRecvAudio, boolean autoRecvVideo) { }
+    @Override public void setEyeScaleLevel(int eyeScaleLevel) { }
+    @Override public void setFaceShortLevel(int faceShortlevel) { }
+    @Override public void setFaceSlimLevel(int faceScaleLevel) { }
+    @Override public void setFaceVLevel(int faceVLevel) { }
+    @Override public void setFilter(android.graphics.Bitmap image) { }
+    @Override public void setFilterConcentration(float concentration) { }
+    @Override public void setFocusPosition(int x, int y) { }
+    @Override public void setGSensorMode(int mode) { }
+    @Override public void setGravitySensorAdaptiveMode(int mode) { }
+    @Override public void setListenerHandler(android.os.Handler listenerHandler) { }
+    @Override public void setLocalRenderParams(com.tencent.trtc.TRTCCloudDef.TRTCRenderParams params) { }
+    @Override public void setLocalViewFillMode(int mode) { }
+    @Override public void setLocalViewMirror(int mirrorType) { }
+    @Override public void setLocalViewRotation(int rotation) { }
+    @Override public void setMicVolumeOnMixing(int volume) { }
+    @Override public void setMixExternalAudioVolume(int publishVolume, int playoutVolume) { }
+    @Override public void setMixTranscodingConfig(com.tencent.trtc.TRTCCloudDef.TRTCTranscodingConfig config) { }
+    @Override public void setMotionMute(boolean motionMute) { }
+    @Override public void setNetworkQosParam(com.tencent.trtc.TRTCCloudDef.TRTCNetworkQosParam param) { }
+    @Override public void setNoseSlimLevel(int noseSlimLevel) { }
+    @Override public void setPerspectiveCorrectionPoints(java.lang.String userId, android.graphics.PointF[] srcPoints, android.graphics.PointF[] dstPoints) { }
+    @Override public void setRemoteAudioParallelParams(com.tencent.trtc.TRTCCloudDef.TRTCAudioParallelParams params) { }
+    @Override public void setRemoteAudioVolume(java.lang.String userId, int volume) { }
+    @Override public void setRemoteRenderParams(java.lang.String userId, int streamType, com.tencent.trtc.TRTCCloudDef.TRTCRenderParams params) { }
+    @Override public void setRemoteSubStreamViewFillMode(java.lang.String userId, int mode) { }
+    @Override public void setRemoteSubStreamViewRotation(java.lang.String userId, int rotation) { }
+    @Override public void setRemoteViewFillMode(java.lang.String userId, int mode) { }
+    @Override public void setRemoteViewRotation(java.lang.String userId, int rotation) { }
+    @Override public void setReverbType(int reverbType) { }
+    @Override public void setSubStreamEncoderParam(com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam param) { }
+    @Override public void setSystemVolumeType(int type) { }
+    @Override public void setVideoEncoderMirror(boolean mirror) { }
+    @Override public void setVideoEncoderParam(com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam param) { }
+    @Override public void setVideoEncoderRotation(int rotation) { }
+    @Override public void setVideoMuteImage(android.graphics.Bitmap image, int fps) { }
+    @Override public void setWatermark(android.graphics.Bitmap image, int streamType, float x, float y, float width) { }
+    @Override public void setZoom(int distance) { }
+    @Override public void showDebugView(int showType) { }
+    @Override public void snapshotVideo(java.lang.String userId, int streamType, com.tencent.trtc.TRTCCloudListener.TRTCSnapshotListener listener) { }
+    @Override public void snapshotVideo(java.lang.String userId, int streamType, int sourceType, com.tencent.trtc.TRTCCloudListener.TRTCSnapshotListener listener) { }
+    @Override public void startLocalRecording(com.tencent.trtc.TRTCCloudDef.TRTCLocalRecordingParams params) { }
+    @Override public void startPublishCDNStream(com.tencent.trtc.TRTCCloudDef.TRTCPublishCDNParam param) { }
+    @Override public void startPublishMediaStream(com.tencent.trtc.TRTCCloudDef.TRTCPublishTarget target, com.tencent.trtc.TRTCCloudDef.TRTCStreamEncoderParam params, com.tencent.trtc.TRTCCloudDef.TRTCStreamMixingConfig config) { }
+    @Override public void startPublishing(java.lang.String streamId, int streamType) { }
+    @Override public void startRemoteSubStreamView(java.lang.String userId, com.tencent.rtmp.ui.TXCloudVideoView view) { }
+    @Override public void startScreenCapture(com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam encParams, com.tencent.trtc.TRTCCloudDef.TRTCScreenShareParams shareParams) { }
+    @Override public void startScreenCapture(int streamType, com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam encParams, com.tencent.trtc.TRTCCloudDef.TRTCScreenShareParams shareParams) { }
+    @Override public void startSpeedTest(int sdkAppId, java.lang.String userId, java.lang.String userSig) { }
     @Override public void startSystemAudioLoopback() { }
     @Override public void stopAllAudioEffects() { }
-    @Override public void stopAudioEffect(int a0) { }
+    @Override public void stopAudioEffect(int effectId) { }
     @Override public void stopAudioRecording() { }
     @Override public void stopBGM() { }
     @Override public void stopLocalRecording() { }
     @Override public void stopPublishCDNStream() { }
-    @Override public void stopPublishMediaStream(java.lang.String a0) { }
+    @Override public void stopPublishMediaStream(java.lang.String taskId) { }
     @Override public void stopPublishing() { }
-    @Override public void stopRemoteSubStreamView(java.lang.String a0) { }
-    @Override public void stopRemoteView(java.lang.String a0) { }
-    @Override public void stopRemoteView(java.lang.String a0, int a1) { }
+    @Override public void stopRemoteSubStreamView(java.lang.String userId) { }
+    @Override public void stopRemoteView(java.lang.String userId) { }
+    @Override public void stopRemoteView(java.lang.String userId, int streamType) { }
     @Override public void stopScreenCapture() { }
     @Override public void stopSpeedTest() { }
     @Override public void stopSystemAudioLoopback() { }
     @Override public void switchCamera() { }
-    @Override public void switchRole(int a0) { }
-    @Override public void switchRole(int a0, java.lang.String a1) { }
-    @Override public void switchRoom(com.tencent.trtc.TRTCCloudDef.TRTCSwitchRoomConfig a0) { }
-    @Override public void updateLocalView(com.tencent.rtmp.ui.TXCloudVideoView a0) { }
-    @Override public void updateOtherRoomForwardMode(java.lang.String a0) { }
-    @Override public void updatePublishMediaStream(java.lang.String a0, com.tencent.trtc.TRTCCloudDef.TRTCPublishTarget a1, com.tencent.trtc.TRTCCloudDef.TRTCStreamEncoderParam a2, com.tencent.trtc.TRTCCloudDef.TRTCStreamMixingConfig a3) { }
-    @Override public void updateRemote3DSpatialPosition(java.lang.String a0, int[] a1) { }
-    @Override public void updateRemoteView(java.lang.String a0, int a1, com.tencent.rtmp.ui.TXCloudVideoView a2) { }
-    @Override public void updateSelf3DSpatialPosition(int[] a0, float[] a1, float[] a2, float[] a3) { }
+    @Override public void switchRole(int role) { }
+    @Override public void switchRole(int role, java.lang.String privateMapKey) { }
+    @Override public void switchRoom(com.tencent.trtc.TRTCCloudDef.TRTCSwitchRoomConfig config) { }
+    @Override public void updateLocalView(com.tencent.rtmp.ui.TXCloudVideoView view) { }
+    @Override public void updateOtherRoomForwardMode(java.lang.String param) { }
+    @Override public void updatePublishMediaStream(java.lang.String taskId, com.tencent.trtc.TRTCCloudDef.TRTCPublishTarget target, com.tencent.trtc.TRTCCloudDef.TRTCStreamEncoderParam params, com.tencent.trtc.TRTCCloudDef.TRTCStreamMixingConfig config) { }
+    @Override public void updateRemote3DSpatialPosition(java.lang.String userId, int[] position) { }
+    @Override public void updateRemoteView(java.lang.String userId, int streamType, com.tencent.rtmp.ui.TXCloudVideoView view) { }
+    @Override public void updateSelf3DSpatialPosition(int[] position, float[] axisForward, float[] axisRight, float[] axisUp) { }
 }
