@@ -29,7 +29,7 @@ public class MsgCenterReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CommonUtil.getPackageName(context) + "com.weltetia.jdpush.MSG_CENTER");
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, filter);

@@ -167,7 +167,7 @@ public class HeartbeatManager {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAlarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo
                     (getNextStartTime(), pi), pi);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, getNextStartTime(), pi);
         } else {
             mAlarmManager.set(AlarmManager.RTC_WAKEUP, getNextStartTime(), pi);

@@ -189,7 +189,7 @@ object GlideTransformationUtils {
     fun getAlphaSafeConfig(inBitmap : Bitmap): Bitmap.Config {
         // RGBA_F16 exists only from API 26. Every other config, such as RGB_565, maps to ARGB_8888
         // so that alpha is kept.
-        if (Build.VERSION.SDK_INT >= 26 && Bitmap.Config.RGBA_F16 == inBitmap.config) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Bitmap.Config.RGBA_F16 == inBitmap.config) {
             return Bitmap.Config.RGBA_F16
         }
         return Bitmap.Config.ARGB_8888

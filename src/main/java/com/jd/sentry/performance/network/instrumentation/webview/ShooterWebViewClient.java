@@ -39,7 +39,7 @@ public class ShooterWebViewClient extends WebViewClient {
         try {
             // Injection needs API 19 and full progress; an earlier onPageFinished call would read
             // incomplete timing values.
-            if (Build.VERSION.SDK_INT >= 19 && view.getProgress() >= 100 && Sentry.getSentryConfig().isEnableWebViewInstrument()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && view.getProgress() >= 100 && Sentry.getSentryConfig().isEnableWebViewInstrument()) {
                 //在webview打开并且加载进度为100的时候,注入js脚本
                 if (Log.LOGSWITCH && Log.LOGSWICTH_WEBVIEW) {
                     Log.d("ShooterWebViewClient==>Android原生webview注入js脚本");
@@ -59,7 +59,7 @@ public class ShooterWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         try {
-            if (Build.VERSION.SDK_INT >= 19 && Sentry.getSentryConfig().isEnableWebViewInstrument()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Sentry.getSentryConfig().isEnableWebViewInstrument()) {
                 //判断没次url页面是否没有被初始化.没有初始化，增加js桥接口
                 if (view.getTag() == null) {
                     view.getSettings().setAllowFileAccess(Sentry.getSentryConfig().getSentryWebViewStrategy().allowFileAccess);
