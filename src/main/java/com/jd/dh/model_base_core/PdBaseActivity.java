@@ -213,7 +213,7 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.replace(containerId, fragment);
     if (addToBackStack) {
-      transaction.addToBackStack((String) null);
+      transaction.addToBackStack(null);
     }
     try {
       // Exceptions from the commit are only printed, so a failed commit still returns the

@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.replace(containerId, fragment);
     if (addToBackStack) {
-      transaction.addToBackStack((String)null);
+      transaction.addToBackStack(null);
     }
 
     try {
