@@ -1,5 +1,6 @@
 package com.jd.dh.model_base_core;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -97,8 +98,7 @@ public abstract class PdBaseActivity <T extends PdBaseViewModel> extends AppComp
 
     if (useStatusBarLightMode()) {
       StatusBarHelper.setLightMode(this);
-      // -1 is the int for opaque white.
-      StatusBarHelper.setColor(this, -1);
+      StatusBarHelper.setColor(this, Color.WHITE);
     }
 
     // Created before the view model observers, which call into it on the first loading text.

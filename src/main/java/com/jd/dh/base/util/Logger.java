@@ -1,6 +1,7 @@
 package com.jd.dh.base.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class Logger {
     }
   }
 
-  @TargetApi(8)
+  @TargetApi(Build.VERSION_CODES.FROYO)
   public static void logDebug(String tag, String msg, Throwable throwable) {
     if(DEBUG_ENABLED) {
       printLog(Log.DEBUG, tag, msg, throwable);
@@ -153,7 +154,7 @@ public class Logger {
     }
   }
 
-  @TargetApi(8)
+  @TargetApi(Build.VERSION_CODES.FROYO)
   public static void logInfo(String tag, String msg, Throwable throwable) {
     if(DEBUG_ENABLED) {
       printLog(Log.INFO, tag, msg, throwable);
@@ -208,7 +209,7 @@ public class Logger {
    * @param msg  The message to be logged.
    * @param args Format arguments to be substituted.
    */
-  @TargetApi(8)
+  @TargetApi(Build.VERSION_CODES.FROYO)
   public static void logWtf(String tag,String msg,Object ... args){
     if(DEBUG_ENABLED) {
       printLog(Log.ASSERT, tag, formatMessage(msg, args), null);

@@ -2,6 +2,7 @@ package com.jd.dh.base.utils;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.Layout;
 import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class ToastUtil {
     ImageView image = (ImageView) view.findViewById(R.id.image);
     // Android M 及以上使用简单换行策略
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      text.setBreakStrategy(0);
+      text.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
     }
     // The icon is shown only for positive resource ids; otherwise it keeps the layout's default
     // visibility.
