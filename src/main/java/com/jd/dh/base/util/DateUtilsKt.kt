@@ -104,8 +104,7 @@ fun Date?.format2(pattern: String = "MM月dd日"): String {
         return ""
     }
     val format = formatCache.getOrPut(pattern) {
-        val tmp = SimpleDateFormat(pattern)
-        tmp
+        SimpleDateFormat(pattern)
     }
     return format.format(this)
 

@@ -45,8 +45,7 @@ public class LoginSession {
         String userJson = PrefsHelper.ofDefault(context).getString(LOGIN_BEAN);
         if (!TextUtils.isEmpty(userJson)) {
             try {
-                UserInfo user = GsonHelper.getInstance().fromJson(userJson, UserInfo.class);
-                return user;
+                return GsonHelper.getInstance().fromJson(userJson, UserInfo.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
@@ -146,8 +145,7 @@ public class LoginSession {
     }
 
     public static synchronized String getLastLoginAccount(Context context) {
-        String lastAccount = PrefsHelper.ofDefault(context).getString(LAST_LOGIN_ACCOUNT);
-        return lastAccount;
+        return PrefsHelper.ofDefault(context).getString(LAST_LOGIN_ACCOUNT);
     }
 
     public static synchronized void setLastLoginAccount(String lastAccount, Context context) {

@@ -366,8 +366,7 @@ public class Strategy {
             JdReporter.getInstance().reportError("读取本地缓存策略失败", e);
             return null;
         }
-        JSONObject strategy = jo.optJSONObject("strategy");
-        return strategy;
+        return jo.optJSONObject("strategy");
     }
 
     // /////////////////////////////////////////////////////
