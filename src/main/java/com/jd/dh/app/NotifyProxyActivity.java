@@ -111,7 +111,7 @@ public class NotifyProxyActivity extends BaseActivity {
         // A null or empty redirectTag opens MainActivity on tab 0; subPos -1 means no KEY_TAB_POS
         // extra is added.
         if (TextUtils.isEmpty(redirectTag)) {
-            return new Intent[]{createMainIntent(0, -1)};
+            return new Intent[]{createMainIntent(MainActivity.TAB_HOME, -1)};
         }
         switch (redirectTag) {
             case "DOCTOR_INFO_CHG_APPROVE_NOT_PASS":
@@ -121,7 +121,7 @@ public class NotifyProxyActivity extends BaseActivity {
                 if (isAppForeGround) {
                     return new Intent[]{docInfoIntent};
                 } else {
-                    return new Intent[]{createMainIntent(2, 0), docInfoIntent};
+                    return new Intent[]{createMainIntent(MainActivity.TAB_MINE, 0), docInfoIntent};
                 }
             case "VIDEO_INQUIRY_APPOINTMENT_DOCTOR_NOT_RESPONSE":
             case "VIDEO_INQUIRY_APPOINTMENT_BEGIN":
@@ -139,19 +139,19 @@ public class NotifyProxyActivity extends BaseActivity {
                 if (isAppForeGround) {
                     return new Intent[]{imIntent};
                 } else {
-                    return new Intent[]{createMainIntent(1, 0), imIntent};
+                    return new Intent[]{createMainIntent(MainActivity.TAB_INQUIRY, 0), imIntent};
                 }
             // These tags only switch MainActivity's tab and never open a second screen, whether
             // the app is in the foreground or not.
             case "DIAG_PAY_FINISHED":
             case "WAIT_2REPLY_DIAG_LIST":
-                return new Intent[]{createMainIntent(1, 0)};
+                return new Intent[]{createMainIntent(MainActivity.TAB_INQUIRY, 0)};
             case "DIAGING_LIST":
-                return new Intent[]{createMainIntent(1, 1)};
+                return new Intent[]{createMainIntent(MainActivity.TAB_INQUIRY, 1)};
             case "CHAT_MSG_TO_DOCTOR":
-                return new Intent[]{createMainIntent(3, -1)};
+                return new Intent[]{createMainIntent(MainActivity.TAB_PATIENT, -1)};
             case "GRAB_DIAG_LIST":
-                return new Intent[]{createMainIntent(0, -1)};
+                return new Intent[]{createMainIntent(MainActivity.TAB_HOME, -1)};
             // An unknown tag yields an empty array, and launchIntents then starts nothing.
             default:
                 return new Intent[]{};
@@ -164,10 +164,10 @@ public class NotifyProxyActivity extends BaseActivity {
      */
     private Intent createMainIntent(int tabId, int subPos) {
         Intent mainIntent = new Intent(NotifyProxyActivity.this, MainActivity.class);
-        if (tabId == 0 ||
-                tabId == 1 ||
-                tabId == 3 ||
-                tabId == 2) {
+        if (tabId == MainActivity.TAB_HOME ||
+                tabId == MainActivity.TAB_INQUIRY ||
+                tabId == MainActivity.TAB_PATIENT ||
+                tabId == MainActivity.TAB_MINE) {
             mainIntent.putExtra("tabId", tabId);
         }
         if (subPos == 0 ||

@@ -345,13 +345,13 @@ public class Strategy {
     // 用于保存到本地
     // /////////////////////////////////////////////////////
     private void saveData(String json) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("shooter_strategyInfo", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("shooter_strategyInfo", Context.MODE_PRIVATE).edit();
         edit.putString("strategy", json);
         edit.commit();
     }
 
     private JSONObject readCachedJson() {
-        SharedPreferences sp = context.getSharedPreferences("shooter_strategyInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("shooter_strategyInfo", Context.MODE_PRIVATE);
         String data = sp.getString("strategy", "");
         // Missing or unparsable cache yields null, and parseRules turns null into an empty map.
         if (TextUtils.isEmpty(data)) {
