@@ -83,7 +83,7 @@ public class DialogUtils {
                     new Dialog(context, R.style.CustomAgreementDialog);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.dialog_privacy_agreement);
-            final Dialog dialog1 = dialog;
+            final Dialog agreementDialog = dialog;
             TextView knowTv = (TextView) dialog.findViewById(R.id.dialog_know_tv);
             TextView contentTv = (TextView) dialog.findViewById(R.id.dialog_content_tv);
             TextView tvReject = (TextView) dialog.findViewById(R.id.dialog_reject);
@@ -94,8 +94,8 @@ public class DialogUtils {
                     // other context neither button does anything.
                     if (context instanceof BaseActivity && !((BaseActivity) context)
                             .isFinishing()) {
-                        if (dialog1.isShowing()) {
-                            dialog1.dismiss();
+                        if (agreementDialog.isShowing()) {
+                            agreementDialog.dismiss();
                             // The first-install flag is cleared only when the dialog was showing
                             // and is dismissed through this button.
                             SharePreferenceUtil.getSharePreference(DoctorHelperApplication
@@ -110,10 +110,10 @@ public class DialogUtils {
                 public void onClick(View v) {
                     if (context instanceof BaseActivity && !((BaseActivity) context)
                             .isFinishing()) {
-                        if (dialog1.isShowing()) {
+                        if (agreementDialog.isShowing()) {
                             // Rejecting the agreement kills the whole process right away, with no
                             // further cleanup.
-                            dialog1.dismiss();
+                            agreementDialog.dismiss();
                             // kill app
                             android.os.Process.killProcess(android.os.Process.myPid());
                         }
@@ -127,15 +127,15 @@ public class DialogUtils {
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             //  设置 服务协议 的点击范围
-            int tempTag3 = text.indexOf("《");
-            int tempTag2 = text.indexOf("》");
-            ss.setSpan(userClickableSpan, tempTag3, tempTag2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int userLinkStart = text.indexOf("《");
+            int userLinkEnd = text.indexOf("》");
+            ss.setSpan(userClickableSpan, userLinkStart, userLinkEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The last pair becomes the privacy link. If the text holds only one pair, both spans
             // cover the same range.
-            int tempTag5 = text.lastIndexOf("《");
-            int tempTag4 = text.lastIndexOf("》");
-            ss.setSpan(privacyClickableSpan, tempTag5, tempTag4 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int privacyLinkStart = text.lastIndexOf("《");
+            int privacyLinkEnd = text.lastIndexOf("》");
+            ss.setSpan(privacyClickableSpan, privacyLinkStart, privacyLinkEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             ssb.append(ss);
             contentTv.setText(ssb);

@@ -201,7 +201,7 @@ class WebFragment : BaseFragment() {
 
         // 增加文件下载功能
         mRootView.webview.setDownloadListener(object : DownloadListener {
-            override fun onDownloadStart(url: String, p1: String, p2: String, p3: String, p4: Long) {
+            override fun onDownloadStart(url: String, userAgent: String, contentDisposition: String, mimetype: String, contentLength: Long) {
                 val uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)

@@ -35,8 +35,8 @@ public class BaseInputDialog extends BaseSimpleDialog {
         // 输入内容为空时禁用确认按钮
         RxTextView.textChanges(inputView).subscribe(new Action1() {
             @Override
-            public void call(Object textView) {
-                updateButtonState((CharSequence) textView);
+            public void call(Object text) {
+                updateButtonState((CharSequence) text);
             }
 
             public void updateButtonState(CharSequence text) {

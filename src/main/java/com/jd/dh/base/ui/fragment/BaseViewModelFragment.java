@@ -271,15 +271,15 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
         if (viewModel != null) {
             viewModel.getLoadingText().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
-                public void onChanged(@Nullable String observer) {
+                public void onChanged(@Nullable String text) {
                     // A null value hides the loading dialog; any string shows it with that text.
-                    if (observer == null) {
+                    if (text == null) {
                         if (getActivity() instanceof JDBaseActivity) {
                             ((JDBaseActivity) getActivity()).loading.dismissDialog();
                         }
                     } else {
                         if (getActivity() instanceof JDBaseActivity) {
-                            ((JDBaseActivity) getActivity()).loading.showDialog(observer);
+                            ((JDBaseActivity) getActivity()).loading.showDialog(text);
                         }
                     }
                 }
@@ -287,14 +287,14 @@ public abstract class BaseViewModelFragment<T extends JDBaseViewModel> extends F
 
             viewModel.getToastMessage().observe(getViewLifecycleOwner(), new Observer<Object>() {
                 @Override
-                public void onChanged(@Nullable Object observer) {
-                    if (observer instanceof String) {
-                        ToastHelper.show((String) observer);
+                public void onChanged(@Nullable Object message) {
+                    if (message instanceof String) {
+                        ToastHelper.show((String) message);
 
                     } else {
                         // Anything that is not a String is unboxed as an Integer string resource;
                         // another type, or null, throws here.
-                        int stringRes = (Integer) observer;
+                        int stringRes = (Integer) message;
                         ToastHelper.show(stringRes);
                     }
                 }
