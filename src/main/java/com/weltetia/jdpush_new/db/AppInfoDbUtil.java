@@ -118,14 +118,14 @@ public class AppInfoDbUtil extends BaseDBUtil{
 		try {
 			// The stored app_id is encrypted, so the lookup encrypts the key first; it matches
 			// only if encrypting the same id always yields the same text.
-			AppInfo appInfo2 = findApp(SecurityUtil.encrypt(appInfo.getAppId()));
-			if (appInfo2 != null) {
+			AppInfo storedAppInfo = findApp(SecurityUtil.encrypt(appInfo.getAppId()));
+			if (storedAppInfo != null) {
 				// Merges the incoming non-null fields into the stored row, so a partial AppInfo
 				// keeps the stored values of every field it leaves null.
-				copyProperties(appInfo2, appInfo);
+				copyProperties(storedAppInfo, appInfo);
 				// The WHERE key is re-encrypted from the merged object, whose app id equals the
 				// incoming one whenever that one is non-null.
-				update(getContentValues(appInfo2), SecurityUtil.encrypt(appInfo2.getAppId()));
+				update(getContentValues(storedAppInfo), SecurityUtil.encrypt(storedAppInfo.getAppId()));
 			}else {
 				add(getContentValues(appInfo));
 			}
@@ -134,39 +134,39 @@ public class AppInfoDbUtil extends BaseDBUtil{
 	}
 
 	/**
-	 * Copies each non-null field of appinfo onto appinfo2; null fields never overwrite. Returns
-	 * without change when appinfo is null.
+	 * Copies each non-null field of source onto target; null fields never overwrite. Returns
+	 * without change when source is null.
 	 */
-	public static synchronized void copyProperties(AppInfo appinfo2,AppInfo appinfo){
-	if (appinfo == null) {
+	public static synchronized void copyProperties(AppInfo target,AppInfo source){
+	if (source == null) {
 		return ;
 	}
-		if (appinfo.getId() != null) {
-              appinfo2.setId(appinfo.getId()); 
+		if (source.getId() != null) {
+              target.setId(source.getId()); 
 		}
-		if (appinfo.getAppId() != null) {
-              appinfo2.setAppId(appinfo.getAppId());
+		if (source.getAppId() != null) {
+              target.setAppId(source.getAppId());
 		}
-		if (appinfo.getAppSecret() != null) {
-              appinfo2.setAppSecret(appinfo.getAppSecret());
+		if (source.getAppSecret() != null) {
+              target.setAppSecret(source.getAppSecret());
 		}
-		if (appinfo.getDeviceToken() != null) {
-              appinfo2.setDeviceToken(appinfo.getDeviceToken());
+		if (source.getDeviceToken() != null) {
+              target.setDeviceToken(source.getDeviceToken());
 		}
-		if (appinfo.getPackageName() != null) {
-              appinfo2.setPackageName(appinfo.getPackageName());
+		if (source.getPackageName() != null) {
+              target.setPackageName(source.getPackageName());
 		}
-		if (appinfo.getVersion_app() != null) {
-              appinfo2.setVersion_app(appinfo.getVersion_app());
+		if (source.getVersion_app() != null) {
+              target.setVersion_app(source.getVersion_app());
 		}
-		if (appinfo.getVersion_os() != null) {
-	          appinfo2.setVersion_os(appinfo.getVersion_os());
+		if (source.getVersion_os() != null) {
+	          target.setVersion_os(source.getVersion_os());
 		}
-		if (appinfo.getTime() != null) {
-	          appinfo2.setTime(appinfo.getTime());
+		if (source.getTime() != null) {
+	          target.setTime(source.getTime());
 		}
-		if (appinfo.getUpdateStatus() != null) {
-	          appinfo2.setUpdateStatus(appinfo.getUpdateStatus());
+		if (source.getUpdateStatus() != null) {
+	          target.setUpdateStatus(source.getUpdateStatus());
 		}
 	}
 

@@ -48,9 +48,9 @@ public class ShooterUrlConnectionInstrumentation {
      * Unlike URL.getContent, errors are logged and swallowed here, and null is returned instead of
      * an exception.
      */
-    public static Object getContent(URL originClazz) {
+    public static Object getContent(URL url) {
         try {
-            final URLConnection urlConnection = openConnection(originClazz.openConnection());
+            final URLConnection urlConnection = openConnection(url.openConnection());
             return urlConnection.getContent();
         } catch (Exception e) {
             if (Log.LOGSWITCH && Log.LOGSWICTH_NETWORK) {
@@ -60,9 +60,9 @@ public class ShooterUrlConnectionInstrumentation {
         return null;
     }
 
-    public static Object getContent(URL originClazz, Class[] classes) {
+    public static Object getContent(URL url, Class[] classes) {
         try {
-            final URLConnection urlConnection = openConnection(originClazz.openConnection());
+            final URLConnection urlConnection = openConnection(url.openConnection());
             return urlConnection.getContent(classes);
         } catch (Exception e) {
             if (Log.LOGSWITCH && Log.LOGSWICTH_NETWORK) {
@@ -75,9 +75,9 @@ public class ShooterUrlConnectionInstrumentation {
     /**
      * Like getContent, a failed open returns null rather than throwing an IOException.
      */
-    public static InputStream openStream(URL originClazz) {
+    public static InputStream openStream(URL url) {
         try {
-            final URLConnection urlConnection = openConnection(originClazz.openConnection());
+            final URLConnection urlConnection = openConnection(url.openConnection());
             return urlConnection.getInputStream();
         } catch (Exception e) {
             if (Log.LOGSWITCH && Log.LOGSWICTH_NETWORK) {
