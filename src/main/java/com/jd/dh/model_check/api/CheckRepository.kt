@@ -29,7 +29,7 @@ class CheckRepository  : BaseRepository() {
      * Created lazily on first use, so building a repository makes no service; later calls reuse
      * that one instance.
      */
-    private val mService : ICheckService by lazy(CheckRepositoryMServiceClosure2)
+    private val mService : ICheckService by lazy(CheckServiceCreator)
 
     fun searchTemplate(keyWord: String?, pageNo: Int, pageSize: Int): Observable<CheckTemplateResp> {
         val map = HashMap<String, Any>()

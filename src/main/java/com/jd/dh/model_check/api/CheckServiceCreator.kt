@@ -6,7 +6,7 @@ import com.jd.dh.model_net.NetManager
  * A function object that builds the check service on demand; each invoke creates a new proxy
  * through NetManager.
  */
-internal object CheckRepositoryMServiceClosure2 : () -> ICheckService {
+internal object CheckServiceCreator : () -> ICheckService {
 
     override fun invoke(): ICheckService {
         // The interface must only hold Retrofit-annotated methods, or creation fails when the
