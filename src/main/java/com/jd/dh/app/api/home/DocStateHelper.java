@@ -136,7 +136,7 @@ public class DocStateHelper {
     public static boolean isNeedSetPrice(HomeDoctorAuditInfo homeDoctorAuditInfo) {
         // Throws if qualificationStatus is null. Codes 2 and 4 are the two approved states with
         // pricing or bank setup still pending.
-        return homeDoctorAuditInfo.qualificationStatus.shortValue() == 2 || homeDoctorAuditInfo.qualificationStatus.shortValue() == 4;
+        return homeDoctorAuditInfo.qualificationStatus.shortValue() == HomeDoctorAuditInfo.QualificationStatus.AUDITED_NO_PRICE || homeDoctorAuditInfo.qualificationStatus.shortValue() == HomeDoctorAuditInfo.QualificationStatus.AUDITED_NO_BANK;
     }
 
     public static int getState() {
