@@ -24,8 +24,7 @@ public class DoctorHelperApi {
      * 获取空的body参数Map
      */
     public static HashMap<String, String> getBaseBodyDataMap() {
-        HashMap<String, String> bodyDataMap = new HashMap<>();
-        return bodyDataMap;
+        return new HashMap<>();
     }
     /**
      * 获取公共参数

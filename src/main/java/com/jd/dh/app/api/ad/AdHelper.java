@@ -288,7 +288,7 @@ public abstract class AdHelper {
             Logger.d(TAG, "广告请求参数不合法");
             return null;
         }
-        Subscription subscription = mCommonRepository.getAd(appLabel).subscribe(new DefaultErrorHandlerSubscriber<List<AdBean>>() {
+        return mCommonRepository.getAd(appLabel).subscribe(new DefaultErrorHandlerSubscriber<List<AdBean>>() {
             @Override
             public void onErrorCompleted() {
                 Logger.d(TAG, "广告请求失败");
@@ -309,7 +309,6 @@ public abstract class AdHelper {
                 }
             }
         });
-        return subscription;
     }
 
     /**

@@ -141,8 +141,7 @@ public class DocStateHelper {
 
     public static int getState() {
         // With nothing stored, this falls back to 1000, every stage not started.
-        int state = SharePreferenceUtil.getSharePreference(DoctorHelperApplication.context()).getInt(STATE_KEY, DocState.NOT_NOT_NOT.getIndex());
-        return state;
+        return SharePreferenceUtil.getSharePreference(DoctorHelperApplication.context()).getInt(STATE_KEY, DocState.NOT_NOT_NOT.getIndex());
     }
 
     public static void updateState(int state) {

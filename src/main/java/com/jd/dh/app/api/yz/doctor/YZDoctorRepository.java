@@ -74,8 +74,6 @@ public class YZDoctorRepository extends BaseRepository {
     public Observable<Boolean> updateBasedataDoctorInfo(String headPortrait, String goodAt, String introduction) {
         // Empty or null fields are left out of the JSON, so the server only receives the values
         // the caller actually gave.
-        String str;
-
         JSONObject data = new JSONObject();
 
         try {
@@ -92,8 +90,7 @@ public class YZDoctorRepository extends BaseRepository {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        str = data.toString();
-        RequestBody body = createRequestBody(str);
+        RequestBody body = createRequestBody(data.toString());
         return transformHealthGatewayWithoutData(service.updateBasedataDoctorInfo(body));
     }
 
