@@ -295,16 +295,16 @@ public abstract class AdHelper {
             }
 
             @Override
-            public void onNext(List<AdBean> ad) {
-                if (ad == null || ad.size() == 0) {
+            public void onNext(List<AdBean> ads) {
+                if (ads == null || ads.size() == 0) {
                     Logger.d(TAG, "广告请求失败");
                 } else {
                     // Only the first ad in the list is used. It is tagged with the requested key
                     // so draft lookups match per page or slot.
-                    AdBean ad0 = ad.get(0);
-                    ad0.setAdKey(adKey);
+                    AdBean ad = ads.get(0);
+                    ad.setAdKey(adKey);
                     if (adInterface != null) {
-                        adInterface.showAd(ad0);
+                        adInterface.showAd(ad);
                     }
                 }
             }

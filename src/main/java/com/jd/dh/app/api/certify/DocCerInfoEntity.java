@@ -79,11 +79,11 @@ public class DocCerInfoEntity extends DocCerStep1Entity {
      * Carries only the practice images and returns null when they are empty.
      */
     public DocCerStep2Entity convertToLicenseStep() {
-        DocCerStep2Entity stop2 = new DocCerStep2Entity();
+        DocCerStep2Entity result = new DocCerStep2Entity();
         if (TextUtils.isEmpty(this.practiceImgs)) {
             return null;
         }
-        stop2.practiceImgs = this.practiceImgs;
-        return stop2;
+        result.practiceImgs = this.practiceImgs;
+        return result;
     }
 }

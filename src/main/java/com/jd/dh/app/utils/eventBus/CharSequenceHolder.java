@@ -8,8 +8,8 @@ public class CharSequenceHolder {
     public CharSequence text;
 
 
-    public CharSequenceHolder(CharSequence t) {
-        text = t;
+    public CharSequenceHolder(CharSequence text) {
+        this.text = text;
     }
 
     ;

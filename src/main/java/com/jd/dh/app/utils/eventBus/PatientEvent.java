@@ -6,8 +6,8 @@ package com.jd.dh.app.utils.eventBus;
 public class PatientEvent {
     String text;
 
-    public PatientEvent(String t) {
-        this.text = t;
+    public PatientEvent(String text) {
+        this.text = text;
     }
 
     public String getText() {

@@ -14,8 +14,8 @@ public class RxTemplateSelection {
     public int index;
 
 
-    public RxTemplateSelection(QueryRxTemplatesResponseEntity.ListBean t, int index) {
-        this.template = t;
+    public RxTemplateSelection(QueryRxTemplatesResponseEntity.ListBean template, int index) {
+        this.template = template;
         this.index = index;
     }
 

@@ -9,7 +9,7 @@ public class TextHolder {
       */
      public String text;
 
-    public TextHolder(String t) {
-        text = t;
+    public TextHolder(String text) {
+        this.text = text;
     }
 }

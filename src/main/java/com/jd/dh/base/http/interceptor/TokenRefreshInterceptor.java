@@ -54,9 +54,9 @@ public class TokenRefreshInterceptor implements Interceptor {
         // Buffering and reading a clone leaves the original body readable for the caller.
         source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
-        String jsonCace = buffer.clone().readString(charset);
+        String responseText = buffer.clone().readString(charset);
 
-        JsonObject rpcResponseJson = JsonUtils.getInstance().getJsonObject(jsonCace);
+        JsonObject rpcResponseJson = JsonUtils.getInstance().getJsonObject(responseText);
         String code = "";
         if (rpcResponseJson != null) {
             JsonElement codeElement = rpcResponseJson.get("code");
@@ -78,18 +78,18 @@ public class TokenRefreshInterceptor implements Interceptor {
                     // on it.
                     Request request = new Request.Builder().url(url).post(requestBody).headers(originRequest.headers()).build();
                     Call call = new OkHttpClient().newCall(request);
-                    Response resresponse = call.execute();
+                    Response refreshResponse = call.execute();
                     // A failed refresh is returned in place of the original response.
-                    if (!resresponse.isSuccessful()) {
-                        return resresponse;
+                    if (!refreshResponse.isSuccessful()) {
+                        return refreshResponse;
                     }
 
 
-                    BufferedSource bufferedSource = resresponse.body().source();
+                    BufferedSource bufferedSource = refreshResponse.body().source();
                     bufferedSource.request(Long.MAX_VALUE);
-                    Buffer buffer1 = bufferedSource.buffer();
-                    String requestCache = buffer1.clone().readString(charset);
-                    JsonObject rpcRefreshResponse = JsonUtils.getInstance().getJsonObject(requestCache);
+                    Buffer refreshBuffer = bufferedSource.buffer();
+                    String refreshResponseText = refreshBuffer.clone().readString(charset);
+                    JsonObject rpcRefreshResponse = JsonUtils.getInstance().getJsonObject(refreshResponseText);
                     String refreshCode = "";
                     if (rpcRefreshResponse != null) {
                         JsonElement codeRefreshElement = rpcRefreshResponse.get("code");
@@ -104,7 +104,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                     } else {
                         // A refresh that fails at business level returns its own body, which
                         // ErrorHandlingSubscriber then sees.
-                        return resresponse;
+                        return refreshResponse;
                     }
                     String newToken = LoginManager.getToken();
                     // The old header is removed first so the retried request carries exactly one
