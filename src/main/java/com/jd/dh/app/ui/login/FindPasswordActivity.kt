@@ -40,9 +40,9 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordContractor.Presenter, F
             ViewUtils.setEnabled(tvVerifyCodeCountDownTimer, it)
         }
         addSubscription(codeEnableSubscription)
-        tvSubmit.setOnClickListener { (hostPresenter as FindPasswordContractor.Presenter?)?.submit() }
+        tvSubmit.setOnClickListener { hostPresenter?.submit() }
         tvVerifyCodeCountDownTimer.setOnClickListener {
-            (hostPresenter as FindPasswordContractor.Presenter?)?.getVerifyCode()
+            hostPresenter?.getVerifyCode()
         }
     }
 
@@ -75,8 +75,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordContractor.Presenter, F
         if (success) {
             ToastUtils.showToast(R.string.verify_code_send_success)
             hostPresenter.let {
-                val _pre = it as FindPasswordContractor.Presenter?
-                _pre?.startCountDownTimer()
+                it?.startCountDownTimer()
             }
         } else {
             ViewUtils.setEnabled(tvVerifyCodeCountDownTimer, ViewUtils.hasText(etPhoneNum))
@@ -87,8 +86,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordContractor.Presenter, F
         dismissLoadingDialog()
         if (success) {
             hostPresenter.let {
-                val _pre = it as FindPasswordContractor.Presenter?
-                _pre?.gotoResetPassword()
+                it?.gotoResetPassword()
                 // Closes this screen after starting the reset step, so back navigation skips it.
                 finish()
             }
