@@ -55,8 +55,8 @@ public class LoginManager {
      */
     public synchronized static void saveUser(UserInfo user) {
         currentUser = user;
-        String s = new Gson().toJson(currentUser);
-        SharedPrefs.patientPrefs().putString(LOGIN_BEAN_KEY, s);
+        String userJson = new Gson().toJson(currentUser);
+        SharedPrefs.patientPrefs().putString(LOGIN_BEAN_KEY, userJson);
         LoginSession.init();
     }
 

@@ -131,14 +131,14 @@ public class YZInquireRepository extends BaseRepository {
     public Observable<Boolean> updateTencentMeetingStatus(String diagId, int meetingId, String meetingStatus) {
         // An empty or null status falls back to "1"; a non-numeric non-empty value still throws
         // from parseInt, e.g. "ab".
-        String mType = meetingStatus;
-        if(TextUtils.isEmpty(mType)){
-            mType = "1";
+        String status = meetingStatus;
+        if(TextUtils.isEmpty(status)){
+            status = "1";
         }
         HashMap<String, Object> body = new HashMap<>();
         // diagId is sent as the raw string while meetingStatus and meetingId go as numbers.
         body.put("diagId",diagId);
-        body.put("meetingStatus",Integer.parseInt(mType));
+        body.put("meetingStatus",Integer.parseInt(status));
         body.put("meetingId",meetingId);
         return this.transformHealthGatewayWithoutData(service.updateTencentMeetingStatus(body));
     }

@@ -57,15 +57,15 @@ public class AppointmentRepository extends BaseRepository {
 
         // The body is built as JSON by hand because the service takes a raw RequestBody, and the
         // keys must match the names the gateway expects.
-        JSONObject o = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            o.put("qrCodeContent", qrCodeContent);
-            o.put("treatServiceAppointmentNo", treatServiceAppointmentNo);
-            o.put("appointmentSign", appointmentSign);
+            jsonObject.put("qrCodeContent", qrCodeContent);
+            jsonObject.put("treatServiceAppointmentNo", treatServiceAppointmentNo);
+            jsonObject.put("appointmentSign", appointmentSign);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = createRequestBody(o.toString());
+        RequestBody requestBody = createRequestBody(jsonObject.toString());
         return transformHealthGatewayWithoutData(
                 service.upTreatService(requestBody));
     }
