@@ -337,7 +337,7 @@ public class IMCoreClient {
                     }
                     CoreBroadcasts.sendContactInfo((ErpInfoGet.ResultPack) resultPackSingle,mTbContactInfo);
                 }else{
-                    CoreBroadcasts.sendContactInfo((ErpInfoGet.ResultPack) resultPackSingle,(TbContactInfo) null);
+                    CoreBroadcasts.sendContactInfo((ErpInfoGet.ResultPack) resultPackSingle,null);
                 }
                 return true;
             // 1185 is a batch: saving runs on TaskExecutor off the calling thread, and the list
@@ -369,7 +369,7 @@ public class IMCoreClient {
                     });
 
                 }else{
-                    CoreBroadcasts.sendContactInfo((ErpInfoGet.ResultPack) resultPack,(TbContactInfo) null);
+                    CoreBroadcasts.sendContactInfo((ErpInfoGet.ResultPack) resultPack,null);
                 }
                 return true;
             case 1190:

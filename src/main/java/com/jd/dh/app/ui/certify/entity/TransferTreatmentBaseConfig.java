@@ -69,7 +69,7 @@ public class TransferTreatmentBaseConfig extends DepartmentPickBaseConfig {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_alert_message_view, null, false);
         ((TextView) rootView.findViewById(R.id.tv_title)).setText(R.string.title_transfer_treatment_success);
         ((TextView) rootView.findViewById(R.id.tv_message)).setText(R.string.tips_transfer_treatment_success_content);
-        TextView positiveView = (TextView) rootView.findViewById(R.id.tv_positive);
+        TextView positiveView = rootView.findViewById(R.id.tv_positive);
         positiveView.setText(R.string.confirm);
         // The dialog is created non-cancelable, so the confirm button is the way to close it and
         // finish.
