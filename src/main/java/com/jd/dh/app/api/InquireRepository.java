@@ -145,8 +145,8 @@ public class InquireRepository extends BaseRepository {
         // passed through unchanged.
         return transformHealthGatewayWithoutData(mService.getPatientDiagListByBody((HashMap) bodyDataMap).map(new Func1<BaseGatewayResponse<InquiryRecordPageEntity>, BaseGatewayResponse<InquiryRecordPageEntity>>() {
             @Override
-            public BaseGatewayResponse<InquiryRecordPageEntity> call(BaseGatewayResponse<InquiryRecordPageEntity> inquiryRecordPageEntityBaseGatewayResponseSchedule) {
-                InquiryRecordPageEntity pageEntity = inquiryRecordPageEntityBaseGatewayResponseSchedule.data;
+            public BaseGatewayResponse<InquiryRecordPageEntity> call(BaseGatewayResponse<InquiryRecordPageEntity> response) {
+                InquiryRecordPageEntity pageEntity = response.data;
                 if (pageEntity != null) {
                     List<InquiryRecordBean> list = pageEntity.data;
                     if (list != null) {
@@ -161,10 +161,10 @@ public class InquireRepository extends BaseRepository {
                         }
                         // This writes back the same list object that was changed in place above,
                         // so it does not alter the page.
-                        inquiryRecordPageEntityBaseGatewayResponseSchedule.data.data = list;
+                        response.data.data = list;
                     }
                 }
-                return inquiryRecordPageEntityBaseGatewayResponseSchedule;
+                return response;
             }
         }));
     }
