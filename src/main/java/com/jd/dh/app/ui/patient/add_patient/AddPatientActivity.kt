@@ -145,7 +145,7 @@ class AddPatientActivity : JDBaseActivity<AddPatientActivityVM>() {
         val selected = viewModel.getSelectedPatient()
         if (selected.isEmpty()) return
         var selectedAdapter: AddPatientAdapter? = null
-        selectedAdapter = AddPatientAdapter(rv, AddPatientActivityInitSelectedPopContentViewClosure1x1x1, false, true) { position ->
+        selectedAdapter = AddPatientAdapter(rv, NoOpRowClickListener, false, true) { position ->
             selectedAdapter?.getItem(position)?.let {
                 it.isSelected = false
                 selectedAdapter?.remove(position)
