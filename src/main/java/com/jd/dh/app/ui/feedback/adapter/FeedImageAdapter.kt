@@ -1,7 +1,6 @@
 package com.jd.dh.app.ui.feedback.adapter
 
 import android.text.TextUtils
-import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.jd.andcomm.image_load.ImageLoader
@@ -54,12 +53,12 @@ class FeedImageAdapter(recyclerView: RecyclerView, data: List<String>) : BaseQui
         if (deleteEnable) {
             //当前item是否是最后一位，如果是，那么绑定数据就是特殊标记，代表是加号，不显示删除，显示删除的话，视觉上无法区分
             if (position == getDataCount() - 1 && TextUtils.equals(ADD_IMG, item)) {
-                ViewUtils.hide(deleteImage as View)
+                ViewUtils.hide(deleteImage)
             } else {
-                ViewUtils.show(deleteImage as View)
+                ViewUtils.show(deleteImage)
             }
         } else {
-            ViewUtils.hide(deleteImage as View)
+            ViewUtils.hide(deleteImage)
         }
 
         // Listeners are re-set on every bind so a recycled view reports its current position, not

@@ -174,7 +174,7 @@ public class ManagePatientActivity extends BaseSharableActivity {
             // Title name and name are joined with no separator.
             String shareTitle = Contants.docInfo.titleName + Contants.docInfo.name + "邀请您问诊";
             String content = Contants.docInfo.hospitalName + "\n" + Contants.docInfo.secondDepartmentName;
-            showSharePanel((View) authorview, content, shareTitle, qrurl, shareBitmap);
+            showSharePanel(authorview, content, shareTitle, qrurl, shareBitmap);
         }
     }
 

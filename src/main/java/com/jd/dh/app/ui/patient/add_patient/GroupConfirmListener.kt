@@ -35,7 +35,7 @@ internal class GroupConfirmListener(val contentView: View, val activity: AddPati
             activity.findViewById<TextView>(R2.id.add_patient_select_group).text = "全部分组"
             activity.findViewById<TextView>(R2.id.add_patient_select_group).setTextColor(contentView.resources.getColor(R.color.black))
         }
-        (activity.viewModel as AddPatientActivityVM).getPatientsByGroupIds(selectGougeIds)
+        activity.viewModel.getPatientsByGroupIds(selectGougeIds)
         activity.groupFilterPop?.dismiss()
     }
 

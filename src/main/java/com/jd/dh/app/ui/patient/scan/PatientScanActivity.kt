@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity
 import com.jd.dh.app.ui.patient.adapter.JDPatientManagerAdapter
-import com.jd.dh.app.ui.patient.adapter.JDPatientManagerAdapterBean
 import com.jd.dh.app.ui.patient.search.PatientSearchActivity
 import com.jd.dh.app.widgets.adapter.BaseQuickAdapter2
 import com.jd.dh.app.widgets.loadmore.footer.MsgFetchMoreAltStyle
@@ -67,7 +66,7 @@ class PatientScanActivity : JDBaseActivity<PatientScanActivityVM>() {
         // The item-click callback reads the adapter field, which is assigned by the time any click
         // can happen.
         patientAdapter = JDPatientManagerAdapter(patientRecyclerView) { position ->
-            val bean = patientAdapter?.getItem(position) as? JDPatientManagerAdapterBean
+            val bean = patientAdapter?.getItem(position)
             val patientId = bean?.patientId
             // A patientId of -1 or null cannot open a chat, so the click is ignored.
             if (patientId != -1 && patientId != null) {
