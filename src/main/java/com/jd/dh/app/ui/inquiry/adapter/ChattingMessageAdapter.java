@@ -3890,7 +3890,7 @@ public class ChattingMessageAdapter extends VHAdapter {
     private void closeSpeaker() {
         if (mAudioManager.isSpeakerphoneOn()) {
             mAudioManager.setSpeakerphoneOn(false);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
                 mAudioManager.setMode(AudioManager.MODE_IN_CALL);

@@ -109,6 +109,7 @@ import jd.cdyjy.inquire.downloadutils.upload.UIProgressRequestListener;
 import jd.cdyjy.inquire.ui.ChatList.PullToTopLoadListView;
 import jd.cdyjy.inquire.ui.ChatList.UIUtilAudioRecord;
 import jd.cdyjy.inquire.ui.ChattingPanelQuickReplyFragment;
+import jd.cdyjy.inquire.ui.CameraHelper;
 import jd.cdyjy.inquire.ui.UIHelper;
 import jd.cdyjy.inquire.ui.widget.ChattingBottomPanel;
 import jd.cdyjy.inquire.util.CommonUtil;
@@ -904,9 +905,9 @@ public class ChattingDialogueFragment extends BaseFragment {
                 }
                 break;
 
-            // 1014 is the camera result and is handled whatever the result code, so cameraChatting
+            // The camera result is handled whatever the result code, so cameraChatting
             // checks that the file exists.
-            case 1014:
+            case CameraHelper.REQUEST_CAMERA:
                 cameraChatting();
                 break;
 
@@ -1730,7 +1731,7 @@ public class ChattingDialogueFragment extends BaseFragment {
         File file = FileUtils.makeFileExist(photoPath);
         Uri uri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getActivity(), "com.jd.yz.provider", file);
         } else {
             uri = Uri.fromFile(file);

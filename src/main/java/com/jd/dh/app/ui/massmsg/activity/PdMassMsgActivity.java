@@ -398,9 +398,9 @@ public class PdMassMsgActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1014 is assumed to be the request code CameraHelper.startCamera uses. The result code is
+        // REQUEST_CAMERA is the request code CameraHelper.startCamera uses. The result code is
         // not checked, so a cancelled capture is detected by the file check instead.
-        if (requestCode == 1014) {//拍照返回
+        if (requestCode == CameraHelper.REQUEST_CAMERA) {//拍照返回
             verifyCameraPhoto();
         } else if (requestCode == REQUEST_GALLERY_IMAGE) {//相册返回
             handleGalleryResult(data);
