@@ -230,7 +230,7 @@ object VideoCallManager : IVideoCallManager, TelephonyHelper.CallListener, Audio
                 conf.callingConfig.diagId,
                 conf.roomId,
                 status.code
-        )?.subscribe(UpdateMeetingStatusSubscription1, UpdateMeetingStatusSubscription2)
+        )?.subscribe(UpdateMeetingStatusSuccessAction, UpdateMeetingStatusErrorAction)
     }
 
     override fun willCall() {

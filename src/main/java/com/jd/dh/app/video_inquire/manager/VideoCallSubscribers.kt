@@ -95,13 +95,13 @@ internal class RollingPatientCallingStatusSubscriber : Subscriber<ResponseMeetin
     override fun onCompleted() {}
 }
 
-internal object UpdateMeetingStatusSubscription1 : Action1<Boolean> {
+internal object UpdateMeetingStatusSuccessAction : Action1<Boolean> {
     override fun call(t: Boolean?) {
         Log.d(TAG, "meeting status updated")
     }
 }
 
-internal object UpdateMeetingStatusSubscription2 : Action1<Throwable> {
+internal object UpdateMeetingStatusErrorAction : Action1<Throwable> {
     override fun call(t: Throwable?) {
         Log.e(TAG, "update meeting status failed", t)
     }
