@@ -232,9 +232,8 @@ public class CertifyLicensePanel implements ICheckE{
                                 ArrayList<String> paths, int maxNum) {
         // Reuses the shared config object, so the maxNum change persists on config and is
         // published through static Constant fields to the picker activity.
-        ImgSelConfig config2 = config;
-        config2.maxNum = maxNum;
-        Constant.config = config2;
+        config.maxNum = maxNum;
+        Constant.config = config;
         Constant.imageList = paths;
         Intent intent = new Intent(context, ImgSelActivity.class);
         ((BaseForResultActivity) context).startActivityForResult(intent, -1,

@@ -271,8 +271,7 @@ public class ManageReplyGroupsActivity extends BaseWhiteToolbarActivity implemen
         }
         // The trailing comma is cut off here, so an empty adapter list makes this substring(0, -1)
         // and throws; callers must only call it with at least one group.
-        String result = ids.substring(0, ids.length() - 1);
-        return result;
+        return ids.substring(0, ids.length() - 1);
     }
 
     private void reorderGroups() {

@@ -54,8 +54,7 @@ public class ChattingPatientFileFragment extends JDReactNativeFragment {
      */
     public static ChattingPatientFileFragment newInstance(@NonNull InquiryDetailEntity inquiryDetail) {
         cacheInquiryDetail = inquiryDetail;
-        ChattingPatientFileFragment fragment = new ChattingPatientFileFragment();
-        return fragment;
+        return new ChattingPatientFileFragment();
     }
 
 

@@ -77,8 +77,7 @@ public class ChattingPatientFileFragmentNew extends BaseFragment implements View
      */
     public static ChattingPatientFileFragmentNew newInstance(@NonNull InquiryDetailEntity inquiryDetail) {
         cacheInquiryDetail = inquiryDetail;
-        ChattingPatientFileFragmentNew fragment = new ChattingPatientFileFragmentNew();
-        return fragment;
+        return new ChattingPatientFileFragmentNew();
     }
 
     /**

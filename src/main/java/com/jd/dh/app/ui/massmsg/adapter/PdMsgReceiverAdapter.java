@@ -28,8 +28,7 @@ public class PdMsgReceiverAdapter extends RecyclerView.Adapter<PdMsgReceiverAdap
     @Override
     public ReceiverItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mass_msg_receiver_dlg, parent, false);
-        ReceiverItemHolder holder = new ReceiverItemHolder(view);
-        return holder;
+        return new ReceiverItemHolder(view);
     }
 
     /**

@@ -393,8 +393,7 @@ public class BaseQrcodeActivity extends BaseSharableActivity {
     private Bitmap getWithLogoBitmap(View shareView) {
         // No logo is added at this step; the name notwithstanding, the result is the plain capture
         // of the view.
-        Bitmap mainBitmap = captureView(shareView);
-        return mainBitmap;
+        return captureView(shareView);
     }
 
     public void handleBeforeCreateQrcode(){

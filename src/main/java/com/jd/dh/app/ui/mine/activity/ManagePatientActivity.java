@@ -103,8 +103,7 @@ public class ManagePatientActivity extends BaseSharableActivity {
                         // Decodes the whole avatar body. decodeStream returns null for data it
                         // cannot decode, and that null is passed on to createQRCode.
                         InputStream stream = responseBody.byteStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                        return bitmap;
+                        return BitmapFactory.decodeStream(stream);
                     }
                 })
                 .flatMap(new Func1<Bitmap, Observable<Bitmap>>() {
