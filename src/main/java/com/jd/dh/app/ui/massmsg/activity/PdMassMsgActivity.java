@@ -70,10 +70,6 @@ public class PdMassMsgActivity extends BaseActivity implements
      * onActivityResult here.
      */
     public static final int REQUEST_PREVIEW = 0x3E8;
-    /**
-     * The gallery launches below pass the literal 1001, so this constant and those calls must
-     * change together.
-     */
     public static final int REQUEST_GALLERY_IMAGE = 1001;
     public static final String PIC_URL_KEY = "picUrl";
 
@@ -307,10 +303,7 @@ public class PdMassMsgActivity extends BaseActivity implements
                                     new PermissionUtils.RequestPermissionsCallback() {
                                         @Override
                                         public void onAllPermissionsGranted() {
-                                            // false and 1001 go to ImageSelectUtils unchanged.
-                                            // 1001 has to match REQUEST_GALLERY_IMAGE for the
-                                            // result to be routed.
-                                            new ImageSelectUtils(PdMassMsgActivity.this).showGalleryActivity(false, 1001);
+                                            new ImageSelectUtils(PdMassMsgActivity.this).showGalleryActivity(false, REQUEST_GALLERY_IMAGE);
                                         }
 
                                         @Override
@@ -321,7 +314,7 @@ public class PdMassMsgActivity extends BaseActivity implements
                         }
                     });
         } else {
-            new ImageSelectUtils(this).showGalleryActivity(false, 1001);
+            new ImageSelectUtils(this).showGalleryActivity(false, REQUEST_GALLERY_IMAGE);
         }
     }
 
