@@ -9,7 +9,7 @@ import java.util.ArrayList
 internal class GroupConfirmListener(val contentView: View, val activity: AddPatientActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val selectedStringBuilder = StringBuilder()
-        val selectGougeIds = ArrayList<Long>()
+        val selectedPatientIds = ArrayList<Long>()
         activity.popGroupAdapter?.groupInfos?.forEach {
             if (it.isSelected) {
                 // Names are joined with "、" only between entries, e.g. A and B give "A、B" with no
@@ -22,7 +22,7 @@ internal class GroupConfirmListener(val contentView: View, val activity: AddPati
                 // Selected groups without a patient id list add no ids but still contribute their
                 // name.
                 it.patientIdList?.let { patientIdList ->
-                    selectGougeIds.addAll(patientIdList)
+                    selectedPatientIds.addAll(patientIdList)
                 }
             }
         }
@@ -35,7 +35,7 @@ internal class GroupConfirmListener(val contentView: View, val activity: AddPati
             activity.findViewById<TextView>(R2.id.add_patient_select_group).text = "全部分组"
             activity.findViewById<TextView>(R2.id.add_patient_select_group).setTextColor(contentView.resources.getColor(R.color.black))
         }
-        activity.viewModel.getPatientsByGroupIds(selectGougeIds)
+        activity.viewModel.getPatientsByGroupIds(selectedPatientIds)
         activity.groupFilterPop?.dismiss()
     }
 
