@@ -17,7 +17,6 @@ import androidx.appcompat.widget.TintTypedArray;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jd.dh.app.DoctorHelperApplication;
-import com.jd.res.styles.Styleable;
 import com.jd.yz.R;
 
 /**
@@ -55,7 +54,7 @@ public class CenterTitleToolbar extends Toolbar {
      */
     private void readStyleAttributes(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         Context context2 = getContext();
-        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context2, attrs, Styleable.Toolbar,
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context2, attrs, androidx.appcompat.R.styleable.Toolbar,
                 defStyleAttr, 0);
         try {
             int resId = typedArray.getResourceId(28, 0);

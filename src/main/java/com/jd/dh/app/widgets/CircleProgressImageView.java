@@ -15,7 +15,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.jd.res.styles.Styleable;
 import com.jd.yz.R;
 
 /**
@@ -100,7 +99,7 @@ public class CircleProgressImageView extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
         this.context = context;
-        TypedArray tA = context.obtainStyledAttributes(attrs, Styleable.circle_progress_image_attrs);
+        TypedArray tA = context.obtainStyledAttributes(attrs, R.styleable.circle_progress_image_attrs);
         playIconResId = tA.getResourceId(0, R.drawable.ic_quick_inquiry_phone_play);
         stopIconResId = tA.getResourceId(1, R.drawable.ic_quick_inquiry_phone_stop);
         tA.recycle();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.jd.res.styles.Styleable;
+import com.jd.yz.R;
 
 /**
  * 根据自身宽度 按照比例调整高度
@@ -20,7 +20,7 @@ public class DynamicHeightImageView extends ImageView {
     //XML layout构造ImageView在inflater的时候调用
     public DynamicHeightImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.DynamicHeightImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DynamicHeightImageView);
         if(a.hasValue(0)){
             heightRatio = a.getFloat(0, 1f);
         }
