@@ -100,8 +100,8 @@ public class CircleProgressImageView extends View {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         this.context = context;
         TypedArray tA = context.obtainStyledAttributes(attrs, R.styleable.circle_progress_image_attrs);
-        playIconResId = tA.getResourceId(0, R.drawable.ic_quick_inquiry_phone_play);
-        stopIconResId = tA.getResourceId(1, R.drawable.ic_quick_inquiry_phone_stop);
+        playIconResId = tA.getResourceId(R.styleable.circle_progress_image_attrs_playIcon, R.drawable.ic_quick_inquiry_phone_play);
+        stopIconResId = tA.getResourceId(R.styleable.circle_progress_image_attrs_stopIcon, R.drawable.ic_quick_inquiry_phone_stop);
         tA.recycle();
         playBitmap = BitmapFactory.decodeResource(context.getResources(), playIconResId);
         stopBitmap = BitmapFactory.decodeResource(context.getResources(), stopIconResId);

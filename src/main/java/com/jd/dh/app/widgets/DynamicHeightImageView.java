@@ -21,8 +21,8 @@ public class DynamicHeightImageView extends ImageView {
     public DynamicHeightImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DynamicHeightImageView);
-        if(a.hasValue(0)){
-            heightRatio = a.getFloat(0, 1f);
+        if(a.hasValue(R.styleable.DynamicHeightImageView_heightRatio)){
+            heightRatio = a.getFloat(R.styleable.DynamicHeightImageView_heightRatio, 1f);
         }
         a.recycle();
     }
