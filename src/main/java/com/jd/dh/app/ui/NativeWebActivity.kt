@@ -82,7 +82,7 @@ class NativeWebActivity : BaseActivity() {
         webSettings.databaseEnabled = true
         // 提高渲染的优先级
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false)
         }
         wb.setWebChromeClient(object :WebChromeClient(){

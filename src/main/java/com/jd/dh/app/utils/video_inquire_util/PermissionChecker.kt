@@ -12,7 +12,7 @@ object PermissionChecker {
     @JvmStatic
     fun checkOrRequestOverlayPermission(activity: Activity,grantHandler:(Boolean)->Unit,request: Boolean=false){
         // Below API 23 the overlay check is not available, so the handler is always given false.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 
             if(Settings.canDrawOverlays(activity)){
                 //已有权限
@@ -43,7 +43,7 @@ object PermissionChecker {
     fun checkOverlayRequestResult(activity: Activity,requestCode:Int,grantHandler:(Boolean)->Unit):Boolean{
         when(requestCode){
             RC_OVERLAY_PERMISSION->{
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if(Settings.canDrawOverlays(activity)){
                         grantHandler.invoke(true)
                     }else{
