@@ -43,8 +43,8 @@ public class DateUtil {
         String mWay = String.valueOf(mCalendar.get(Calendar.DAY_OF_WEEK));// 获取当前日期的星期(1-7)
         // singleToDouble pads to two digits, so minute becomes "00" here, never "0"; the check
         // below then has no effect.
-        String hour = (String) singleToDouble(mCalendar.get(Calendar.HOUR_OF_DAY));// 小时 24小时
-        String minute = (String) singleToDouble(mCalendar.get(Calendar.MINUTE)); // 分钟
+        String hour = singleToDouble(mCalendar.get(Calendar.HOUR_OF_DAY));// 小时 24小时
+        String minute = singleToDouble(mCalendar.get(Calendar.MINUTE)); // 分钟
 
         if (minute != null && minute.equals("0")) {
             minute = "00";
