@@ -205,8 +205,6 @@ public class MdDialogUtils {
         }
         negativeBtn.setOnClickListener(negativeClickListener);
 
-        final Context fittContext = context;
-
         EditText inputEt = (EditText) dialog.getCustomView().findViewById(R.id.input_et);
         if (!TextUtils.isEmpty(hint)) {
             inputEt.setHint(hint);
@@ -226,10 +224,10 @@ public class MdDialogUtils {
                     // is wanted.
                     boolean result = onCustomInputDialogCallback.verifyExpression(charSequence.toString());
                     if (result) {
-                        positiveTv.setTextColor(fittContext.getResources().getColor(R.color.app_color_brand));
+                        positiveTv.setTextColor(context.getResources().getColor(R.color.app_color_brand));
                         positiveBtn.setOnClickListener(positiveClickListener);
                     } else {
-                        positiveTv.setTextColor(fittContext.getResources().getColor(R.color
+                        positiveTv.setTextColor(context.getResources().getColor(R.color
                                 .app_button_disable_color));
                         positiveBtn.setOnClickListener(null);
                     }

@@ -87,18 +87,15 @@ public class DeviceUtil {
     }
 
     public static String getOSVersion() {
-        String os_ver = Build.VERSION.RELEASE;
-        return os_ver;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getOSBRand() {
-        String os_brand = Build.BRAND;
-        return os_brand;
+        return Build.BRAND;
     }
 
     public static String getOSModel() {
-        String os_model = Build.MODEL;
-        return os_model;
+        return Build.MODEL;
     }
 
     public static String getNetworkType(Context pContext) {

@@ -56,8 +56,7 @@ public class DHJSBridge {
             info = new DocInfoEntity();
         }
         info.pin = LoginSession.getPin();
-        String jsonStr = new Gson().toJson(info);
-        return jsonStr;
+        return new Gson().toJson(info);
     }
 
     @JavascriptInterface

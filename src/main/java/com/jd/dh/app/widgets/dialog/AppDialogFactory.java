@@ -24,8 +24,7 @@ public class AppDialogFactory {
      */
     public static AlertDialog createAlertMessageDialog(Context context, View showView, boolean isCancelable) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.FullScreenDialog);
-        AlertDialog dialog = dialogBuilder.setCancelable(isCancelable).setView(showView).create();
-        return dialog;
+        return dialogBuilder.setCancelable(isCancelable).setView(showView).create();
     }
 
 
