@@ -186,7 +186,7 @@ public abstract class BaseSharableActivity extends BaseWhiteToolbarActivity {
     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override public void onDismiss() {
         if(dismissListener != null){
-          dismissListener.onDismiss2();
+          dismissListener.onDismissShareDialog();
         }
       }
     });
@@ -482,7 +482,7 @@ public abstract class BaseSharableActivity extends BaseWhiteToolbarActivity {
   }
 
   public interface ShareDismissListener{
-    void onDismiss2();
+    void onDismissShareDialog();
   }
   public void setDismissListener(ShareDismissListener dismissListener){
     this.dismissListener = dismissListener;

@@ -843,7 +843,7 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
      * 继承 BaseSharableActivity 中弹出的分享弹框的接口方法
      */
     @Override
-    public void onDismiss2() {
+    public void onDismissShareDialog() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
