@@ -88,8 +88,8 @@ public class GtIntentService extends GTIntentService {
             JsonObject jsonObject = gson.fromJson(payloadStr, JsonObject.class);
             String title = jsonObject.get("title").getAsString();
             String content = jsonObject.get("content").getAsString();
-            String payload1 = jsonObject.get("payload").getAsString();
-            showNotification(context, payload1, content, title);
+            String notificationPayload = jsonObject.get("payload").getAsString();
+            showNotification(context, notificationPayload, content, title);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -145,7 +145,7 @@ public class UpdateAppUtils {
         return this;
     }
 
-    public void update(String string) {
+    public void update(String content) {
         // Prompts only when the server's version is newer: a higher code, or by name a different
         // name.
         boolean needUpdate;
@@ -161,7 +161,7 @@ public class UpdateAppUtils {
             needUpdate = serverVersionCode > localVersionCode;
         }
         if (needUpdate) {
-            realUpdate(string);
+            realUpdate(content);
         } else {
             EventBus.getDefault().unregister(this);
         }

@@ -53,13 +53,13 @@ public class CenterTitleToolbar extends Toolbar {
      * them through setTitleTextAppearance and setTitleTextColor so the centered title view picks them up.
      */
     private void readStyleAttributes(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        Context context2 = getContext();
-        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context2, attrs, androidx.appcompat.R.styleable.Toolbar,
+        Context viewContext = getContext();
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(viewContext, attrs, androidx.appcompat.R.styleable.Toolbar,
                 defStyleAttr, 0);
         try {
             int resId = typedArray.getResourceId(28, 0);
             if (resId != 0) {
-                setTitleTextAppearance(context2, resId);
+                setTitleTextAppearance(viewContext, resId);
             }
             if (typedArray.hasValue(29)) {
                 setTitleTextColor(typedArray.getColor(29, -1));
