@@ -1,6 +1,5 @@
 package com.jd.dh.app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -88,7 +87,7 @@ public class PortalActivity extends BaseFullScreenActivity {
             public void run() {
                 // Opens the main tab at index 0; transitions are turned off so the splash does not
                 // animate out.
-                Navigater.gotoMainTab((Context) PortalActivity.this, 0);
+                Navigater.gotoMainTab(PortalActivity.this, 0);
                 overridePendingTransition(0, 0); // 关闭进入动画和退出动画
                 finish();
             }
