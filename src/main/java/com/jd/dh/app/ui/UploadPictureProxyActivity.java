@@ -184,7 +184,7 @@ public class UploadPictureProxyActivity extends AppCompatActivity {
                 handleGalleryResult(intent);
                 break;
             }
-            case 1014: {
+            case CameraHelper.REQUEST_CAMERA: {
                 handleCameraResult();
                 break;
             }
