@@ -30,7 +30,7 @@ public class NotificationTextColor {
      */
     public static boolean hasContrastWithBlack(Context context) {
         // This is opaque black, 0xFF000000.
-        int reCom = -0x1000000;
+        int reCom = Color.BLACK;
         int titleColor = resolveTitleColor(context);
         return !isColorClose(reCom, titleColor);
     }
