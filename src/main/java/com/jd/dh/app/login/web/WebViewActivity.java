@@ -387,7 +387,7 @@ public class WebViewActivity extends BaseSharableActivity implements BaseSharabl
                     break;
                 default:
                     if (mUrl.contains("/signature")) {
-                        toolbar.setBackgroundColor(0);
+                        toolbar.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         toolbar.inflateMenu(isShare ? R.menu.webview_share : R.menu.webview_topright);
 
