@@ -291,7 +291,7 @@ public class BaseActivityHandleWithReason extends BaseActivity implements View.O
                 showInputReasonHint();
                 return;
             }else if(otherReasonInput.getText().length() > 200){
-                ToastUtils.show(getApplicationContext(), (CharSequence) "输入的原因，不能超过200字");
+                ToastUtils.show(getApplicationContext(), "输入的原因，不能超过200字");
                 return;
             }else{
                 inputReason = otherReasonInput.getEditableText().toString().trim();

@@ -957,17 +957,17 @@ public class DateTimeUtils {
 			time1.append(time);
 			time1.append("秒");
 		}else if (time > 60 && time < 60 * 60){
-			int m = (int) (time / 60);
-			int s  = (int) (time %60);
+			int m = time / 60;
+			int s  = time %60;
 			time1.append(m);
 			time1.append("分");
 			time1.append(s);
 			time1.append("秒");
 
 		}else {
-			int h = (int) (time / (60*60) );
-			int m = (int) ((time % 3600) / 60);
-			int s  = (int) (time % 3600 %60);
+			int h = time / (60*60);
+			int m = (time % 3600) / 60;
+			int s  = time % 3600 %60;
 			time1.append(h);
 			time1.append("小时");
 			time1.append(m);

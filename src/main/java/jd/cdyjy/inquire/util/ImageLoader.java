@@ -227,7 +227,7 @@ public class ImageLoader {
                 if (imgWidth != 0 && imgHeight != 0) {
                     // small GIFs are scaled up more the smaller they are relative to the screen
                     if (BitmapUtils.mScreenWidth / 30 > imgWidth) {
-                        request.override((int) (4 * imgWidth), (int) (4 * imgHeight)).into(image);
+                        request.override(4 * imgWidth, 4 * imgHeight).into(image);
                     } else if (BitmapUtils.mScreenWidth / 20 > imgWidth) {
                         request.override((int) (3.2F * imgWidth), (int) (3.2F * imgHeight)).into(image);
                     } else if (BitmapUtils.mScreenWidth / 10 > imgWidth) {

@@ -28,8 +28,8 @@ public class QiPaFactory {
 			// The JSON app placeholder is sent as the message body of the "out" chat packet;
 			// exceptions are only printed, so logout never throws.
 			String appUrl = "{\"app\" : \"YOUR_APP_ID\"}";
-			sendChatPacket((BaseMessage) MessageFactory.createMessageChat(null, ServiceManager.getInstance().aid(), null, ServiceManager.getInstance().owner(), appUrl,
-                    "out", null, (String) null, (String) null, (String) null, null, 0, 2, (String) null));
+			sendChatPacket(MessageFactory.createMessageChat(null, ServiceManager.getInstance().aid(), null, ServiceManager.getInstance().owner(), appUrl,
+                    "out", null, null, null, null, null, 0, 2, null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

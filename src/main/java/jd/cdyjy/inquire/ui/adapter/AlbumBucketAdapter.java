@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.jd.andcomm.image_load.ImageLoader;
 import com.jd.yz.R;
 
-import jd.cdyjy.inquire.util.album.Image;
 import jd.cdyjy.inquire.util.album.ImageBucket;
 
 public class AlbumBucketAdapter extends BaseListAdapter {
@@ -50,9 +49,9 @@ public class AlbumBucketAdapter extends BaseListAdapter {
             // An empty or null image list clears the thumbnail so a recycled row does not keep the
             // previous album's picture.
             if (album.getImageList() != null && album.getImageList().size() > 0) {
-                String filePath = ((Image) album.getImageList().get(0))
+                String filePath = album.getImageList().get(0)
                         .getThumbnailPath();
-                String url = ((Image) album.getImageList().get(0)).getImagePath();
+                String url = album.getImageList().get(0).getImagePath();
 
                 if (!TextUtils.isEmpty(filePath)) {
 

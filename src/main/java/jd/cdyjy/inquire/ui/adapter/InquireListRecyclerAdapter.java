@@ -476,7 +476,7 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
         // The tag is the position at bind time. It can go stale if the data changes without a
         // rebind.
         int position = (int) v.getTag();
-        InquireBean item = (InquireBean) mData.get(position);
+        InquireBean item = mData.get(position);
         switch (v.getId()) {
             case R.id.illnessDescription:
             case R.id.handle_btn:

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.jd.yz.R;
 
 import jd.cdyjy.inquire.util.ImageLoader;
-import jd.cdyjy.inquire.util.album.Image;
 import jd.cdyjy.inquire.util.album.ImageBucket;
 
 /**
@@ -55,8 +54,8 @@ public class PopMenuItemAdapter extends VHAdapter {
 			// the full image path when that is empty.
 			String fileOriginPath="";
 			if(info.getImageList()!=null && info.getImageList().size() > 0){
-				fileOriginPath=((Image) info.getImageList().get(0)).getThumbnailPath();
-				String fileRawPath=((Image) info.getImageList().get(0)).getImagePath();
+				fileOriginPath=info.getImageList().get(0).getThumbnailPath();
+				String fileRawPath=info.getImageList().get(0).getImagePath();
 				if(TextUtils.isEmpty(fileOriginPath)){
 					fileOriginPath=fileRawPath;
 				}

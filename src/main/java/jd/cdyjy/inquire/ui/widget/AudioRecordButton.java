@@ -185,11 +185,11 @@ public class AudioRecordButton extends AppCompatImageView {
                             file.delete();
                             if (cancelled) {
                                 listener.onRecordCancelled();
-                                ToastUtils.show(getContext(), (CharSequence) "发送已取消");
+                                ToastUtils.show(getContext(), "发送已取消");
                             } else if (1 > recordSeconds) {
                                 //录制时间太短
                                 listener.onTooShort("语音时间太短");
-                                ToastUtils.show(getContext(), (CharSequence) "语音时间太短");
+                                ToastUtils.show(getContext(), "语音时间太短");
                             }
                         }
                     }

@@ -117,7 +117,7 @@ public interface AIDLServerCore extends IInterface {
             if ((obj == null)) {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             // The instanceof check guards against a local binder registered under this descriptor
             // but implementing a different Java type.
             if (((iin != null) && (iin instanceof AIDLServerCore))) {
