@@ -412,7 +412,7 @@ public class ChattingBottomPanel extends LinearLayout {
                     .getHeight();
             // 减去可见区域的底部
             softInputHeight = screenHeight - r.bottom;
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // on API 20+ the height of the soft buttons bar is subtracted
                 softInputHeight = softInputHeight - getSoftButtonsBarHeight();
             }
