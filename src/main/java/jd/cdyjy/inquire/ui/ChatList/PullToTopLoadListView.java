@@ -269,7 +269,7 @@ public class PullToTopLoadListView extends FrameLayout {
 
     /**
      * Pins the list at pullThreshold with the header in loading state until finishTopRefresh is
-     * called. The adapter's a() value is saved before the callback runs, so finishTopRefresh can
+     * called. The adapter's getCount() is saved before the callback runs, so finishTopRefresh can
      * compare against it.
      */
     private void startTopRefresh() {
@@ -341,8 +341,8 @@ public class PullToTopLoadListView extends FrameLayout {
      * 结束加载向上加载
      */
     public void finishTopRefresh() {
-        // The saved value is subtracted from the adapter's current a(). For 20 before and 35
-        // after, 15 and the old translation go to layoutManager.b. With no adapter, a saved value
+        // The saved value is subtracted from the adapter's current getCount(). For 20 before and 35
+        // after, 15 and the old translation go to setSelectionFromTop. With no adapter, a saved value
         // of 0, or no growth, only the translation is reset.
         headerView.setStatus(PullToTopLoadViewHeader.STATUS_COMPLETE);
 
@@ -363,8 +363,8 @@ public class PullToTopLoadListView extends FrameLayout {
      * 结束向下加载
      */
     public void finishBottomLoad() {
-        // Passes the adapter's a() minus 1 and the old translation, which is negative here, to
-        // layoutManager.b.
+        // Passes the adapter's getCount() minus 1 and the old translation, which is negative here, to
+        // setSelectionFromTop.
         footerView.setStatus(LoadMoreViewFooter.STATE_COMPLETE);
         float tY = recyclerView.getTranslationY();
         recyclerView.setTranslationY(0);
