@@ -28,7 +28,7 @@ public class PullToTopLoadListView extends FrameLayout {
      */
     private PullToTopLoadViewHeader headerView;
     private LoadMoreViewFooter footerView;
-    private ListView recyclerView;
+    private ListView listView;
     private ChattingListCallback chattingListCallback;
     /**
      * Taken from the first positive measured height and never updated afterwards. It is the
@@ -89,7 +89,7 @@ public class PullToTopLoadListView extends FrameLayout {
 
         initHeader(context);
         initFooter(context);
-        initRecyclerView(context, attrs);
+        initListView(context, attrs);
 
     }
 
@@ -110,21 +110,21 @@ public class PullToTopLoadListView extends FrameLayout {
     }
 
     public ListView getListView() {
-        return recyclerView;
+        return listView;
     }
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private void initRecyclerView(Context ctx, AttributeSet set) {
+    private void initListView(Context ctx, AttributeSet set) {
         // Passing attrs means this view's XML attributes also apply to the inner list.
-        recyclerView = new ListView(ctx, set);
+        listView = new ListView(ctx, set);
         // Edge glow is turned off so only the translation shows the pull.
-        recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
-        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        listView.setOverScrollMode(OVER_SCROLL_NEVER);
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // startY is taken at the first MOVE, not at DOWN, so slideOff is measured from where
         // dragging began.
-        recyclerView.setOnTouchListener(new android.view.View.OnTouchListener() {
+        listView.setOnTouchListener(new android.view.View.OnTouchListener() {
             boolean isDragging = false;
             float startY = -1;
             float currentY = -1;
@@ -149,7 +149,7 @@ public class PullToTopLoadListView extends FrameLayout {
                             // The final translation decides the outcome. Above pullThreshold it
                             // starts a top refresh. Below -pullThreshold it starts a bottom load.
                             // Otherwise the list snaps back, unless a load is running.
-                            final int slider = (int) recyclerView.getTranslationY();
+                            final int slider = (int) listView.getTranslationY();
 
                             if (slider > pullThreshold) {
                                 startTopRefresh();
@@ -204,7 +204,7 @@ public class PullToTopLoadListView extends FrameLayout {
                             // a 100 px drag gives 21 px.
                             float delta1 = decelerateInterpolator.getInterpolation(slideOff / contentHeight);
                             int slideOffCalc = (int) (delta1 * slideOff / 3);
-                            recyclerView.setTranslationY(slideOffCalc);
+                            listView.setTranslationY(slideOffCalc);
                             if (slideOffCalc <= pullThreshold) {
                                 wasAtTop = false;
                                 headerView.setStatus(PullToTopLoadViewHeader.STATUS_PULL);
@@ -240,7 +240,7 @@ public class PullToTopLoadListView extends FrameLayout {
                             // list up.
                             float delta1 = decelerateInterpolator.getInterpolation(-slideOff / contentHeight);
                             int slideOffCalc = (int) (delta1 * slideOff / 3);
-                            recyclerView.setTranslationY(slideOffCalc);
+                            listView.setTranslationY(slideOffCalc);
 
                             // Negated to give a positive footer height.
                             slideOffCalc = -slideOffCalc;
@@ -260,7 +260,7 @@ public class PullToTopLoadListView extends FrameLayout {
                             return true;
                         }
                 }
-                // DOWN and UP return false so the RecyclerView still receives them, except that
+                // DOWN and UP return false so the ListView still receives them, except that
                 // after a pull the list receives a cancel in place of the UP.
                 return false;
             }
@@ -273,7 +273,7 @@ public class PullToTopLoadListView extends FrameLayout {
      * compare against it.
      */
     private void startTopRefresh() {
-        recyclerView.setTranslationY(pullThreshold);
+        listView.setTranslationY(pullThreshold);
         headerView.setStatus(PullToTopLoadViewHeader.STATUS_LOADING);
         ViewGroup.LayoutParams params = headerView.getLayoutParams();
         params.height = pullThreshold;
@@ -281,23 +281,23 @@ public class PullToTopLoadListView extends FrameLayout {
 
         if (chattingListCallback != null) {
             // backup data count before pull top for setSelection(position) after data refreshed.
-            if (recyclerView.getAdapter() != null) {
-                itemCountBeforePull = recyclerView.getAdapter().getCount();
+            if (listView.getAdapter() != null) {
+                itemCountBeforePull = listView.getAdapter().getCount();
             }
             chattingListCallback.onTopRefresh();
         }
     }
 
     private void startBottomLoad() {
-        recyclerView.setTranslationY(-pullThreshold);
+        listView.setTranslationY(-pullThreshold);
         footerView.setStatus(LoadMoreViewFooter.STATE_LOADING);
         ViewGroup.LayoutParams params = footerView.getLayoutParams();
         params.height = pullThreshold;
         footerView.requestLayout();
 
         if (chattingListCallback != null) {
-            if (recyclerView.getAdapter() != null) {
-                itemCountBeforePull = recyclerView.getAdapter().getCount();
+            if (listView.getAdapter() != null) {
+                itemCountBeforePull = listView.getAdapter().getCount();
             }
             chattingListCallback.onBottomLoad();
         }
@@ -313,7 +313,7 @@ public class PullToTopLoadListView extends FrameLayout {
             return;
         }
 
-        recyclerView.setTranslationY(0);
+        listView.setTranslationY(0);
         headerView.setStatus(PullToTopLoadViewHeader.STATUS_PULL);
         ViewGroup.LayoutParams params = headerView.getLayoutParams();
         params.height = 0;
@@ -326,15 +326,15 @@ public class PullToTopLoadListView extends FrameLayout {
     }
 
     public boolean isAtTop() {
-        if (recyclerView == null)
+        if (listView == null)
             return false;
-        return !ViewCompat.canScrollVertically(recyclerView, -1);
+        return !ViewCompat.canScrollVertically(listView, -1);
     }
 
     public boolean isAtBottom() {
-        if (recyclerView == null)
+        if (listView == null)
             return false;
-        return !ViewCompat.canScrollVertically(recyclerView, 1);
+        return !ViewCompat.canScrollVertically(listView, 1);
     }
 
     /**
@@ -346,15 +346,15 @@ public class PullToTopLoadListView extends FrameLayout {
         // of 0, or no growth, only the translation is reset.
         headerView.setStatus(PullToTopLoadViewHeader.STATUS_COMPLETE);
 
-        if (recyclerView.getAdapter() == null || itemCountBeforePull <= 0) {
-            recyclerView.setTranslationY(0);
+        if (listView.getAdapter() == null || itemCountBeforePull <= 0) {
+            listView.setTranslationY(0);
         } else {
             // Scroll to fixed position! (cache position = itemCountBeforePull)
-            float tY = recyclerView.getTranslationY();
-            recyclerView.setTranslationY(0);
-            int selection = recyclerView.getAdapter().getCount() - itemCountBeforePull;
+            float tY = listView.getTranslationY();
+            listView.setTranslationY(0);
+            int selection = listView.getAdapter().getCount() - itemCountBeforePull;
             if (selection > 0) {
-                recyclerView.setSelectionFromTop(selection, (int) tY);
+                listView.setSelectionFromTop(selection, (int) tY);
             }
         }
     }
@@ -366,12 +366,12 @@ public class PullToTopLoadListView extends FrameLayout {
         // Passes the adapter's getCount() minus 1 and the old translation, which is negative here, to
         // setSelectionFromTop.
         footerView.setStatus(LoadMoreViewFooter.STATE_COMPLETE);
-        float tY = recyclerView.getTranslationY();
-        recyclerView.setTranslationY(0);
+        float tY = listView.getTranslationY();
+        listView.setTranslationY(0);
 
-        if(recyclerView.getAdapter()!=null) {
-            int last = recyclerView.getAdapter().getCount() - 1;
-            recyclerView.setSelectionFromTop(last, (int) tY);
+        if(listView.getAdapter()!=null) {
+            int last = listView.getAdapter().getCount() - 1;
+            listView.setSelectionFromTop(last, (int) tY);
         }
     }
 
