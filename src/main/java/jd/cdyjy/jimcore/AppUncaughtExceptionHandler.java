@@ -99,21 +99,21 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
 
     private static String resolve(Throwable ex) {
         LogUtils.e(TAG, "JdUncaughtExceptionHandler->The original Exception: " + ex.toString());
-        String ex2;
+        String report;
         try {
             StringBuffer sb = new StringBuffer();
             sb.append(errorDataBuffer.toString());
             resolveCause(ex, sb, true);
             LogUtils.e(TAG, "JdUncaughtExceptionHandler->size = " + sb.length());
             LogUtils.e(TAG, sb.toString());
-            ex2 = sb.toString();
+            report = sb.toString();
         } catch (Exception e) {
             StringWriter stringWriter = new StringWriter();
             PrintWriter exPW = new PrintWriter(stringWriter);
             e.printStackTrace(exPW);
-            ex2 = stringWriter.toString();
+            report = stringWriter.toString();
         }
-        return ex2;
+        return report;
     }
 
     /**

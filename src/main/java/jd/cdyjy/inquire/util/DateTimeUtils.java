@@ -211,24 +211,24 @@ public class DateTimeUtils {
         // digit branches rarely match and the name is returned as-is.
         SimpleDateFormat   sdf=new SimpleDateFormat("EEEE");
         
-        String x = sdf.format(calendar.getTime());   
+        String dayName = sdf.format(calendar.getTime());   
         
-        if("1".equals(x)) {
+        if("1".equals(dayName)) {
         	week = "星期日";  
-        } else if("2".equals(x)) {
+        } else if("2".equals(dayName)) {
         	week = "星期一";  
-        } else if("3".equals(x)) {
+        } else if("3".equals(dayName)) {
         	week = "星期二";  
-        } else if("4".equals(x)) {
+        } else if("4".equals(dayName)) {
         	week = "星期三";  
-        } else if("5".equals(x)) {
+        } else if("5".equals(dayName)) {
         	week = "星期四";  
-        } else if("6".equals(x)) {
+        } else if("6".equals(dayName)) {
         	week = "星期五";  
-        } else if("7".equals(x)) {
+        } else if("7".equals(dayName)) {
         	week = "星期六";  
         } else {
-        	week = x;
+        	week = dayName;
         }
         
         return week;  
@@ -613,11 +613,11 @@ public class DateTimeUtils {
 		Date  curDate   = new Date(System.currentTimeMillis());
 		String   dateYear   =   format.format(curDate);
 		int weekOfYear =  getBeforeWeekOfYear(curDate);
-		StringBuilder z = new StringBuilder();
-		z.append(dateYear);
-		z.append("-");
-		z.append(weekOfYear);
-		return z.toString();
+		StringBuilder sb = new StringBuilder();
+		sb.append(dateYear);
+		sb.append("-");
+		sb.append(weekOfYear);
+		return sb.toString();
 	}
 	 /**
      * 获取运营状态月份

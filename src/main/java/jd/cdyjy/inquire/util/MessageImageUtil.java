@@ -41,15 +41,15 @@ public class MessageImageUtil {
                     .downloadImage(context, msg.thumbnailUrl, new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e,
-                                                    Object o, Target p, boolean b) {
+                                                    Object model, Target target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide; the progress bar
                             // stays visible and the message is not updated.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object o,
-                                                       Target p, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Object resource, Object model,
+                                                       Target target, DataSource dataSource, boolean isFirstResource) {
                             if (null != progressBar) {
                                 progressBar.setVisibility(View.GONE);
                             }

@@ -138,7 +138,7 @@ public class CoreSQLiteOpenHelper extends SQLiteOpenHelper {
      * With version 1 and no upgrade steps, any schema change needs a version bump and code here.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     @Override
