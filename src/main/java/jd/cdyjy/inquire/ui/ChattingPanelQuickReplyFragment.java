@@ -77,8 +77,7 @@ public class ChattingPanelQuickReplyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.chatting_input_panel_quick_reply_fragment, container, false);
-        return mRootView;
+        return inflater.inflate(R.layout.chatting_input_panel_quick_reply_fragment, container, false);
     }
 
     @Override

@@ -386,7 +386,6 @@ public class FragmentInquiryHistoryDetail extends BaseFragment
             public void onError(Throwable e) {
                 super.onError(e);
                 if (e instanceof BusinessException) {
-                    BusinessException e1 = (BusinessException) e;
                     ToastUtils.show(getContext(), e.getMessage());
                 }
             }

@@ -48,30 +48,26 @@ public class DateTimeUtils {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss");
 		long currentTime = System.currentTimeMillis();
 		Date curDate = new Date(currentTime);
-		String dateStr = format.format(curDate);
-		return dateStr;
+		return format.format(curDate);
 	}
 	
 	public static String getFullDateTimeEN(){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long currentTime = System.currentTimeMillis();
 		Date curDate = new Date(currentTime);
-		String dateStr = format.format(curDate);
-		return dateStr;
+		return format.format(curDate);
 	}
 	
 	public static String getTime(){
 		SimpleDateFormat formatter   =   new   SimpleDateFormat   ("HH:mm"); 
 		Date  curDate   = new Date(System.currentTimeMillis());
-		String   dateStr   =   formatter.format(curDate); 
-		return dateStr;
+		return formatter.format(curDate);
 	}
 	
 	public static String getDate(){
 		SimpleDateFormat formatter   =   new   SimpleDateFormat   ("yyyy-MM-dd"); 
 		Date  curDate   = new Date(System.currentTimeMillis());
-		String   dateStr   =   formatter.format(curDate); 
-		return dateStr;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -84,8 +80,7 @@ public class DateTimeUtils {
 	public static String timeStampToString( long time , String format){
 		SimpleDateFormat formatter   =   new   SimpleDateFormat(format);
 		Date  curDate   = new Date(time);
-		String   dateStr   =   formatter.format(curDate);
-		return dateStr;
+		return formatter.format(curDate);
 	}
 
 	/**
@@ -175,20 +170,17 @@ public class DateTimeUtils {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		// With a ParsePosition, parse returns null instead of throwing when the text does not
 		// match, and trailing text is ignored.
-		Date strtodate = formatter.parse(strDate, new ParsePosition(0));
-		return strtodate;
+		return formatter.parse(strDate, new ParsePosition(0));
 	}
 	public static Date strToDate(String strDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		Date strtodate = formatter.parse(strDate, new ParsePosition(0));
-		return strtodate;
+		return formatter.parse(strDate, new ParsePosition(0));
 	}
 
 
 	public static String dateToStr(Date strDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String datetostr = formatter.format(strDate);
-		return datetostr;
+		return formatter.format(strDate);
 	}
 
 	public static String getWeek(String pTime){  
@@ -577,8 +569,7 @@ public class DateTimeUtils {
     		c.setMinimalDaysInFirstWeek(1);
 
     		c.setTime(formatter.parse(CurrentDate));
-    		int week = c.get(Calendar.WEEK_OF_YEAR);
-    		return week;
+    		return c.get(Calendar.WEEK_OF_YEAR);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

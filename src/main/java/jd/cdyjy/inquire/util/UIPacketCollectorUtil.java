@@ -52,8 +52,7 @@ public class UIPacketCollectorUtil {
         if (this.mResultQueue.isEmpty()) {
             return null;
         } else {
-            BaseMessage result = this.mResultQueue.removeLast();
-            return result;
+            return this.mResultQueue.removeLast();
         }
     }
 
@@ -68,8 +67,7 @@ public class UIPacketCollectorUtil {
 
                 }
             }
-            BaseMessage result = this.mResultQueue.removeLast();
-            return result;
+            return this.mResultQueue.removeLast();
         }
     }
 

@@ -378,8 +378,7 @@ public class NotifyUtils {
 						.setContentText(content)
 						.setTicker(String.format("%s:%s", ticker, content));
 
-				Notification notification = mBuilder.build();
-				return notification;
+				return mBuilder.build();
 			}
 		}
 

@@ -182,8 +182,7 @@ public final class ServiceManager {
      * 创建图片消息
      */
     public Packet createImageChat(String id, String pin, String at, String at_name, String TinyUrl, String originalUrl, String localDatetime, int sendState, String localPath) {
-        BaseMessage base = MessageFactory.createMessageChat(id, aid(), at, at_name, owner(), pin, "image", null, null, TinyUrl, originalUrl, localDatetime, 0, sendState, localPath);
-        return base;
+        return MessageFactory.createMessageChat(id, aid(), at, at_name, owner(), pin, "image", null, null, TinyUrl, originalUrl, localDatetime, 0, sendState, localPath);
     }
 
     /**

@@ -86,8 +86,7 @@ public class UpLoadUtils {
                 .addHeader("UA",DeviceUtil.getUA())
                 .post(mHelper.addProgressRequestListener(requestBody, listener))
                 .build();
-        Call call = mClient.newCall(request);
-        return call;
+        return mClient.newCall(request);
     }
 
     /**

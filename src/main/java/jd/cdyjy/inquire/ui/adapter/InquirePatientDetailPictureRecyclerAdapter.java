@@ -61,8 +61,7 @@ public class InquirePatientDetailPictureRecyclerAdapter extends RecyclerView.Ada
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ddtl_layout_inquire_patient_detail_picture,
                 parent, false);
 
-        PictureViewHolder holder = new PictureViewHolder(view);
-        return holder;
+        return new PictureViewHolder(view);
     }
 
     public void bindPicture(PictureViewHolder holder, int position){

@@ -20,8 +20,7 @@ public class PicturePerViewGridViewAdapter extends VHAdapter implements View.OnC
 
     @Override
     protected View createItemView(int position, ViewGroup viewGroup) {
-        View v = new ImageView(mContext);
-        return v;
+        return new ImageView(mContext);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class PopMenuItemAdapter extends VHAdapter {
 
 	@Override
 	protected View createItemView(int position, ViewGroup parent) {
-		View v = mInflater.inflate(R.layout.ddtl_item_pop_window_menu, parent, false);
-		return v;
+		return mInflater.inflate(R.layout.ddtl_item_pop_window_menu, parent, false);
 	}
 
 	@Override

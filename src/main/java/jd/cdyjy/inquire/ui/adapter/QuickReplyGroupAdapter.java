@@ -52,8 +52,7 @@ public class QuickReplyGroupAdapter extends RecyclerView.Adapter {
         View targetView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.chatting_input_function_quick_reply_group_item,
                 parent, false);
-        GroupViewHolder holder = new GroupViewHolder(targetView);
-        return holder;
+        return new GroupViewHolder(targetView);
     }
 
     /**

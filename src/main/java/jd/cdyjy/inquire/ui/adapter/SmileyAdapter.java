@@ -39,8 +39,7 @@ public class SmileyAdapter extends SmileyBaseAdapter {
 
     @Override
     protected VH createViewHolder(int position) {
-        GridHolder holder = new GridHolder();
-        return holder;
+        return new GridHolder();
     }
 
     private class GridHolder extends VH {

@@ -449,8 +449,7 @@ public class HostTracePools {
             // Sorts by type in descending order, so with the shown constants TCP_REACHABLE (5)
             // comes before TCP_TRACKER (4), then TCP_DEFAULT (3), then TCP_LOCAL (2). Both types
             // sit below 200, so the subtraction cannot overflow.
-            int interval = t1.type - o.type;
-            return interval;
+            return t1.type - o.type;
         }
     }
 }

@@ -100,8 +100,7 @@ public class JsonUtils {
 		JsonParser parser = new JsonParser();
 		// This throws if the text is not a JSON object, for example if it is an array or a
 		// primitive.
-		JsonObject jsonObj = parser.parse(jsonStr).getAsJsonObject();
-		return jsonObj;
+		return parser.parse(jsonStr).getAsJsonObject();
 	}
 
 	// 将对象转换为Json字符串

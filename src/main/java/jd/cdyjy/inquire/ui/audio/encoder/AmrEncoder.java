@@ -157,8 +157,7 @@ public class AmrEncoder extends AudioEncoder {
     public int getDuration() {
         try {
             File file = new File(destFile);
-            int samplerate = getFileDuration(file);
-            return samplerate;
+            return getFileDuration(file);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -58,8 +58,7 @@ public abstract class AudioEncoder {
     protected MediaFormat extractFormat(String file) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(file);
-        MediaFormat format = extractor.getTrackFormat(0);
-        return format;
+        return extractor.getTrackFormat(0);
     }
 
 
