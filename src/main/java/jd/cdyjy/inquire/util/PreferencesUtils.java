@@ -21,7 +21,7 @@ public final class PreferencesUtils {
      * Never assigned, so the preferences file is always opened with mode 0.
      */
     private static int mode;
-    private static Context paramContext() {
+    private static Context appContext() {
         return App.getAppContext();
     }
 
@@ -37,7 +37,7 @@ public final class PreferencesUtils {
         if (TextUtils.isEmpty(key)) {
             LogUtils.d(TAG, "null.key=" + key);
         }
-        SharedPreferences sp = paramContext()
+        SharedPreferences sp = appContext()
                 .getSharedPreferences(preference_name, mode);
         Editor editor = sp.edit();
         editor.remove(key);
@@ -52,7 +52,7 @@ public final class PreferencesUtils {
         if (key == null) {
             return;
         }
-        SharedPreferences sp = paramContext().getSharedPreferences(
+        SharedPreferences sp = appContext().getSharedPreferences(
                 preference_name, mode);
         Editor editor = sp.edit();
         editor.putString(key, value);
@@ -60,7 +60,7 @@ public final class PreferencesUtils {
     }
 
     public static String getString(String key, String defValue) {
-        SharedPreferences settings = paramContext()
+        SharedPreferences settings = appContext()
                 .getSharedPreferences(preference_name, mode);
         return settings.getString(key, defValue);
     }
@@ -77,7 +77,7 @@ public final class PreferencesUtils {
         if (key == null) {
             return;
         }
-        SharedPreferences sp = paramContext().getSharedPreferences(
+        SharedPreferences sp = appContext().getSharedPreferences(
                 preference_name, mode);
         Editor editor = sp.edit();
         editor.putBoolean(key, value);
@@ -85,7 +85,7 @@ public final class PreferencesUtils {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        SharedPreferences settings = paramContext()
+        SharedPreferences settings = appContext()
                 .getSharedPreferences(preference_name, mode);
         return settings.getBoolean(key, defValue);
     }
@@ -102,7 +102,7 @@ public final class PreferencesUtils {
         if (key == null) {
             return;
         }
-        SharedPreferences sp = paramContext().getSharedPreferences(
+        SharedPreferences sp = appContext().getSharedPreferences(
                 preference_name, mode);
         Editor editor = sp.edit();
         editor.putInt(key, value);
@@ -110,7 +110,7 @@ public final class PreferencesUtils {
     }
 
     public static int getInt(String key, int defValue) {
-        SharedPreferences settings = paramContext()
+        SharedPreferences settings = appContext()
                 .getSharedPreferences(preference_name, mode);
         return settings.getInt(key, defValue);
     }
@@ -129,7 +129,7 @@ public final class PreferencesUtils {
         if (key == null) {
             return;
         }
-        SharedPreferences sp = paramContext().getSharedPreferences(
+        SharedPreferences sp = appContext().getSharedPreferences(
                 preference_name, mode);
         Editor editor = sp.edit();
         editor.putLong(key, value);
@@ -137,7 +137,7 @@ public final class PreferencesUtils {
     }
 
     public static long getLong(String key, long defValue) {
-        SharedPreferences settings = paramContext()
+        SharedPreferences settings = appContext()
                 .getSharedPreferences(preference_name, mode);
         return settings.getLong(key, defValue);
     }
