@@ -104,8 +104,8 @@ public class SmileyPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -148,11 +148,11 @@ public class SmileyPageAdapter extends PagerAdapter {
 
         mSmileyGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mListener != null) {
                     // The listener gets this page's sublist, so position indexes it and not the
                     // full smiley list.
-                    mListener.onGridViewItemSelected(arg0, arg1, position, id, subList, mMode);
+                    mListener.onGridViewItemSelected(parent, view, position, id, subList, mMode);
                 }
             }
         });
@@ -167,6 +167,6 @@ public class SmileyPageAdapter extends PagerAdapter {
     }
 
     public interface GridViewItemSelected {
-        void onGridViewItemSelected(AdapterView<?> arg0, View arg1, int position, long id, List<Object> subList, int mode);
+        void onGridViewItemSelected(AdapterView<?> parent, View view, int position, long id, List<Object> subList, int mode);
     }
 }
