@@ -80,6 +80,6 @@ public class SQLStatements {
     static {
         // Built once when the class loads. It gives "UPDATE chat_message SET rawMid = mid WHERE
         // mid < 2000000000", so rows with mid at or above that bound keep their current rawMid.
-        ALERT_T3_EX1 = String.format("UPDATE chat_message SET rawMid = mid WHERE mid < %d", Integer.valueOf(2000000000));
+        ALERT_T3_EX1 = String.format("UPDATE chat_message SET rawMid = mid WHERE mid < %d", 2000000000);
     }
 }
