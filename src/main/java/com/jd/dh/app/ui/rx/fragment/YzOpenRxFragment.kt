@@ -165,9 +165,9 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                     // or an empty list, the ICD string is dropped so the description is used
                     // instead.
                     if (!TextUtils.isEmpty(rxEntity!!.diagnosisIcd)) {
-                        // The closure object supplies the element type the list is parsed into. A
+                        // DiseaseIcdListType supplies the element type the list is parsed into. A
                         // string that is not valid JSON makes this call throw inside onNext.
-                        val diseaseIcdList = JSON.parseObject(rxEntity!!.diagnosisIcd, YzOpenRxFragmentReduceRxOnNextClosure1x1x1())
+                        val diseaseIcdList = JSON.parseObject(rxEntity!!.diagnosisIcd, DiseaseIcdListType())
                         if (diseaseIcdList != null && !diseaseIcdList.isEmpty()) {
                             rxEntity!!.diagnosisDesc = null
                         } else {
@@ -175,7 +175,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                         }
                     }
                     if (!TextUtils.isEmpty(rxEntity!!.tcmDiagnosisIcd)) {
-                        val tcmDiseaseIcdList = JSON.parseObject(rxEntity!!.tcmDiagnosisIcd, YzOpenRxFragmentReduceRxOnNextClosure1x1x2())
+                        val tcmDiseaseIcdList = JSON.parseObject(rxEntity!!.tcmDiagnosisIcd, DiseaseIcdListType())
                         if (tcmDiseaseIcdList != null && !tcmDiseaseIcdList.isEmpty()) {
                             rxEntity!!.tcmDiagnosisDesc = null
                         } else {
@@ -183,7 +183,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                         }
                     }
                     if (!TextUtils.isEmpty(rxEntity!!.syndromeTypeIcd)) {
-                        val syndromeIcdList = JSON.parseObject(rxEntity!!.syndromeTypeIcd, YzOpenRxFragmentReduceRxOnNextClosure1x1x3())
+                        val syndromeIcdList = JSON.parseObject(rxEntity!!.syndromeTypeIcd, DiseaseIcdListType())
                         if (syndromeIcdList != null && !syndromeIcdList.isEmpty()) {
                             rxEntity!!.syndromeType = null
                         } else {
@@ -228,7 +228,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                         rxEntity!!.boil = rxEntity!!.boilSetting[0].boilType
                     }
                     if (!TextUtils.isEmpty(rxEntity!!.diagnosisIcd)) {
-                        val diseaseIcdList = JSON.parseObject(rxEntity!!.diagnosisIcd, YzOpenRxFragmentContinuationRxOnNextClosure1x1x1())
+                        val diseaseIcdList = JSON.parseObject(rxEntity!!.diagnosisIcd, DiseaseIcdListType())
                         if (diseaseIcdList != null && !diseaseIcdList.isEmpty()) {
                             rxEntity!!.diagnosisDesc = null
                         } else {
@@ -236,7 +236,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                         }
                     }
                     if (!TextUtils.isEmpty(rxEntity!!.tcmDiagnosisIcd)) {
-                        val tcmDiseaseIcdList = JSON.parseObject(rxEntity!!.tcmDiagnosisIcd, YzOpenRxFragmentContinuationRxOnNextClosure1x1x2())
+                        val tcmDiseaseIcdList = JSON.parseObject(rxEntity!!.tcmDiagnosisIcd, DiseaseIcdListType())
                         if (tcmDiseaseIcdList != null && !tcmDiseaseIcdList.isEmpty()) {
                             rxEntity!!.tcmDiagnosisDesc = null
                         } else {
@@ -244,7 +244,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                         }
                     }
                     if (!TextUtils.isEmpty(rxEntity!!.syndromeTypeIcd)) {
-                        val syndromeIcdList = JSON.parseObject(rxEntity!!.syndromeTypeIcd, YzOpenRxFragmentContinuationRxOnNextClosure1x1x3())
+                        val syndromeIcdList = JSON.parseObject(rxEntity!!.syndromeTypeIcd, DiseaseIcdListType())
                         if (syndromeIcdList != null && !syndromeIcdList.isEmpty()) {
                             rxEntity!!.syndromeType = null
                         } else {

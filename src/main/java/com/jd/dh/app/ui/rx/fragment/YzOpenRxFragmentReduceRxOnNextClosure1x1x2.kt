@@ -1,9 +1,0 @@
-package com.jd.dh.app.ui.rx.fragment
-
-import com.alibaba.fastjson.TypeReference
-import com.jd.dh.app.api.yz.entity.DiseaseIcdEntity
-
-/**
- * Anonymous subclass keeps the generic List of DiseaseIcdEntity for fastjson parsing.
- */
-class YzOpenRxFragmentReduceRxOnNextClosure1x1x2 : TypeReference<List<DiseaseIcdEntity>>()
