@@ -94,7 +94,7 @@ class PdOpenPlasterFragment : BaseListFragment<MultiItemEntity>() {
                         // The tcm and syndrome checks sit inside this branch, so they only run
                         // when the western diagnosis ICD string is non-empty.
                         if (!TextUtils.isEmpty(rxEntity!!.diagnosisIcd)) {
-                            val diseaseIcdList = JSON.parseObject(rxEntity!!.diagnosisIcd, PdOpenPlasterFragmentGetTreatPlanOnNextClosure1x1x1x1())
+                            val diseaseIcdList = JSON.parseObject(rxEntity!!.diagnosisIcd, DiseaseIcdListType())
                             // A stored ICD list that parses to nothing is dropped so the free-text
                             // description stands; a non-empty list wins and the description is
                             // cleared. Only one of each ICD/description pair stays set.
@@ -103,14 +103,14 @@ class PdOpenPlasterFragment : BaseListFragment<MultiItemEntity>() {
                             else
                                 rxEntity!!.diagnosisDesc = null
                             if (!TextUtils.isEmpty(rxEntity!!.tcmDiagnosisIcd)) {
-                                val tcmDiseaseIcdList = JSON.parseObject(rxEntity!!.tcmDiagnosisIcd, PdOpenPlasterFragmentGetTreatPlanOnNextClosure1x1x1x2())
+                                val tcmDiseaseIcdList = JSON.parseObject(rxEntity!!.tcmDiagnosisIcd, DiseaseIcdListType())
                                 if (tcmDiseaseIcdList == null || tcmDiseaseIcdList.isEmpty())
                                     rxEntity!!.tcmDiagnosisIcd = null
                                 else
                                     rxEntity!!.tcmDiagnosisDesc = null
                             }
                             if (!TextUtils.isEmpty(rxEntity!!.syndromeTypeIcd)) {
-                                val syndromeIcdList = JSON.parseObject(rxEntity!!.syndromeTypeIcd, PdOpenPlasterFragmentGetTreatPlanOnNextClosure1x1x1x3())
+                                val syndromeIcdList = JSON.parseObject(rxEntity!!.syndromeTypeIcd, DiseaseIcdListType())
                                 if (syndromeIcdList == null || syndromeIcdList.isEmpty())
                                     rxEntity!!.syndromeTypeIcd = null
                                 else

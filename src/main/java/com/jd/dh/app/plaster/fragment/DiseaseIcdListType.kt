@@ -6,4 +6,4 @@ import com.jd.dh.app.api.yz.entity.DiseaseIcdEntity
 /**
  * This subclass keeps the generic list type for fastjson parsing.
  */
-internal class PdOpenPlasterFragmentGetTreatPlanOnNextClosure1x1x1x1 : TypeReference<List<DiseaseIcdEntity>>()
+internal class DiseaseIcdListType : TypeReference<List<DiseaseIcdEntity>>()
