@@ -234,7 +234,7 @@ class PdOpenPlasterFragment : BaseListFragment<MultiItemEntity>() {
                 activity?.finish()
             }
         }
-        ivClosed.setOnClickListener(PdOpenPlasterFragmentShowShelfDialogClosure2(customDialog))
+        ivClosed.setOnClickListener(ShelfDialogCloseListener(customDialog))
 
         customDialog.show()
     }

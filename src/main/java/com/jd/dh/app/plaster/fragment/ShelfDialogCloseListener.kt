@@ -6,7 +6,7 @@ import jd.cdyjy.inquire.ui.util.CustomDialog
 /**
  * Clicking only dismisses the dialog passed in; it takes no other action.
  */
-internal class PdOpenPlasterFragmentShowShelfDialogClosure2(private val customDialog: CustomDialog) : View.OnClickListener {
+internal class ShelfDialogCloseListener(private val customDialog: CustomDialog) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         customDialog.dismiss()
