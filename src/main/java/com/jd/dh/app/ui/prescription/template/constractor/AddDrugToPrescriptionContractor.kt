@@ -177,7 +177,7 @@ class AddDrugToPrescriptionContractor {
         }
 
         fun removeDrug(drug: TpOpDrug) {
-            oriDrugList.removeAll(AddDrugToPrescriptionContractorA2Closure2(drug))
+            oriDrugList.removeAll(SameDrugIdFilter(drug))
         }
 
         fun checkOverWeight( type: EditType, nameForTp: String? = null): Boolean {
