@@ -132,11 +132,11 @@ class AddDrugToPrescriptionContractor {
         fun searchMedicineBySpell(spell: String): Observable<List<TpSearchDrug>> {
             // Drugs already selected are excluded from the search results by id. null is sent when
             // nothing is selected.
-            val e = if (oriDrugList.isNullOrEmpty())
+            val drugIds = if (oriDrugList.isNullOrEmpty())
                 null
             else
                 oriDrugList.map { it.drugId.toInt() }
-            return tpRepository!!.searchMedicine(spell, pharmacyId, e)
+            return tpRepository!!.searchMedicine(spell, pharmacyId, drugIds)
         }
 
         fun addSearchedMedicine(drug: TpSearchDrug) {
@@ -215,8 +215,8 @@ class AddDrugToPrescriptionContractor {
             getDrugListAndCheck(tpRepository?.useRxTemplate(rxTpId, pharmacyId))
         }
 
-        private fun getDrugListOnly(e: Observable<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>>?, backUp: Boolean = false) {
-            e?.subscribe(object : ErrorHandlingSubscriber<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>>() {
+        private fun getDrugListOnly(templateDrugs: Observable<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>>?, backUp: Boolean = false) {
+            templateDrugs?.subscribe(object : ErrorHandlingSubscriber<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>>() {
                 override fun onFinish() {
                     getView()?.hideLoading()
                 }
@@ -280,20 +280,20 @@ class AddDrugToPrescriptionContractor {
             getDrugListAndCheck(tpRepository?.useHistoryRx(rxId, hrId, pharmacyId))
         }
 
-        private fun getDrugListAndCheck(e: Observable<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>>?) {
+        private fun getDrugListAndCheck(templateDrugs: Observable<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>>?) {
             val v = getView() ?: return
             v.showLoading(false)
             // With nothing selected yet, there is nothing to conflict with. The drugs go straight
             // through the stop-selling check, which reports with check1819 = false.
             if (oriDrugList.isNullOrEmpty()) {
-                getDrugListOnly(e)
+                getDrugListOnly(templateDrugs)
             } else {
-                getDrugList(e)
+                getDrugList(templateDrugs)
             }
         }
 
-        private fun getDrugList(e: Observable<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>>?) {
-            e?.subscribe(object : ErrorHandlingSubscriber<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>?>() {
+        private fun getDrugList(templateDrugs: Observable<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>>?) {
+            templateDrugs?.subscribe(object : ErrorHandlingSubscriber<List<QueryRxTemplatesResponseEntity.ListBean.TemplateDrugVOSBean>?>() {
                 override fun onFinish() {
                     getView()?.hideLoading()
                 }
@@ -305,14 +305,14 @@ class AddDrugToPrescriptionContractor {
                     // A stop-selling drug here holds back the whole batch before any 18/19 check.
                     // The view is told with check1819 = true so the remaining drugs can still be
                     // checked afterwards.
-                    val r1 = list.filter {
+                    val stopSellingDrugs = list.filter {
                         it.sellStatus == 0
                     }
-                    if (r1.isNullOrEmpty()) {
+                    if (stopSellingDrugs.isNullOrEmpty()) {
                         checkDrugListAgainst1819(list)
                     } else {
                         getView()?.hideLoading()
-                        getView()?.onDrugStopSelling(r1, list, true)
+                        getView()?.onDrugStopSelling(stopSellingDrugs, list, true)
                     }
                 }
             })
@@ -331,10 +331,9 @@ class AddDrugToPrescriptionContractor {
                 addNewDrugsToSelected(list)
                 return
             }
-            val e2 = oriDrugList.map { it.drugId }
-            val e1 = list.map { it.drugId }
-            val e3 = tpRepository?.check1819(e2, e1)
-            e3?.subscribe(object : ErrorHandlingSubscriber<List<TpDrug1819VO>>() {
+            val existDrugIds = oriDrugList.map { it.drugId }
+            val newDrugIds = list.map { it.drugId }
+            tpRepository?.check1819(existDrugIds, newDrugIds)?.subscribe(object : ErrorHandlingSubscriber<List<TpDrug1819VO>>() {
                 override fun onNext(t: List<TpDrug1819VO>) {
                     val v = getView() ?: return
                     v.hideLoading()
@@ -448,7 +447,7 @@ class AddDrugToPrescriptionContractor {
                 if (checkOverWeight(EditType.CreateRxTp, tpName)) return
             }
             getView()?.showLoading(false)
-            val r = tpRepository?.createPrescriptionTemplate(herbType, oriDrugList, tpName, pharmacyId)?.subscribe(
+            val subscription = tpRepository?.createPrescriptionTemplate(herbType, oriDrugList, tpName, pharmacyId)?.subscribe(
                     object : ErrorHandlingSubscriber<Boolean>() {
                         override fun onFinish() {
                             getView()?.hideLoading()
@@ -460,7 +459,7 @@ class AddDrugToPrescriptionContractor {
                         }
                     }
             )
-            addSubscription(r)
+            addSubscription(subscription)
         }
 
         fun saveRx(force: Boolean = false) {
@@ -479,7 +478,7 @@ class AddDrugToPrescriptionContractor {
             // nothing after the checks.
             if (rxId > 0) {
                 v.showLoading(false)
-                val r = tpRepository?.modifyRx(rxId, oriDrugList.map { DrugConverter.toRxOpDrug(it) }, pharmacyId)?.subscribe(object : ErrorHandlingSubscriber<Boolean>() {
+                val subscription = tpRepository?.modifyRx(rxId, oriDrugList.map { DrugConverter.toRxOpDrug(it) }, pharmacyId)?.subscribe(object : ErrorHandlingSubscriber<Boolean>() {
                     override fun onNext(t: Boolean) {
                         getView()?.onRxModified(rxId)
                         getView()?.hideLoading()
@@ -489,7 +488,7 @@ class AddDrugToPrescriptionContractor {
                         getView()?.hideLoading()
                     }
                 })
-                addSubscription(r)
+                addSubscription(subscription)
             }
         }
 

@@ -107,7 +107,7 @@ class WmPrescriptionContractor {
                 view?.showLoading(false)
                 // Operation 2 edits the existing template when rxTpId is positive, otherwise 1
                 // creates a new one.
-                val m = tpRepository?.operateWesternMedicineTemplate(if (rxTpId > 0) 2 else  1, rxTpId, oriDrugList, tpName)
+                val subscription = tpRepository?.operateWesternMedicineTemplate(if (rxTpId > 0) 2 else  1, rxTpId, oriDrugList, tpName)
                         ?.subscribe(object : ErrorHandlingSubscriber<Long>() {
                             override fun onNext(l: Long) {
                                 view?.hideLoading()
@@ -118,7 +118,7 @@ class WmPrescriptionContractor {
                                 view?.hideLoading()
                             }
                         })
-                addSubscription(m)
+                addSubscription(subscription)
             }
         }
 
