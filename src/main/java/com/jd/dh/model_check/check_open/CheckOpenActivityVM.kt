@@ -124,9 +124,9 @@ class CheckOpenActivityVM : PdBaseViewModel() {
                 onCleared(t as Boolean?)
             }
 
-            private fun onCleared(b1: Boolean?) {
-                if (b1 != null) {
-                    clearResult.value = b1
+            private fun onCleared(cleared: Boolean?) {
+                if (cleared != null) {
+                    clearResult.value = cleared
                 }
             }
 
@@ -224,11 +224,11 @@ class CheckOpenActivityVM : PdBaseViewModel() {
                 onSuccess(t as Boolean)
             }
 
-            private fun onSuccess(z: Boolean) {
+            private fun onSuccess(saved: Boolean) {
                 // Only a true result is posted, so a false reply reaches the screen as no update
                 // at all.
-                if (z) {
-                    saveTemplateResult.value = z
+                if (saved) {
+                    saveTemplateResult.value = saved
                 }
             }
 
@@ -243,10 +243,10 @@ class CheckOpenActivityVM : PdBaseViewModel() {
                 onDropped(t as Boolean)
             }
 
-            private fun onDropped(z: Boolean) {
+            private fun onDropped(dropped: Boolean) {
                 // False is posted on error as well as on a false reply, so observers cannot tell a
                 // failed call from a refused drop.
-                dropResult.value = z
+                dropResult.value = dropped
             }
 
             override fun onErrorCompleted() {
