@@ -228,7 +228,7 @@ public class RpDetailActivity extends BaseWhiteToolbarActivity {
 
         Drawable drawable = null;
         if (rpEntity.drugSkuType == 1) {  //处方药
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = getDrawable(R.drawable.ic_rx_label);
             } else {
                 drawable = getResources().getDrawable(R.drawable.ic_rx_label);
