@@ -29,6 +29,7 @@ import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel
 import com.jd.dh.app.utils.ClickUtils
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter
 import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder
+import com.jd.dh.base.CommonContants
 import com.jd.dh.base.http.callback.ErrorHandlingSubscriber
 import com.jd.dh.base.ui.activity.BaseActivity
 import com.jd.dh.base.util.StatusBarUtils
@@ -410,7 +411,7 @@ class YzOpenRxActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 10010 with result 2000 always closes this screen. Chat opens first only for type
         // 10006 with an existing prescription id (rxId > 0).
-        if (requestCode == 10010 && resultCode == 2000) {
+        if (requestCode == CommonContants.RequestCodeConstants.REQ_CODE_REVIEW_RX && resultCode == CommonContants.ResultCodeContants.RESULT_OPEN_RX) {
             if (DoctorTypeUtil.isType10006(diagType) && rxId > 0) {
                 ChattingActivity.start(this, diagId, patientId)
             }

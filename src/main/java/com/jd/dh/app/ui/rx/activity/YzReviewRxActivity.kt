@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.jd.dh.app.ui.rx.fragment.YzReviewRxFragment
 import com.jd.dh.app.utils.ClickUtils
+import com.jd.dh.base.CommonContants
 import com.jd.dh.base.ui.activity.BaseActivity
 import com.jd.dh.base.util.StatusBarUtils
 import com.jd.dh.base.widget.TitleBar
@@ -50,7 +51,7 @@ class YzReviewRxActivity : BaseActivity() {
     }
 
     fun onSubmitSuccess() {
-        setResult(2000)
+        setResult(CommonContants.ResultCodeContants.RESULT_OPEN_RX)
         finish()
     }
 }

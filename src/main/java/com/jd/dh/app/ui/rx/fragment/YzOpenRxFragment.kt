@@ -36,6 +36,7 @@ import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel
 import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter
 import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity
 import com.jd.dh.app.widgets.recyclerview.loadmore.OrLoadMoreView
+import com.jd.dh.base.CommonContants
 import com.jd.dh.base.http.handler.YzDefaultErrorHandlerSubscriber
 import com.jd.dh.base.ui.fragment.BaseListFragment
 import com.jd.dh.base.utils.DpiUtils
@@ -615,7 +616,7 @@ class YzOpenRxFragment : BaseListFragment<MultiItemEntity>() {
                         intent.putExtra("yz_or_is_same_doctor", arguments!!.getBoolean("yz_or_is_same_doctor", false))
                         intent.putExtra("yz_or_current_diag_type", arguments!!.getLong("yz_or_current_diag_type", -1L))
                         intent.putExtra("yz_or_diagnose_Status", arguments!!.getInt("yz_or_diagnose_Status", -1))
-                        activity?.startActivityForResult(intent, 10010)
+                        activity?.startActivityForResult(intent, CommonContants.RequestCodeConstants.REQ_CODE_REVIEW_RX)
                     }
 
                     override fun onErrorCompleted() {
