@@ -70,7 +70,7 @@ public class TcpUpGroupInvite extends BaseMessage {
     }
 
     /**
-     * Unlike the other handlers, this one selects failures by code 137, not by body type.
+     * Handles failures whose body type is "group_invite".
      */
     static class GroupInviteFailure implements TcpDownFailure.IFailureProcessor{
         private GroupInviteFailure() {}
@@ -80,9 +80,7 @@ public class TcpUpGroupInvite extends BaseMessage {
             Object o = tcpDownFailure.body;
             if(o instanceof TcpDownFailure.Body){
                 TcpDownFailure.Body body = (TcpDownFailure.Body) o;
-                // Any failure with code 137 is handled here, whatever command it came from, and it
-                // also drops that message id from the resend store.
-                if(137 == body.code){
+                if("group_invite".equals(body.type)){
                     // Stops further resends of the failed message.
                     ResendMessageStore.getInstance().remove(tcpDownFailure.id);
                     GroupCallback cb = ServiceManager.getService(GroupCallback.class);
