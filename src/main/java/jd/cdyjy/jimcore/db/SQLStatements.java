@@ -74,8 +74,11 @@ public class SQLStatements {
      * must not be the maximum of its own (msgid,rawMid) group.
      */
     public static final String UNIQUE_U8_EX = "delete from chat_message where msgid in (select msgid from chat_message group by msgid having count(*) > 1) and rawMid in (select rawMid from chat_message group by rawMid having count(*) > 1) and rowid not in (select max(rowid) from chat_message group by msgid,rawMid)";
-    public static final String UNIQUE_U9 = "CREATE UNIQUE INDEX IF NOT EXISTS u9 ON other_app_msg (uid)";
-    public static final String UNIQUE_U10 = "CREATE UNIQUE INDEX IF NOT EXISTS u10 ON patient_inquiry (diagId)";
+    /**
+     * u9 names the patient_inquiry index (as DbHelper creates it), so other_app_msg takes u10.
+     */
+    public static final String UNIQUE_U9 = "CREATE UNIQUE INDEX IF NOT EXISTS u10 ON other_app_msg (uid)";
+    public static final String UNIQUE_U10 = "CREATE UNIQUE INDEX IF NOT EXISTS u9 ON patient_inquiry (diagId)";
 
     static {
         // Built once when the class loads. It gives "UPDATE chat_message SET rawMid = mid WHERE
