@@ -27,7 +27,7 @@ public class DateTimeUtils {
 	public static final  int INTERVAL_UNIT_DAY =  24*60*60*1000;
 	public static final  int INTERVAL_UNIT_WEEK =  7*24*60*60*1000;
 	//3月
-	public static final  int INTERVAL_UNIT_3MONTH =   3*30*24*60*60*1000;
+	public static final  long INTERVAL_UNIT_3MONTH =   3L*30*24*60*60*1000;
 
 
 	/**
@@ -675,7 +675,7 @@ public class DateTimeUtils {
      * @param intervalUnit
      * @return
      */
-    public static long getTimeInterval(String startTime, int intervalUnit){
+    public static long getTimeInterval(String startTime, long intervalUnit){
     	String currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
     	return getTimeInterval(startTime,currentDate,intervalUnit);
     }
@@ -687,7 +687,7 @@ public class DateTimeUtils {
      * @param intervalUnit one of DateTimeUtils.INTERVAL_UNIT_MILLISSECOND, DateTimeUtils.INTERVAL_UNIT_SECOND, DateTimeUtils.INTERVAL_UNIT_MINUTE, DateTimeUtils.INTERVAL_UNIT_HOUR, DateTimeUtils.INTERVAL_UNIT_WEEK, DateTimeUtils.INTERVAL_UNIT_DAY
      * @return
      */
-    public static long getTimeInterval(String startTime, String currentTime, int intervalUnit){
+    public static long getTimeInterval(String startTime, String currentTime, long intervalUnit){
     	
     	long interval = 0;
     	

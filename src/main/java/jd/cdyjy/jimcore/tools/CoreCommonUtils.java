@@ -45,7 +45,7 @@ public class CoreCommonUtils
     /** 时间间隔单位:1星期 (604800000 ms)*/
     public static final int INTERVAL_UNIT_WEEK = 7 * INTERVAL_UNIT_DAY;
     /** 时间间隔单位:三个月 */
-    public static final int INTERVAL_UNIT_3MONTH = 90 * INTERVAL_UNIT_DAY;
+    public static final long INTERVAL_UNIT_3MONTH = 90L * INTERVAL_UNIT_DAY;
 
     /**非法消息类型*/
     public static final int MSG_TYPE_INVALID = -2;
