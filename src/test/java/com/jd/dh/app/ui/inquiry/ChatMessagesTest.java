@@ -28,6 +28,7 @@ import com.jd.dh.app.Bean.InquiryDetailEntity;
 import com.jd.dh.app.TestSession;
 import com.jd.dh.app.api.yz.diag.YZDiagRepository;
 import com.jd.dh.app.ui.inquiry.fragment.ChattingPatientFileFragmentNew;
+import com.jd.dh.app.ui.inquiry.fragment.PatientFileFragment;
 import com.jd.yz.R;
 
 import java.util.concurrent.Callable;
@@ -139,6 +140,25 @@ public class ChatMessagesTest {
         assertEquals("加入时间: " + BackendServer.shared().db.find("diags", "diagId", diagId).get("orderTime").getAsString(),
                 ((TextView) host.findViewById(R.id.patient_file_create_time)).getText().toString());
         assertEquals("(青霉素过敏)", ((TextView) host.findViewById(R.id.patient_info_remark)).getText().toString());
+    }
+
+    @Test
+    public void eachPatientFilePageLoadsItsOwnPatient() throws Exception {
+        InquiryDetailEntity mine = new InquiryDetailEntity();
+        mine.patientId = patientId;
+        InquiryDetailEntity other = new InquiryDetailEntity();
+        other.patientId = BackendServer.shared().db.find("diags", "diagId", patientPosts("/stand-in/diag", "{\"name\":\"周八"
+                + System.nanoTime() + "\",\"diagType\":1,\"doctorPhone\":\"" + TestSession.PHONE + "\"}").get("diagId").getAsLong()).get("patientId").getAsLong();
+        // this chat's pages, then another chat's, made before this chat's are shown
+        androidx.fragment.app.Fragment[] pages = {ChattingPatientFileFragmentNew.newInstance(mine), PatientFileFragment.newInstance(mine)};
+        ChattingPatientFileFragmentNew.newInstance(other);
+        PatientFileFragment.newInstance(other);
+        for (androidx.fragment.app.Fragment page : pages) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            TextView name = host.findViewById(R.id.patientName);
+            until("the page's own patient", () -> patientName.equals(name.getText().toString()));
+        }
     }
 
     @Test

@@ -35,12 +35,6 @@ public class ChattingPatientFileFragment extends JDReactNativeFragment {
     //必须同下面串保持一致
     private static final String MODULE_NAME = "JDReactPatientManagement";
 
-    /**
-     * Static, so the detail passed to newInstance is shared by every instance and survives
-     * recreation only while the process lives; a later newInstance overwrites it for all.
-     */
-    private static InquiryDetailEntity cacheInquiryDetail;
-
     ReactRootView reactRootView;
     protected FrameLayout frameRootView;
     private InquiryDetailEntity inquiryDetail;
@@ -49,12 +43,15 @@ public class ChattingPatientFileFragment extends JDReactNativeFragment {
 
 
     /**
-     * The detail goes to the static cache, not the arguments bundle, so it is not saved with the
-     * fragment state.
+     * The detail goes to the arguments bundle, so each instance keeps its own and it is saved with
+     * the fragment state.
      */
     public static ChattingPatientFileFragment newInstance(@NonNull InquiryDetailEntity inquiryDetail) {
-        cacheInquiryDetail = inquiryDetail;
-        return new ChattingPatientFileFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("inquiry_detail", inquiryDetail);
+        ChattingPatientFileFragment fragment = new ChattingPatientFileFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -105,9 +102,8 @@ public class ChattingPatientFileFragment extends JDReactNativeFragment {
 
     @Override
     protected JDReactModuleEntity getReactEntity() {
-        // Read when the React entity is built, so it picks up whatever the static cache holds at
-        // that moment.
-        inquiryDetail = cacheInquiryDetail;
+        // Read from the arguments newInstance set when the React entity is built.
+        inquiryDetail = (InquiryDetailEntity) getArguments().getSerializable("inquiry_detail");
         Bundle paramBundle = new Bundle();
         //1. userPin：标识当前用户  （client 必须）
         paramBundle.putString("userPin", LoginSession.getPin());

@@ -36,11 +36,6 @@ public class ChattingPatientFileFragmentNew extends BaseFragment implements View
      * the result.
      */
     private final static int REQUEST_CODE = 21;
-    /**
-     * Static: set by newInstance and read in initData, so the latest newInstance call wins for
-     * every instance.
-     */
-    private static InquiryDetailEntity cacheInquiryDetail;
     protected LinearLayout frameRootView;
     private PdPatientFileEntity mPatientInfo;
     /**
@@ -72,12 +67,15 @@ public class ChattingPatientFileFragmentNew extends BaseFragment implements View
     YZDiagRepository mRepository;
 
     /**
-     * Passes the detail through the static cache, not arguments; initData reads patientId from it
-     * and throws if it was never set.
+     * Passes the detail in the arguments, so each instance keeps its own patient and gets it back
+     * when the system recreates it; initData reads patientId from it.
      */
     public static ChattingPatientFileFragmentNew newInstance(@NonNull InquiryDetailEntity inquiryDetail) {
-        cacheInquiryDetail = inquiryDetail;
-        return new ChattingPatientFileFragmentNew();
+        Bundle args = new Bundle();
+        args.putSerializable("inquiry_detail", inquiryDetail);
+        ChattingPatientFileFragmentNew fragment = new ChattingPatientFileFragmentNew();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -123,7 +121,7 @@ public class ChattingPatientFileFragmentNew extends BaseFragment implements View
     private void initData() {
         // Async: bindData2View may run after the views are gone; null results are skipped, and
         // errors are left to the default handler with nothing extra here.
-        mRepository.getPatientFileDetail(cacheInquiryDetail.patientId).subscribe(new YzDefaultErrorHandlerSubscriber<PdPatientFileEntity>() {
+        mRepository.getPatientFileDetail(((InquiryDetailEntity) getArguments().getSerializable("inquiry_detail")).patientId).subscribe(new YzDefaultErrorHandlerSubscriber<PdPatientFileEntity>() {
             @Override
             public void onNext(PdPatientFileEntity patientFileEntity) {
                 if (patientFileEntity != null) {

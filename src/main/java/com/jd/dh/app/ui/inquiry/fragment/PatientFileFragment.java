@@ -30,9 +30,6 @@ import jd.cdyjy.inquire.util.StringUtils;
  */
 public class PatientFileFragment extends BaseLifecycleFragment implements View.OnClickListener {
 
-    // 使用入口
-    private static InquiryDetailEntity inquiryDetail;
-
     private static final int REQUEST_REMARK = 21;
 
     private TextView tvMedicalHistory;
@@ -80,12 +77,15 @@ public class PatientFileFragment extends BaseLifecycleFragment implements View.O
     public YZDiagRepository diagRepository = new YZDiagRepository();
 
     /**
-     * Stores the detail in the static field instead of fragment arguments, so it is not kept in a
-     * saved state.
+     * Stores the detail in the fragment arguments, so each instance keeps its own patient, also in
+     * a saved state.
      */
     public static PatientFileFragment newInstance(@NonNull InquiryDetailEntity detail) {
-        PatientFileFragment.inquiryDetail = detail;
-        return new PatientFileFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("inquiry_detail", detail);
+        PatientFileFragment fragment = new PatientFileFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -128,7 +128,7 @@ public class PatientFileFragment extends BaseLifecycleFragment implements View.O
 
     private void loadPatientFile() {
         // Fetched on every onCreateView, so recreating the view loads the file again.
-        diagRepository.getPatientFileDetail(inquiryDetail.patientId).subscribe(new ErrorHandlingSubscriber<PdPatientFileEntity>() {
+        diagRepository.getPatientFileDetail(((InquiryDetailEntity) getArguments().getSerializable("inquiry_detail")).patientId).subscribe(new ErrorHandlingSubscriber<PdPatientFileEntity>() {
             @Override
             public void onNext(PdPatientFileEntity data) {
                 showPatientFile(data);
