@@ -135,6 +135,23 @@ public class PatientTabTest {
     }
 
     @Test
+    public void aScannedPatientWithAnIdPastTheIntRangeOpensTheirChat() throws Exception {
+        String name = unique("长号");
+        JsonObject scan = first("scans", posts("/stand-in/scan", name));
+        long patientId = 5000000000L + scan.get("patientId").getAsLong();
+        BackendServer.shared().db.find("patients", "id", scan.get("patientId").getAsLong()).addProperty("id", patientId);
+        scan.addProperty("patientId", patientId);
+
+        Activity screen = Robolectric.buildActivity(PatientScanActivity.class,
+                started(() -> Navigater.openPatientScan(RuntimeEnvironment.getApplication()))).setup().get();
+        RecyclerView list = screen.findViewById(R.id.patient_manager_rv);
+        until("the scanned patient", () -> row(list, name) != null);
+        Thread.sleep(600);
+        row(list, name).performClick();
+        assertEquals(patientId, shadowOf(screen).getNextStartedActivity().getLongExtra(ChattingActivity.KEY_PATIENT_ID, 0));
+    }
+
+    @Test
     public void scanCountsAnsweredBeforeTheListIsLaidOutStillShow() throws Exception {
         Intent intent = started(() -> Navigater.openPatientScan(RuntimeEnvironment.getApplication()));
         ActivityController<PatientScanActivity> screen = Robolectric.buildActivity(PatientScanActivity.class, intent)

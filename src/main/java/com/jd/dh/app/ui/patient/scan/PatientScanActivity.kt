@@ -69,7 +69,7 @@ class PatientScanActivity : JDBaseActivity<PatientScanActivityVM>() {
             val bean = patientAdapter?.getItem(position)
             val patientId = bean?.patientId
             // A patientId of -1 or null cannot open a chat, so the click is ignored.
-            if (patientId != -1 && patientId != null) {
+            if (patientId?.toLong() != -1L && patientId != null) {
                 ChattingActivity.start(this, patientId.toLong())
             }
         }

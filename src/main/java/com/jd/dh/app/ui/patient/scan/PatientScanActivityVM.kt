@@ -86,8 +86,7 @@ class PatientScanActivityVM : JDBaseViewModel() {
             }
             d.sex = sex
             d.time = coverTime(it.lastMsgTime)
-            // patientId is narrowed to Int, so large ids lose their high bits.
-            d.patientId = it.patientId?.toInt()
+            d.patientId = it.patientId
             d.consultTypeName = it.consultTypeName
             datas.add(d)
         }
