@@ -349,6 +349,7 @@ class DoctorHandlers {
             if (m == null) {
                 m = new JsonObject();
                 m.add("pin", doctor.get("pin"));
+                m.add("phoneNumber", doctor.get("phone"));
                 m.add("doctorId", doctor.get("doctorId"));
                 m.addProperty("monthNumber", month);
                 m.add("detailList", new JsonArray());

@@ -91,6 +91,23 @@ public class MineJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void incomeDetailPagesLoadWithTheDoctorsPhone() throws Exception {
+        JsonObject earning = new JsonObject();
+        earning.add("doctorId", doctor().get("doctorId"));
+        earning.addProperty("type", 1);
+        earning.addProperty("earningDate", "2024-05-01 10:00:00");
+        earning.addProperty("money", 30);
+        BackendServer.shared().db.insert("earnings", "earningId", earning);
+        com.jd.dh.app.internal.di.modules.ControllerModule module = new com.jd.dh.app.internal.di.modules.ControllerModule();
+        com.jd.dh.app.api.DocService service = com.jd.dh.app.internal.di.modules.ControllerModule_ProvideDocServiceFactory.create(module,
+                com.jd.dh.app.internal.di.modules.ControllerModule_ProvideOkHttpClientFactory.create(module)).get();
+        Object page = TestSession.await(service.getIncomeDetailPage(new com.jd.dh.app.api.mine.IncomePageRequest(), ""));
+        assertEquals(TestSession.PHONE, ((com.jd.dh.app.api.BaseGatewayResponse<com.jd.dh.app.api.BaseResponse<java.util.List<
+                com.jd.dh.app.api.mine.IncomeDetailMonthWrapperEntity>>>) page).data.data.get(0).phoneNumber);
+    }
+
+    @Test
     public void doctorInfoShowsAndItsEditsAreSaved() throws Exception {
         Activity info = open(com.jd.dh.app.ui.mine.activity.NewDocInfoActivity.class,
                 () -> Navigater.openNewDocInfo(RuntimeEnvironment.getApplication()));

@@ -11,7 +11,7 @@ import java.util.List;
 public class IncomeDetailMonthWrapperEntity extends AbstractExpandableItem<IncomeDetailEntity> implements MultiItemEntity {
 
     public String pin; //	医生账号pin
-    public int phoneNumber; //	医生电话
+    public String phoneNumber; //	医生电话
     public long doctorId;
     public String monthNumber; //	月份，比如8月
     public List<IncomeDetailEntity> detailList;
