@@ -3,6 +3,7 @@ package com.jd.dh.app.ui.rx;
 import static com.jd.dh.app.ui.InquiryJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -25,20 +27,28 @@ import com.jd.dh.app.api.yz.bean.request.OperateRxTemplateRequestBean;
 import com.jd.dh.app.api.yz.bean.request.SaveRxParamRequestBean;
 import com.jd.dh.app.api.yz.rx.YZOpenRxRepository;
 import com.jd.dh.app.api.yz.template.YzRxTemplateRepository;
+import com.jd.dh.app.api.yz.bean.response.YzRxDrugEntity;
 import com.jd.dh.app.api.yz.bean.response.YzRxEntity;
 import com.jd.dh.app.ui.inquiry.activity.PatientRxListActivity;
 import com.jd.dh.app.ui.rx.activity.YzReviewRxActivity;
 import com.jd.dh.app.ui.rx.activity.YzRxDetailActivity;
 import com.jd.dh.app.ui.rx.activity.YzSearchRxTemplateActivity;
 import com.jd.dh.app.ui.rx.activity.YzSelectRxTemplateActivity;
+import com.jd.dh.app.ui.rx.adapter.WmPrescriptionContractor;
+import com.jd.dh.app.ui.rx.adapter.YzOpenRxRecyclerAdapter;
 import com.jd.dh.app.ui.rx.adapter.entity.YzMedicalUsageDetailEntity;
+import com.jd.dh.app.ui.rx.adapter.entity.YzReviewRxRxDetailEntity;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
+import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter;
+import com.jd.dh.app.widgets.recyclerview.entity.MultiItemEntity;
 import com.jd.yz.R;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -264,5 +274,37 @@ public class RxJobsTest {
         } finally {
             patientPosts("/stand-in/drug", "{\"drugId\":" + drugId + ",\"stock\":9999}");
         }
+    }
+
+    @Test
+    public void aReviewCardReboundToAPrescriptionWithNoDrugListShowsNoEarlierDrug() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the Western card in the detail and review screens' adapter, then in the open screen's
+        RecyclerView detail = new RecyclerView(host);
+        rebindWithoutDrugs(detail, new WmPrescriptionContractor(detail, new ArrayList<>()));
+        RecyclerView open = new RecyclerView(host);
+        rebindWithoutDrugs(open, new YzOpenRxRecyclerAdapter(open, new ArrayList<>()));
+    }
+
+    private static void rebindWithoutDrugs(RecyclerView list, BaseQuickAdapter<MultiItemEntity, ?> adapter) throws Exception {
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
+        ((Activity) list.getContext()).setContentView(list);
+        YzRxDrugEntity drug = new YzRxDrugEntity();
+        drug.drugName = "阿莫西林胶囊";
+        drug.drugOrderType = 1;
+        YzReviewRxRxDetailEntity first = new YzReviewRxRxDetailEntity();
+        first.rxCategory = 2;
+        first.rxItemVOS = Collections.singletonList(drug);
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(first)));
+        TestSession.idle();
+        assertNotNull("the first prescription's drug", rowShowing(list, "阿莫西林胶囊"));
+
+        YzReviewRxRxDetailEntity next = new YzReviewRxRxDetailEntity();
+        next.rxCategory = 2;
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(next)));
+        TestSession.idle();
+        assertEquals(1, list.getChildCount());
+        assertNull("no drug of the earlier prescription", rowShowing(list, "阿莫西林胶囊"));
     }
 }

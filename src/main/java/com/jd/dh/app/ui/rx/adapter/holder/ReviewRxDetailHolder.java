@@ -59,18 +59,18 @@ public class ReviewRxDetailHolder extends BaseItemBinder<BaseQuickAdapter2, Base
         setReagentAndPharmacy(entity.chineseHerbalTypeDesc,entity.drugStoreName);
 
         List<YzRxDrugEntity> list = entity.rxItemVOS;
-        // A null drug list leaves previous rows and section visibility from a recycled holder in
-        // place.
+        // Clearing first prevents rows from a recycled holder being added twice, or staying under
+        // a prescription with no drug list.
+        if (cmContainer != null && cmContainer.getChildCount() != 0) {
+            cmContainer.removeAllViews();
+        }
+
+        if (wmContainer != null && wmContainer.getChildCount() != 0) {
+            wmContainer.removeAllViews();
+        }
+
+        // A null drug list adds no rows, so both sections are hidden.
         if (list != null) {
-            // Clearing first prevents rows from a recycled holder being added twice.
-            if (cmContainer != null && cmContainer.getChildCount() != 0) {
-                cmContainer.removeAllViews();
-            }
-
-            if (wmContainer != null && wmContainer.getChildCount() != 0) {
-                wmContainer.removeAllViews();
-            }
-
             for (int i = 0; i < list.size(); i++) {
                 YzRxDrugEntity drugEntity = list.get(i);
                 // Drugs with drugOrderType other than 2 or 1 are not shown.
@@ -80,11 +80,10 @@ public class ReviewRxDetailHolder extends BaseItemBinder<BaseQuickAdapter2, Base
                     addDrugView(context, wmContainer, drugEntity);
                 }
             }
-
-            updateContainerVisibility(cmContainerLayout, cmContainer, cmTypeTv);
-            updateContainerVisibility(wmContainerLayout, wmContainer, wmTypeTv);
-
         }
+
+        updateContainerVisibility(cmContainerLayout, cmContainer, cmTypeTv);
+        updateContainerVisibility(wmContainerLayout, wmContainer, wmTypeTv);
     }
 
     /**

@@ -71,17 +71,17 @@ public class YzWmReviewRxItem extends RecyclerViewHolder<BaseQuickAdapter, BaseV
         showMedicalStore(item.chineseHerbalTypeDesc, item.drugStoreName);
 
         List<YzRxDrugEntity> yzRxItemVOS = item.rxItemVOS;
-        // With a null list, old child views and the group visibility from an earlier bind are left
-        // unchanged.
-        if (yzRxItemVOS != null) {
 
-            // Clears views left over from a recycled bind before adding the new ones.
-            if (mCMContainer != null && mCMContainer.getChildCount() != 0) {
-                mCMContainer.removeAllViews();
-            }
-            if (mWmContainer != null && mWmContainer.getChildCount() != 0) {
-                mWmContainer.removeAllViews();
-            }
+        // Clears views left over from a recycled bind before adding the new ones, also when the
+        // new row has no drug list.
+        if (mCMContainer != null && mCMContainer.getChildCount() != 0) {
+            mCMContainer.removeAllViews();
+        }
+        if (mWmContainer != null && mWmContainer.getChildCount() != 0) {
+            mWmContainer.removeAllViews();
+        }
+        // With a null list no views are added, so both groups are hidden.
+        if (yzRxItemVOS != null) {
             for (YzRxDrugEntity patentItem : yzRxItemVOS) {
                 // drugOrderType 2 goes to the first group; every other value goes to the second.
                 if (patentItem.drugOrderType == 2) {//中成药
@@ -90,9 +90,9 @@ public class YzWmReviewRxItem extends RecyclerViewHolder<BaseQuickAdapter, BaseV
                     addOpenRxItemView(context, mWmContainer, patentItem);
                 }
             }
-            checkVisibleView(mCMLayout, mCMContainer, mCMType);
-            checkVisibleView(mWmLayout, mWmContainer, mWmType);
         }
+        checkVisibleView(mCMLayout, mCMContainer, mCMType);
+        checkVisibleView(mWmLayout, mWmContainer, mWmType);
     }
 
     /**
