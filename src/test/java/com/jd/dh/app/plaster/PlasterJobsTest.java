@@ -274,6 +274,32 @@ public class PlasterJobsTest {
     }
 
     @Test
+    public void aSearchThatFailsLeavesTheKeyboardSearching() throws Exception {
+        searchAgainAfterAFailure(acupointScreen(draftPlan()), "足三", "关元");
+    }
+
+    /** Types into the input row's name field while the network is down (its search fails), then types the name again. */
+    public static void searchAgainAfterAFailure(Activity screen, String failing, String name) throws Exception {
+        RecyclerView rows = screen.findViewById(R.id.rvRxTemplate);
+        until("the input row", () -> rows.getChildCount() > 0);
+        EditText input = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.etRxInputName);
+        input.performClick();
+        until("the letter keyboard on the row", () -> screen.findViewById(R.id.kbMedicine).getVisibility() == View.VISIBLE);
+        String server = System.getProperty("dh.server");
+        System.setProperty("dh.server", "http://127.0.0.1:1");
+        try {
+            input.setText(failing);
+            long end = System.currentTimeMillis() + 1500;
+            until("the search sent and failed", () -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty("dh.server", server);
+        }
+        input.setText(name);
+        RecyclerView found = screen.findViewById(R.id.rvKeyboard);
+        until("the next search answered", () -> found.getVisibility() == View.VISIBLE && shows(found, name));
+    }
+
+    @Test
     public void aTreatmentsDetailShowsItsPatientAndAcupoints() throws Exception {
         BackendServer server = BackendServer.shared();
         JsonObject plan = new JsonObject();

@@ -18,6 +18,7 @@ import com.jd.dh.app.widgets.recyclerview.adapter.BaseQuickAdapter
 import com.jd.dh.app.widgets.recyclerview.holder.BaseViewHolder
 import com.jd.dh.base.util.ViewUtils
 import com.jd.yz.R
+import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
@@ -86,7 +87,8 @@ class AddAcuPointKeyboard @JvmOverloads constructor(
         // Only one field may drive searches, so the previous field's subscription is dropped
         // before subscribing to the new one.
         textChangeSubscription?.unsubscribe()
-        // Search after typing pauses; blank input clears the result list
+        // Search after typing pauses; blank input clears the result list. A failed search ends only
+        // its own request, so the next text is searched again.
         textChangeSubscription = RxTextView.textChanges(et).observeOn(AndroidSchedulers.mainThread())
                 .filter { text ->
                     val should = text.toString().isNotBlank()
@@ -97,7 +99,7 @@ class AddAcuPointKeyboard @JvmOverloads constructor(
                     should
                 }
                 .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .switchMap { lastContent = it.toString().trim(); presenter?.searchAcuPoint(lastContent!!) }
+                .switchMap { lastContent = it.toString().trim(); presenter?.searchAcuPoint(lastContent!!)?.onErrorResumeNext(Observable.empty()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     adapter.clearData()

@@ -181,6 +181,11 @@ public class TemplateJobsTest {
         assertEquals(2, t.getAsJsonArray("templateDrugVOS").get(0).getAsJsonObject().get("drugAmount").getAsInt());
     }
 
+    @Test
+    public void aDrugSearchThatFailsLeavesTheKeyboardSearching() throws Exception {
+        com.jd.dh.app.plaster.PlasterJobsTest.searchAgainAfterAFailure(herbEditor(draftRx()), "当", "黄芪");
+    }
+
     /** Finds the drug as the medicine keyboard does, adds it and gives it its amount. */
     public static TpOpDrug addDrug(AddDrugToPrescriptionContractor.Presenter presenter, String name, int amount) throws Exception {
         @SuppressWarnings("unchecked")

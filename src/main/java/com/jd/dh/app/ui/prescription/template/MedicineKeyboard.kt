@@ -22,6 +22,7 @@ import com.jd.dh.base.util.resetList
 import com.jd.dh.base.util.setListVisible
 import com.jd.dh.base.util.showView
 import com.jd.yz.R
+import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -95,8 +96,9 @@ class MedicineKeyboard @JvmOverloads constructor(
                 // instead of cleared.
                 lastContent = it.toString().trim()
                 // The presenter is nullable and switchMap needs an Observable, so this lambda needs
-                // a non-null presenter before any text reaches it.
-                presenter?.searchMedicineBySpell(lastContent!!)
+                // a non-null presenter before any text reaches it. A failed search ends only its own
+                // request, so the next text is searched again.
+                presenter?.searchMedicineBySpell(lastContent!!)?.onErrorResumeNext(Observable.empty())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1<List<TpSearchDrug>> {
