@@ -198,11 +198,11 @@ public class EditDoctorInfoItemPanel implements ICheckE {
   }
 
   /**
-   * Called when existing step-2 data is present, so the stored values are accepted as valid
-   * without any edit.
+   * Called when existing step-2 data is present, so the stored images are accepted as valid
+   * without any edit; the item still needs a newly picked value, which makes the request.
    */
   private void initE() {
-    hospitalIsE = true;
+    hospitalIsE = false;
     zhiyeImgE = true;
   }
 
@@ -233,7 +233,7 @@ public class EditDoctorInfoItemPanel implements ICheckE {
       this.step2data = step2data;
       initImgs(true);
       initE();
-      next.setEnabled(true);
+      checkBtnable();
     }
     // In license mode the stored practice images come from the global doctor info and override the
     // image state set above. They are comma-separated names under a fixed URL prefix.
@@ -484,9 +484,8 @@ public class EditDoctorInfoItemPanel implements ICheckE {
         });
     return zhiyeO.map(new Func1<String, UpdateDocInfoRequest>() {
       @Override public UpdateDocInfoRequest call(String s) {
-        // Writes into whichever request the last pick created. If the user never picked a new
-        // value, request is still null and this step fails; the attachment URL always replaces any
-        // earlier one.
+        // Writes into whichever request the last pick created; isE() holds only after a pick, so
+        // request is set here. The attachment URL always replaces any earlier one.
         request.attachmentImg = s;
         return request;
       }
