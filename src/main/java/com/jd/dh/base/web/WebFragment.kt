@@ -24,6 +24,7 @@ import com.jd.andcomm.permission.DialogUtils
 import com.jd.andcomm.permission.PermissionUtil
 import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.DoctorHelperApplication
+import com.jd.dh.app.config.AppConfig
 import com.jd.dh.app.ui.login.LoginManager
 import com.jd.dh.app.ui.login.event.EvLogin
 import com.jd.dh.app.utils.DisplayUtils
@@ -252,6 +253,11 @@ class WebFragment : BaseFragment() {
                 startActivity(intent)
                 return true
             }
+            // A page of another host opens in the browser: the bridge stays with the app's own pages.
+            if ((url.startsWith("http://") || url.startsWith("https://")) && !isAppHost(url)) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                return true
+            }
             return false
         }
         override fun onReceivedError(
@@ -261,6 +267,12 @@ class WebFragment : BaseFragment() {
             failingUrl: String?
         ) {
             super.onReceivedError(view, errorCode, description, failingUrl)
+        }
+
+        private fun isAppHost(url: String): Boolean {
+            val host = Uri.parse(url).host ?: return false
+            return arrayOf(AppConfig.baseUrl, AppConfig.doctorUrl, AppConfig.patientUrl, AppConfig.h5Host)
+                .any { host.equals(Uri.parse(it).host, ignoreCase = true) }
         }
 
         private fun dial(url: String): Boolean {

@@ -199,6 +199,26 @@ public class WebBridgeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
+    /** The page in the web screen, as WebActivity.start opens it. */
+    private static android.webkit.WebView webScreenPage(String url) {
+        Intent intent = started(() -> WebActivity.start(RuntimeEnvironment.getApplication(), url, null));
+        WebActivity screen = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebFragment fragment = (WebFragment) screen.getSupportFragmentManager().findFragmentById(R.id.web_content);
+        return (android.webkit.WebView) fragment.getWebView().getView();
+    }
+
+    @Test
+    public void webScreenKeepsTheAppsPagesAndOpensALinkToAnotherSiteInTheBrowser() throws Exception {
+        android.webkit.WebView web = webScreenPage(BackendServer.shared().url() + "/pages/article.html");
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(web, AppConfig.h5Host + "/docfollow/follow_up_list?patientId=66"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://news.example/today.html"));
+        Intent browser = next();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/today.html", browser.getDataString());
+    }
+
     @Test
     public void appPageLoadsFromTheBackendAndItsBridgeChoosesPatientsAndHandsBackTheSignature() throws Exception {
         String url = BackendServer.shared().url() + "/pages/plan.html";
