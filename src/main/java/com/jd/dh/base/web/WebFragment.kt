@@ -26,7 +26,7 @@ import com.jd.dh.model_common_ui.dialog.BaseSimpleDialog
 import com.jd.dh.app.DoctorHelperApplication
 import com.jd.dh.app.config.AppConfig
 import com.jd.dh.app.ui.login.LoginManager
-import com.jd.dh.app.ui.login.event.EvLogin
+import com.jd.dh.app.ui.login.ev.EvLogin
 import com.jd.dh.app.utils.DisplayUtils
 import com.jd.dh.app.utils.CookieUtils
 import com.jd.dh.app.utils.eventBus.PatientEvent
@@ -635,7 +635,7 @@ class WebFragment : BaseFragment() {
     }
 
 
-    fun onEvent(ev: EvLogin) {
+    fun onEventMainThread(ev: EvLogin) {
         val url = "javascript:updateUserInfo('${LoginManager.getLoginBeanJson()}')"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mRootView.webview.evaluateJavascript(url, null)

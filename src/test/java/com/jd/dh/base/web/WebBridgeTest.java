@@ -220,6 +220,13 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void webScreenTellsItsPageOfTheSignIn() throws Exception {
+        android.webkit.WebView web = webScreenPage(BackendServer.shared().url() + "/pages/article.html");
+        LoginSession.login(LoginManager.getUserInfo());
+        assertEquals("javascript:updateUserInfo('" + LoginManager.getLoginBeanJson() + "')", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void appPageLoadsFromTheBackendAndItsBridgeChoosesPatientsAndHandsBackTheSignature() throws Exception {
         String url = BackendServer.shared().url() + "/pages/plan.html";
         platformSends("PUT", "/pages/plan.html", "<html><body><a href=\"javascript:dh.followUpPlanMassMessage('{}')\">群发</a></body></html>");
