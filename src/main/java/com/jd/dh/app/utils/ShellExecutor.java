@@ -66,21 +66,20 @@ public final class ShellExecutor {
             // Without exit the shell waits on stdin and waitFor never returns.
             os.writeBytes("exit\n");
             os.flush();
-            // Output is read only after the process exits; a command that fills the pipe buffer
-            // could block before exiting.
-            result = process.waitFor();
+            // Output is read before waiting for the exit (and dropped unless captureOutput), so a
+            // command that fills the pipe buffer does not block before exiting.
             if (captureOutput) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String s;
-                while ((s = successResult.readLine()) != null) successMsg.append(s);
-                while ((s = errorResult.readLine()) != null) errorMsg.append(s);
             }
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            String s;
+            while ((s = successResult.readLine()) != null) if (captureOutput) successMsg.append(s);
+            while ((s = errorResult.readLine()) != null) if (captureOutput) errorMsg.append(s);
+            result = process.waitFor();
         } catch (Exception e) {
-            // On failure exitCode stays -1, or it keeps the exit status if the failure came while
-            // reading output.
+            // On failure exitCode stays -1.
             e.printStackTrace();
         } finally {
             StreamCloser.closeAll(os, successResult, errorResult);
