@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,11 +12,17 @@ import android.app.Application;
 import com.jd.amon.sdk.JdBaseReporter.JdReporter;
 import com.jd.amon.sdk.JdBaseReporter.strategy.Strategy;
 import com.jd.dh.app.DoctorHelperApplication;
+import com.jd.sentry.performance.network.instrumentation.urlconnection.ShooterUrlConnectionInstrumentation;
+
+import java.io.IOException;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendServer;
 
 /** Crash/APM: the app's SDK start turns monitoring and its reporter on, once per process. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +76,13 @@ public class ApmReportTest {
         assertTrue(nextStart.isRetOnlyEnabled());
         assertEquals(30, nextStart.getRateByNet("wifi"));
         assertFalse(nextStart.handleResponse("{broken"));
+    }
+
+    /** A measured open of a page that the server does not have fails as URL.openStream does. */
+    @Test
+    public void measuredOpenOfAMissingPageThrowsLikeTheUrl() throws Exception {
+        URL missing = new URL(BackendServer.shared().url() + "/no-such-page");
+        assertThrows(IOException.class, () -> ShooterUrlConnectionInstrumentation.openStream(missing));
+        assertThrows(IOException.class, () -> ShooterUrlConnectionInstrumentation.getContent(missing));
     }
 }

@@ -2,6 +2,7 @@ package com.jd.sentry.performance.network.instrumentation.urlconnection;
 
 import com.jd.sentry.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,10 +46,9 @@ public class ShooterUrlConnectionInstrumentation {
     }
 
     /**
-     * Unlike URL.getContent, errors are logged and swallowed here, and null is returned instead of
-     * an exception.
+     * Like URL.getContent, a failure is thrown on to the caller (after it is logged).
      */
-    public static Object getContent(URL url) {
+    public static Object getContent(URL url) throws IOException {
         try {
             final URLConnection urlConnection = openConnection(url.openConnection());
             return urlConnection.getContent();
@@ -56,11 +56,11 @@ public class ShooterUrlConnectionInstrumentation {
             if (Log.LOGSWITCH && Log.LOGSWICTH_NETWORK) {
                 Log.e(TAG, "Instrumentation getContent() has an error : " + e);
             }
+            throw e;
         }
-        return null;
     }
 
-    public static Object getContent(URL url, Class[] classes) {
+    public static Object getContent(URL url, Class[] classes) throws IOException {
         try {
             final URLConnection urlConnection = openConnection(url.openConnection());
             return urlConnection.getContent(classes);
@@ -68,14 +68,14 @@ public class ShooterUrlConnectionInstrumentation {
             if (Log.LOGSWITCH && Log.LOGSWICTH_NETWORK) {
                 Log.e(TAG, "Instrumentation getContent() has an error : " + e);
             }
+            throw e;
         }
-        return null;
     }
 
     /**
-     * Like getContent, a failed open returns null rather than throwing an IOException.
+     * Like URL.openStream, a failed open throws its IOException.
      */
-    public static InputStream openStream(URL url) {
+    public static InputStream openStream(URL url) throws IOException {
         try {
             final URLConnection urlConnection = openConnection(url.openConnection());
             return urlConnection.getInputStream();
@@ -83,8 +83,8 @@ public class ShooterUrlConnectionInstrumentation {
             if (Log.LOGSWITCH && Log.LOGSWICTH_NETWORK) {
                 Log.e(TAG, "Instrumentation getContent() has an error : " + e);
             }
+            throw e;
         }
-        return null;
     }
 
 }
