@@ -78,6 +78,16 @@ public class ApmReportTest {
         assertFalse(nextStart.handleResponse("{broken"));
     }
 
+    /** A broken answer of the report server is refused and leaves the kept rules for the next start. */
+    @Test
+    public void brokenStrategyAnswerKeepsTheRulesOfTheLastGoodOne() {
+        Strategy strategy = new Strategy(RuntimeEnvironment.getApplication());
+        assertTrue(strategy.handleResponse("{\"strategy\":{\"net\":{\"api\":{\"rt\":\"1\",\"ret\":\"1\"}}}}"));
+        assertFalse(strategy.handleResponse("<html>502 Bad Gateway</html>"));
+
+        assertTrue(new Strategy(RuntimeEnvironment.getApplication()).isRetEnabled("net", "api"));
+    }
+
     /** A measured open of a page that the server does not have fails as URL.openStream does. */
     @Test
     public void measuredOpenOfAMissingPageThrowsLikeTheUrl() throws Exception {

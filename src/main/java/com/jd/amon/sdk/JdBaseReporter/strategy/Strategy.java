@@ -408,11 +408,6 @@ public class Strategy {
         if (lastResponse.equals(content))
             return true;
 
-        // The raw content is saved before parsing, so a response that fails to parse is still
-        // written to the cache and read back on the next start.
-        saveData(content);
-        JdLog.log("更新SharedPreferences数据");
-
         JSONObject jo = null;
         try {
             jo = new JSONObject(content);
@@ -438,6 +433,10 @@ public class Strategy {
         if (lastStrategy.equals(strNow)) {
             return true;
         }
+        // Only a response that parses and holds rules is cached, so a bad one does not replace the
+        // rules that the next start reads back.
+        saveData(content);
+        JdLog.log("更新SharedPreferences数据");
 
         // 之前的规则不清空，新规则合并进去
         rules.putAll(parseRules(strategy));
