@@ -178,14 +178,14 @@ public class CircleProgressImageView extends View {
     }
 
     private void cancelTick() {
-        handler.removeCallbacks(null);
+        handler.removeMessages(1);
     }
 
     /**
      * 暂停进度显示
      */
     public void pause () {
-        running = true;
+        running = false;
         cancelTick();
         invalidate();
     }

@@ -17,6 +17,7 @@ import com.jd.dh.app.api.Bean.InquireBean;
 import com.jd.dh.app.ui.inquiry.activity.ChattingActivity;
 import com.jd.dh.app.ui.inquiry.adapter.ChattingMessageAdapter;
 import com.jd.dh.app.ui.inquiry.view.UIUtilMessageList;
+import com.jd.dh.app.widgets.CircleProgressImageView;
 import jd.cdyjy.inquire.ui.ChatList.PullToTopLoadListView;
 import jd.cdyjy.jimcore.tcp.ImTestSession;
 
@@ -120,6 +121,33 @@ public class ChatMessagesTest {
         Thread.sleep(600);
         card.findViewById(R.id.right_item_diag_click).performClick();
         assertEquals(123L, shadowOf(screen).getNextStartedActivity().getLongExtra("yz_rx_id", 0));
+    }
+
+    /** The phone record card's ring, as its row inflates it: a tick of 150 ms draws one step; paused or stopped, no tick is left. */
+    @Test
+    public void phoneRecordRingAdvancesOneStepATickAndHoldsWhenPaused() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleProgressImageView ring = android.view.LayoutInflater.from(screen)
+                .inflate(R.layout.chatting_msg_list_item_right_phone_record_white, null)
+                .findViewById(R.id.chat_message_phone_record_picture);
+        ring.setDuration(1500);
+        ring.start();
+        ring.stop();
+        ring.start();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        assertEquals("one step of ten", 36f, drawn(ring).getDrawnArc(0).sweepAngle, 0.01f);
+        assertTrue("the stop icon", drawn(ring).getDescription().contains("ic_quick_inquiry_phone_stop"));
+
+        ring.pause();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(36f, drawn(ring).getDrawnArc(0).sweepAngle, 0.01f);
+        assertTrue("the play icon", drawn(ring).getDescription().contains("ic_quick_inquiry_phone_play"));
+    }
+
+    private static org.robolectric.shadows.ShadowCanvas drawn(View ring) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        ring.draw(canvas);
+        return shadowOf(canvas);
     }
 
     @Test
