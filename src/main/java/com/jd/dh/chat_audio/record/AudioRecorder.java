@@ -116,7 +116,6 @@ public class AudioRecorder {
         }
         // The loop runs until another thread changes the volatile status, or audioRecord is
         // cleared.
-        status = Status.STATUS_START;
         while (status == Status.STATUS_START) {
             // Local copy so a concurrent release that nulls the field cannot cause a null
             // dereference mid-iteration.
@@ -331,6 +330,9 @@ public class AudioRecorder {
         Log.d("AudioRecorder2", "===startRecord===" + audioRecord.getState());
         try {
             audioRecord.startRecording();
+            // The status is START before the task is queued, so a stop or pause that comes before
+            // the executor runs the task still finds the recording and ends it.
+            status = Status.STATUS_START;
             if(callBack != null) {
                 callBack.onStart();
             }

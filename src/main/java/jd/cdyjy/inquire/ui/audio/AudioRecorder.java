@@ -121,6 +121,9 @@ public class AudioRecorder {
                     channelConfig, audioFormat, bufferSize);//创建AudioRecorder对象
             Log.d("AudioRecorder2", "===startRecord===" + audioRecord.getState());
             audioRecord.startRecording();
+            // The status is STATUS_START before the loop is queued, so a stop or pause that comes
+            // before the executor runs the loop still finds the recording and ends it.
+            status = Status.STATUS_START;
             if (listener != null) {
                 listener.onRecordStart();
             }
@@ -238,10 +241,6 @@ public class AudioRecorder {
             Log.e(TAG, e.getMessage());
         }
         int length = 0;
-        // The status becomes STATUS_START here on the worker thread, not in startRecord, so a
-        // second startRecord call right after the first can still get past the status check until
-        // this runs.
-        status = Status.STATUS_START;
         // The loop runs only while the status stays STATUS_START; stopRecord, pauseRecord or
         // setStatus ending that state makes the loop exit and close the file.
         while (status == Status.STATUS_START) {

@@ -42,11 +42,15 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import jd.cdyjy.inquire.ui.ActivityGifImagePreview;
 import jd.cdyjy.inquire.ui.ActivityInquirePicturesView;
 import jd.cdyjy.inquire.ui.ActivityPictureGallery;
 import jd.cdyjy.inquire.ui.ChatList.PullToTopLoadListView;
+import jd.cdyjy.inquire.ui.audio.AudioRecordController;
 import jd.cdyjy.jimcore.db.dbtable.TbChatMessages;
 import jd.cdyjy.jimcore.tcp.ImTestSession;
 import jd.cdyjy.jimcore.tools.CoreCommonUtils;
@@ -204,6 +208,41 @@ public class ChatPanelTest {
         byte[] file = get(body.get("url").getAsString().replace("https://", "http://"));
         assertEquals("#!AMR\n", new String(file, 0, 6, "US-ASCII"));
         assertTrue("two seconds of 20 ms frames", file.length >= 6 + 100 * 32);
+    }
+
+    @Test
+    public void lettingGoAsTheRecorderStartsStopsTheMicrophone() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                reads.incrementAndGet();
+                return sizeInBytes;
+            }
+        });
+        Activity screen = openChat(accepted(postDiag("褚二")));
+        Thread.sleep(600);
+        screen.findViewById(R.id.audioLeft).performClick();
+        TestSession.idle();
+        View button = screen.findViewById(R.id.audioRecordButton);
+        // the recorder's worker thread has not begun its loop when the finger comes up
+        CountDownLatch busy = new CountDownLatch(1);
+        ExecutorService worker = (ExecutorService) field(field(AudioRecordController.getInstance(), "recorder"), "executor");
+        worker.submit(() -> { busy.await(); return null; });
+
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        TestSession.idle();
+        busy.countDown();
+        Thread.sleep(500);
+        assertEquals("the microphone read after the button was let go", 0, reads.get());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
