@@ -427,9 +427,9 @@ public class BaseActivityHandleWithReason extends BaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         setResult(RESULT_CANCELLED);
+
+        super.onBackPressed();
     }
 
     /**

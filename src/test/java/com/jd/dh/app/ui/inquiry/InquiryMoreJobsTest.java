@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.backend.BackendServer;
 
-/** Refusing a waiting inquiry from the patient's inquiries, and an appointment's detail, against the stand-in backend. */
+/** Refusing a waiting inquiry from the patient's inquiries (or backing out of the reason screen), and an appointment's detail, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryMoreJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -71,6 +72,33 @@ public class InquiryMoreJobsTest {
         until("the reason sent", reasons::isFinishing);
         assertEquals(2, d.get("diagnoseStatus").getAsInt());
         assertEquals("不适合线上问诊", d.get("statusReason").getAsString());
+    }
+
+    @Test
+    public void backOnTheReasonScreenAnswersCancelled() throws Exception {
+        long diagId = ChatJobsTest.postDiag("蒋七" + System.nanoTime() % 100000);
+        Navigater.gotoPatientInquiryHistoryDetail(app, new Gson().fromJson(BackendServer.shared().db.find("diags", "diagId", diagId), InquireBean.class), 0);
+        Activity detail = Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        until("the inquiry", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.reject_tv).isShown());
+        Thread.sleep(600);
+        list.getChildAt(0).findViewById(R.id.reject_tv).performClick();
+        BaseActivityHandleWithReason reasons = Robolectric.buildActivity(BaseActivityHandleWithReason.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        until("the reasons", () -> ChatJobsTest.shows(reasons.getWindow().getDecorView(), "不适合线上问诊"));
+        // where the back press leaves the screen, the result it finishes with is what the caller gets
+        int[] answered = {-1};
+        reasons.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                answered[0] = shadowOf(reasons).getResultCode();
+                setEnabled(false);
+                reasons.getOnBackPressedDispatcher().onBackPressed();
+            }
+        });
+        reasons.onBackPressed();
+        assertTrue(reasons.isFinishing());
+        assertEquals(BaseActivityHandleWithReason.RESULT_CANCELLED, answered[0]);
     }
 
     @Test
