@@ -313,6 +313,7 @@ public class InquireItemAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
     protected void setBottomButtonsVisible(BaseViewHolder2 helper, boolean showButton) {
 
         helper.setVisible(R.id.bottom_handle_view, showButton);
+        helper.setVisible(R.id.handle_btn, showButton);
         helper.setVisible(R.id.inquire_detail_tv, showButton);
         helper.setVisible(R.id.inquiry_history_tv, showButton);
         helper.setVisible(R.id.reject_tv, showButton);
