@@ -290,7 +290,7 @@ public class InquireHistoryDetailFragment extends BaseFragment implements QuickC
                 // Every item starts collapsed, whatever the server sent.
                 b.setOpen(false);
             }
-            adapter.replaceItems((ArrayList) history);
+            adapter.addItems((ArrayList) history);
         }
     }
 
