@@ -84,9 +84,8 @@ public class WaitingInquireFragment extends InquireListFragment {
 
     @Override
     public void showLoadError() {
-        // showErrorView also steps pageNum back, so a load-more error lowers it by 2 in total. For
-        // example, a failed page 3 leaves pageNum at 1.
-        pageNum--;
+        // showErrorView steps pageNum back once, so the next load-more asks for the failed page
+        // again. For example, a failed page 3 leaves pageNum at 2.
         showErrorView();
     }
 
