@@ -264,8 +264,11 @@ public final class DownloadApk {
                         }
                     }
 
-                    // success is reset before notifying so a later run on this instance starts
-                    // clean.
+                    // The run is over: its listener is taken and cleared, so the next start()
+                    // begins a new download. success is reset before notifying so a later run on
+                    // this instance starts clean.
+                    DownloadApkStateListener listener = DownloadApk.this.listener;
+                    DownloadApk.this.listener = null;
                     if (success) {
                         success = false;
                         if (listener != null) {
