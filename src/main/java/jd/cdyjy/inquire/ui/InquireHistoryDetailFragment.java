@@ -220,6 +220,8 @@ public class InquireHistoryDetailFragment extends BaseFragment implements QuickC
                         if (page == 1) {
                             showErrorView();
                         } else {
+                            // The failed page is asked for again by the next load-more.
+                            page--;
                             showLoadError();
                         }
                     }
