@@ -303,6 +303,23 @@ public class CheckJobsTest {
         assertTrue(shows(submitted.getWindow().getDecorView(), "患者ID：" + order.get("patientId").getAsLong()));
     }
 
+    @Test
+    public void aFoundDiagnosisWithoutACodeLeavesTheCodedOnesOnTheOrder() throws Exception {
+        JsonObject uncoded = new JsonObject();
+        uncoded.addProperty("diseaseDesc", "咽部不适待查");
+        uncoded.addProperty("diseaseType", 1);
+        BackendServer.shared().db.table("diseases").add(uncoded);
+        long diagId = postDiag("冯十");
+        CheckOpenActivity open = openOrder(diagId);
+        until("the order loaded", () -> shows(open.getWindow().getDecorView(), "冯十"));
+        diagnose(open, R.id.check_activity_open_wm_tv, "急性", "急性上呼吸道感染");
+        diagnose(open, R.id.check_activity_open_wm_tv, "咽部", "咽部不适待查");
+        open.onBackPressed();
+        com.jd.dh.app.ui.inquiry.ChatJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存").performClick();
+        until("saved and closed", open::isFinishing);
+        assertTrue(BackendServer.shared().db.find("checkOrders", "diagOrderId", diagId).get("diagnosisIcd").getAsString().contains("J06.9"));
+    }
+
     /** Taps a diagnosis field, types into the search panel and taps the disease found. */
     private static void diagnose(Activity open, int field, String keyword, String disease) throws Exception {
         open.findViewById(field).performClick();

@@ -502,7 +502,8 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
     /**
      * Builds the diagnosis from a picked disease. With a code, the result is a JSON list of {icd,
      * name} and the description is cleared; without a code, only the free-text description is kept
-     * and the ICD is cleared.
+     * and the ICD is cleared. Multi mode takes coded entries only: a pick without a code leaves the
+     * list and checkDetail as they are.
      */
     private fun handleIcd(type: Int, diagnosisEntity: BusinessDiseaseEntity, onlySupp: Boolean = false) {
         var diagnosisDesc = ""
@@ -556,6 +557,7 @@ class CheckOpenActivity : PdBaseActivity<CheckOpenActivityVM>() {
                 diagnosisIcd = GsonHelper.getInstance().toJson(json)
             }
         } else {
+            if (onlySupp) return
             diagnosisDesc = diagnosisEntity.diseaseDesc
         }
         // type matches showDiagnosisView: 1 Western diagnosis, 2 syndrome type, 3 traditional
