@@ -206,6 +206,7 @@ import com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
+import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel;
@@ -461,6 +462,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<YzRxTemplateService> provideYzRxTemplateServiceProvider;
 
     private Provider<YzRxTemplateRepository> provideYzRxTemplateRepositoryProvider;
+
+    private MembersInjector<YzSelectRxTemplateFragment> yzSelectRxTemplateFragmentMembersInjector;
 
     private MembersInjector<YzSearchRxTemplateFragment> yzSearchRxTemplateFragmentMembersInjector;
 
@@ -896,6 +899,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           DoubleCheck.provider(
               ControllerModule_ProvideYzRxTemplateRepositoryFactory.create(
                   controllerModule, provideYzRxTemplateServiceProvider));
+
+      this.yzSelectRxTemplateFragmentMembersInjector =
+          YzSelectRxTemplateFragment_MembersInjector.create(provideYzRxTemplateRepositoryProvider);
 
       this.yzSearchRxTemplateFragmentMembersInjector =
           YzSearchRxTemplateFragment_MembersInjector.create(provideYzRxTemplateRepositoryProvider);
@@ -1346,7 +1352,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzSelectRxTemplateFragment yzSelectRxTemplateFragment) {
-      MembersInjectors.<YzSelectRxTemplateFragment>noOp().injectMembers(yzSelectRxTemplateFragment);
+      yzSelectRxTemplateFragmentMembersInjector.injectMembers(yzSelectRxTemplateFragment);
     }
 
     @Override

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills yzRxTemplateRepository from a Provider, calling get() on each injection.
+ * Fills yzTemplateRepository from a Provider, calling get() on each injection.
  */
 public final class YzSelectRxTemplateFragment_MembersInjector
     implements MembersInjector<YzSelectRxTemplateFragment> {
@@ -30,7 +30,7 @@ public final class YzSelectRxTemplateFragment_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.yzRxTemplateRepository = yzRxTemplateRepositoryProvider.get();
+    instance.yzTemplateRepository = yzRxTemplateRepositoryProvider.get();
   }
 
   /**
@@ -39,6 +39,6 @@ public final class YzSelectRxTemplateFragment_MembersInjector
   public static void injectYzRxTemplateRepository(
       YzSelectRxTemplateFragment instance,
       Provider<YzRxTemplateRepository> yzRxTemplateRepositoryProvider) {
-    instance.yzRxTemplateRepository = yzRxTemplateRepositoryProvider.get();
+    instance.yzTemplateRepository = yzRxTemplateRepositoryProvider.get();
   }
 }
