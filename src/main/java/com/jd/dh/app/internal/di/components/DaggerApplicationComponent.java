@@ -210,6 +210,7 @@ import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel;
+import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
@@ -458,6 +459,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<RxTemplateService> provideRxTemplateServiceProvider;
 
     private Provider<RxTemplateRepository> provideRxTemplateRepositoryProvider;
+
+    private MembersInjector<YzPatientRxListViewModel> yzPatientRxListViewModelMembersInjector;
 
     private Provider<YzRxTemplateService> provideYzRxTemplateServiceProvider;
 
@@ -889,6 +892,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           DoubleCheck.provider(
               ControllerModule_ProvideRxTemplateRepositoryFactory.create(
                   controllerModule, provideRxTemplateServiceProvider));
+
+      this.yzPatientRxListViewModelMembersInjector =
+          YzPatientRxListViewModel_MembersInjector.create(
+              provideYZOpenRxRepositoryProvider, providePdGrabOrderRepositoryProvider);
 
       this.provideYzRxTemplateServiceProvider =
           DoubleCheck.provider(
@@ -1339,7 +1346,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzPatientRxListViewModel viewModel) {
-      MembersInjectors.<YzPatientRxListViewModel>noOp().injectMembers(viewModel);
+      yzPatientRxListViewModelMembersInjector.injectMembers(viewModel);
     }
 
     /**

@@ -43,8 +43,8 @@ public final class YzPatientRxListViewModel_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.repository = repositoryProvider.get();
-    instance.grabRepository = grabRepositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
+    instance.grabOrderRepository = grabRepositoryProvider.get();
   }
 
   /**
@@ -52,12 +52,12 @@ public final class YzPatientRxListViewModel_MembersInjector
    */
   public static void injectRepository(
       YzPatientRxListViewModel instance, Provider<YZOpenRxRepository> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
   }
 
   public static void injectGrabRepository(
       YzPatientRxListViewModel instance,
       Provider<PdGrabOrderRepository> grabRepositoryProvider) {
-    instance.grabRepository = grabRepositoryProvider.get();
+    instance.grabOrderRepository = grabRepositoryProvider.get();
   }
 }
