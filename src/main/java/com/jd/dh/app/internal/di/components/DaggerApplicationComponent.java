@@ -212,6 +212,7 @@ import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
+import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
 import com.jd.dh.app.ui.view.YzRxWmItemView;
@@ -455,6 +456,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<LoginService> provideLoginServiceProvider;
 
     private Provider<LoginRepository> provideLoginRepositoryProvider;
+
+    private MembersInjector<YzReviewRxViewModel> yzReviewRxViewModelMembersInjector;
 
     private Provider<RxTemplateService> provideRxTemplateServiceProvider;
 
@@ -882,6 +885,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.provideLoginRepositoryProvider =
           ControllerModule_ProvideLoginRepositoryFactory.create(
               controllerModule, provideLoginServiceProvider);
+
+      this.yzReviewRxViewModelMembersInjector =
+          YzReviewRxViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
 
       this.provideRxTemplateServiceProvider =
           DoubleCheck.provider(
@@ -1321,7 +1327,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzReviewRxViewModel viewModel) {
-      MembersInjectors.<YzReviewRxViewModel>noOp().injectMembers(viewModel);
+      yzReviewRxViewModelMembersInjector.injectMembers(viewModel);
     }
 
     @Override

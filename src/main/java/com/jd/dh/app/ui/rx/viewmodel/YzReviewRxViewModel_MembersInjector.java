@@ -33,11 +33,11 @@ public final class YzReviewRxViewModel_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.repository = repositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
   }
 
   public static void injectRepository(
       YzReviewRxViewModel instance, Provider<YZOpenRxRepository> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
   }
 }
