@@ -215,6 +215,7 @@ import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
+import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel_MembersInjector;
 import com.jd.dh.app.ui.view.YzRxWmItemView;
 import com.jd.dh.app.video_inquire.VideoCallActivity;
 import com.jd.dh.app.video_inquire.VideoCallActivity_MembersInjector;
@@ -462,6 +463,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<RxTemplateService> provideRxTemplateServiceProvider;
 
     private Provider<RxTemplateRepository> provideRxTemplateRepositoryProvider;
+
+    private MembersInjector<YzSelectPharmacyViewModel> yzSelectPharmacyViewModelMembersInjector;
 
     private MembersInjector<YzPatientRxListViewModel> yzPatientRxListViewModelMembersInjector;
 
@@ -899,6 +902,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               ControllerModule_ProvideRxTemplateRepositoryFactory.create(
                   controllerModule, provideRxTemplateServiceProvider));
 
+      this.yzSelectPharmacyViewModelMembersInjector =
+          YzSelectPharmacyViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
+
       this.yzPatientRxListViewModelMembersInjector =
           YzPatientRxListViewModel_MembersInjector.create(
               provideYZOpenRxRepositoryProvider, providePdGrabOrderRepositoryProvider);
@@ -1332,7 +1338,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzSelectPharmacyViewModel viewModel) {
-      MembersInjectors.<YzSelectPharmacyViewModel>noOp().injectMembers(viewModel);
+      yzSelectPharmacyViewModelMembersInjector.injectMembers(viewModel);
     }
 
     @Override
