@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that sets pdPlasterRepository on PdOpenPlasterViewModel.
+ * Dagger members injector that sets plasterRepository on PdOpenPlasterViewModel.
  */
 public final class PdOpenPlasterViewModel_MembersInjector
     implements MembersInjector<PdOpenPlasterViewModel> {
@@ -30,7 +30,7 @@ public final class PdOpenPlasterViewModel_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.pdPlasterRepository = pdPlasterRepositoryProvider.get();
+    instance.plasterRepository = pdPlasterRepositoryProvider.get();
   }
 
   /**
@@ -39,6 +39,6 @@ public final class PdOpenPlasterViewModel_MembersInjector
   public static void injectPdPlasterRepository(
       PdOpenPlasterViewModel instance,
       Provider<PdPlasterRepository> pdPlasterRepositoryProvider) {
-    instance.pdPlasterRepository = pdPlasterRepositoryProvider.get();
+    instance.plasterRepository = pdPlasterRepositoryProvider.get();
   }
 }

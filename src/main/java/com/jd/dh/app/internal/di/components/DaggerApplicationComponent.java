@@ -92,6 +92,7 @@ import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor_Presenter_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
+import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
 import com.jd.dh.app.push.JDPushReceiver;
@@ -507,6 +508,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<PdPlasterAddAcuPointContractor.Presenter>
         presenterMembersInjector6;
+
+    private MembersInjector<PdOpenPlasterViewModel> pdOpenPlasterViewModelMembersInjector;
 
     private Provider<IAppointmentService> provideIAppointmentServiceProvider;
 
@@ -972,6 +975,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               provideRxTemplateRepositoryProvider,
               provideYZOpenRxRepositoryProvider,
               providePdPlasterRepositoryProvider);
+
+      this.pdOpenPlasterViewModelMembersInjector =
+          PdOpenPlasterViewModel_MembersInjector.create(providePdPlasterRepositoryProvider);
 
       // The appointment service and repository follow the same pattern: the service shares the one
       // OkHttpClient, and the repository is memoized over that service.
@@ -1480,7 +1486,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(PdOpenPlasterViewModel application) {
-      MembersInjectors.<PdOpenPlasterViewModel>noOp().injectMembers(application);
+      pdOpenPlasterViewModelMembersInjector.injectMembers(application);
     }
 
     @Override
