@@ -29,9 +29,9 @@ public class JDLiteTipsView_ViewBinding implements Unbinder {
   public JDLiteTipsView_ViewBinding(JDLiteTipsView target, View source) {
     this.target = target;
 
-    target.iconView = Utils.findRequiredViewAsType(source, R.id.iv_top_tips_icon, "field 'iconView'", ImageView.class);
-    target.contentView = Utils.findRequiredViewAsType(source, R.id.tv_top_tips_content, "field 'contentView'", TextView.class);
-    target.llTipFrame = Utils.findRequiredViewAsType(source, R.id.ll_top_tips_frame, "field 'llTipFrame'", LinearLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_top_tips_icon, "field 'icon'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.tv_top_tips_content, "field 'text'", TextView.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.ll_top_tips_frame, "field 'frame'", LinearLayout.class);
   }
 
   @Override
@@ -42,8 +42,8 @@ public class JDLiteTipsView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iconView = null;
-    target.contentView = null;
-    target.llTipFrame = null;
+    target.icon = null;
+    target.text = null;
+    target.frame = null;
   }
 }
