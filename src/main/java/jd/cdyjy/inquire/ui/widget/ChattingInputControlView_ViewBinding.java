@@ -31,12 +31,12 @@ public class ChattingInputControlView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from source. The typed lookups also throw if the
     // view has the wrong class.
-    target.mInputEdit = Utils.findRequiredViewAsType(source, R.id.editTextMiddle, "field 'mInputEdit'", EditText.class);
-    target.mSendButton = Utils.findRequiredView(source, R.id.sendRight, "field 'mSendButton'");
-    target.functionDrawerSwitchView = Utils.findRequiredView(source, R.id.ib_function_drawer_switch, "field 'functionDrawerSwitchView'");
-    target.mAudioRecordLayout = Utils.findRequiredViewAsType(source, R.id.audioRecordLayout, "field 'mAudioRecordLayout'", FrameLayout.class);
-    target.mRecordButton = Utils.findRequiredView(source, R.id.audioRecordButton, "field 'mRecordButton'");
-    target.mRecordTips = Utils.findRequiredViewAsType(source, R.id.audioRecordTips, "field 'mRecordTips'", TextView.class);
+    target.inputEditText = Utils.findRequiredViewAsType(source, R.id.editTextMiddle, "field 'inputEditText'", EditText.class);
+    target.sendRightView = Utils.findRequiredView(source, R.id.sendRight, "field 'sendRightView'");
+    target.drawerSwitchView = Utils.findRequiredView(source, R.id.ib_function_drawer_switch, "field 'drawerSwitchView'");
+    target.audioRecordLayout = Utils.findRequiredViewAsType(source, R.id.audioRecordLayout, "field 'audioRecordLayout'", FrameLayout.class);
+    target.audioRecordButton = Utils.findRequiredView(source, R.id.audioRecordButton, "field 'audioRecordButton'");
+    target.audioRecordTips = Utils.findRequiredViewAsType(source, R.id.audioRecordTips, "field 'audioRecordTips'", TextView.class);
   }
 
   @Override
@@ -47,11 +47,11 @@ public class ChattingInputControlView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mInputEdit = null;
-    target.mSendButton = null;
-    target.functionDrawerSwitchView = null;
-    target.mAudioRecordLayout = null;
-    target.mRecordButton = null;
-    target.mRecordTips = null;
+    target.inputEditText = null;
+    target.sendRightView = null;
+    target.drawerSwitchView = null;
+    target.audioRecordLayout = null;
+    target.audioRecordButton = null;
+    target.audioRecordTips = null;
   }
 }
