@@ -29,12 +29,12 @@ public class JDSendWelfareNoteView_ViewBinding implements Unbinder {
 
     View view;
     // The view is required even though no field stores it, so a layout without this id throws.
-    view = Utils.findRequiredView(source, R.id.iv_goto_next, "method 'onGotoActionClick'");
+    view = Utils.findRequiredView(source, R.id.iv_goto_next, "method 'dispatchWelfareClick'");
     view2131297145 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onGotoActionClick();
+        target.dispatchWelfareClick();
       }
     });
   }
