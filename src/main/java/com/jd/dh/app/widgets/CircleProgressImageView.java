@@ -116,6 +116,7 @@ public class CircleProgressImageView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = measureSize(widthMeasureSpec);
         measuredHeight = measureSize(heightMeasureSpec);
+        setMeasuredDimension(measuredWidth, measuredHeight);
         // The arc is sized to the play icon and centered in the view, so the ring hugs the icon
         // rather than the view bounds.
         arcBounds.left = measuredWidth / 2 - playBitmap.getWidth() / 2;

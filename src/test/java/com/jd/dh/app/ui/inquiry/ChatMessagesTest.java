@@ -144,6 +144,17 @@ public class ChatMessagesTest {
         assertTrue("the play icon", drawn(ring).getDescription().contains("ic_quick_inquiry_phone_play"));
     }
 
+    @Test
+    public void phoneRecordRingWrapsToItsOwnSizeInAWideParent() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleProgressImageView ring = new CircleProgressImageView(screen);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(screen);
+        parent.addView(ring, new android.widget.FrameLayout.LayoutParams(-2, -2));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        assertEquals(200, ring.getMeasuredWidth());
+        assertEquals(200, ring.getMeasuredHeight());
+    }
+
     private static org.robolectric.shadows.ShadowCanvas drawn(View ring) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
         ring.draw(canvas);
