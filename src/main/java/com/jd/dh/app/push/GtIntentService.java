@@ -20,7 +20,6 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.jd.andcomm.config.BuildConfig;
 import com.jd.dh.app.DoctorHelperApplication;
 import com.jd.dh.app.NotifyProxyActivity;
 import com.jd.dh.app.api.BaseNoDataResponse;
@@ -149,7 +148,7 @@ public class GtIntentService extends GTIntentService {
         int badge = pushMessage.badge;
 
         // 无论在哪个页面都不要弹出通知
-        if(AppInitImpl.isAppAtForeground() && BuildConfig.DEBUG && "RX_VERIFY_FAILED".equals(pushMessage.redirectTag)) {
+        if(AppInitImpl.isAppAtForeground() && "RX_VERIFY_FAILED".equals(pushMessage.redirectTag)) {
             return;
         }
 

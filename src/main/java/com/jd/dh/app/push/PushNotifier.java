@@ -12,7 +12,6 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
-import com.jd.andcomm.config.BuildConfig;
 import com.jd.dh.app.api.yz.inquire.YZInquireRepository;
 import com.jd.dh.app.hotfix.AppInitImpl;
 import com.jd.yz.R;
@@ -67,7 +66,7 @@ public class PushNotifier {
         int badge = pushMessage.badge;
 
         // 无论在哪个页面都不要弹出通知
-        if (AppInitImpl.isAppAtForeground() && BuildConfig.DEBUG && "RX_VERIFY_FAILED".equals(pushMessage.redirectTag)) {
+        if (AppInitImpl.isAppAtForeground() && "RX_VERIFY_FAILED".equals(pushMessage.redirectTag)) {
             return;
         }
 

@@ -42,4 +42,15 @@ public class GtIntentServiceTest {
         assertEquals(NotifyProxyActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(payload.replace("\\", ""), tap.getStringExtra("msgJson"));
     }
+
+    @Test
+    public void reviewFailureIsNotShownWhileTheAppIsInTheForeground() throws Exception {
+        TestSession.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        GtIntentService service = Robolectric.buildService(GtIntentService.class).create().get();
+        String json = "{\"title\":\"处方审核未通过\",\"content\":\"请修改处方\",\"payload\":\"{\\\"redirectTag\\\":\\\"RX_VERIFY_FAILED\\\",\\\"diagId\\\":77}\"}";
+        service.onReceiveMessageData(app, new GTTransmitMessage("task", "msg", "pl", json.getBytes(StandardCharsets.UTF_8), false, false));
+
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
 }
