@@ -280,9 +280,7 @@ public class AppInfoDbUtil extends BaseDBUtil{
 		boolean isExist = false;
 		try {
 			openWritaleDB();
-			// The argument goes to findApp unchanged and is compared as given with the stored
-			// app_id value.
-			isExist = appExists(appId);
+			isExist = appExists(SecurityUtil.encrypt(appId));
 		} catch (Exception e) {
 		}finally{
 			closeDB();
