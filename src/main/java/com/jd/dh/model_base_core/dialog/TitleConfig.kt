@@ -117,12 +117,10 @@ class TitleConfig(private val view: View) {
     fun titleViewGone(gone: Boolean) {
         val backgroundFl = view.findViewById<FrameLayout>(R.id.layout_title_base_background)
         backgroundFl?.run {
-            // Sets VISIBLE when gone is true and GONE when it is false, so callers pass the
-            // opposite of what the name says.
             if (gone) {
-                visibility = View.VISIBLE
-            } else {
                 visibility = View.GONE
+            } else {
+                visibility = View.VISIBLE
             }
         }
     }
