@@ -44,7 +44,9 @@ public class AudioRecordController {
 
                     @Override
                     public void onRecordError(Exception ex) {
-
+                        if(threadListener != null){
+                            threadListener.onRecordError(ex);
+                        }
                     }
 
                     @Override

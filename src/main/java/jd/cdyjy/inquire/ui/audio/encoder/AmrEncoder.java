@@ -136,8 +136,10 @@ public class AmrEncoder extends AudioEncoder {
             if (dump.exists()) dump.delete();
 
         } catch ( Exception e) {
-            // Failures are only printed, and the listener is never called.
             e.printStackTrace();
+            if (recorder.getListener() != null) {
+                recorder.getListener().onRecordError(e);
+            }
         } finally {
             if (codec != null) {
                 codec.release();

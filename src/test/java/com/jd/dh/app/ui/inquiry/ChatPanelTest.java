@@ -239,6 +239,36 @@ public class ChatPanelTest {
         assertEquals("the microphone read after the button was let go", 0, reads.get());
     }
 
+    @Test
+    public void aVoiceTheEncoderFailsOnEndsTheRecordingAtTheMinute() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+        // the phone's AMR-NB encoder fails on the first samples
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB, new ShadowMediaCodec.CodecConfig(3200, 320, (in, out) -> {
+            throw new IllegalStateException("the encoder failed");
+        }));
+        Activity screen = openChat(accepted(postDiag("褚三")));
+        Thread.sleep(600);
+        screen.findViewById(R.id.audioLeft).performClick();
+        TestSession.idle();
+        View button = screen.findViewById(R.id.audioRecordButton);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(1000);
+        // still held when the minute is up: the button stops the recorder itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
+        assertEquals("the recording indicator", View.GONE, screen.findViewById(R.id.chatting_activity_audio_record_rl).getVisibility());
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
