@@ -125,8 +125,8 @@ public class InquireItemAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
      * 未读消息处理
      */
     private void bindUnreadCount(BaseViewHolder2 holder, InquireBean item) {
-        // Only status 3 updates the unread badge. Other statuses leave the badge as the reused
-        // view last had it.
+        // Only status 3 shows the unread badge. Other statuses hide it, so a reused row does not
+        // keep an earlier patient's count.
         if (item.getDiagnoseStatus() == 3) {
             int unreadCount = item.getUnreadNum();
             item.setUnreadNum(unreadCount);
@@ -137,6 +137,8 @@ public class InquireItemAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
             } else {
                 holder.setVisible(R.id.msg_count_tv, false);
             }
+        } else {
+            holder.setVisible(R.id.msg_count_tv, false);
         }
     }
 
