@@ -385,9 +385,9 @@ public class InquireItemAdapter extends BaseQuickAdapter2<InquireBean, BaseViewH
     public void addData(ArrayList<InquireBean> inquireBeans) {
         computeTimeout(inquireBeans);
         finishLoadMore();
-        // Beans are appended straight to the backing list after their timeouts are computed, the
-        // same way as in replaceData.
-        data.addAll(inquireBeans);
+        // Beans are appended after their timeouts are computed, the same way as in replaceData,
+        // and the new rows are announced to the list.
+        addAllData(inquireBeans);
     }
 
     public void updateData(ArrayList<InquireBean> inquireBeans) {
