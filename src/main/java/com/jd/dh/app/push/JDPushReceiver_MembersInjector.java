@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that sets yzInquireRepository on JDPushReceiver.
+ * Dagger members injector that sets inquireRepository on JDPushReceiver.
  */
 public final class JDPushReceiver_MembersInjector implements MembersInjector<JDPushReceiver> {
   private final Provider<YZInquireRepository> yzInquireRepositoryProvider;
@@ -28,6 +28,6 @@ public final class JDPushReceiver_MembersInjector implements MembersInjector<JDP
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.yzInquireRepository = yzInquireRepositoryProvider.get();
+    instance.inquireRepository = yzInquireRepositoryProvider.get();
   }
 }

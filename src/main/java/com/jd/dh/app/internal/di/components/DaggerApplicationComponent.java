@@ -96,6 +96,7 @@ import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
 import com.jd.dh.app.push.JDPushReceiver;
+import com.jd.dh.app.push.JDPushReceiver_MembersInjector;
 import com.jd.dh.app.ui.AdActivity;
 import com.jd.dh.app.ui.AdActivity_MembersInjector;
 import com.jd.dh.app.ui.BaseToolbarActivity;
@@ -501,6 +502,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         chattingPatientFileFragmentNewMembersInjector;
 
     private MembersInjector<PatientRemarkNewActivity> patientRemarkNewActivityMembersInjector;
+
+    private MembersInjector<JDPushReceiver> jDPushReceiverMembersInjector;
 
     private MembersInjector<DoctorHelperApplication> doctorHelperApplicationMembersInjector;
 
@@ -961,6 +964,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.patientRemarkNewActivityMembersInjector =
           PatientRemarkNewActivity_MembersInjector.create(provideYZDiagRepositoryProvider);
+
+      this.jDPushReceiverMembersInjector =
+          JDPushReceiver_MembersInjector.create(provideYZInquireRepositoryProvider);
 
       this.doctorHelperApplicationMembersInjector =
           DoctorHelperApplication_MembersInjector.create(provideYZInquireRepositoryProvider);
@@ -1454,9 +1460,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       patientRemarkNewActivityMembersInjector.injectMembers(patientRemarkNewActivity);
     }
 
+    /**
+     * The receiver gets the memoized YZInquireRepository of this component.
+     */
     @Override
     public void inject(JDPushReceiver receiver) {
-      MembersInjectors.<JDPushReceiver>noOp().injectMembers(receiver);
+      jDPushReceiverMembersInjector.injectMembers(receiver);
     }
 
     /**
