@@ -185,6 +185,7 @@ import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity;
+import com.jd.dh.app.ui.mine.activity.WelcomeMessageEditActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.YzSettingActivity;
 import com.jd.dh.app.ui.mine.activity.YzSettingActivity_MembersInjector;
 import com.jd.dh.app.ui.phone.YzPhoneInquireViewModel;
@@ -371,6 +372,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<SearchRpActivity> searchRpActivityMembersInjector;
 
     private MembersInjector<SearchRxActivity> searchRxActivityMembersInjector;
+
+    private MembersInjector<WelcomeMessageEditActivity> welcomeMessageEditActivityMembersInjector;
 
     private MembersInjector<SetInquriyPriceActivity> setInquriyPriceActivityMembersInjector;
 
@@ -707,6 +710,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.searchRxActivityMembersInjector =
           SearchRxActivity_MembersInjector.create(provideRxRepositoryProvider);
+
+      this.welcomeMessageEditActivityMembersInjector =
+          WelcomeMessageEditActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
 
       this.setInquriyPriceActivityMembersInjector =
           SetInquriyPriceActivity_MembersInjector.create(provideDocRepositoryProvider);
@@ -1120,7 +1126,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(WelcomeMessageEditActivity activity) {
-      MembersInjectors.<WelcomeMessageEditActivity>noOp().injectMembers(activity);
+      welcomeMessageEditActivityMembersInjector.injectMembers(activity);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class WelcomeMessageEditActivity_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.yzDoctorRepository = yzDoctorRepositoryProvider.get();
+    instance.doctorRepository = yzDoctorRepositoryProvider.get();
   }
 
   /**
@@ -42,6 +42,6 @@ public final class WelcomeMessageEditActivity_MembersInjector
   public static void injectYzDoctorRepository(
       WelcomeMessageEditActivity instance,
       Provider<YZDoctorRepository> yzDoctorRepositoryProvider) {
-    instance.yzDoctorRepository = yzDoctorRepositoryProvider.get();
+    instance.doctorRepository = yzDoctorRepositoryProvider.get();
   }
 }
