@@ -13,7 +13,7 @@ import com.jd.yz.R;
 
 /**
  * Butter Knife binding for WelfareRoleIntroActivity; both the close and confirm views dismiss
- * through onCloseViewClicked.
+ * through onClick.
  */
 public class WelfareRoleIntroActivity_ViewBinding implements Unbinder {
   private WelfareRoleIntroActivity target;
@@ -32,24 +32,24 @@ public class WelfareRoleIntroActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.roleIntroListView = Utils.findRequiredViewAsType(source, R.id.ll_intro_list, "field 'roleIntroListView'", LinearLayout.class);
+    target.introList = Utils.findRequiredViewAsType(source, R.id.ll_intro_list, "field 'introList'", LinearLayout.class);
     // The close view is not kept as an activity field; it is stored here only to clear its
     // listener in unbind.
-    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     view7f0902bd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCloseViewClicked();
+        target.onClick(p0);
       }
     });
-    // Confirm deliberately reuses onCloseViewClicked, so it acts the same as close.
-    view = Utils.findRequiredView(source, R.id.iv_confirm, "method 'onCloseViewClicked'");
+    // Confirm deliberately reuses onClick, so it acts the same as close.
+    view = Utils.findRequiredView(source, R.id.iv_confirm, "method 'onClick'");
     view7f0902be = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCloseViewClicked();
+        target.onClick(p0);
       }
     });
   }
@@ -62,7 +62,7 @@ public class WelfareRoleIntroActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.roleIntroListView = null;
+    target.introList = null;
 
     view7f0902bd.setOnClickListener(null);
     view7f0902bd = null;
