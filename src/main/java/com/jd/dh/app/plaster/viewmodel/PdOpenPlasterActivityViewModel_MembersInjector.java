@@ -43,8 +43,8 @@ public final class PdOpenPlasterActivityViewModel_MembersInjector
     }
     // Each call asks the providers again, so whether the same repository instance is reused
     // depends on the provider's scope.
-    instance.repository = repositoryProvider.get();
-    instance.pdPlasterRepository = pdPlasterRepositoryProvider.get();
+    instance.yzOpenRepository = repositoryProvider.get();
+    instance.plasterRepository = pdPlasterRepositoryProvider.get();
   }
 
   /**
@@ -52,12 +52,12 @@ public final class PdOpenPlasterActivityViewModel_MembersInjector
    */
   public static void injectRepository(
       PdOpenPlasterActivityViewModel instance, Provider<YZOpenRxRepository> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+    instance.yzOpenRepository = repositoryProvider.get();
   }
 
   public static void injectPdPlasterRepository(
       PdOpenPlasterActivityViewModel instance,
       Provider<PdPlasterRepository> pdPlasterRepositoryProvider) {
-    instance.pdPlasterRepository = pdPlasterRepositoryProvider.get();
+    instance.plasterRepository = pdPlasterRepositoryProvider.get();
   }
 }

@@ -91,6 +91,7 @@ import com.jd.dh.app.net.InquiryOrderRequest_MembersInjector;
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor;
 import com.jd.dh.app.plaster.contractor.PdPlasterAddAcuPointContractor_Presenter_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel;
+import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
@@ -516,6 +517,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         presenterMembersInjector6;
 
     private MembersInjector<PdOpenPlasterViewModel> pdOpenPlasterViewModelMembersInjector;
+
+    private MembersInjector<PdOpenPlasterActivityViewModel>
+        pdOpenPlasterActivityViewModelMembersInjector;
 
     private Provider<IAppointmentService> provideIAppointmentServiceProvider;
 
@@ -990,6 +994,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.pdOpenPlasterViewModelMembersInjector =
           PdOpenPlasterViewModel_MembersInjector.create(providePdPlasterRepositoryProvider);
+
+      this.pdOpenPlasterActivityViewModelMembersInjector =
+          PdOpenPlasterActivityViewModel_MembersInjector.create(
+              provideYZOpenRxRepositoryProvider, providePdPlasterRepositoryProvider);
 
       // The appointment service and repository follow the same pattern: the service shares the one
       // OkHttpClient, and the repository is memoized over that service.
@@ -1506,7 +1514,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(PdOpenPlasterActivityViewModel application) {
-      MembersInjectors.<PdOpenPlasterActivityViewModel>noOp().injectMembers(application);
+      pdOpenPlasterActivityViewModelMembersInjector.injectMembers(application);
     }
 
     @Override
