@@ -95,6 +95,7 @@ import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterActivityViewModel_MembersInj
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
+import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
 import com.jd.dh.app.push.JDPushReceiver;
 import com.jd.dh.app.push.JDPushReceiver_MembersInjector;
@@ -512,6 +513,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<DoctorHelperApplication> doctorHelperApplicationMembersInjector;
 
     private MembersInjector<YzSettingActivity> yzSettingActivityMembersInjector;
+
+    private MembersInjector<PdPlasterListViewModel> pdPlasterListViewModelMembersInjector;
 
     private MembersInjector<PdPlasterAddAcuPointContractor.Presenter>
         presenterMembersInjector6;
@@ -983,6 +986,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.yzSettingActivityMembersInjector =
           YzSettingActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
+
+      this.pdPlasterListViewModelMembersInjector =
+          PdPlasterListViewModel_MembersInjector.create(providePdPlasterRepositoryProvider);
 
       // This reads providePdPlasterRepositoryProvider and provideRxTemplateRepositoryProvider from
       // initialize(), which is why it must run after that method.
@@ -1499,7 +1505,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(PdPlasterListViewModel application) {
-      MembersInjectors.<PdPlasterListViewModel>noOp().injectMembers(application);
+      pdPlasterListViewModelMembersInjector.injectMembers(application);
     }
 
     @Override
