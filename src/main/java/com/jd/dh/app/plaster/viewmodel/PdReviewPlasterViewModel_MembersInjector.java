@@ -8,8 +8,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector for PdReviewPlasterViewModel. Its treatRepository field takes a
- * PdPlasterRepository, and its repository field takes a YZOpenRxRepository.
+ * Dagger members injector for PdReviewPlasterViewModel. Its plasterRepository field takes a
+ * PdPlasterRepository, and its yzRepository field takes a YZOpenRxRepository.
  */
 public final class PdReviewPlasterViewModel_MembersInjector
     implements MembersInjector<PdReviewPlasterViewModel> {
@@ -43,21 +43,21 @@ public final class PdReviewPlasterViewModel_MembersInjector
     }
     // Fields are assigned in declaration order. Each get() may create a new instance, depending on
     // the provider's scope.
-    instance.treatRepository = treatRepositoryProvider.get();
-    instance.repository = repositoryProvider.get();
+    instance.plasterRepository = treatRepositoryProvider.get();
+    instance.yzRepository = repositoryProvider.get();
   }
 
   /**
-   * Sets only treatRepository, with no null check on the instance.
+   * Sets only plasterRepository, with no null check on the instance.
    */
   public static void injectTreatRepository(
       PdReviewPlasterViewModel instance,
       Provider<PdPlasterRepository> treatRepositoryProvider) {
-    instance.treatRepository = treatRepositoryProvider.get();
+    instance.plasterRepository = treatRepositoryProvider.get();
   }
 
   public static void injectRepository(
       PdReviewPlasterViewModel instance, Provider<YZOpenRxRepository> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+    instance.yzRepository = repositoryProvider.get();
   }
 }

@@ -97,6 +97,7 @@ import com.jd.dh.app.plaster.viewmodel.PdOpenPlasterViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel;
 import com.jd.dh.app.plaster.viewmodel.PdPlasterListViewModel_MembersInjector;
 import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel;
+import com.jd.dh.app.plaster.viewmodel.PdReviewPlasterViewModel_MembersInjector;
 import com.jd.dh.app.push.JDPushReceiver;
 import com.jd.dh.app.push.JDPushReceiver_MembersInjector;
 import com.jd.dh.app.ui.AdActivity;
@@ -523,6 +524,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<PdOpenPlasterActivityViewModel>
         pdOpenPlasterActivityViewModelMembersInjector;
+
+    private MembersInjector<PdReviewPlasterViewModel> pdReviewPlasterViewModelMembersInjector;
 
     private Provider<IAppointmentService> provideIAppointmentServiceProvider;
 
@@ -1004,6 +1007,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.pdOpenPlasterActivityViewModelMembersInjector =
           PdOpenPlasterActivityViewModel_MembersInjector.create(
               provideYZOpenRxRepositoryProvider, providePdPlasterRepositoryProvider);
+
+      this.pdReviewPlasterViewModelMembersInjector =
+          PdReviewPlasterViewModel_MembersInjector.create(
+              providePdPlasterRepositoryProvider, provideYZOpenRxRepositoryProvider);
 
       // The appointment service and repository follow the same pattern: the service shares the one
       // OkHttpClient, and the repository is memoized over that service.
@@ -1525,7 +1532,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(PdReviewPlasterViewModel viewModel) {
-      MembersInjectors.<PdReviewPlasterViewModel>noOp().injectMembers(viewModel);
+      pdReviewPlasterViewModelMembersInjector.injectMembers(viewModel);
     }
 
     @Override
