@@ -205,6 +205,7 @@ import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment;
 import com.jd.dh.app.ui.prescription.fragment.SinglePrescriptionListFragment_MembersInjector;
 import com.jd.dh.app.ui.prescription.template.MedicineKeyboard;
 import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity;
+import com.jd.dh.app.ui.rx.activity.YzMedicalUsageActivity_MembersInjector;
 import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity;
 import com.jd.dh.app.ui.rx.activity.YzSearchMedicalActivity_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSearchRxTemplateFragment;
@@ -501,6 +502,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         presenterMembersInjector5;
 
     private MembersInjector<YzSearchMedicalActivity> yzSearchMedicalActivityMembersInjector;
+
+    private MembersInjector<YzMedicalUsageActivity> yzMedicalUsageActivityMembersInjector;
 
     private MembersInjector<VideoCallActivity> videoCallActivityMembersInjector;
 
@@ -971,6 +974,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.yzSearchMedicalActivityMembersInjector =
           YzSearchMedicalActivity_MembersInjector.create(provideRxTemplateRepositoryProvider);
+
+      this.yzMedicalUsageActivityMembersInjector =
+          YzMedicalUsageActivity_MembersInjector.create(provideYZOpenRxRepositoryProvider);
 
       this.videoCallActivityMembersInjector =
           VideoCallActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
@@ -1464,7 +1470,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzMedicalUsageActivity activity) {
-      MembersInjectors.<YzMedicalUsageActivity>noOp().injectMembers(activity);
+      yzMedicalUsageActivityMembersInjector.injectMembers(activity);
     }
 
     @Override

@@ -32,6 +32,6 @@ public final class YzMedicalUsageActivity_MembersInjector implements
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.mRepository = mRepositoryProvider.get();
+    instance.repository = mRepositoryProvider.get();
   }
 }
