@@ -215,6 +215,7 @@ import com.jd.dh.app.ui.rx.fragment.YzSelectRxHistoryFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment;
 import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
+import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel_MembersInjector;
@@ -474,6 +475,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<RxTemplateRepository> provideRxTemplateRepositoryProvider;
 
     private MembersInjector<YzSelectPharmacyViewModel> yzSelectPharmacyViewModelMembersInjector;
+
+    private MembersInjector<YzOpenRxViewModel> yzOpenRxViewModelMembersInjector;
 
     private MembersInjector<YzPatientRxListViewModel> yzPatientRxListViewModelMembersInjector;
 
@@ -929,6 +932,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.yzSelectPharmacyViewModelMembersInjector =
           YzSelectPharmacyViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
+
+      this.yzOpenRxViewModelMembersInjector =
+          YzOpenRxViewModel_MembersInjector.create(
+              provideYZOpenRxRepositoryProvider, provideRxTemplateRepositoryProvider);
 
       this.yzPatientRxListViewModelMembersInjector =
           YzPatientRxListViewModel_MembersInjector.create(
@@ -1393,7 +1400,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzOpenRxViewModel viewModel) {
-      MembersInjectors.<YzOpenRxViewModel>noOp().injectMembers(viewModel);
+      yzOpenRxViewModelMembersInjector.injectMembers(viewModel);
     }
 
     @Override

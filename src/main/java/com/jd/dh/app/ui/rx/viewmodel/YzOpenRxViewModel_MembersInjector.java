@@ -44,8 +44,8 @@ public final class YzOpenRxViewModel_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.repository = repositoryProvider.get();
-    instance.rxTemplateRepository = rxTemplateRepositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
+    instance.templateRepository = rxTemplateRepositoryProvider.get();
   }
 
   /**
@@ -53,12 +53,12 @@ public final class YzOpenRxViewModel_MembersInjector
    */
   public static void injectRepository(
       YzOpenRxViewModel instance, Provider<YZOpenRxRepository> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
   }
 
   public static void injectRxTemplateRepository(
       YzOpenRxViewModel instance,
       Provider<RxTemplateRepository> rxTemplateRepositoryProvider) {
-    instance.rxTemplateRepository = rxTemplateRepositoryProvider.get();
+    instance.templateRepository = rxTemplateRepositoryProvider.get();
   }
 }
