@@ -217,6 +217,7 @@ import com.jd.dh.app.ui.rx.fragment.YzSelectRxTemplateFragment_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzOpenRxViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel;
+import com.jd.dh.app.ui.rx.viewmodel.YzOrViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
@@ -475,6 +476,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<RxTemplateRepository> provideRxTemplateRepositoryProvider;
 
     private MembersInjector<YzSelectPharmacyViewModel> yzSelectPharmacyViewModelMembersInjector;
+
+    private MembersInjector<YzOrViewModel> yzOrViewModelMembersInjector;
 
     private MembersInjector<YzOpenRxViewModel> yzOpenRxViewModelMembersInjector;
 
@@ -932,6 +935,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.yzSelectPharmacyViewModelMembersInjector =
           YzSelectPharmacyViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
+
+      this.yzOrViewModelMembersInjector =
+          YzOrViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
 
       this.yzOpenRxViewModelMembersInjector =
           YzOpenRxViewModel_MembersInjector.create(
@@ -1395,7 +1401,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzOrViewModel viewModel) {
-      MembersInjectors.<YzOrViewModel>noOp().injectMembers(viewModel);
+      yzOrViewModelMembersInjector.injectMembers(viewModel);
     }
 
     @Override

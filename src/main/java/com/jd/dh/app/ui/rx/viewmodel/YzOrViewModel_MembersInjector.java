@@ -31,7 +31,7 @@ public final class YzOrViewModel_MembersInjector implements MembersInjector<YzOr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.repository = repositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
   }
 
   /**
@@ -39,6 +39,6 @@ public final class YzOrViewModel_MembersInjector implements MembersInjector<YzOr
    */
   public static void injectRepository(
       YzOrViewModel instance, Provider<YZOpenRxRepository> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
   }
 }
