@@ -223,6 +223,7 @@ import com.jd.dh.app.ui.rx.viewmodel.YzPatientRxListViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzReviewRxViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel;
+import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel_MembersInjector;
 import com.jd.dh.app.ui.view.YzRxWmItemView;
@@ -480,6 +481,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<YzOrViewModel> yzOrViewModelMembersInjector;
 
     private MembersInjector<YzOpenRxViewModel> yzOpenRxViewModelMembersInjector;
+
+    private MembersInjector<YzRxDetailViewModel> yzRxDetailViewModelMembersInjector;
 
     private MembersInjector<YzPatientRxListViewModel> yzPatientRxListViewModelMembersInjector;
 
@@ -942,6 +945,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.yzOpenRxViewModelMembersInjector =
           YzOpenRxViewModel_MembersInjector.create(
               provideYZOpenRxRepositoryProvider, provideRxTemplateRepositoryProvider);
+
+      this.yzRxDetailViewModelMembersInjector =
+          YzRxDetailViewModel_MembersInjector.create(provideYZOpenRxRepositoryProvider);
 
       this.yzPatientRxListViewModelMembersInjector =
           YzPatientRxListViewModel_MembersInjector.create(
@@ -1411,7 +1417,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzRxDetailViewModel viewModel) {
-      MembersInjectors.<YzRxDetailViewModel>noOp().injectMembers(viewModel);
+      yzRxDetailViewModelMembersInjector.injectMembers(viewModel);
     }
 
     @Override

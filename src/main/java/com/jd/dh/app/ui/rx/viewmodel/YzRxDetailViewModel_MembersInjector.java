@@ -33,11 +33,11 @@ public final class YzRxDetailViewModel_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.repository = repositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
   }
 
   public static void injectRepository(
       YzRxDetailViewModel instance, Provider<YZOpenRxRepository> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+    instance.rxRepository = repositoryProvider.get();
   }
 }
