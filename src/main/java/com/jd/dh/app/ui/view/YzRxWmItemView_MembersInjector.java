@@ -30,12 +30,12 @@ public final class YzRxWmItemView_MembersInjector implements MembersInjector<YzR
     }
     // Each call takes a fresh value from the provider, so scoping of the repository decides
     // whether views share one instance.
-    instance.mRepository = mRepositoryProvider.get();
+    instance.repository = mRepositoryProvider.get();
   }
 
   public static void injectMRepository(YzRxWmItemView instance,
       Provider<YZOpenRxRepository> mRepositoryProvider) {
     // Unlike injectMembers, this static form has no null check on the instance.
-    instance.mRepository = mRepositoryProvider.get();
+    instance.repository = mRepositoryProvider.get();
   }
 }

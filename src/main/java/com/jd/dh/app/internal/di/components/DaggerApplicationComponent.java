@@ -227,6 +227,7 @@ import com.jd.dh.app.ui.rx.viewmodel.YzRxDetailViewModel_MembersInjector;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel;
 import com.jd.dh.app.ui.rx.viewmodel.YzSelectPharmacyViewModel_MembersInjector;
 import com.jd.dh.app.ui.view.YzRxWmItemView;
+import com.jd.dh.app.ui.view.YzRxWmItemView_MembersInjector;
 import com.jd.dh.app.video_inquire.VideoCallActivity;
 import com.jd.dh.app.video_inquire.VideoCallActivity_MembersInjector;
 
@@ -513,6 +514,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<YzSearchMedicalActivity> yzSearchMedicalActivityMembersInjector;
 
     private MembersInjector<YzMedicalUsageActivity> yzMedicalUsageActivityMembersInjector;
+
+    private MembersInjector<YzRxWmItemView> yzRxWmItemViewMembersInjector;
 
     private MembersInjector<VideoCallActivity> videoCallActivityMembersInjector;
 
@@ -996,6 +999,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.yzMedicalUsageActivityMembersInjector =
           YzMedicalUsageActivity_MembersInjector.create(provideYZOpenRxRepositoryProvider);
+
+      this.yzRxWmItemViewMembersInjector =
+          YzRxWmItemView_MembersInjector.create(provideYZOpenRxRepositoryProvider);
 
       this.videoCallActivityMembersInjector =
           VideoCallActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
@@ -1494,7 +1500,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(YzRxWmItemView itemView) {
-      MembersInjectors.<YzRxWmItemView>noOp().injectMembers(itemView);
+      yzRxWmItemViewMembersInjector.injectMembers(itemView);
     }
 
     @Override
