@@ -27,9 +27,9 @@ public class CommonDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.msgTv = Utils.findRequiredViewAsType(source, R.id.dialog_msg, "field 'msgTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.dialog_btn_ok, "field 'okBtn' and method 'clickOk'");
-    target.okBtn = Utils.castView(view, R.id.dialog_btn_ok, "field 'okBtn'", TextView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.dialog_msg, "field 'messageView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_btn_ok, "field 'okButton' and method 'clickOk'");
+    target.okButton = Utils.castView(view, R.id.dialog_btn_ok, "field 'okButton'", TextView.class);
     view2131296604 = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not call clickOk
     // twice.
@@ -39,8 +39,8 @@ public class CommonDialogFragment_ViewBinding implements Unbinder {
         target.clickOk();
       }
     });
-    view = Utils.findRequiredView(source, R.id.dialog_btn_cancel, "field 'cancelBtn' and method 'clickCancel'");
-    target.cancelBtn = Utils.castView(view, R.id.dialog_btn_cancel, "field 'cancelBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_btn_cancel, "field 'cancelButton' and method 'clickCancel'");
+    target.cancelButton = Utils.castView(view, R.id.dialog_btn_cancel, "field 'cancelButton'", TextView.class);
     view2131296601 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class CommonDialogFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.msgTv = null;
-    target.okBtn = null;
-    target.cancelBtn = null;
+    target.messageView = null;
+    target.okButton = null;
+    target.cancelButton = null;
 
     // Detaching the listeners stops clicks from reaching a fragment that has been unbound.
     view2131296604.setOnClickListener(null);
