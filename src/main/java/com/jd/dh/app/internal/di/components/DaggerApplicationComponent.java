@@ -175,6 +175,7 @@ import com.jd.dh.app.ui.message_center.MessageCenterActivity_MembersInjector;
 import com.jd.dh.app.ui.message_list.MessageListActivity;
 import com.jd.dh.app.ui.message_list.MessageListActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.AvatarEditActivity;
+import com.jd.dh.app.ui.mine.activity.AvatarEditActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
@@ -386,6 +387,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<SetInquriyPriceActivity> setInquriyPriceActivityMembersInjector;
 
     private MembersInjector<MyQrcodeActivity> myQrcodeActivityMembersInjector;
+
+    private MembersInjector<AvatarEditActivity> avatarEditActivityMembersInjector;
 
     private MembersInjector<BaseQrcodeActivity> baseQrcodeActivityMembersInjector;
 
@@ -747,6 +750,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.myQrcodeActivityMembersInjector =
           MyQrcodeActivity_MembersInjector.create(
               provideCommonServiceProvider, provideCommonRepositoryProvider);
+
+      this.avatarEditActivityMembersInjector =
+          AvatarEditActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
 
       this.baseQrcodeActivityMembersInjector =
           BaseQrcodeActivity_MembersInjector.create(
@@ -1198,7 +1204,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(AvatarEditActivity activity) {
-      MembersInjectors.<AvatarEditActivity>noOp().injectMembers(activity);
+      avatarEditActivityMembersInjector.injectMembers(activity);
     }
 
     @Override

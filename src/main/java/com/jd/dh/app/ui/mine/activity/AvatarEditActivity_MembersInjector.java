@@ -32,11 +32,11 @@ public final class AvatarEditActivity_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.yzDoctorRepository = yzDoctorRepositoryProvider.get();
+    instance.repository = yzDoctorRepositoryProvider.get();
   }
 
   public static void injectYzDoctorRepository(
       AvatarEditActivity instance, Provider<YZDoctorRepository> yzDoctorRepositoryProvider) {
-    instance.yzDoctorRepository = yzDoctorRepositoryProvider.get();
+    instance.repository = yzDoctorRepositoryProvider.get();
   }
 }
