@@ -179,6 +179,7 @@ import com.jd.dh.app.ui.mine.activity.AvatarEditActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.BaseQrcodeActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity;
+import com.jd.dh.app.ui.mine.activity.GoodAtEditActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.MyCardActivity;
 import com.jd.dh.app.ui.mine.activity.MyCardActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity;
@@ -381,6 +382,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<SearchRpActivity> searchRpActivityMembersInjector;
 
     private MembersInjector<SearchRxActivity> searchRxActivityMembersInjector;
+
+    private MembersInjector<GoodAtEditActivity> goodAtEditActivityMembersInjector;
 
     private MembersInjector<WelcomeMessageEditActivity> welcomeMessageEditActivityMembersInjector;
 
@@ -738,6 +741,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.searchRxActivityMembersInjector =
           SearchRxActivity_MembersInjector.create(provideRxRepositoryProvider);
+
+      this.goodAtEditActivityMembersInjector =
+          GoodAtEditActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
 
       this.welcomeMessageEditActivityMembersInjector =
           WelcomeMessageEditActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
@@ -1179,7 +1185,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(GoodAtEditActivity activity) {
-      MembersInjectors.<GoodAtEditActivity>noOp().injectMembers(activity);
+      goodAtEditActivityMembersInjector.injectMembers(activity);
     }
 
     @Override

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger fills yzDoctorRepository on a GoodAtEditActivity.
+ * Dagger fills repository on a GoodAtEditActivity.
  */
 public final class GoodAtEditActivity_MembersInjector implements MembersInjector<GoodAtEditActivity> {
   private final Provider<YZDoctorRepository> yzDoctorRepositoryProvider;
@@ -29,7 +29,7 @@ public final class GoodAtEditActivity_MembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.yzDoctorRepository = yzDoctorRepositoryProvider.get();
+    instance.repository = yzDoctorRepositoryProvider.get();
   }
 
   /**
@@ -37,6 +37,6 @@ public final class GoodAtEditActivity_MembersInjector implements MembersInjector
    * NullPointerException.
    */
   public static void injectYzDoctorRepository(GoodAtEditActivity instance, Provider<YZDoctorRepository> yzDoctorRepositoryProvider) {
-    instance.yzDoctorRepository = yzDoctorRepositoryProvider.get();
+    instance.repository = yzDoctorRepositoryProvider.get();
   }
 }
