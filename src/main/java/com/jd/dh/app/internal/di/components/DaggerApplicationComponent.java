@@ -185,6 +185,7 @@ import com.jd.dh.app.ui.mine.activity.MyCardActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity;
 import com.jd.dh.app.ui.mine.activity.MyQrcodeActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity;
+import com.jd.dh.app.ui.mine.activity.NewDocInfoActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity;
 import com.jd.dh.app.ui.mine.activity.PatientReinquiryActivity_MembersInjector;
 import com.jd.dh.app.ui.mine.activity.SetInquriyPriceActivity;
@@ -390,6 +391,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<SetInquriyPriceActivity> setInquriyPriceActivityMembersInjector;
 
     private MembersInjector<MyQrcodeActivity> myQrcodeActivityMembersInjector;
+
+    private MembersInjector<NewDocInfoActivity> newDocInfoActivityMembersInjector;
 
     private MembersInjector<AvatarEditActivity> avatarEditActivityMembersInjector;
 
@@ -756,6 +759,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       this.myQrcodeActivityMembersInjector =
           MyQrcodeActivity_MembersInjector.create(
               provideCommonServiceProvider, provideCommonRepositoryProvider);
+
+      this.newDocInfoActivityMembersInjector =
+          NewDocInfoActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
 
       this.avatarEditActivityMembersInjector =
           AvatarEditActivity_MembersInjector.create(provideYZDoctorRepositoryProvider);
@@ -1205,7 +1211,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(NewDocInfoActivity activity) {
-      MembersInjectors.<NewDocInfoActivity>noOp().injectMembers(activity);
+      newDocInfoActivityMembersInjector.injectMembers(activity);
     }
 
     @Override

@@ -32,12 +32,12 @@ public final class NewDocInfoActivity_MembersInjector implements MembersInjector
     }
     // Each injection takes a fresh get() from the provider, so scope decides whether instances are
     // shared.
-    instance.yzDoctorRepository = yzDoctorRepositoryProvider.get();
+    instance.doctorRepository = yzDoctorRepositoryProvider.get();
   }
 
   public static void injectYzDoctorRepository(
       NewDocInfoActivity instance,
       Provider<YZDoctorRepository> yzDoctorRepositoryProvider) {
-    instance.yzDoctorRepository = yzDoctorRepositoryProvider.get();
+    instance.doctorRepository = yzDoctorRepositoryProvider.get();
   }
 }
