@@ -38,14 +38,14 @@ public class NewDocInfoActivity_ViewBinding implements Unbinder {
     View view;
     // Every lookup is required: a missing id or a wrong view type throws with the quoted field
     // name.
-    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", JdDraweeView.class);
-    target.goodatTv = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_goodat_tv, "field 'goodatTv'", TextView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_name_tv, "field 'name'", TextView.class);
-    target.hospital = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_hospital_tv, "field 'hospital'", TextView.class);
-    target.department = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_department_tv, "field 'department'", TextView.class);
-    target.docTitle = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_title_tv, "field 'docTitle'", TextView.class);
-    target.rejectedTips = Utils.findRequiredViewAsType(source, R.id.mine_item_tips, "field 'rejectedTips'", TextView.class);
-    target.welcomeMessage = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_welcome_tv, "field 'welcomeMessage'", TextView.class);
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarView'", JdDraweeView.class);
+    target.goodAtTv = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_goodat_tv, "field 'goodAtTv'", TextView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_name_tv, "field 'nameTv'", TextView.class);
+    target.hospitalTv = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_hospital_tv, "field 'hospitalTv'", TextView.class);
+    target.departmentTv = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_department_tv, "field 'departmentTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_title_tv, "field 'titleTv'", TextView.class);
+    target.tipsTv = Utils.findRequiredViewAsType(source, R.id.mine_item_tips, "field 'tipsTv'", TextView.class);
+    target.welcomeTv = Utils.findRequiredViewAsType(source, R.id.mine_doc_info_welcome_tv, "field 'welcomeTv'", TextView.class);
     // The one local view variable is reused for each click target, so each is stored in its own
     // field straight away.
     view = Utils.findRequiredView(source, R.id.mine_doc_info_avatar, "method 'onAvatarClick'");
@@ -65,12 +65,12 @@ public class NewDocInfoActivity_ViewBinding implements Unbinder {
         target.onGoodAtClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_doc_info_welcome, "method 'onWelcomeMessage'");
+    view = Utils.findRequiredView(source, R.id.mine_doc_info_welcome, "method 'onWelcomeClick'");
     mineDocInfoWelcomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onWelcomeMessage();
+        target.onWelcomeClick();
       }
     });
   }
@@ -86,14 +86,14 @@ public class NewDocInfoActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.avatar = null;
-    target.goodatTv = null;
-    target.name = null;
-    target.hospital = null;
-    target.department = null;
-    target.docTitle = null;
-    target.rejectedTips = null;
-    target.welcomeMessage = null;
+    target.avatarView = null;
+    target.goodAtTv = null;
+    target.nameTv = null;
+    target.hospitalTv = null;
+    target.departmentTv = null;
+    target.titleTv = null;
+    target.tipsTv = null;
+    target.welcomeTv = null;
 
     // Listeners are removed so the views stop holding the activity through the anonymous classes.
     mineDocInfoAvatarView.setOnClickListener(null);
