@@ -33,14 +33,14 @@ public class ChattingQuickReplyEmptyView_ViewBinding implements Unbinder {
     View view;
     target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
     target.actionTitleView = Utils.findRequiredViewAsType(source, R.id.tv_action_title, "field 'actionTitleView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ll_add_frame, "method 'onAddActionClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_add_frame, "method 'notifyActionClicked'");
     // The view is kept only so that unbind can remove the listener.
     addActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Debounced, so rapid repeated taps trigger the add action once.
-        target.onAddActionClicked();
+        target.notifyActionClicked();
       }
     });
   }
