@@ -151,6 +151,7 @@ import com.jd.dh.app.ui.inquiry.activity.ManageReplyGroupsActivity_MembersInject
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity;
 import com.jd.dh.app.ui.inquiry.activity.PatientRemarkNewActivity_MembersInjector;
 import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity;
+import com.jd.dh.app.ui.inquiry.activity.ResponseSpeechActivity_MembersInjector;
 import com.jd.dh.app.ui.inquiry.activity.WelfareSendingActivity;
 import com.jd.dh.app.ui.inquiry.activity.WelfareSendingActivity_MembersInjector;
 import com.jd.dh.app.ui.inquiry.adapter.ChattingMessageAdapter;
@@ -463,6 +464,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private MembersInjector<ChattingDialogueFragment> chattingDialogueFragmentMembersInjector;
 
     private MembersInjector<DepartmentChooseFragment> departmentChooseFragmentMembersInjector;
+
+    private MembersInjector<ResponseSpeechActivity> responseSpeechActivityMembersInjector;
 
     private MembersInjector<ManageReplyGroupsActivity> manageReplyGroupsActivityMembersInjector;
 
@@ -910,6 +913,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.departmentChooseFragmentMembersInjector =
           DepartmentChooseFragment_MembersInjector.create(provideCommonRepositoryProvider);
+
+      this.responseSpeechActivityMembersInjector =
+          ResponseSpeechActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
 
       this.manageReplyGroupsActivityMembersInjector =
           ManageReplyGroupsActivity_MembersInjector.create(provideYZInquireRepositoryProvider);
@@ -1376,7 +1382,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(ResponseSpeechActivity activity) {
-      MembersInjectors.<ResponseSpeechActivity>noOp().injectMembers(activity);
+      responseSpeechActivityMembersInjector.injectMembers(activity);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class ResponseSpeechActivity_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.yzInquireRepository = yzInquireRepositoryProvider.get();
+    instance.repository = yzInquireRepositoryProvider.get();
   }
 
   /**
@@ -40,6 +40,6 @@ public final class ResponseSpeechActivity_MembersInjector
   public static void injectYzInquireRepository(
       ResponseSpeechActivity instance,
       Provider<YZInquireRepository> yzInquireRepositoryProvider) {
-    instance.yzInquireRepository = yzInquireRepositoryProvider.get();
+    instance.repository = yzInquireRepositoryProvider.get();
   }
 }
