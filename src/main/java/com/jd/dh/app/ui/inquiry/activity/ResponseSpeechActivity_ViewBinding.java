@@ -31,15 +31,15 @@ public class ResponseSpeechActivity_ViewBinding implements Unbinder {
   public ResponseSpeechActivity_ViewBinding(ResponseSpeechActivity target, View source) {
     this.target = target;
 
-    target.rlBottomLayout = Utils.findRequiredViewAsType(source, R.id.rl_bootm_quick_reply_layout, "field 'rlBottomLayout'", RelativeLayout.class);
-    target.emptyView = Utils.findRequiredViewAsType(source, R.id.fl_frame, "field 'emptyView'", FrameLayout.class);
-    target.button = Utils.findRequiredViewAsType(source, R.id.btn_add_cate, "field 'button'", Button.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.rl_bootm_quick_reply_layout, "field 'bottomLayout'", RelativeLayout.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.fl_frame, "field 'mEmptyLayout'", FrameLayout.class);
+    target.mAddButton = Utils.findRequiredViewAsType(source, R.id.btn_add_cate, "field 'mAddButton'", Button.class);
     // The empty-group text reuses the shared error tips id; a layout lacking tv_error_tips makes
     // this binding throw.
-    target.tvQuickReplyEmptyGroup = Utils.findRequiredViewAsType(source, R.id.tv_error_tips, "field 'tvQuickReplyEmptyGroup'", TextView.class);
-    target.llQuickReplyHeaderLayout = Utils.findRequiredViewAsType(source, R.id.ll_quick_reply_header_layout, "field 'llQuickReplyHeaderLayout'", LinearLayout.class);
-    target.tvGroupNum = Utils.findRequiredViewAsType(source, R.id.tv_group_num, "field 'tvGroupNum'", TextView.class);
-    target.lLQuickReplyFooterLayout = Utils.findRequiredViewAsType(source, R.id.ll_quick_reply_footer_layout, "field 'lLQuickReplyFooterLayout'", LinearLayout.class);
+    target.mErrorTv = Utils.findRequiredViewAsType(source, R.id.tv_error_tips, "field 'mErrorTv'", TextView.class);
+    target.mQuickReplyHeaderLayout = Utils.findRequiredViewAsType(source, R.id.ll_quick_reply_header_layout, "field 'mQuickReplyHeaderLayout'", LinearLayout.class);
+    target.mGroupNumTv = Utils.findRequiredViewAsType(source, R.id.tv_group_num, "field 'mGroupNumTv'", TextView.class);
+    target.mFooterLayout = Utils.findRequiredViewAsType(source, R.id.ll_quick_reply_footer_layout, "field 'mFooterLayout'", LinearLayout.class);
   }
 
   @Override
@@ -50,12 +50,12 @@ public class ResponseSpeechActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rlBottomLayout = null;
-    target.emptyView = null;
-    target.button = null;
-    target.tvQuickReplyEmptyGroup = null;
-    target.llQuickReplyHeaderLayout = null;
-    target.tvGroupNum = null;
-    target.lLQuickReplyFooterLayout = null;
+    target.bottomLayout = null;
+    target.mEmptyLayout = null;
+    target.mAddButton = null;
+    target.mErrorTv = null;
+    target.mQuickReplyHeaderLayout = null;
+    target.mGroupNumTv = null;
+    target.mFooterLayout = null;
   }
 }
