@@ -32,11 +32,11 @@ import jd.cdyjy.inquire.util.DateTimeUtils;
  */
 public class GoodAtEditActivity extends BaseWhiteToolbarActivity {
 
-    private EditText goodAtEdit;
-    private TextView goodAtCountView;
-    private EditText introEdit;
-    private TextView introCountView;
-    private TextView submitButton;
+    EditText goodAtEdit;
+    TextView goodAtCountView;
+    EditText introEdit;
+    TextView introCountView;
+    TextView submitButton;
 
     YZDoctorRepository repository = new YZDoctorRepository();
 

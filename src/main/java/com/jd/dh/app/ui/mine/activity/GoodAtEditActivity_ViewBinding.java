@@ -27,11 +27,11 @@ public class GoodAtEditActivity_ViewBinding implements Unbinder {
   public GoodAtEditActivity_ViewBinding(GoodAtEditActivity target, View source) {
     this.target = target;
 
-    target.doctorGoodEditEt = Utils.findRequiredViewAsType(source, R.id.doctor_good_edit_et, "field 'doctorGoodEditEt'", EditText.class);
-    target.goodCurrentSizeTv = Utils.findRequiredViewAsType(source, R.id.good_current_size_tv, "field 'goodCurrentSizeTv'", TextView.class);
-    target.doctorInfoEditEt = Utils.findRequiredViewAsType(source, R.id.doctor_info_edit_et, "field 'doctorInfoEditEt'", EditText.class);
-    target.infoCurrentSizeTv = Utils.findRequiredViewAsType(source, R.id.info_current_size_tv, "field 'infoCurrentSizeTv'", TextView.class);
-    target.submitTx = Utils.findRequiredViewAsType(source, R.id.submit_tx, "field 'submitTx'", TextView.class);
+    target.goodAtEdit = Utils.findRequiredViewAsType(source, R.id.doctor_good_edit_et, "field 'goodAtEdit'", EditText.class);
+    target.goodAtCountView = Utils.findRequiredViewAsType(source, R.id.good_current_size_tv, "field 'goodAtCountView'", TextView.class);
+    target.introEdit = Utils.findRequiredViewAsType(source, R.id.doctor_info_edit_et, "field 'introEdit'", EditText.class);
+    target.introCountView = Utils.findRequiredViewAsType(source, R.id.info_current_size_tv, "field 'introCountView'", TextView.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.submit_tx, "field 'submitButton'", TextView.class);
   }
 
   @Override
@@ -43,10 +43,10 @@ public class GoodAtEditActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the fields lets the views be collected once the activity lets go of this binding.
-    target.doctorGoodEditEt = null;
-    target.goodCurrentSizeTv = null;
-    target.doctorInfoEditEt = null;
-    target.infoCurrentSizeTv = null;
-    target.submitTx = null;
+    target.goodAtEdit = null;
+    target.goodAtCountView = null;
+    target.introEdit = null;
+    target.introCountView = null;
+    target.submitButton = null;
   }
 }

@@ -35,10 +35,10 @@ import jd.cdyjy.inquire.util.DateTimeUtils;
 public class WelcomeMessageEditActivity extends BaseWhiteToolbarActivity {
 
 
-    private EditText welcomeEdit;
+    EditText welcomeEdit;
     YZDoctorRepository doctorRepository = new YZDoctorRepository();
-    private TextView currentSizeTv;
-    private TextView submitTv;
+    TextView currentSizeTv;
+    TextView submitTv;
 
     @Override
     public void initContent(@Nullable Bundle savedInstanceState) {

@@ -30,9 +30,9 @@ public class WelcomeMessageEditActivity_ViewBinding implements Unbinder {
 
     // Each field receives the view cast to the stated type. A mismatched widget type in the layout
     // fails here, with the field name in the message.
-    target.doctorWelcomeMessageEditEt = Utils.findRequiredViewAsType(source, R.id.doctor_welcome_edit_et, "field 'doctorWelcomeMessageEditEt'", EditText.class);
-    target.welcomeCurrentSizeTv = Utils.findRequiredViewAsType(source, R.id.welcome_current_size_tv, "field 'welcomeCurrentSizeTv'", TextView.class);
-    target.submitTx = Utils.findRequiredViewAsType(source, R.id.welcome_message_submit_tx, "field 'submitTx'", TextView.class);
+    target.welcomeEdit = Utils.findRequiredViewAsType(source, R.id.doctor_welcome_edit_et, "field 'welcomeEdit'", EditText.class);
+    target.currentSizeTv = Utils.findRequiredViewAsType(source, R.id.welcome_current_size_tv, "field 'currentSizeTv'", TextView.class);
+    target.submitTv = Utils.findRequiredViewAsType(source, R.id.welcome_message_submit_tx, "field 'submitTv'", TextView.class);
   }
 
   @CallSuper
@@ -46,8 +46,8 @@ public class WelcomeMessageEditActivity_ViewBinding implements Unbinder {
     // the local copy.
     this.target = null;
 
-    target.doctorWelcomeMessageEditEt = null;
-    target.welcomeCurrentSizeTv = null;
-    target.submitTx = null;
+    target.welcomeEdit = null;
+    target.currentSizeTv = null;
+    target.submitTv = null;
   }
 }
