@@ -169,19 +169,7 @@ public class ChatPanelTest {
 
     @Test
     public void voiceIsRecordedUploadedAndSentToThePatient() throws Exception {
-        // the microphone: 8 kHz 16-bit mono samples of a tone, as fast as it is spoken
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes / 16);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                for (int i = offsetInBytes; i < offsetInBytes + sizeInBytes; i++) audioData[i] = (byte) (i % 2 == 0 ? 0 : i % 16 * 4);
-                return sizeInBytes;
-            }
-        });
+        ShadowAudioRecord.setSource(speakingMicrophone());
         // the phone's AMR-NB encoder: one 12.2 kbit/s frame (a mode byte and 31 bytes) for each 20 ms of PCM
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB, new ShadowMediaCodec.CodecConfig(3200, 320, (in, out) -> {
             for (int left = in.remaining(); left > 0; left -= 320) out.put((byte) 0x3C).put(new byte[31]);
@@ -241,17 +229,7 @@ public class ChatPanelTest {
 
     @Test
     public void aVoiceTheEncoderFailsOnEndsTheRecordingAtTheMinute() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes / 16);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return sizeInBytes;
-            }
-        });
+        ShadowAudioRecord.setSource(speakingMicrophone());
         // the phone's AMR-NB encoder fails on the first samples
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB, new ShadowMediaCodec.CodecConfig(3200, 320, (in, out) -> {
             throw new IllegalStateException("the encoder failed");
@@ -267,6 +245,22 @@ public class ChatPanelTest {
         // still held when the minute is up: the button stops the recorder itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
         assertEquals("the recording indicator", View.GONE, screen.findViewById(R.id.chatting_activity_audio_record_rl).getVisibility());
+    }
+
+    /** The microphone: 8 kHz 16-bit mono samples of a tone, as fast as it is spoken. */
+    private static ShadowAudioRecord.AudioRecordSource speakingMicrophone() {
+        return new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = offsetInBytes; i < offsetInBytes + sizeInBytes; i++) audioData[i] = (byte) (i % 2 == 0 ? 0 : i % 16 * 4);
+                return sizeInBytes;
+            }
+        };
     }
 
     private static Object field(Object owner, String name) throws Exception {
