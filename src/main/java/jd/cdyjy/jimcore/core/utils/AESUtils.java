@@ -4,20 +4,26 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES of short texts kept on the device (Base64 text out); the AES key is the MD5 of the given key.
+ * AES-GCM of short texts kept on the device (Base64 of a random 12-byte IV and the cipher text); the AES
+ * key is the MD5 of the given key.
  */
 public class AESUtils {
     private static final String TAG = "AESUtils";
 
-    private static Cipher cipher(int mode, String key) throws Exception {
+    private static final int IV_LENGTH = 12;
+
+    private static Cipher cipher(int mode, String key, byte[] iv) throws Exception {
         byte[] raw = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(raw, "AES"));
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(mode, new SecretKeySpec(raw, "AES"), new GCMParameterSpec(128, iv));
         return cipher;
     }
 
@@ -29,8 +35,12 @@ public class AESUtils {
             return null;
         }
         try {
-            byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(out, Base64.NO_WRAP);
+            byte[] iv = new byte[IV_LENGTH];
+            new SecureRandom().nextBytes(iv);
+            byte[] out = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(text.getBytes(StandardCharsets.UTF_8));
+            byte[] stored = Arrays.copyOf(iv, IV_LENGTH + out.length);
+            System.arraycopy(out, 0, stored, IV_LENGTH, out.length);
+            return Base64.encodeToString(stored, Base64.NO_WRAP);
         } catch (Exception e) {
             LogUtils.e(TAG, "encrypt:" + e.toString());
             return null;
@@ -45,7 +55,9 @@ public class AESUtils {
             return null;
         }
         try {
-            byte[] out = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(text, Base64.NO_WRAP));
+            byte[] stored = Base64.decode(text, Base64.NO_WRAP);
+            byte[] out = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(stored, IV_LENGTH))
+                    .doFinal(stored, IV_LENGTH, stored.length - IV_LENGTH);
             return new String(out, StandardCharsets.UTF_8);
         } catch (Exception e) {
             LogUtils.e(TAG, "decrypt:" + e.toString());

@@ -2,6 +2,7 @@ package jd.cdyjy.inquire.downloadutils.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -99,5 +100,19 @@ public class JssUploadTest {
         assertEquals("ak-2", JSSConfigUtils.getInst().jssAccessKey);
         assertEquals("sk-1", JSSConfigUtils.getInst().jssSercretkey);
         assertEquals("sk-1", JSSConfigUtils.getInst().service.getProviderCredentials().getSecretKey());
+    }
+
+    /** The stored keys don't show which of them are equal: the same key kept twice is stored as two texts. */
+    @Test
+    public void theSameKeyIsStoredAsTwoTexts() {
+        auth_result.Body body = new auth_result.Body();
+        body.jssAccessKey = "key-1";
+        body.jssSecretKey = "key-1";
+        JSSConfigUtils.initJSSConfig(RuntimeEnvironment.getApplication(), body);
+        android.content.SharedPreferences stored = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("__jss_sdk_config__", android.content.Context.MODE_PRIVATE);
+        assertNotEquals(stored.getString(JSSConfigUtils.PK_JSSACCESSKEY, null), stored.getString(JSSConfigUtils.PK_JSSSERCRETKEY, null));
+        JSSConfigUtils.clear();
+        assertEquals("key-1", JSSConfigUtils.getInst().jssSercretkey);
     }
 }
