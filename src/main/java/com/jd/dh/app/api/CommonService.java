@@ -16,7 +16,6 @@ import okhttp3.ResponseBody;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 import rx.Observable;
@@ -60,9 +59,9 @@ public interface CommonService {
     Observable<BaseGatewayResponse<Object>> sendEmail2Download(@Query("email") String email);
 
     /**
-     * Downloads a file (an image) from a full URL.
+     * Downloads a file (an image) from a full URL, read whole on the calling thread, so that its
+     * body can be decoded on the main thread.
      */
-    @Streaming
     @GET
     Observable<ResponseBody> getBitmapFromUrl(@Url String url);
 }
