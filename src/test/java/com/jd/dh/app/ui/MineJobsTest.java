@@ -364,8 +364,10 @@ public class MineJobsTest {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        jd.cdyjy.inquire.ui.ActivityPictureGallery picker = Robolectric.buildActivity(jd.cdyjy.inquire.ui.ActivityPictureGallery.class, gallery).setup().get();
-        tapMenu(picker.findViewById(R.id.ddtl_base_toolbar), "拍照");
+        org.robolectric.android.controller.ActivityController<jd.cdyjy.inquire.ui.ActivityPictureGallery> shown =
+                Robolectric.buildActivity(jd.cdyjy.inquire.ui.ActivityPictureGallery.class, gallery).setup();
+        tapMenu(shown.get().findViewById(R.id.ddtl_base_toolbar), "拍照");
+        jd.cdyjy.inquire.ui.ActivityPictureGallery picker = shown.recreate().get(); // as when rotated behind the camera
         Intent camera = takes(picker);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Intent crop = takes(picker);

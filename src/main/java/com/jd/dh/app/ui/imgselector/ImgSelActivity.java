@@ -50,6 +50,11 @@ public class ImgSelActivity extends BaseAppCompatActivity implements OnItemClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // the camera or crop screen may outlive this one: the file it writes comes back with the state
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+            cropFile = (File) savedInstanceState.getSerializable("cropFile");
+        }
         config = Constant.config;
         if (config == null) {
             finish();
@@ -189,6 +194,13 @@ public class ImgSelActivity extends BaseAppCompatActivity implements OnItemClick
             return;
         }
         startActivityForResult(intent, REQUEST_CROP);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+        outState.putSerializable("cropFile", cropFile);
     }
 
     @Override

@@ -116,4 +116,40 @@ public class ImgSelActivityTest {
         assertEquals(Arrays.asList(Gallery.photos[0], Gallery.photos[1]),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra(ImgSelActivity.INTENT_RESULT));
     }
+
+    /** A photo taken with the camera is returned, also when the picker was recreated while the camera was open. */
+    @Test
+    public void returnsThePhotoTakenAfterThePickerIsRecreated() throws Exception {
+        TestSession.host();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        Gallery.photos = new String[0];
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Constant.config = new ImgSelConfig.Builder(RuntimeEnvironment.getApplication(), new ImageLoaderImp()).needCamera(true).build();
+        Constant.imageList = new ArrayList<>();
+        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "Camera");
+        android.content.IntentFilter filter = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
+        // FileProvider keeps the roots it read first, but Robolectric gives each test its own files dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+
+        org.robolectric.android.controller.ActivityController<ImgSelActivity> shown = Robolectric.buildActivity(ImgSelActivity.class).setup();
+        RecyclerView grid = shown.get().findViewById(R.id.img_sel_grid);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.content.Intent started = shadowOf(shown.get()).getNextStartedActivityForResult().intent;
+        ImgSelActivity picker = shown.recreate().get();
+        Uri out = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picker.getContentResolver().openOutputStream(out).close();
+        shadowOf(picker).receiveResult(started, Activity.RESULT_OK, null);
+
+        assertTrue(picker.isFinishing());
+        assertEquals(1, shadowOf(picker).getResultIntent().getStringArrayListExtra(ImgSelActivity.INTENT_RESULT).size());
+    }
 }
