@@ -11,7 +11,7 @@ import android.text.style.RelativeSizeSpan
  * 帮助生成CharacterStyle的工具类
  */
 class SpanHelper {
-    private enum class Type {
+    enum class Type {
         Color,
         Size,
         Image,
